@@ -1,0 +1,31 @@
+package anr;
+
+import Jc.Function1;
+
+import Kc.Lambda;
+
+import xc.Pair;
+
+ final class NoStartTimeFilter extends Lambda implements Function1 {
+    public static final NoStartTimeFilter INSTANCE;
+
+    /**
+     * Returns true when the pair's start time is missing. Such sessions cannot be bounded in time.
+     */
+    public final Boolean hasNoStartTime(Pair record) {
+        return (Long) record.b() == null;
+    }
+
+    @Override
+    public Object invoke(Object record) {
+        return hasNoStartTime((Pair) record);
+    }
+
+    static {
+        INSTANCE = new NoStartTimeFilter();
+    }
+
+    NoStartTimeFilter() {
+        super(1);
+    }
+}

@@ -1,0 +1,17 @@
+package anr;
+
+import Ac.ComparisonsKt;
+
+import xc.Pair;
+
+import java.util.Comparator;
+
+// Orders sessions by start time, newest first.
+public final class StartTimeComparator implements Comparator {
+    @Override
+    public final int compare(Object firstRecord, Object secondRecord) {
+        // Arguments are swapped to sort descending. compareValues ranks null lowest, so pairs
+        // without a start time sort last.
+        return ComparisonsKt.compareValues((Long) ((Pair) secondRecord).b(), (Long) ((Pair) firstRecord).b());
+    }
+}

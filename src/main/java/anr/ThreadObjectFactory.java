@@ -1,0 +1,27 @@
+package anr;
+
+import Jc.Function1;
+import Kc.FunctionReferenceImpl;
+import Kc.Intrinsics;
+
+/**
+ * This is a constructor reference that turns each raw thread-dump entry string into a
+ * ThreadBlockParser.
+ */
+final class ThreadObjectFactory extends FunctionReferenceImpl implements Function1 {
+    public static final ThreadObjectFactory INSTANCE = new ThreadObjectFactory();
+
+    ThreadObjectFactory() {
+        super(1, ThreadBlockParser.class, "<init>", "<init>(Ljava/lang/String;)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object threadEntry) {
+        return create((String) threadEntry);
+    }
+
+    public final ThreadBlockParser create(String p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return new ThreadBlockParser(p0);
+    }
+}

@@ -1,0 +1,57 @@
+package anr;
+
+import Hc.ByteStreamsKt;
+import Hc.CloseableKt;
+
+import Jc.Function1;
+
+import Kc.Lambda;
+
+import xc.Unit;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Copies an exit info's trace stream into the given file, replacing what it held. Used as the
+ * callback for ExitInfoKt.readTraceStream.
+ */
+final class TraceFileWriter extends Lambda implements Function1 {
+    final File outputFile;
+
+    TraceFileWriter(File file) {
+        super(1);
+        this.outputFile = file;
+    }
+
+    /**
+     * The output stream is always closed, and any failure propagates so the caller treats the
+     * trace as unusable.
+     */
+    public final void writeTrace(InputStream traceInput) {
+        try {
+            FileOutputStream outputStream = new FileOutputStream(outputFile);
+            try {
+                ByteStreamsKt.copyTo$default(traceInput, outputStream, 0, 2, null);
+            } catch (Throwable e) {
+                CloseableKt.closeFinally(outputStream, e);
+                throw e;
+            }
+            CloseableKt.closeFinally(outputStream, null);
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
+    }
+
+    @Override
+    public Object invoke(Object inputStream) {
+        writeTrace((InputStream) inputStream);
+        return Unit.INSTANCE;
+    }
+
+    // Rethrows any throwable without declaring it, as Kotlin code does.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,29 @@
+package app.apm;
+
+import Kc.n_2;
+
+/**
+ * Immutable pair of a value and the moment it was taken. The value may be null, but the time
+ * capture is required.
+ */
+public final class TimedValue {
+    private final Object value;
+    private final TimeCapture timeCapture;
+
+
+    public TimedValue(Object value, TimeCapture timeCapture) {
+        n_2.f(timeCapture, "timeCapture");
+        this.value = value;
+        this.timeCapture = timeCapture;
+    }
+
+    public final Object getValue() {
+        return value;
+    }
+
+    public final TimeCapture getTimeCapture() {
+        return timeCapture;
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package app.bitmap;
+
+import android.graphics.Bitmap;
+
+import java.io.OutputStream;
+
+/**
+ * Encodes a bitmap into a stream, throwing d_2 when encoding fails.
+ */
+public interface BitmapWriter {
+
+    void writeTo(Bitmap bitmap, OutputStream outStream) throws com.instabug.library.norlavo.monitoring.d_2;
+}

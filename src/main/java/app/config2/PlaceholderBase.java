@@ -1,0 +1,7 @@
+package app.config2;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class PlaceholderBase {
+}

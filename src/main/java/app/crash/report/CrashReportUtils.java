@@ -1,0 +1,384 @@
+package app.crash.report;
+
+import reporting.StateUtils;
+
+import attachments.AttachmentUtils;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.instabug.library.model.State;
+import com.instabug.library.model.StateBuilder;
+
+import app.config2.ReportFiller;
+import app.config2.StateUserInput;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+import checks.NullChecks;
+
+import results.EmptyResult;
+import results.Failures;
+import results.Outcome;
+
+import models.CrashReport;
+
+import parsing.CrashParser;
+
+import app.logs.Report;
+
+import app.config.SdkFacade;
+
+import app.video.VideoRecorder;
+
+import app.dependencies.Dependencies;
+
+import cache.keys.CrashEvent;
+
+import app.crash7.CrashFeature;
+
+import providers.ServiceProvider;
+
+import app.lifecycle.SessionTracker;
+
+import support.StopMode;
+
+import app.diagnostics2.DiagnosticsLogger;
+
+import app.provider.ServiceRegistry;
+
+import registry.AttachmentRegistry;
+
+import logging.Logger;
+
+/**
+ * Crash-report steps that each wrap their work in an Outcome. A failure is reported to diagnostics
+ * and then turned into null or a no-op, so the calling sequence keeps going.
+ */
+public final class CrashReportUtils {
+    public static final CrashReportUtils INSTANCE = new CrashReportUtils();
+
+    private CrashReportUtils() {
+    }
+
+    public static final State createState(Context context) {
+        NullChecks.checkParameter(context, "context");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            // State logs are left out here and added later by attachStateLogs, after the report
+            // has been built from this state.
+            State state = new StateBuilder(context).includeStateLogs(false).build();
+            state.refresh();
+
+            result = Outcome.create(StateUtils.attachIdentifiedEmail(state));
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while preparing fatal crash report metadata state");
+        }
+
+        // Returns null on any failure, so later steps must accept a null state.
+        return (State) (Outcome.isFailure(result) ? null : result);
+    }
+
+    public static final CrashParser parseCrash(Thread thread, Throwable throwable) {
+        NullChecks.checkParameter(thread, "thread");
+        NullChecks.checkParameter(throwable, "throwable");
+        Object result = null;
+
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(new CrashParser(
+                    new CrashParser.ThreadsStrategy.CrashedThread(thread),
+                    new CrashParser.ErrorStrategy.FromThrowable(throwable, null, 2, null),
+                    thread, null, 0, 0, 56, null
+            ));
+        } catch (Throwable t) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(t));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while parsing fatal crash details");
+        }
+
+        return (CrashParser) (Outcome.isFailure(result) ? null : result);
+    }
+
+    public static final EmptyResult attachStateLogs(State state, Context context) {
+        NullChecks.checkParameter(context, "context");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            EmptyResult done = null;
+            // A null state, for example after createState failed, is skipped and null is returned.
+            // A successful rebuild returns EmptyResult.INSTANCE.
+            if (state != null) {
+                new StateBuilder(context).includeStateLogs(true).rebuild(state);
+                done = EmptyResult.INSTANCE;
+            }
+
+            result = Outcome.create(done);
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while rebuilding fatal crash report state with state logs");
+        }
+
+        return (EmptyResult) (Outcome.isFailure(result) ? null : result);
+    }
+
+    public static final CrashReport updateCrash(CrashReport crash, CrashParser parser) {
+        NullChecks.checkParameter(crash, "crash");
+        NullChecks.checkParameter(parser, "parser");
+        // Unlike the other helpers, this method has no catch. An exception from the parser or the
+        // setters reaches the caller directly.
+        CrashReport report = crash.setCrashMessage(parser.getCrashDetails().toString());
+
+        JSONArray threadsDetails = parser.getThreadsDetails();
+        CrashReport logsVerbose = report.setThreadsDetails((threadsDetails != null) ? threadsDetails.toString() : null)
+                .setCrashState(CrashReport.CrashState.READY_TO_BE_SENT).setHandled(false);
+
+
+        Logger.logVerbose("Updating crash before persisting to disk");
+        NullChecks.checkExpression(logsVerbose, "crash.setCrashMessage(pa…ogVerbose()\n            }");
+
+        return logsVerbose;
+    }
+
+    private void stopCrashDeletion() {
+        // Switches the session tracker to STOP_DELETE. This is called only when video recording
+        // and auto screen recording are both enabled.
+        SessionTracker.getInstance().setMode(StopMode.STOP_DELETE);
+    }
+
+    public static final void applyUserInput(State state) {
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            // On success the Outcome holds the state, which may be null, but this method returns
+            // nothing; the value is used only to detect a failure.
+            Object state2 = state;
+            if (state != null) {
+                StateUserInput.apply(state, collectReport());
+                state2 = state;
+            }
+
+            result = Outcome.create(state2);
+
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+
+            INSTANCE.logError(throwable2, "Error while modifying fatal crash report state with user input");
+        }
+
+    }
+
+    public static final void applyMetadata(State state, Report report) {
+        NullChecks.checkParameter(report, "report");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            Object state2 = state;
+            if (state != null) {
+                ReportFiller.applyReportMetadata(state, report);
+                state2 = state;
+            }
+
+            result = Outcome.create(state2);
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while modifying fatal crash report metadata state with user input");
+        }
+
+    }
+
+    private void logError(Throwable throwable, String msg) {
+        // The throwable's message is added to the text. If the message is null, the literal "null"
+        // appears in the log.
+        DiagnosticsLogger.reportError(throwable, msg + ": " + throwable.getMessage());
+    }
+
+    public static final void performPostCrashActivities(CrashReport crash) {
+        NullChecks.checkParameter(crash, "crash");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            // The meaning of the argument 1 is not visible here; it is passed as is.
+            ServiceRegistry.getSessionFactory().handleCrash(crash, 1);
+
+            result = Outcome.create(EmptyResult.INSTANCE);
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while performing post fatal crash report activities");
+        }
+
+    }
+
+    public static final void handleAttachments(CrashReport crash, Context context) {
+        NullChecks.checkParameter(crash, "crash");
+        NullChecks.checkParameter(context, "context");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            Map map = AttachmentRegistry.getExtraAttachmentFiles();
+            if (map != null) {
+                NullChecks.checkExpression(map, "getExtraAttachmentFiles()");
+                // Each extra attachment is copied first. Only copies that return a non-null Uri
+                // are added to the crash.
+                Iterator iterator = (map).entrySet().iterator();
+
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    Uri uri = AttachmentUtils.copyExtraAttachment(context, (Uri) entry.getKey(), (String) entry.getValue());
+                    if (uri != null) {
+                        crash.addAttachment(uri);
+                    }
+                }
+            }
+
+            // Runs even when there are no extra attachments, so attachments already on the crash
+            // are still processed.
+            AttachmentUtils.processAttachments(crash.getAttachments());
+
+            result = Outcome.create(EmptyResult.INSTANCE);
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while handling fatal crash report attachments");
+        }
+
+    }
+
+    public static final State loadState(android.content.Context context) {
+        NullChecks.checkParameter(context, "context");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            State state = State.fromContext(context);
+            state.refresh();
+
+            result = Outcome.create(StateUtils.attachIdentifiedEmail(state));
+
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while preparing fatal crash report state");
+        }
+
+        return (State) (Outcome.isFailure(result) ? null : result);
+    }
+
+    /**
+     * Never returns null. If the listener throws, a fresh empty Report is returned, and any
+     * changes the listener made before failing are dropped. This failure is not logged.
+     */
+    public static final Report collectReport() {
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            Report report = new Report();
+            Report.ReportListener listener = SdkFacade.getInstance().getReportListener();
+            // A registered report listener can fill in the report before it is applied to the
+            // state.
+            if (listener != null) {
+                listener.onReport(report);
+            }
+
+            result = Outcome.create(report);
+
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Report fallback = new Report();
+        return (Report) (Outcome.isFailure(result) ? fallback : result);
+    }
+
+    public static final void applyStateLogsAndAttachments(State state, Report report) {
+        NullChecks.checkParameter(report, "report");
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            Object state2 = state;
+            if (state != null) {
+                ReportFiller.applyReportDetails(state, report);
+                state2 = state;
+            }
+            result = Outcome.create(state2);
+
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while modifying fatal crash report state logs and attachments with user input");
+        }
+
+    }
+
+    public static final void performPreCrashActivities() {
+        Object result = null;
+        try {
+            Outcome.Companion companion = Outcome.COMPANION;
+            // Publishes the crash event and sets the crash-occurred flag before any later step
+            // runs. A failure partway through skips the remaining actions in this block.
+            CrashEvent event = new CrashEvent(new CrashFeature(), "captured");
+            Dependencies.getFeatureRepository().publish(event);
+            ServiceProvider.getConfiguration().record("Crash");
+            SdkFacade.getInstance().setCrashOccurred(true);
+            if ((VideoRecorder.getInstance().isEnabled()) && SdkFacade.getInstance().isAutoScreenRecordingEnabled()) {
+                INSTANCE.stopCrashDeletion();
+            }
+            result = Outcome.create(EmptyResult.INSTANCE);
+        } catch (Throwable throwable) {
+            Outcome.Companion companion = Outcome.COMPANION;
+            result = Outcome.create(Failures.createFailure(throwable));
+        }
+
+        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        if (throwable2 != null) {
+            INSTANCE.logError(throwable2, "Error while performing pre fatal crash report activities");
+        }
+
+    }
+}

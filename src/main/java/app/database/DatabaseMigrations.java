@@ -1,0 +1,54 @@
+package app.database;
+
+import android.database.sqlite.SQLiteDatabase;
+import app.attachments.AttachmentRegistry;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+public final class DatabaseMigrations {
+    public static final DatabaseMigrations INSTANCE = new DatabaseMigrations();
+
+    private DatabaseMigrations() {
+    }
+
+    private final CustomTraceDatabase newMigration(SQLiteDatabase db) {
+        return new CustomTraceDatabase(db);
+    }
+
+    /**
+     * A null database is silently ignored. On any failure the whole schema is dropped and the
+     * error is reported with the old version. Nothing is thrown to the caller.
+     */
+    public static final void migrate(SQLiteDatabase database, int oldVersion) {
+        if (database != null) {
+            Object firstOrNull;
+            try {
+                Result.Companion companion = Result.Companion;
+                INSTANCE.newMigration(database).runMigration(oldVersion);
+                firstOrNull = Result.b(Unit.INSTANCE);
+            } catch (Throwable t) {
+                Result.Companion companion2 = Result.Companion;
+                firstOrNull = Result.b(ResultKt.createFailure(t));
+            }
+            // Gets the failure, if there is one, from the captured result. A null value means the
+            // migration succeeded.
+            Throwable th = Result.d(firstOrNull);
+            if (th != null) {
+                // The schema is dropped before the report, so the database is not left half
+                // migrated.
+                DatabaseSchema.drop(database);
+                AttachmentRegistry.reportError(th, "Couldn't run migration on DB version " + oldVersion);
+            }
+            Result.a(firstOrNull);
+        }
+    }
+
+    public static final void createSchema(SQLiteDatabase database) {
+        DatabaseSchema.create(database);
+    }
+
+    public static final void dropSchema(SQLiteDatabase database) {
+        DatabaseSchema.drop(database);
+    }
+}

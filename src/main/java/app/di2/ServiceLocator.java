@@ -1,0 +1,198 @@
+package app.di2;
+
+import feedback.data.FallbackReportDao;
+import feedback.data.ReportDao;
+import feedback.data.ReportDaoImpl;
+import feedback.data.ReportRepository;
+
+import app.analytics.ReproAnalyticsCollector;
+import app.capture.ActivityCallbackRegistrar;
+import app.capture.ScreenCaptureListener;
+import app.capture.ScreenCaptureRegistrar;
+import app.core.CoreServiceLocator;
+import app.logging.WatcherRegistry;
+import app.proactive.ConfigListener;
+import app.proactive.ProactiveConfigApplier;
+import app.proactive.ProactiveReportingConfig;
+import app.proactive.ProactiveReportingConfigProvider;
+
+import com.instabug.bug.userConsent.a_2;
+import com.instabug.bug.userConsent.d_2;
+import com.instabug.bug.userConsent.e_2;
+import com.instabug.bug.userConsent.g_2;
+import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.i_2;
+import com.instabug.library.C_2;
+import com.instabug.library.networkv2.NetworkManager;
+import com.instabug.library.util.TaskDebouncer;
+
+import app.settings.FeatureSettings;
+
+import app.events.EventSettings;
+import app.events.EventSettingsImpl;
+
+import repro.ReproEventSource;
+
+import userconsent.BugReportPresenterBase;
+import userconsent.ConsentPresenterFactory;
+import userconsent.ConsentView;
+import userconsent.PresenterFactory;
+
+import app.polling.PollingConfig;
+import app.polling.PollingConfigImpl;
+import app.polling.PollingStore;
+import app.polling.PollingStoreImpl;
+
+/**
+ * Lazily creates shared instances with unsynchronized null checks, so concurrent first calls can
+ * build duplicates. The field names do not match the getters that use them.
+ */
+public abstract class ServiceLocator {
+    private static ReportDao primaryStore;
+    private static ReportDao secondaryStore;
+    private static ReportRepository sessionManager;
+    private static d_2 consentStore;
+    private static PresenterFactory consentManager;
+    private static ReproAnalyticsCollector pollingStore;
+    private static h_2 pollingConfig;
+    private static EventSettings fileLogger;
+    private static ActivityCallbackRegistrar sessionProvider;
+
+    public static ReportDao getPrimaryStore() {
+        if (primaryStore == null) {
+            primaryStore = new ReportDaoImpl();
+        }
+        return primaryStore;
+    }
+
+    public static BugReportPresenterBase createNetworkLog(ConsentView consentView) {
+        PresenterFactory consentService = getConsentService();
+        return consentService.createPresenter(consentView);
+    }
+
+    public static ReportRepository getSessionManager() {
+        if (sessionManager == null) {
+            sessionManager = new ReportRepository();
+        }
+        return sessionManager;
+    }
+
+    public static ReportDao getSecondaryStore() {
+        if (secondaryStore == null) {
+            secondaryStore = new FallbackReportDao();
+        }
+        return secondaryStore;
+    }
+
+    /**
+     * Caches the collector in the pollingStore field, even though the method is named
+     * getConsentStore.
+     */
+    public static ReproAnalyticsCollector getConsentStore() {
+        if (pollingStore == null) {
+            pollingStore = new ReproAnalyticsCollector(CoreServiceLocator.getSessionCache(), getPollingConfig());
+        }
+        return pollingStore;
+    }
+
+    public static PollingStore getPollingStore() {
+        return PollingStoreImpl.INSTANCE;
+    }
+
+    public static PollingConfig getPollingConfig() {
+        return PollingConfigImpl.INSTANCE;
+    }
+
+    /**
+     * Returns a new instance on every call, with nothing cached.
+     */
+    public static a_2 getConsentManager() {
+        return new com.instabug.bug.userConsent.b_2();
+    }
+
+    public static EventSettings getFileLogger() {
+        if (fileLogger == null) {
+            fileLogger = new EventSettingsImpl(getDeviceInfo());
+        }
+        return fileLogger;
+    }
+
+    public static WatcherRegistry getSessionProvider() {
+        return CoreServiceLocator.getDhExecutor();
+    }
+
+    /**
+     * Returns a new manager on every call.
+     */
+    public static NetworkManager createNetworkManager() {
+        return new NetworkManager();
+    }
+
+    public static ConfigListener getLogger() {
+        return ProactiveConfigApplier.INSTANCE;
+    }
+
+    public static ProactiveReportingConfigProvider getDeviceInfo() {
+        return ProactiveReportingConfig.INSTANCE;
+    }
+
+    private static PresenterFactory getConsentService() {
+        if (consentManager == null) {
+            consentManager = new ConsentPresenterFactory(getUserConsentService());
+        }
+        return consentManager;
+    }
+
+    public static ReproEventSource getNetworkLogs() {
+        return CoreServiceLocator.getRequestHandlers();
+    }
+
+    public static C_2 getEventSettings() {
+        return CoreServiceLocator.getInstabugConfig();
+    }
+
+    /**
+     * Can return null: it stays null until both the library check and the feature setting pass. A
+     * failed check is retried on the next call, but once created the instance is kept even if the
+     * feature is later disabled.
+     */
+    public static ActivityCallbackRegistrar getPollingUpdater() {
+        if (sessionProvider == null
+                && com.instabug.library.b_2.a.a()
+                && FeatureSettings.getInstance().isEnabled()) {
+            sessionProvider =
+                    new ScreenCaptureRegistrar(
+                            new ScreenCaptureListener(FeatureSettings.getInstance()));
+        }
+        return sessionProvider;
+    }
+
+    /**
+     * Debounce window of 3000 ms, meaning 3 seconds.
+     */
+    public static TaskDebouncer createDebouncer() {
+        return new TaskDebouncer(3000L);
+    }
+
+    public static d_2 getUserConsentStore() {
+        if (consentStore == null) {
+            consentStore = new e_2(getPollingConfig());
+        }
+        return consentStore;
+    }
+
+    /**
+     * Builds the consent store first, so both share the one cached store. The result is cached in
+     * the pollingConfig field.
+     */
+    public static h_2 getUserConsentService() {
+        if (pollingConfig == null) {
+            pollingConfig =
+                    new i_2(
+                            getUserConsentStore(),
+                            new g_2(getPollingConfig()),
+                            getPollingConfig());
+        }
+        return pollingConfig;
+    }
+}

@@ -1,0 +1,55 @@
+package app.di3;
+
+import app.anr.AnrSettings;
+import app.provider.ServiceRegistry;
+import app.report.core.DetectionListener;
+import app.report.core.ExitInfoExtractor;
+import app.services.ServiceFacade;
+import anr.early.EarlyAnrCollector;
+import anr.early.EarlyAnrHandler;
+import com.instabug.library.SdkSettings;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import repro.config2.ReproStateHandler;
+
+public final class ServiceProvider {
+    public static final ServiceProvider INSTANCE = new ServiceProvider();
+    /**
+     * Built on first call to getStore and then reused for the life of the process.
+     */
+    private static final Lazy store$delegate = LazyKt.lazy(CoreServiceFactory.INSTANCE);
+    /**
+     * Built on first call to getConfigService; getServiceFacade and createTracker share this one
+     * instance.
+     */
+    private static final Lazy configService$delegate = LazyKt.lazy(ConfigServiceFactory.INSTANCE);
+
+    private ServiceProvider() {
+    }
+
+    public final ReproStateHandler getStore() {
+            return (ReproStateHandler) store$delegate.getValue();
+        }
+
+    public static final AnrSettings getConfigService() {
+            return (AnrSettings) configService$delegate.getValue();
+        }
+
+    public static final DetectionListener getSettings() {
+            return ServiceRegistry.INSTANCE.getNetworkProvider();
+        }
+
+    public static final ServiceFacade getServiceFacade() {
+        // Returns the same object as getConfigService, typed as the facade.
+        return getConfigService();
+    }
+
+    public static final SdkSettings getReporter() {
+            return ServiceRegistry.INSTANCE.getSdkSettings();
+        }
+
+    public final EarlyAnrHandler createTracker() {
+        // A new collector on every call, but all of them share the single config service instance.
+        return new EarlyAnrCollector(getConfigService(), new ExitInfoExtractor());
+    }
+}

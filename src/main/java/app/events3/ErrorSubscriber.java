@@ -1,0 +1,7 @@
+package app.events3;
+
+/**
+ * Marker for listeners that are also selected by EventBus.dispatchError.
+ */
+public interface ErrorSubscriber extends Listener {
+}

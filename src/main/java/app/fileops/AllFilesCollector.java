@@ -1,0 +1,23 @@
+package app.fileops;
+
+import collections.ListUtils;
+
+import java.util.List;
+
+public final class AllFilesCollector implements SpansSelector {
+
+    public List collect(SpanDirectory input) {
+        // Copied to a mutable list so the directory can be appended without touching the input's
+        // spans.
+        List files = ListUtils.toMutableList(input.getSpans());
+        DirectoryFile spanDirectory = input.getDirectory();
+        // Directory, when present, goes last, after all spans.
+        if (spanDirectory != null) files.add(spanDirectory);
+        return files;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return collect((SpanDirectory) o);
+    }
+}

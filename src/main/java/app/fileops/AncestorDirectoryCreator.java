@@ -1,0 +1,41 @@
+package app.fileops;
+
+import Kc.n_2;
+import util.FileUtilsKt;
+import util.Logger;
+import util.ResultLoggingKt;
+import xc.l_2;
+import xc.m_2;
+import xc.s_2;
+
+public final class AncestorDirectoryCreator implements Operation {
+    /**
+     * Like DirectoryCreator, but also creates missing parent directories; an existing directory is
+     * left alone.
+     */
+    public void createDirectoryWithAncestors(DirectoryFile input) {
+        n_2.f(input, "input");
+        Object result;
+        try {
+            Logger.debug("[File Op] Making directory " + input + " with ancestors.", null, 1, null);
+            DirectoryFile ifNotExists = (DirectoryFile) FileUtilsKt.ifNotExists(input);
+            Object value;
+            if (ifNotExists != null) {
+                value = l_2.a(FileUtilsKt.createDirectories(ifNotExists));
+            } else {
+                Logger.debug("[File Op] Directory already exists.", null, 1, null);
+                value = s_2.a;
+            }
+            result = l_2.b(value);
+        } catch (Throwable th) {
+            result = l_2.b(m_2.a(th));
+        }
+        ResultLoggingKt.logOnFailure(result, Logger.errorHandler("[File Op] Error while making directory with ancestors."), false, null, 6, null);
+    }
+
+    @Override // app.fileops.Operation
+    public Object invoke(Object directoryFile) {
+        createDirectoryWithAncestors((DirectoryFile) directoryFile);
+        return s_2.a;
+    }
+}

@@ -1,0 +1,57 @@
+package app.fileops;
+
+import Kc.n_2;
+import util.Logger;
+import util.ResultLoggingKt;
+import xc.l_2;
+import xc.m_2;
+
+/**
+ * Selects a directory under the input and then runs the wrapped operation on it.
+ */
+public final class DirectoryOperation implements Operation {
+    private final DirectorySelector directorySelector;
+    private final Operation operation;
+
+    public DirectoryOperation(DirectorySelector directorySelector, Operation operation) {
+        n_2.f(directorySelector, "directorySelector");
+        n_2.f(operation, "operation");
+        this.directorySelector = directorySelector;
+        this.operation = operation;
+    }
+
+    /**
+     * Returns null when the selector finds nothing, when the operation returns null, or when
+     * anything throws; the error is logged instead.
+     */
+    public Object runOnDirectory(DirectoryFile input) {
+        n_2.f(input, "input");
+        Object result;
+        try {
+            Object value = null;
+            Logger.debug("[File Op] Operating on directory from parent " + input, null, 1, null);
+            DirectoryFile directory = (DirectoryFile) directorySelector.invoke(input);
+            if (directory != null) {
+                Logger.info("[File Op] Selected directory " + directory + " for operations", null, 1, null);
+                Object operationResult = this.operation.invoke(directory);
+                if (operationResult != null) {
+                    value = operationResult;
+                } else {
+                    Logger.debug("[File Op] Directory selector produced null or operation result is null", null, 1, null);
+                }
+            } else {
+                Logger.debug("[File Op] Directory selector produced null or operation result is null", null, 1, null);
+            }
+            result = l_2.b(value);
+        } catch (Throwable th) {
+            result = l_2.b(m_2.a(th));
+        }
+        // On failure this falls back to null, the second argument.
+        return ResultLoggingKt.getOrLog(result, null, Logger.errorHandler("[File Op] Error while operating on directory"), false, null, 12, null);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return runOnDirectory((DirectoryFile) obj);
+    }
+}

@@ -1,0 +1,9 @@
+package app.fileops;
+
+import org.json.JSONObject;
+
+public interface JsonSink {
+    void add(JSONObject data);
+
+    Object getData();
+}

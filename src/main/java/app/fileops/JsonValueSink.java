@@ -1,0 +1,23 @@
+package app.fileops;
+
+import org.json.JSONObject;
+
+import Kc.n_2;
+
+/**
+ * Holds only the most recently added object; each add replaces the previous one.
+ */
+public final class JsonValueSink implements JsonSink {
+    private JSONObject data;
+
+    @Override
+    public void add(JSONObject data) {
+        n_2.f(data, "data");
+        this.data = data;
+    }
+
+    @Override
+    public JSONObject getData() {
+        return data;
+    }
+}

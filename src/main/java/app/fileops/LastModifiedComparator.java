@@ -1,0 +1,18 @@
+package app.fileops;
+
+import java.io.File;
+import java.util.Comparator;
+
+import Ac.a_2;
+
+/**
+ * Orders files by last-modified time, oldest first.
+ */
+public final class LastModifiedComparator implements Comparator {
+    @Override
+    public final int compare(Object t, Object t2) {
+        long lastModified = ((File) t).lastModified();
+        long lastModified2 = ((File) t2).lastModified();
+        return a_2.a(lastModified, lastModified2);
+    }
+}

@@ -1,0 +1,5 @@
+package app.fileops;
+
+public interface MutableDirectorySupplier extends DirectorySupplier {
+    void setName(String name);
+}

@@ -1,0 +1,9 @@
+package app.fileops;
+
+import java.util.List;
+
+public interface SpanContainer {
+    List getSpans();
+
+    DirectoryFile getDirectory();
+}

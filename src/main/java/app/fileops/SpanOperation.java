@@ -1,0 +1,56 @@
+package app.fileops;
+
+import Kc.n_2;
+import util.Logger;
+import util.ResultLoggingKt;
+import xc.l_2;
+import xc.m_2;
+
+/**
+ * Runs one operation on a single selected span.
+ */
+public final class SpanOperation implements Operation {
+    private final Operation operation;
+    private final PathSelector spanSelector;
+
+    public SpanOperation(PathSelector spanSelector, Operation operation) {
+        n_2.f(spanSelector, "spanSelector");
+        n_2.f(operation, "operation");
+        this.spanSelector = spanSelector;
+        this.operation = operation;
+    }
+
+    /**
+     * Returns null when no span is selected, when the operation returns null, or when anything
+     * throws.
+     */
+    public Object runOnSpan(SpanDirectory input) {
+        n_2.f(input, "input");
+        Object result;
+        try {
+            Object value = null;
+            Logger.debug("[File Op] Operating on a span from parent " + input, null, 1, null);
+            DirectoryFile span = (DirectoryFile) spanSelector.invoke(input);
+            if (span != null) {
+                Logger.info("[File Op] Selected span directory " + span + " for operations", null, 1, null);
+                Object operationResult = this.operation.invoke(span);
+                if (operationResult != null) {
+                    value = operationResult;
+                } else {
+                    Logger.debug("[File Op] Span selector produced null or operation result is null", null, 1, null);
+                }
+            } else {
+                Logger.debug("[File Op] Span selector produced null or operation result is null", null, 1, null);
+            }
+            result = l_2.b(value);
+        } catch (Throwable th) {
+            result = l_2.b(m_2.a(th));
+        }
+        return ResultLoggingKt.getOrLog(result, null, Logger.errorHandler("[File Op] Error while operating on span"), false, null, 12, null);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return runOnSpan((SpanDirectory) obj);
+    }
+}

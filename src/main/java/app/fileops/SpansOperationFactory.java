@@ -1,0 +1,34 @@
+package app.fileops;
+
+import java.util.List;
+
+import Kc.n_2;
+
+/**
+ * Binds a selector and an operation; each call builds a fresh SpansOperation.
+ */
+public final class SpansOperationFactory {
+    private final Operation operation;
+    private final SpansSelector spansSelector;
+
+    public SpansOperationFactory(SpansSelector spansSelector, Operation operation) {
+        n_2.f(spansSelector, "spansSelector");
+        n_2.f(operation, "operation");
+        this.spansSelector = spansSelector;
+        this.operation = operation;
+    }
+
+    /**
+     * A null directory gives null, which is different from the empty list returned on failure.
+     */
+    public final List runOnSpans(SpanDirectory spanDirectory) {
+        if (spanDirectory != null) {
+            return createOperation().runOnSpans(spanDirectory);
+        }
+        return null;
+    }
+
+    public final SpansOperation createOperation() {
+        return new SpansOperation(this.spansSelector, this.operation);
+    }
+}

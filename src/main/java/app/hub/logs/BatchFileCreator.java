@@ -1,0 +1,60 @@
+package app.hub.logs;
+
+import java.io.File;
+
+import app.fileops.DirectoryFile;
+import app.fileops.Operation;
+import core.EmptyResult;
+import core.Failures;
+import core.Result2;
+import util.FileUtilsKt;
+import util.ResultLoggingKt;
+
+/**
+ * Creates the file for a new batch, named by the batch id with a .txt extension.
+ */
+public final class BatchFileCreator implements Operation {
+
+    // region Properties and Construction
+    private final String batchName;
+
+    public BatchFileCreator(final String batchName) {
+        this.batchName = batchName;
+    }
+    // endregion
+
+    // region Behaviour
+
+    /**
+     * Creates the batch file with the given name, creating the directory first if it is missing.
+     *
+     * @param input The directory holding the batch files.
+     */
+    public void createBatchFile(final DirectoryFile input) {
+        Object result;
+        try {
+            final DirectoryFile missingDirectory = FileUtilsKt.ifNotExists(input);
+            if (missingDirectory != null) {
+                // The result of creating the directory is ignored; if it fails, creating the file
+                // below throws, and that error is logged.
+                Result2.box(FileUtilsKt.makeDirectories(missingDirectory));
+            }
+            final File file = new File(input, batchName + ".txt");
+            // An existing file is left untouched, so logs already in the batch stay.
+            if (!file.exists()) {
+                FileUtilsKt.createNewFile(file);
+            }
+            result = Result2.of(file);
+        } catch (Throwable e) {
+            result = Failures.createFailure(e);
+        }
+        ResultLoggingKt.logFailure(result, "[File Op] Failed to create new batch file (Hub Op).", false, null, 6, null);
+    }
+
+    @Override
+    public Object invoke(final Object input) {
+        createBatchFile((DirectoryFile) input);
+        return EmptyResult.INSTANCE;
+    }
+    // endregion
+}

@@ -1,0 +1,106 @@
+package app.hub.logs;
+
+import android.content.Context;
+import app.fileops.DirectoryFile;
+import app.fileops.MutableDirectorySupplier;
+import app.fileops.SpanDirectory;
+import collections.ListUtils;
+import functions.BaseDirectoryGetter;
+import functions.ContextGetter;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import results.Failures;
+import results.Result2;
+import runtime.Intrinsics;
+import util.FileUtilsKt;
+import util.ResultLoggingKt;
+
+/**
+ * This is the "data-hub" directory under parent. excludedName is the current launch, which
+ * getSpans leaves out.
+ */
+public final class HubDirectory extends SpanDirectory {
+    private final String excludedName;
+
+    public HubDirectory(DirectoryFile parent, String excludedName) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        super(parent, "data-hub");
+        this.excludedName = excludedName;
+    }
+
+    // Accepts every launch directory except the current one.
+    private static final boolean isOldDirectory(HubDirectory hubDirectory, File file) {
+        Intrinsics.checkNotNullParameter(hubDirectory, "$this_runCatching");
+        return file.isDirectory() && !Intrinsics.areEqual(file.getName(), hubDirectory.excludedName);
+    }
+
+    @Override
+    public List getSpans() {
+        Object result;
+        try {
+            Result2.ResultCompanion companion = Result2.Companion;
+            HubDirectory hubDirectory = this;
+            File[] files = listFiles(candidate -> isOldDirectory(hubDirectory, candidate));
+            Collection spans;
+            if (files != null) {
+                spans = new ArrayList(files.length);
+                for (File file : files) {
+                    String launchId = file.getName();
+                    Intrinsics.checkNotNullExpressionValue(launchId, "file.name");
+                    spans.add(new LaunchDirectory(this, launchId));
+                }
+            } else {
+                spans = null;
+            }
+            result = Result2.wrap(spans == null ? ListUtils.emptyList() : spans);
+        } catch (Throwable error) {
+            Result2.ResultCompanion companion2 = Result2.Companion;
+            result = Result2.wrap(Failures.createFailure(error));
+        }
+        String str = "Error while getting hub old directories.";
+        return (List) ResultLoggingKt.logFailureOr$default(result, ListUtils.emptyList(), str, false, null, 12, null);
+    }
+
+    @Override
+    public LaunchDirectory getDirectory() {
+        String it = this.excludedName;
+        LaunchDirectory launchDirectory = it != null ? new LaunchDirectory(this, it) : null;
+        return launchDirectory;
+    }
+
+    /**
+     * Builds a HubDirectory for the launch name last passed to setName.
+     */
+    public static final class HubDirectoryFactory implements MutableDirectorySupplier {
+        private final ContextGetter contextProvider;
+        private String launchId;
+        private final BaseDirectoryGetter rootDirProvider;
+
+        public HubDirectoryFactory(ContextGetter ctxGetter, BaseDirectoryGetter rootDirGetter) {
+            Intrinsics.checkNotNullParameter(ctxGetter, "ctxGetter");
+            Intrinsics.checkNotNullParameter(rootDirGetter, "rootDirGetter");
+            this.contextProvider = ctxGetter;
+            this.rootDirProvider = rootDirGetter;
+        }
+
+        @Override
+        public void setName(String name) {
+            this.launchId = name;
+        }
+
+        @Override
+        public HubDirectory invoke() {
+            File rootDir;
+            DirectoryFile parent;
+            HubDirectory hubDirectory = null;
+            Context context = (Context) this.contextProvider.invoke();
+            // Returns null when the context, the root directory or its parent split is null.
+            if (!(context == null || (rootDir = (File) this.rootDirProvider.invoke(context)) == null || (parent = FileUtilsKt.toParentAndName(rootDir)) == null)) {
+                hubDirectory = new HubDirectory(parent, this.launchId);
+            }
+            return hubDirectory;
+        }
+    }
+}

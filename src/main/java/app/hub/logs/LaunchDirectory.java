@@ -1,0 +1,29 @@
+package app.hub.logs;
+
+import app.fileops.DirectoryFile;
+import runtime.Intrinsics;
+
+/**
+ * One launch's directory, named by its launch id under the hub directory.
+ */
+public final class LaunchDirectory extends DirectoryFile {
+    private final String launchId;
+
+    public LaunchDirectory(HubDirectory parent, String launchId) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(launchId, "launchId");
+        super(parent, launchId);
+        this.launchId = launchId;
+    }
+
+    /**
+     * Each call builds a new DirectoryFile object. Nothing is created on disk here.
+     */
+    public final DirectoryFile getIbgLogsDirectory() {
+        return new DirectoryFile(this, "ibg-logs");
+    }
+
+    public final DirectoryFile getNetworkLogsDirectory() {
+        return new DirectoryFile(this, "network-logs");
+    }
+}

@@ -1,0 +1,185 @@
+package app.hub.logs;
+
+import app.attachments.AttachmentRegistry;
+import app.config2.ScaleProvider;
+import app.events2.CrashDataKey;
+import app.fileops.DirectoryFile;
+import app.fileops.ExistingFileSelector;
+import app.fileops.FileSelector2;
+import app.fileops.JsonArraySink;
+import app.fileops.PathSelector;
+import com.instabug.library.model.State;
+import concurrent.NamedExecutorService;
+import java.util.concurrent.Future;
+import Kc.h_2;
+import org.json.JSONArray;
+import util.Logger;
+import util.ResultLoggingKt;
+import xc.l_2;
+import xc.m_2;
+import xc.s_2;
+
+/**
+ * Data store for the "IBG logs" source.
+ */
+public final class LogsStore extends DataStore implements EventSubscriber<CrashDataKey>, ReportContributor {
+
+    public static final DirectoryFile directoryOf(LaunchDirectory launchDirectory) {
+        return resolveDirectory(launchDirectory);
+    }
+
+    /**
+     * Resolves the store's data directory per launch by asking the launch directory for its IBG
+     * logs directory.
+     */
+    private final FileSelector2 directoryProvider = launchDirectory -> directoryOf((LaunchDirectory) launchDirectory);
+    private final String label;
+    public static final Companion companion = new Companion(null);
+
+    public LogsStore(NamedExecutorService executor, LogsBatcher batcher) {
+        super(executor, batcher);
+        this.label = "IBG logs";
+    }
+
+    private static final DirectoryFile resolveDirectory(LaunchDirectory launchDirectory) {
+        return launchDirectory.getIbgLogsDirectory();
+    }
+
+    public static final void handleFeatureState(LogsStore store) {
+        store.applyFeatureState();
+    }
+
+    private final boolean isEnabled() {
+        return AttachmentRegistry.isFeatureEnabled("INSTABUG_LOGS");
+    }
+
+    // Initializes the store when the feature is on, otherwise deletes its data; failures are only logged.
+    private final void applyFeatureState() {
+        Object result;
+        try {
+            // The store is kept only when the feature flag is on; a null here sends control to the
+            // delete branch.
+            LogsStore store = isEnabled() ? this : null;
+            s_2 outcome;
+            if (store != null) {
+                Logger.logInfo("[Hub] " + getStoreName() + "feature is enabled, initializing", null, 1, null);
+                // prepareDirectory re-checks the flag itself, so a flag flipped between the two
+                // checks leaves the directory untouched.
+                store.prepareDirectory();
+                outcome = s_2.a;
+            } else {
+                Logger.logInfo("[Hub] " + getStoreName() + " feature is disabled, deleting ...", null, 1, null);
+                // Deletion goes through the batcher with a selector over existing files, so every
+                // stored batch is removed, not just the current one.
+                outcome = deleteBatch(getBatcher(), new ExistingFileSelector());
+            }
+            result = l_2.b(outcome);
+        } catch (Throwable t) {
+            // Any throwable, including errors, is wrapped as a failed result so the executor task
+            // never throws.
+            result = l_2.b(m_2.a(t));
+        }
+        ResultLoggingKt.logOnFailure(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.",
+                false, null, 6, null);
+    }
+
+    @Override
+    protected String getThreadName() {
+        return "dh-ibg-logs-store-exec";
+    }
+
+    @Override
+    protected String getStoreName() {
+        return this.label;
+    }
+
+    @Override
+    protected FileSelector2 getSpanPolicy() {
+        return this.directoryProvider;
+    }
+
+    @Override
+    protected void prepareDirectory() {
+        if (!isEnabled()) {
+            return;
+        }
+        super.prepareDirectory();
+    }
+
+    /**
+     * Events are handled on the store executor, so feature-state handling runs in order with reads
+     * and writes of the same store.
+     */
+    @Override
+    public void onEvent(final CrashDataKey event) {
+        runOnExecutor(() -> {
+            Logger.logDebug("[Hub] " + getStoreName() + " data store received event " + String.valueOf(event), null, 1,
+                    null);
+            // Only feature-state changes act on the store; any other crash data event is logged
+            // and ignored.
+            if (event instanceof CrashDataKey.FeatureStateChanged) {
+                LogsStore.handleFeatureState(LogsStore.this);
+            }
+            return s_2.a;
+        });
+    }
+
+    @Override
+    public Future contributeToReport(final State report, final PathSelector spanSelector) {
+        return submitOnExecutor(() -> {
+            Object result;
+            try {
+                Logger.logDebug("[Hub] " + getStoreName() + " is being asked to contribute to report", null, 1, null);
+                // A null result means no data was read for the given span selector; it is handled
+                // by the fallback below.
+                JSONArray logs = (JSONArray) readData(new JsonArraySink(), spanSelector);
+                s_2 contributed;
+                if (logs != null) {
+                    Logger.logInfo("[Hub] Found " + logs.length() + " logs in " + getStoreName()
+                            + " for report contribution", null, 1, null);
+                    String logsJson = logs.toString();
+                    if (logsJson != null) {
+                        report.setLogsJson(logsJson);
+                        contributed = s_2.a;
+                    } else {
+                        contributed = null;
+                    }
+                } else {
+                    contributed = null;
+                }
+                // When nothing was read, the report still gets an empty JSON array, so its logs
+                // field is always set on success.
+                if (contributed == null) {
+                    Logger.logDebug("[Hub] Contribution from " + getStoreName()
+                            + " to report produced null, falling back to default.", null, 1, null);
+                    report.setLogsJson(new JSONArray().toString());
+                }
+                // TRUE is returned whenever no exception occurs, including the empty fallback
+                // case.
+                result = l_2.b(Boolean.TRUE);
+            } catch (Throwable t) {
+                result = l_2.b(m_2.a(t));
+            }
+            // On failure the future yields FALSE after the error is logged, instead of completing
+            // exceptionally.
+            return (Boolean) ResultLoggingKt.getOrLogFailure(result, Boolean.FALSE,
+                    "[Hub] " + getStoreName() + " store wasn't able to contribute to report.", false, null, 12, null);
+        });
+    }
+
+    public static final class Companion {
+        public Companion(h_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * The limiter is built with a fixed count of 1000 alongside the scale provider.
+         */
+        public final LogBatcher createLimiter(ScaleProvider limitsApplier) {
+            return new LogBatcher(1000, limitsApplier);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.logging;
+
+/**
+ * Tracks watchers that must all consent before a cleanse runs.
+ */
+public interface WatcherRegistry {
+    void addWatcher(int id);
+
+    void consentOnCleansing(int id);
+
+    void removeWatcher(int id);
+}

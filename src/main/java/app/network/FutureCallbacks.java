@@ -1,0 +1,14 @@
+package app.network;
+
+// Default implementations for NetworkRequest.Callbacks; both do nothing
+public abstract class FutureCallbacks {
+
+    /**
+     * Deliberately empty so implementers need override only what they use.
+     */
+    public static void onFinish(NetworkRequest.Callbacks callbacks) {
+    }
+
+    public static void handleError(NetworkRequest.Callbacks callbacks, Throwable throwable) {
+    }
+}

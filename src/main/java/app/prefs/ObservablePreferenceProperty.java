@@ -1,0 +1,37 @@
+package app.prefs;
+
+import Kc.n_2;
+
+import android.content.SharedPreferences;
+
+import Rc.j_2;
+
+/**
+ * Android SharedPreferences implementation for {@link app.properties.PreferenceProperty}
+ */
+public class ObservablePreferenceProperty extends SharedPreferenceProperty {
+
+    public ObservablePreferenceProperty(final SharedPreferences sharedPreferences, final String key, final Object defaultValue) {
+        super(sharedPreferences, key, defaultValue);
+        n_2.f(sharedPreferences, "sharedPreferences");
+        n_2.f(key, "key");
+    }
+
+    /**
+     * Every assignment through the delegate is written straight to storage.
+     */
+    @Override
+    public void b(final Object thisRef, final j_2 property, final Object value) {
+        n_2.f(property, "property");
+        storeValue(value);
+    }
+
+    /**
+     * Clearing deletes the key rather than writing the default, so later reads fall back to the
+     * default.
+     */
+    @Override
+    public void clear() {
+        removeValue();
+    }
+}

@@ -1,0 +1,10 @@
+package app.prefs;
+
+import app.properties.PreferenceProperty;
+
+/**
+ * Creates one preference-backed property per key with its fallback value.
+ */
+public interface PropertyFactory {
+    PreferenceProperty create(String key, Object defaultValue);
+}

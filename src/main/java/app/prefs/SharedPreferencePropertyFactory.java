@@ -1,0 +1,26 @@
+package app.prefs;
+
+import Kc.n_2;
+
+import android.content.SharedPreferences;
+
+import app.properties.PreferenceProperty;
+
+public final class SharedPreferencePropertyFactory implements PropertyFactory {
+     private final SharedPreferences preferences;
+
+    /**
+     * The factory binds every property it creates to this single preferences instance.
+     */
+    public SharedPreferencePropertyFactory(SharedPreferences sharedPreferences) {
+        n_2.f(sharedPreferences, "sharedPreferences");
+        this.preferences = sharedPreferences;
+    }
+
+    @Override
+    public PreferenceProperty create(String key, Object defaultValue) {
+        // Each created property shares the factory's preferences object.
+        n_2.f(key, "key");
+        return new SharedPreferenceProperty(preferences, key, defaultValue);
+    }
+}

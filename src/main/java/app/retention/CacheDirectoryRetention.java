@@ -1,0 +1,14 @@
+package app.retention;
+
+import com.instabug.library.internal.dataretention.core.d_2;
+
+/**
+ * A retention unit whose entries live in one cache directory.
+ */
+public abstract class CacheDirectoryRetention extends d_2 {
+
+    public abstract CacheDirectory getStorage();
+
+    public abstract static class Provider {
+    }
+}

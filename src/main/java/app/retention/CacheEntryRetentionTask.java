@@ -1,0 +1,24 @@
+package app.retention;
+
+import androidx.annotation.NonNull;
+
+import app.config2.FileUtils;
+
+import com.instabug.library.internal.dataretention.core.c_2;
+
+/**
+ * Retention task for one cache entry; disposing it deletes the entry's backing file.
+ */
+public class CacheEntryRetentionTask implements c_2 {
+
+    private final CacheEntry entry;
+
+    public CacheEntryRetentionTask(@NonNull CacheEntry entry) {
+        this.entry = entry;
+    }
+
+    @Override
+    public void dispose() {
+        FileUtils.deleteFile(entry.getFile());
+    }
+}

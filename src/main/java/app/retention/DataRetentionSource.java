@@ -1,0 +1,34 @@
+package app.retention;
+
+import android.content.Context;
+
+import app.storage.CacheDirectoryProvider;
+
+import com.instabug.library.internal.dataretention.core.e_2;
+import com.instabug.library.j_2;
+
+import java.util.Collection;
+import java.util.Collections;
+
+public class DataRetentionSource implements e_2 {
+
+    /**
+     * Returns null when no application context is available, which happens before the SDK has one.
+     */
+    private CacheDirectoryRetention getCacheDirectory() {
+        Context context = j_2.n();
+        if (context == null) {
+            return null;
+        }
+        return CacheDirectoryProvider.getCacheDirectoryRetention(context);
+    }
+
+    @Override
+    public Collection e() {
+        CacheDirectoryRetention cacheDirectory = getCacheDirectory();
+        // Yields at most one directory, and an empty list instead of null so callers can iterate
+        // without checks.
+        return cacheDirectory == null ? Collections.emptyList() : Collections.singleton(cacheDirectory);
+    }
+
+}

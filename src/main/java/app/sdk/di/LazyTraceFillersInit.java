@@ -1,0 +1,28 @@
+package app.sdk.di;
+
+import app.holder.ExecutorHolder;
+
+import app.serialization.SessionUpdateCallback;
+
+import Kc.Lambda;
+
+import Jc.Function0;
+
+/**
+ * A zero-argument function object that holds no state; LazyTraceFillers shares the single INSTANCE
+ * to build its array on first use.
+ */
+final class LazyTraceFillersInit extends Lambda implements Function0 {
+    public static final LazyTraceFillersInit INSTANCE = new LazyTraceFillersInit();
+
+    LazyTraceFillersInit() {
+        super(0);
+    }
+
+    @Override
+    public final SessionUpdateCallback[] invoke() {
+        // The update callback comes first and the flow recorder second; both are fetched only
+        // once, at the time of the first call.
+        return new SessionUpdateCallback[]{ExecutorHolder.instance.getUpdateCallback(), app.flow.di.ServiceLocator.instance.createRecorder()};
+    }
+}

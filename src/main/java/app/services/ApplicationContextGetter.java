@@ -1,0 +1,26 @@
+package app.services;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import android.content.Context;
+
+import com.instabug.library.j_2;
+
+/**
+ * Resolves the application context at the moment it is invoked; the throttler stores this function
+ * and not a context.
+ */
+final class ApplicationContextGetter extends FunctionReferenceImpl implements Function0 {
+    public static final ApplicationContextGetter INSTANCE = new ApplicationContextGetter();
+
+    ApplicationContextGetter() {
+        super(0, j_2.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+    }
+
+    @Override
+    public final Context invoke() {
+        return j_2.n();
+    }
+
+}

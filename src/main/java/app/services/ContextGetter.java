@@ -1,0 +1,25 @@
+package app.services;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import android.content.Context;
+
+import com.instabug.library.j_2;
+
+/**
+ * Supplies the application context lazily, so the context is read when invoked and not when the
+ * factory is built.
+ */
+final class ContextGetter extends FunctionReferenceImpl implements Function0 {
+    public static final ContextGetter INSTANCE = new ContextGetter();
+
+    ContextGetter() {
+        super(0, j_2.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+    }
+
+    @Override
+    public final Context invoke() {
+        return j_2.n();
+    }
+}

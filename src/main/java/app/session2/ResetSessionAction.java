@@ -1,0 +1,15 @@
+package app.session2;
+
+import app.attachments.AttachmentRegistry;
+
+import session.batching.BatchingSettings;
+
+public final class ResetSessionAction implements Action {
+    public ResetSessionAction() {
+    }
+
+    @Override
+    public void invoke() {
+        AttachmentRegistry.update(BatchingSettings.current());
+    }
+}

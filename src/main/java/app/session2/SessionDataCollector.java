@@ -1,0 +1,90 @@
+package app.session2;
+
+import Kc.n_2;
+
+import Qc.g_2;
+
+import app.session.DataReadinessProvider;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import xc.s_2;
+
+import yc.H_2;
+import yc.o_2;
+
+public final class SessionDataCollector implements DataReadinessProvider {
+
+    private final Set<DataHandler> handlers;
+
+    public SessionDataCollector() {
+        // A weak-keyed set lets handlers be garbage collected without removeHandler; the
+        // synchronized wrapper guards add and remove.
+        Set set = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<DataHandler, Boolean>()));
+        n_2.e(set, "synchronizedSet(Collecti\u2026etFromMap(WeakHashMap()))");
+        this.handlers = set;
+    }
+
+    private final void notifyHandlers(Map<String, SessionFlag> result) {
+        // Iteration over a synchronized set must hold its lock, or a concurrent add or remove
+        // could corrupt it.
+        synchronized(this.handlers) {
+            Iterator data = this.handlers.iterator();
+
+            while(data.hasNext()) {
+                ((DataHandler)data.next()).onDataCollected(result);
+            }
+
+            s_2 ignored = s_2.a;
+        }
+    }
+
+
+    public final void addHandler(DataHandler handler) {
+        n_2.f(handler, "handler");
+        this.handlers.add(handler);
+    }
+
+    public final void removeHandler(DataHandler handler) {
+        n_2.f(handler, "handler");
+        this.handlers.remove(handler);
+    }
+
+    @Override
+    public Map isDataReady(List sessionIds) {
+        n_2.f(sessionIds, "sessionIds");
+        // The capacity is sized for the list length up front, with a floor of 16.
+        Map result = new LinkedHashMap(g_2.b(H_2.d(o_2.q(sessionIds, 10)), 16));
+        Iterator iterator = sessionIds.iterator();
+
+        // Every session starts enabled; duplicate ids collapse to one entry, keeping the first
+        // position.
+        while(iterator.hasNext()) {
+            Object sessionId = iterator.next();
+            String id = (String)sessionId;
+            result.put(sessionId, new SessionFlag());
+        }
+
+        // Handlers may disable any flag; the result is read only after all of them ran.
+        this.notifyHandlers(result);
+        // Each flag is reduced to its final boolean, in the order of the original ids.
+        Map readiness = new LinkedHashMap(H_2.d(result.size()));
+        Iterator entries = result.entrySet().iterator();
+
+        while(entries.hasNext()) {
+            Map.Entry entry = (Map.Entry)entries.next();
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+            Boolean ready = ((SessionFlag)value).isEnabled();
+            readiness.put(key, ready);
+        }
+
+        return readiness;
+    }
+}

@@ -1,0 +1,16 @@
+package app.trace.providers;
+
+import app.sdk.di.Provider;
+import app.sdk.di.ServiceLocator;
+import reporting.callbacks.ReportSink;
+
+public final class SessionHandlerProvider implements Provider {
+
+    /**
+     * Each call returns the report sink that the locator currently holds.
+     */
+    @Override
+    public final ReportSink invoke() {
+        return ServiceLocator.getReportSink();
+    }
+}

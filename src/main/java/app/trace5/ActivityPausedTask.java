@@ -1,0 +1,77 @@
+package app.trace5;
+
+import app.apm.TimeCapture;
+import app.trace6.AutoMilaTiaKt;
+import xc.l_2;
+import xc.m_2;
+import xc.s_2;
+import logging.Logger;
+import model.CacheModel;
+
+import android.app.Activity;
+
+import static app.trace6.ActivityNameKt.getActivityName;
+import static app.trace6.AutoMilaTiaKt.logEndedAutoMilaTia;
+import static app.util.ErrorLoggingKt.logError;
+
+/**
+ * Ends the trace of one activity instance, using a screen snapshot taken at the capture's start
+ * time.
+ */
+public final class ActivityPausedTask implements Runnable {
+
+    @Override
+    public final void run() {
+        String str = this.callbackName;
+        String str2 = "error while handling ui trace for ";
+        final NativeMilaTiaHandler nativeActivityTracker = this.handler;
+        final Activity activity = this.activity;
+        final Logger logger = NativeMilaTiaHandler.getLogger(nativeActivityTracker);
+        Object obj;
+        try {
+            l_2.a_2 companion = l_2.b;
+            if (NativeMilaTiaHandler.isTraceable(nativeActivityTracker, activity)) {
+                // The key must match the one the creating task used for this instance, or no trace
+                // is found and null is returned.
+                CacheModel updateTrace = NativeMilaTiaHandler.getRepo(this.owner).updateTrace(NativeMilaTiaHandler.activityKeyOf(this.owner, this.targetActivity), AutoMilaTiaKt.createScreenTrace(this.targetActivity, NativeMilaTiaHandler.getDeviceStateProvider(this.owner), this.timeMetric.getStartMicros()));
+                // Null means no trace under that key was ended, so nothing is logged.
+                if (updateTrace != null) {
+                    logEndedAutoMilaTia(NativeMilaTiaHandler.getLogger(this.owner), getActivityName(this.targetActivity), updateTrace);
+                }
+            }
+            obj = l_2.b(s_2.a);
+        } catch (Throwable th) {
+            l_2.a_2 companion2 = l_2.b;
+            obj = l_2.b(m_2.a(th));
+        }
+        // Non-null only if the try block threw. The message names the activity and the callback
+        // that queued this task.
+        Throwable exceptionOrNull = l_2.d(obj);
+        if (exceptionOrNull != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(str2);
+            sb.append(getActivityName(this.activity));
+            sb.append(" at ");
+            sb.append(str);
+            logError(logger, sb.toString(), exceptionOrNull);
+        }
+    }
+
+    public ActivityPausedTask(Activity activity, String str, NativeMilaTiaHandler nativeActivityTracker, NativeMilaTiaHandler activityName, Activity activity2, TimeCapture timeCapture) {
+        this.activity = activity;
+        this.callbackName = str;
+        this.handler = nativeActivityTracker;
+        this.owner = activityName;
+        this.targetActivity = activity2;
+        this.timeMetric = timeCapture;
+    }
+
+
+    final TimeCapture timeMetric;
+    final NativeMilaTiaHandler handler;
+    final String callbackName;
+    final Activity targetActivity;
+    final NativeMilaTiaHandler owner;
+    final Activity activity;
+
+}

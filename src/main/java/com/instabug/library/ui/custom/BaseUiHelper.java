@@ -1,0 +1,8 @@
+package com.instabug.library.ui.custom;
+
+/**
+ * Base class for UI helper classes.
+ */
+public abstract class BaseUiHelper {
+
+}

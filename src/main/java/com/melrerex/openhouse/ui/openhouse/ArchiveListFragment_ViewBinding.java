@@ -1,0 +1,38 @@
+package com.melrerex.openhouse.ui.openhouse;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melrerex.openhouse.R;
+
+/**
+ * Binds the archive list, refresh layout and empty view to the layout.
+ */
+public class ArchiveListFragment_ViewBinding implements Unbinder {
+  private ArchiveListFragment target;
+
+  public ArchiveListFragment_ViewBinding(ArchiveListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.emptyView = Utils.a(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ArchiveListFragment target = this.target;
+    // A second unbind throws because the target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.emptyView = null;
+  }
+}

@@ -1,0 +1,65 @@
+package database.migrations;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FingerprintMigration implements Migration {
+
+    /**
+     * Reads only the column names through a LIMIT 0 query, so no rows are loaded.
+     */
+    private final boolean hasFingerprintColumn(SQLiteDatabase db) {
+        Object fingerprintColumnResult;
+        try {
+            xc.l_2.a_2 companion = xc.l_2.b;
+
+            boolean hasColumn = false;
+            Cursor cursor = db.rawQuery(
+                    "SELECT * FROM crashes_table LIMIT 0",
+                    new String[0]
+            );
+
+            if (cursor != null) {
+                try {
+                    int fingerprintColumnIndex =
+                            cursor.getColumnIndex("fingerprint");
+
+                    // getColumnIndex returns -1 when the column is absent.
+                    hasColumn = (fingerprintColumnIndex != -1);
+                } finally {
+                    cursor.close();
+                }
+            }
+
+            fingerprintColumnResult = xc.l_2.b(hasColumn);
+        } catch (Throwable error) {
+            xc.l_2.a_2 companion = xc.l_2.b;
+            fingerprintColumnResult = xc.l_2.b(xc.m_2.a(error));
+        }
+
+        // Any failure, such as a missing crashes_table, counts as no column; migrate will then try
+        // the ALTER, which fails if the table is absent.
+        Boolean isFingerprintColumnExist =
+                (Boolean) (xc.l_2.g(fingerprintColumnResult)
+                        ? Boolean.FALSE
+                        : fingerprintColumnResult);
+
+        return isFingerprintColumnExist;
+    }
+
+
+    @Override
+    public void migrate(SQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
+
+        // The check makes this migration safe to run again once the column exists.
+        if (hasFingerprintColumn(db)) {
+            return;
+        }
+
+        db.execSQL(
+                "ALTER TABLE crashes_table ADD COLUMN fingerprint TEXT DEFAULT NULL;"
+        );
+    }
+}

@@ -1,0 +1,53 @@
+package feedback;
+
+import android.os.Bundle;
+
+import com.instabug.bug.R_2;
+import com.instabug.bug.view.reporting.a_2;
+
+import app.di2.ServiceLocator;
+import userconsent.ConsentPresenter;
+
+public class FeedbackFragment extends a_2 {
+	/**
+	 * Reported class name is fixed to the base reporting package rather than this class's own
+	 * name.
+	 */
+	public static final String CLASS_NAME = "com.instabug.bug.view.reporting.feedback.a";
+
+	public static FeedbackFragment newInstance(String str) {
+		FeedbackFragment fragment = new FeedbackFragment();
+		Bundle bundle = new Bundle();
+		// The message travels under the "bug_message" key; readers of the arguments must use the
+		// same key.
+		bundle.putString("bug_message", str);
+		fragment.I3(bundle);
+		return fragment;
+	}
+
+	@Override
+	protected int Q4() {
+		return R_2.string.ibg_suggestion_send_content_description;
+	}
+
+	@Override
+	public String getUrl() {
+		return u(R_2.string.instabug_str_feedback_header);
+	}
+
+	@Override
+	protected ConsentPresenter p4() {
+		// Each call builds a new presenter bound to this fragment.
+		return ServiceLocator.createNetworkLog(this);
+	}
+
+	@Override
+	public String getDescription() {
+		return u(R_2.string.IBGSuggestImprovementHint);
+	}
+
+	@Override
+	protected int r4() {
+		return R_2.string.ibg_core_ic_close_suggest_improvement_content_description;
+	}
+}

@@ -1,0 +1,28 @@
+package network;
+
+import app.network.NetworkRequest;
+import com.instabug.library.networkv2.NetworkManager;
+
+/**
+ * Holds the network manager and callback a request handler uses; the upload listener is stored but
+ * has no getter.
+ */
+public abstract class NetworkRequestHandler {
+    private final NetworkManager networkManager;
+    private final UploadListener requestCode;
+    private final NetworkRequest.RequestCallback requestHandler;
+
+    protected NetworkRequestHandler(NetworkManager networkManager, UploadListener requestCode, NetworkRequest.RequestCallback requestHandler) {
+        this.networkManager = networkManager;
+        this.requestCode = requestCode;
+        this.requestHandler = requestHandler;
+    }
+
+    public NetworkRequest.RequestCallback getListener() {
+        return this.requestHandler;
+    }
+
+    public NetworkManager getNetworkManager() {
+        return this.networkManager;
+    }
+}

@@ -1,0 +1,48 @@
+package network.model;
+
+import com.instabug.library.model.State;
+
+public class ReportStep {
+
+    /**
+     * Start and end are stored as given, with no check that end is not before start.
+     */
+    private long startTime;
+
+    private long endTime;
+    private State state;
+
+
+    private String name;
+
+    /**
+     * State is not part of construction and stays null until setState is called.
+     */
+    public ReportStep(long startTime, long endTime, String name) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.name = name;
+    }
+
+
+    public long getStartTime() {
+        return this.startTime;
+    }
+
+    public void setState(State state) {
+        this.state = state;
+    }
+
+
+    public long getEndTime() {
+        return this.endTime;
+    }
+
+    public State getState() {
+        return this.state;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}

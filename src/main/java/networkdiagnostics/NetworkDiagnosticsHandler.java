@@ -1,0 +1,26 @@
+package networkdiagnostics;
+
+import Kc.Intrinsics;
+
+import app.services.ServiceLocator;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the server's network-diagnostics switch to local logging and scheduling.
+ */
+public final class NetworkDiagnosticsHandler implements ResponseHandler {
+    @Override // networkdiagnostics.ResponseHandler
+    public void handleResponse(JSONObject response) {
+        Intrinsics.checkNotNullParameter(response, "response");
+        // A missing field counts as disabled.
+        boolean zOptBoolean = response.optBoolean("network_diagnostics_callback", false);
+        ServiceLocator.createLogSink().setEnabled(zOptBoolean);
+        // When enabled, only the log sink changes and the scheduler keeps running.
+        if (zOptBoolean) {
+            return;
+        }
+        // When disabled, pending scheduled work is also cancelled.
+        ServiceLocator.getSessionScheduler().cancel();
+    }
+}

@@ -1,0 +1,134 @@
+package norlavo;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.bitmap.BitmapWriter;
+import com.instabug.library.norlavo.monitoring.f_2;
+import com.instabug.library.norlavo.monitoring.h_2;
+import app.fileops.DirectoryFile;
+import app.fileops.Operation;
+import report.ScreenshotEntry;
+import storage.FileTracker;
+import util.FileUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes one screenshot bitmap into the session's screenshots directory and returns the written
+ * file's size in bytes.
+ */
+public final class ScreenshotFileWriter implements Operation {
+    private final ScreenshotEntry screenshot;
+    private final BitmapWriter compressor;
+
+    public ScreenshotFileWriter(ScreenshotEntry screenshot, BitmapWriter compressor) {
+        Kc.n_2.f(screenshot, "screenshot");
+        Kc.n_2.f(compressor, "compressor");
+        this.screenshot = screenshot;
+        this.compressor = compressor;
+    }
+
+    /**
+     * Returns null when the entry has no bitmap. A partly written file is deleted when compression
+     * fails, and then the error is rethrown.
+     */
+    private xc.s_2 writeBitmap(BufferedOutputStream outputStream, File file) {
+        Bitmap bitmap = screenshot.getBitmap();
+        xc.s_2 r2;
+        if (bitmap != null) {
+            Object result;
+            try {
+                compressor.writeTo(bitmap, outputStream);
+                result = xc.l_2.b(xc.s_2.a);
+            } catch (Throwable e) {
+                result = xc.l_2.b(xc.m_2.a(e));
+            }
+            if (xc.l_2.d(result) != null) {
+                FileUtils.deleteFile(file);
+            }
+            xc.m_2.b(result);
+            r2 = xc.s_2.a;
+        } else {
+            r2 = null;
+        }
+        return r2;
+    }
+
+    public Long writeScreenshot(SessionDir input) {
+        try {
+            DirectoryFile screenshotsDir = input.getScreenshotsDir();
+            File file = new File(screenshotsDir, screenshot.getScreenshotIdentifier());
+            Object result;
+            try {
+                File it = file.getParentFile();
+                if (it != null) {
+                    File it2 = it.exists() ? it : null;
+                    // Creates the parent directory if needed, then checks it again, because
+                    // creation may fail without throwing.
+                    if (it2 == null) {
+                        FileUtils.createDirectories(it);
+                        xc.s_2 unit = xc.s_2.a;
+                    }
+                    it2 = it.exists() ? it : null;
+                    if (it2 == null) {
+                        String string = it.toString();
+                        Kc.n_2.e(string, "this.toString()");
+                        throw new f_2(string);
+                    }
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                BufferedOutputStream outputStream = new BufferedOutputStream(fileOutputStream);
+
+                Throwable closeCause = null;
+                try {
+                    writeBitmap(outputStream, file);
+                } catch (Throwable e) {
+                    closeCause = e;
+                    throw e;
+                } finally {
+                    // The stream is closed in every case, and a close error is attached to the
+                    // original cause.
+                    Hc.b_2.a(outputStream, closeCause);
+                }
+
+                screenshot.clearBitmap();
+                // The file may be missing when there was no bitmap to write, and that is reported
+                // as an error.
+                File written = file.exists() ? file : null;
+                if (written == null) {
+                    String string = file.toString();
+                    Kc.n_2.e(string, "this.toString()");
+                    throw new com.instabug.library.norlavo.monitoring.e_2(string);
+                }
+
+                Uri uri = Uri.fromFile(file);
+                String path = uri.getPath();
+                if (path != null) FileTracker.track(path);
+                result = xc.l_2.b(file.length());
+            } catch (Throwable e) {
+                result = xc.l_2.b(xc.m_2.a(e));
+            }
+
+            // Every failure in the write is wrapped in h_2 for the caller.
+            Throwable it = xc.l_2.d(result);
+            if (it != null)
+                throw new h_2(it);
+            xc.m_2.b(result);
+            return (Long) result;
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return writeScreenshot((SessionDir) obj);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

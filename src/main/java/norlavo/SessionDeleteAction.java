@@ -1,0 +1,31 @@
+package norlavo;
+
+import app.fileops.Operation;
+
+import java.io.File;
+
+import stdlib.EmptyResult;
+import stdjvm.Intrinsics;
+
+public final class SessionDeleteAction implements Operation {
+    private final String sessionId;
+
+    public SessionDeleteAction(String sessionId) {
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * Deletes this session's directory under the given root folder.
+     */
+    public void deleteSession(File input) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        new SessionDir(sessionId, input).delete();
+    }
+
+    @Override
+    public Object invoke(Object input) {
+        deleteSession((File)input);
+        return EmptyResult.INSTANCE;
+    }
+}

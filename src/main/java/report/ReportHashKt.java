@@ -1,0 +1,17 @@
+package report;
+
+import app.di.ServiceLocator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class ReportHashKt {
+    /**
+     * Hash the logType of a {@link JsonConvertible}.
+     */
+    public static final int hashLogType(@NotNull JsonConvertible jsonConvertible) {
+        Intrinsics.checkNotNullParameter(jsonConvertible, "<this>");
+        return ServiceLocator.getDispatcher().hash(jsonConvertible.getLogType());
+    }
+}

@@ -1,0 +1,22 @@
+package reporting;
+
+import com.instabug.library.c_2;
+import com.instabug.library.model.State;
+
+import features.AttachmentRegistry;
+import user.UserManager;
+
+public abstract class StateUtils {
+
+    /**
+     * Null state is returned unchanged; the email is set only when the feature flag is ENABLED.
+     */
+    public static State attachIdentifiedEmail (State state) {
+        if (AttachmentRegistry.getFeatureState("CRASHES_CUSTOM_IDENTIFIED_EMAIL") == c_2.ENABLED
+                && state != null) {
+            state.C1(UserManager.getIdentifiedEmail());
+        }
+
+        return state;
+    }
+}

@@ -1,0 +1,74 @@
+package session.control;
+
+import eventbus.EventBus;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import logging.SdkLog;
+
+import session.SessionEvent;
+
+import com.instabug.library.a0_2;
+
+import registry.AttachmentRegistry;
+
+/**
+ * Manual session control facade
+ *
+ */
+public final class ManualSessionControl {
+
+	/**
+	 * Stateless facade; the static methods all go through this single instance.
+	 */
+	public static final ManualSessionControl instance = new ManualSessionControl();
+
+	private ManualSessionControl() {
+	}
+
+	private final SessionControlController getSessionController() {
+		return SessionControlProvider.getSessionController();
+	}
+
+	private final void logMessage(String message) {
+		SdkLog.log("IBG-Core", message);
+	}
+
+	private final a0_2 getCoreInstance() {
+		a0_2 core = a0_2.s();
+		Intrinsics.checkNotNullExpressionValue(core, "getInstance()");
+		return core;
+	}
+
+	private final EventBus getEventBus() {
+		return EventBus.instance;
+	}
+
+	/**
+	 * Check if manual session control is enabled
+	 */
+	public static final boolean isManualSessionControlEnabled() {
+		return instance.getSessionController().isControlEnabled();
+	}
+
+	/**
+	 * this will end the current session.
+	 */
+	public static final void endSession() {
+		// Both guards only log and return, so ending a session is a no-op unless manual control is
+		// on and a session is running.
+		if (!isManualSessionControlEnabled()) {
+			instance.logMessage("Manual session control feature is disabled, end a session call is ignored!");
+			return;
+		}
+		if (AttachmentRegistry.getRunningSession() == null) {
+			instance.logMessage("There is no running session to end, end a session call is ignored!");
+			return;
+		}
+		ManualSessionControl manualSessionControl = instance;
+		// The core call runs before the stop event is posted, so subscribers see the event after
+		// it.
+		manualSessionControl.getCoreInstance().C();
+		manualSessionControl.getEventBus().post(new SessionEvent.StopEvent());
+	}
+}

@@ -1,0 +1,92 @@
+package soltadex;
+
+import Kc.DefaultConstructorMarker;
+import Kc.Intrinsics;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.instabug.bug.R;
+
+import app.di2.ServiceLocator;
+
+import userconsent.ConsentPresenter;
+
+/**
+ * Bug reporting screen for the frustrating experience report type.
+ */
+public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * The message bundle is attached only for a non-null message; otherwise the fragment has
+         * no arguments.
+         */
+        public final SoltaDexFragment create(String str) {
+            SoltaDexFragment soltaDexFragment = new SoltaDexFragment();
+            if (str != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("bug_message", str);
+                soltaDexFragment.I3(bundle);
+            }
+            return soltaDexFragment;
+        }
+    }
+
+    /**
+     * Content description resource for the close control.
+     */
+    @Override
+    protected int r4() {
+        return R.string.ibg_core_ic_close_frustrating_experience_content_description;
+    }
+
+    @Override
+    public String getHeader() {
+        String strU = u(R.string.frustrating_experience_header);
+        Intrinsics.e(strU, "getLocalizedString(R.str\u2026rating_experience_header)");
+        return strU;
+    }
+
+    @Override
+    public String getHint() {
+        String strU = u(R.string.IBGSoltaDexHint);
+        Intrinsics.e(strU, "getLocalizedString(R.str\u2026rustratingExperienceHint)");
+        return strU;
+    }
+
+    /**
+     * Content description resource for the send control.
+     */
+    @Override
+    protected int Q4() {
+        return R.string.ibg_frustrating_experience_send_content_description;
+    }
+
+    @Override
+    protected ConsentPresenter p4() {
+        return ServiceLocator.getSoltaDexPresenter(this);
+    }
+
+    /**
+     * Calls the base setup first, then hides u0 (8 is View.GONE) so the base setup cannot show it
+     * again.
+     */
+    @Override
+    protected void c4(View view, Bundle bundle) {
+        super.c4(view, bundle);
+        u0.setVisibility(8);
+    }
+
+    public static final SoltaDexFragment newInstance(String str) {
+        return Companion.create(str);
+    }
+}

@@ -1,0 +1,20 @@
+package ui.metrics;
+
+import app.sdk.di.ServiceLocator;
+
+import app.slots.SlotStore;
+
+import apm.providers.MetricHandlerProvider;
+
+/**
+ * Hands out the UI loading metric handler from the service locator on every call.
+ */
+public final class UiLoadingMetricProvider implements MetricHandlerProvider {
+
+    @Override
+    public SlotStore getUiLoadingMetricHandler2() {
+        SlotStore handler = ServiceLocator.getUiLoadingMetricHandler();
+        return handler;
+    }
+
+}

@@ -1,0 +1,31 @@
+package util;
+
+import Jc.Function1;
+
+import Kc.Intrinsics;
+import Kc.Lambda;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Single-argument function that maps a Context to its internal files directory.
+ */
+final class FilesDirLambda extends Lambda implements Function1 {
+    public static final FilesDirLambda INSTANCE = new FilesDirLambda();
+
+    FilesDirLambda() {
+        super(1);
+    }
+
+    public final File getDir(Context ctx) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        return ctx.getFilesDir();
+    }
+
+    @Override // Jc.Function1
+    public Object invoke(Object obj) {
+        return getDir((Context) obj);
+    }
+}
