@@ -12,15 +12,15 @@ import butterknife.Unbinder;
 
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.Utils;
-import com.trello.rxlifecycle2.components.a.b_2;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import io.reactivex.ah;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Base for fragments that inflate and bind their views here; subclasses supply the layout and
  * their post-binding setup.
  */
-public abstract class BaseFragment extends b_2 {
+public abstract class BaseFragment extends RxFragment {
 
     protected Activity mActivity;
 
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends b_2 {
      *
      * @return transformer to be wrapped around a stream.
      */
-    public <T> ah<T, T> applyLoadingDialogToObservable() {
+    public <T> ObservableTransformer<T, T> applyLoadingDialogToObservable() {
         // The cast assumes the host is a BaseRxActivity; any other host throws ClassCastException
         // here and in the two dialog methods below.
         return ((BaseRxActivity) getActivity()).applyLoadingDialogToObservable();

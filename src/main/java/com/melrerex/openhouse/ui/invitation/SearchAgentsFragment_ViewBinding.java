@@ -1,7 +1,7 @@
 package com.melrerex.openhouse.ui.invitation;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -28,12 +28,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.usernameText = Utils.a(source, R.id.user_name, "field 'usernameText'", EditText.class);
-    target.passwordText = Utils.a(source, R.id.password, "field 'passwordText'", EditText.class);
-    target.iconContainer = Utils.a(source, R.id.icon_container, "field 'iconContainer'", RelativeLayout.class);
-    target.loginText = Utils.a(source, R.id.login_text, "field 'loginText'", RelativeLayout.class);
-    target.forgotPassword = Utils.a(source, R.id.forgot_password, "field 'forgotPassword'", LinearLayout.class);
-    target.loginContainer = Utils.a(source, R.id.login_container, "field 'loginContainer'", LinearLayout.class);
+    target.usernameText = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'usernameText'", EditText.class);
+    target.passwordText = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordText'", EditText.class);
+    target.iconContainer = Utils.findRequiredViewAsType(source, R.id.icon_container, "field 'iconContainer'", RelativeLayout.class);
+    target.loginText = Utils.findRequiredViewAsType(source, R.id.login_text, "field 'loginText'", RelativeLayout.class);
+    target.forgotPassword = Utils.findRequiredViewAsType(source, R.id.forgot_password, "field 'forgotPassword'", LinearLayout.class);
+    target.loginContainer = Utils.findRequiredViewAsType(source, R.id.login_container, "field 'loginContainer'", LinearLayout.class);
     // Each clickable view is kept in a field so unbind can detach its listener later; all three
     // route to the same onClick, which tells them apart by the view passed in.
     view = Utils.findRequiredView(source, R.id.forgot_password_text, "method 'onClick'");

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.ui.openhouse;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 

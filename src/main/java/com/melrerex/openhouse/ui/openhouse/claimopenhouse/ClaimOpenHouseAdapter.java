@@ -1,8 +1,8 @@
 package com.melrerex.openhouse.ui.openhouse.claimopenhouse;
 
 import android.content.Context;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

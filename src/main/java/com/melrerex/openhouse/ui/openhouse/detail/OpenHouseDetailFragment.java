@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,7 +240,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
       boolean wasCollapsed = false;
 
       @Override
-      public void onOffsetChanged(android.support.design.widget.AppBarLayout appBarLayout,
+      public void onOffsetChanged(com.google.android.material.appbar.AppBarLayout appBarLayout,
           int verticalOffset) {
         // The scroll range is the collapse distance; an absolute offset equal to it means the app
         // bar is fully collapsed and the compact toolbar shows.
