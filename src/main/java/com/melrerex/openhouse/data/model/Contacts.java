@@ -2,7 +2,7 @@ package com.melrerex.openhouse.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import id.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Visitor contact entry from the API, mapped by Gson.
@@ -23,9 +23,9 @@ public class Contacts {
     public String entrydate;
 
     /**
-     * Compares the work_with_agent flag with "1" through c_2.d.
+     * Compares the work_with_agent flag with "1" through StringUtils.equals.
      */
     public boolean hasAgent() {
-        return c_2.d(worksWithAgent, "1");
+        return StringUtils.equals(worksWithAgent, "1");
     }
 }

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,40 +10,40 @@ import android.os.Parcelable;
  * the same fields in the same order, or every later field gets the wrong value.
  */
 public class OpenHouse implements Parcelable {
-    @c_2("mlsnum")
+    @SerializedName("mlsnum")
     public String mlsnum;
-    @c_2("listingid")
+    @SerializedName("listingid")
     public String listingid;
-    @c_2("oid")
+    @SerializedName("oid")
     public String oid;
-    @c_2("uidmls")
+    @SerializedName("uidmls")
     public String uidmls;
-    @c_2("inputdate")
+    @SerializedName("inputdate")
     public String inputdate;
-    @c_2("fromdate")
+    @SerializedName("fromdate")
     public String fromdate;
-    @c_2("todate")
+    @SerializedName("todate")
     public String todate;
     /**
      * This field is never written to the parcel, so it is always null on an OpenHouse rebuilt from
      * a Parcel.
      */
-    @c_2("description")
+    @SerializedName("description")
     public Object description;
-    @c_2("refreshments")
+    @SerializedName("refreshments")
     public String refreshments;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("visitors")
+    @SerializedName("visitors")
     public String visitors;
-    @c_2("claimed")
+    @SerializedName("claimed")
     public String claimed;
-    @c_2("hosting")
+    @SerializedName("hosting")
     public String hosting;
 
-    @c_2("showing_agent")
+    @SerializedName("showing_agent")
     public ShowingAgent showingAgent;
-    @c_2("shareable_url")
+    @SerializedName("shareable_url")
     public String shareUrl;
 
 

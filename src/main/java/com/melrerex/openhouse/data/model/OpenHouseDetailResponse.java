@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,29 +13,29 @@ import java.util.List;
  * are declared in: reportUrl comes before zip, and both methods have to agree on that.
  */
 public class OpenHouseDetailResponse implements Parcelable {
-    @c_2("listingid")
+    @SerializedName("listingid")
     public String listingid;
-    @c_2("photo")
+    @SerializedName("photo")
     public String photo;
-    @c_2("fullstreetaddress")
+    @SerializedName("fullstreetaddress")
     public String fullstreetaddress;
-    @c_2("city")
+    @SerializedName("city")
     public String city;
-    @c_2("state")
+    @SerializedName("state")
     public String state;
-    @c_2("zip")
+    @SerializedName("zip")
     public String zip;
-    @c_2("report_url")
+    @SerializedName("report_url")
     public String reportUrl;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("openhouses")
+    @SerializedName("openhouses")
     public List<OpenHouse> openhouses;
-    @c_2("owner_detail")
+    @SerializedName("owner_detail")
     public OwnerDetail ownerDetail;
-    @c_2("oid")
+    @SerializedName("oid")
     public String oid;
-    @c_2("isLock")
+    @SerializedName("isLock")
     public boolean isLock;
 
     /**

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,65 +12,65 @@ import java.util.List;
  * it arrives.
  */
 public class OpenHouseListing implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("mlsnum")
+    @SerializedName("mlsnum")
     public String mlsnum;
-    @c_2("regionid")
+    @SerializedName("regionid")
     public String regionid;
-    @c_2("address")
+    @SerializedName("address")
     public String address;
-    @c_2("city")
+    @SerializedName("city")
     public String city;
-    @c_2("state")
+    @SerializedName("state")
     public String state;
-    @c_2("zip")
+    @SerializedName("zip")
     public String zip;
-    @c_2("dom")
+    @SerializedName("dom")
     public String dom;
-    @c_2("cdom")
+    @SerializedName("cdom")
     public String cdom;
-    @c_2("price")
+    @SerializedName("price")
     public String price;
-    @c_2("price_label")
+    @SerializedName("price_label")
     public String priceLabel;
-    @c_2("photo")
+    @SerializedName("photo")
     public String photo;
-    @c_2("fullbath")
+    @SerializedName("fullbath")
     public String fullbath;
-    @c_2("halfbath")
+    @SerializedName("halfbath")
     public String halfbath;
-    @c_2("bookmarked")
+    @SerializedName("bookmarked")
     public String bookmarked;
-    @c_2("bed")
+    @SerializedName("bed")
     public String bed;
-    @c_2("bath")
+    @SerializedName("bath")
     public String bath;
-    @c_2("propertytype")
+    @SerializedName("propertytype")
     public String propertytype;
-    @c_2("hasopenhouse")
+    @SerializedName("hasopenhouse")
     public String hasopenhouse;
-    @c_2("pricereduced")
+    @SerializedName("pricereduced")
     public String pricereduced;
-    @c_2("sqft")
+    @SerializedName("sqft")
     public String sqft;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("status_text")
+    @SerializedName("status_text")
     public String statusText;
-    @c_2("expire")
+    @SerializedName("expire")
     public String expire;
-    @c_2("broker")
+    @SerializedName("broker")
     public String broker;
-    @c_2("agent")
+    @SerializedName("agent")
     public String agent;
-    @c_2("agentlistid")
+    @SerializedName("agentlistid")
     public String agentlistid;
-    @c_2("agentphoto")
+    @SerializedName("agentphoto")
     public String agentphoto;
-    @c_2("gps")
+    @SerializedName("gps")
     public List<Float> gps = null;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
     /**

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,9 +12,9 @@ import java.util.List;
  * Response that wraps a status and a list of Listing objects.
  */
 public class OpenHouseListingResponse implements Parcelable {
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("listings")
+    @SerializedName("listings")
     public List<Listing> listings = new ArrayList<>();
 
     @Override

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class OpenHouseRequestedListingResponse implements Parcelable {
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("result")
+    @SerializedName("result")
     public List<Result> listings;
 
     @Override

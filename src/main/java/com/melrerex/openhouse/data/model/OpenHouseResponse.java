@@ -1,17 +1,17 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain status reply. It is not Parcelable.
  */
 public class OpenHouseResponse {
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
-    @c_2("url")
+    @SerializedName("url")
     public String url;
 
     /**

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,19 +9,19 @@ import android.os.Parcelable;
  * Owner agent details, nested inside OpenHouseDetailResponse.
  */
 public class OwnerDetail implements Parcelable {
-    @c_2("agentkey")
+    @SerializedName("agentkey")
     public String agentkey;
-    @c_2("member_number")
+    @SerializedName("member_number")
     public String memberNumber;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("email")
+    @SerializedName("email")
     public String email;
-    @c_2("phone")
+    @SerializedName("phone")
     public String phone;
-    @c_2("photo")
+    @SerializedName("photo")
     public String photo;
-    @c_2("officename")
+    @SerializedName("officename")
     public String officename;
 
     /**

@@ -1,7 +1,7 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.a_2;
-import C2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,44 +11,44 @@ import android.os.Parcelable;
  */
 public class Payload implements Parcelable {
 
-    @a_2
-    @c_2("agent_name")
+    @Expose
+    @SerializedName("agent_name")
     public String agent_name;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @a_2
-    @c_2("alert")
+    @Expose
+    @SerializedName("alert")
     public String alert;
 
-    @a_2
-    @c_2("mlsnum")
+    @Expose
+    @SerializedName("mlsnum")
     public String mlsnum;
 
-    @a_2
-    @c_2("inviteid")
+    @Expose
+    @SerializedName("inviteid")
     public String inviteid;
 
-    @a_2
-    @c_2("openhouseid")
+    @Expose
+    @SerializedName("openhouseid")
     public String openhouseid;
 
-    @a_2
-    @c_2("photo")
+    @Expose
+    @SerializedName("photo")
     public String photo;
 
-    @a_2
-    @c_2("sound")
+    @Expose
+    @SerializedName("sound")
     public String sound;
 
-    @a_2
-    @c_2("listingid")
+    @Expose
+    @SerializedName("listingid")
     public String listingid;
 
     /**

@@ -1,73 +1,73 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.a_2;
-import C2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Result implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public String id;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     public String type;
 
-    @a_2
-    @c_2("owner_type")
+    @Expose
+    @SerializedName("owner_type")
     public String ownerType;
 
-    @a_2
-    @c_2("claim_status")
+    @Expose
+    @SerializedName("claim_status")
     public String claimStatus;
 
-    @a_2
-    @c_2("invitedate")
+    @Expose
+    @SerializedName("invitedate")
     public String invitedate;
 
-    @a_2
-    @c_2("from_agentkey")
+    @Expose
+    @SerializedName("from_agentkey")
     public String fromAgentkey;
 
-    @a_2
-    @c_2("to_agentkey")
+    @Expose
+    @SerializedName("to_agentkey")
     public String toAgentkey;
 
-    @a_2
-    @c_2("openhouse_id")
+    @Expose
+    @SerializedName("openhouse_id")
     public String openhouseId;
 
-    @a_2
-    @c_2("listingid")
+    @Expose
+    @SerializedName("listingid")
     public String listingid;
 
-    @a_2
-    @c_2("claimdate")
+    @Expose
+    @SerializedName("claimdate")
     public String claimdate;
 
-    @a_2
-    @c_2("fromdate")
+    @Expose
+    @SerializedName("fromdate")
     public String fromdate;
 
-    @a_2
-    @c_2("todate")
+    @Expose
+    @SerializedName("todate")
     public String todate;
 
-    @a_2
-    @c_2("fullstreetaddress")
+    @Expose
+    @SerializedName("fullstreetaddress")
     public String fullstreetaddress;
 
-    @a_2
-    @c_2("photo")
+    @Expose
+    @SerializedName("photo")
     public String photo;
 
-    @c_2("city")
+    @SerializedName("city")
     public String city;
 
-    @c_2("state")
+    @SerializedName("state")
     public String state;
 
     /**

@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,9 +10,9 @@ import android.os.Parcelable;
  * fields are declared in.
  */
 public class ShowingAgent implements Parcelable {
-    @c_2("agentkey")
+    @SerializedName("agentkey")
     public String agentkey;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
     /**

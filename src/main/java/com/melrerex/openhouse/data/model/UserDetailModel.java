@@ -1,6 +1,6 @@
 package com.melrerex.openhouse.data.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,52 +1,52 @@
 package com.melrerex.openhouse.data.model.agentsearch;
 
-import json.Exposed;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Member implements Parcelable {
-    @Exposed
+    @Expose
     @SerializedName("agentkey")
     public String agentkey;
-    @Exposed
+    @Expose
     @SerializedName("mlsorgid")
     public String mlsorgid;
-    @Exposed
+    @Expose
     @SerializedName("firstname")
     public String firstname;
-    @Exposed
+    @Expose
     @SerializedName("lastname")
     public String lastname;
-    @Exposed
+    @Expose
     @SerializedName("agentwebsite")
     public String agentwebsite;
-    @Exposed
+    @Expose
     @SerializedName("mls_plantinum")
     public String mlsPlantinum;
-    @Exposed
+    @Expose
     @SerializedName("officekey")
     public String officekey;
-    @Exposed
+    @Expose
     @SerializedName("officename")
     public String officename;
-    @Exposed
+    @Expose
     @SerializedName("officewebsite")
     public String officewebsite;
-    @Exposed
+    @Expose
     @SerializedName("officelogo")
     public String officelogo;
-    @Exposed
+    @Expose
     @SerializedName("officestreetname")
     public String officestreetname;
-    @Exposed
+    @Expose
     @SerializedName("officecity")
     public String officecity;
-    @Exposed
+    @Expose
     @SerializedName("officestate")
     public String officestate;
-    @Exposed
+    @Expose
     @SerializedName("isAvailable")
     public boolean isAvailable;
 

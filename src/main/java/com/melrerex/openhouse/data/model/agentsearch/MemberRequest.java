@@ -1,7 +1,7 @@
 package com.melrerex.openhouse.data.model.agentsearch;
 
-import json.Exposed;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class MemberRequest {
 
-    @Exposed
+    @Expose
     @SerializedName("status")
     public String status;
-    @Exposed
+    @Expose
     @SerializedName("total")
     public String total;
-    @Exposed
+    @Expose
     @SerializedName("members")
     public List<Member> members = null;
 }
