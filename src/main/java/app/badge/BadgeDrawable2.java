@@ -2,6 +2,8 @@ package app.badge;
 
 import app.ui.ScreenUtils;
 
+import com.melrerex.openhouse.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

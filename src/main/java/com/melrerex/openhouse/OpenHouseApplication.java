@@ -2,6 +2,8 @@ package com.melrerex.openhouse;
 
 import android.app.Application;
 
+import com.melrerex.openhouse.data.DataManager;
+
 /**
  * The app's Application: the process-wide context that screens and adapters reach through
  * {@link #getInstance()}, and the flag by which a screen asks the open-house lists to reload.
@@ -21,6 +23,7 @@ public class OpenHouseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DataManager.init(this);
     }
 
     public boolean needsRefresh() {

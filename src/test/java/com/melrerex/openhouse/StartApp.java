@@ -19,8 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: starts the app through its Application and the manifest's launcher
- * Activity, prints the texts of the visible screen and saves a screenshot (target/screen.png).
+ * The README's start command: starts the backends' stand-ins, then the app through its Application
+ * and the manifest's launcher Activity, prints the texts of the visible screen and saves a
+ * screenshot (target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backends backends = Backends.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(
@@ -43,6 +45,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/screen.png");
+        backends.stop();
     }
 
     private static void printTexts(View view) {

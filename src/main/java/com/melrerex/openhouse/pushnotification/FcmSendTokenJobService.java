@@ -9,12 +9,12 @@ import com.melrerex.openhouse.OpenHouseApplication;
 import com.melrerex.openhouse.Utils;
 import com.melrerex.openhouse.data.DataManager;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Service for sending FCM token to server.
@@ -26,7 +26,7 @@ public class FcmSendTokenJobService extends JobService
     @Override
     public boolean onStartJob(final JobParameters job)
     {
-        a_2.b("FcmSendTokenJobService.onStartJob()");
+        Timber.d("FcmSendTokenJobService.onStartJob()");
 
         // Without a signed-in user there is nothing to attach the token to, so the job ends
         // without retry.
@@ -37,7 +37,7 @@ public class FcmSendTokenJobService extends JobService
 
         // An empty or missing token ends the job; a later token refresh clears the flag and
         // schedules it again.
-        if (c_2.b(token))
+        if (StringUtils.isEmpty(token))
             return false;
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OpenHouseApplication.getInstance());
@@ -50,20 +50,20 @@ public class FcmSendTokenJobService extends JobService
         if (tokenSent)
             return false;
 
-        a_2.b("FCM Registration Token: %s", token);
+        Timber.d("FCM Registration Token: %s", token);
 
         // Marked as sent up front; the flag is cleared again if the request fails.
         edit.putBoolean("SERVER_TOKEN_UPDATED", true).apply();
 
         // Returning true below keeps the job alive until one of these callbacks calls jobFinished.
         tokenSubscription = DataManager.getInstance().addPushToken(token)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(() -> {
-                    a_2.b("Added token to API successfully.");
+                    Timber.d("Added token to API successfully.");
                     jobFinished(job, false);
                 }, throwable -> {
-                    a_2.c("Failed to add token to API.");
+                    Timber.e("Failed to add token to API.");
                     Utils.handleNetworkError(throwable);
                     // The flag is cleared before asking for a reschedule so the retried run does
                     // not stop at the tokenSent check.
@@ -77,7 +77,7 @@ public class FcmSendTokenJobService extends JobService
     @Override
     public boolean onStopJob(final JobParameters job)
     {
-        a_2.b("FcmSendTokenJobService.onStopJob()");
+        Timber.d("FcmSendTokenJobService.onStopJob()");
 
         if (tokenSubscription != null && !tokenSubscription.isDisposed())
             tokenSubscription.dispose();

@@ -27,25 +27,25 @@ public class InvitationAcceptedFragment extends BaseFragment
     private OpenHouse house;
     private String address;
 
-    @BindView
+    @BindView(R.id.agent_name)
     TextView agentName;
-    @BindView
+    @BindView(R.id.open_time)
     TextView openTime;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.photo)
     RoundedImageView photo;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_description)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.tv_call)
     TextView tvCall;
-    @BindView
+    @BindView(R.id.tv_text)
     TextView tvText;
-    @BindView
+    @BindView(R.id.tv_mail)
     TextView tvMail;
 
     private OwnerDetail ownerDetail;
@@ -71,7 +71,7 @@ public class InvitationAcceptedFragment extends BaseFragment
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_white));
         // The close icon pops the back stack instead of finishing the activity.
-        toolbar.setNavigationOnClickListener((v) -> getFragmentManager().c());
+        toolbar.setNavigationOnClickListener((v) -> getFragmentManager().popBackStack());
 
         tvAddress.setText(address);
         // The date and both times all come from the same open house record, for example "on

@@ -20,16 +20,16 @@ public class InvitationAcceptedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // A view missing from the layout or of another type fails here, as soon as the fragment binds.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.photo = Utils.a(source, R.id.photo, "field 'photo'", RoundedImageView.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
-    target.tvDescription = Utils.a(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.openTime = Utils.a(source, R.id.open_time, "field 'openTime'", TextView.class);
-    target.tvCall = Utils.a(source, R.id.tv_call, "field 'tvCall'", TextView.class);
-    target.tvText = Utils.a(source, R.id.tv_text, "field 'tvText'", TextView.class);
-    target.tvMail = Utils.a(source, R.id.tv_mail, "field 'tvMail'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RoundedImageView.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.openTime = Utils.findRequiredViewAsType(source, R.id.open_time, "field 'openTime'", TextView.class);
+    target.tvCall = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'tvCall'", TextView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
+    target.tvMail = Utils.findRequiredViewAsType(source, R.id.tv_mail, "field 'tvMail'", TextView.class);
   }
 
   @Override

@@ -23,19 +23,19 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class InvitationDeclineFragment extends BaseFragment
 {
 
-    @BindView
+    @BindView(R.id.agent_name)
     TextView agentName;
-    @BindView
+    @BindView(R.id.open_time)
     TextView openTime;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.photo)
     RoundedImageView photo;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_description)
     TextView tvDescription;
 
     /**
@@ -68,7 +68,7 @@ public class InvitationDeclineFragment extends BaseFragment
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_white));
         // The close icon pops the back stack instead of finishing the activity.
-        toolbar.setNavigationOnClickListener((v) -> getFragmentManager().c());
+        toolbar.setNavigationOnClickListener((v) -> getFragmentManager().popBackStack());
 
         tvAddress.setText(address);
         tvDate.setText(String.format("on %s", AnalyticsTracker.formatDate(house.fromdate)));

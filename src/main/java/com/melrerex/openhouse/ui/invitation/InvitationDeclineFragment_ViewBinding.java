@@ -20,13 +20,13 @@ public class InvitationDeclineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails immediately if the layout lacks the id or the view has another type.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.photo = Utils.a(source, R.id.photo, "field 'photo'", RoundedImageView.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
-    target.tvDescription = Utils.a(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.openTime = Utils.a(source, R.id.open_time, "field 'openTime'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RoundedImageView.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.openTime = Utils.findRequiredViewAsType(source, R.id.open_time, "field 'openTime'", TextView.class);
   }
 
   @Override

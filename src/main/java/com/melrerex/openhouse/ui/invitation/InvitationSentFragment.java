@@ -31,27 +31,27 @@ import com.squareup.picasso.Picasso;
 public class InvitationSentFragment extends BaseFragment
 {
 
-    @BindView
+    @BindView(R.id.agent_name)
     TextView agentName;
-    @BindView
+    @BindView(R.id.open_time)
     TextView openTime;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.photo)
     RoundedImageView photo;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_description)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.tv_call)
     TextView tvCall;
-    @BindView
+    @BindView(R.id.tv_text)
     TextView tvText;
-    @BindView
+    @BindView(R.id.tv_mail)
     TextView tvMail;
-    @BindView
+    @BindView(R.id.icon_container)
     RelativeLayout iconContainer;
 
     OpenHouse openHouse;
@@ -81,7 +81,7 @@ public class InvitationSentFragment extends BaseFragment
     protected void onViewBound(View view, Bundle savedInstanceState) {
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_white));
-        toolbar.setNavigationOnClickListener((v) -> getFragmentManager().c());
+        toolbar.setNavigationOnClickListener((v) -> getFragmentManager().popBackStack());
     }
 
     /**
@@ -108,9 +108,9 @@ public class InvitationSentFragment extends BaseFragment
         // placeholder.
         Picasso.with(OpenHouseApplication.getInstance()).load(
                 TextUtils.isEmpty(agent.photourl) ? null : agent.photourl)
-                .c()
-                .a()
-                .a(R.drawable.placeholder_user)
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.placeholder_user)
                 .into(photo);
 
         // A missing first or last name shows as "null" in this text.

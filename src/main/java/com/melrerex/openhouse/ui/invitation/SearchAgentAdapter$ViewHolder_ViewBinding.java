@@ -21,14 +21,14 @@ public class SearchAgentAdapter$ViewHolder_ViewBinding implements Unbinder {
   public SearchAgentAdapter$ViewHolder_ViewBinding(SearchAgentAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.photo = Utils.a(source, R.id.photo, "field 'photo'", ImageView.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
-    target.favorite = Utils.a(source, R.id.favorite, "field 'favorite'", ImageView.class);
-    target.brokerName = Utils.a(source, R.id.broker_name, "field 'brokerName'", TextView.class);
-    target.designation = Utils.a(source, R.id.agent_type, "field 'designation'", TextView.class);
-    target.ratingBar = Utils.a(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.tvInviteBtn = Utils.a(source, R.id.tv_invite_btn, "field 'tvInviteBtn'", TextView.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.favorite = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'favorite'", ImageView.class);
+    target.brokerName = Utils.findRequiredViewAsType(source, R.id.broker_name, "field 'brokerName'", TextView.class);
+    target.designation = Utils.findRequiredViewAsType(source, R.id.agent_type, "field 'designation'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.tvInviteBtn = Utils.findRequiredViewAsType(source, R.id.tv_invite_btn, "field 'tvInviteBtn'", TextView.class);
   }
 
   @Override

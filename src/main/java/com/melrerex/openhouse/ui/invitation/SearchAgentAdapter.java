@@ -62,7 +62,7 @@ public class SearchAgentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // An empty photo URL becomes null so the placeholder image is shown instead of a failed
         // load.
-        Picasso.with(OpenHouseApplication.getInstance()).load(TextUtils.isEmpty(agent.photourl) ? null : agent.photourl).c().a().a(R.drawable.placeholder_user).into(holder.photo);
+        Picasso.with(OpenHouseApplication.getInstance()).load(TextUtils.isEmpty(agent.photourl) ? null : agent.photourl).centerCrop().fit().placeholder(R.drawable.placeholder_user).into(holder.photo);
         holder.tvInviteBtn.setSelected(agent.openhouse_invited != 0);
         if (agent.openhouse_invited != 0) {
             holder.tvInviteBtn.setText("INVITED");
@@ -102,14 +102,14 @@ public class SearchAgentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView public ImageView photo;
-        @BindView public TextView agentName;
-        @BindView public ImageView favorite;
-        @BindView public TextView brokerName;
-        @BindView public TextView designation;
-        @BindView public RatingBar ratingBar;
-        @BindView public RelativeLayout container;
-        @BindView TextView tvInviteBtn;
+        @BindView(R.id.photo) public ImageView photo;
+        @BindView(R.id.agent_name) public TextView agentName;
+        @BindView(R.id.favorite) public ImageView favorite;
+        @BindView(R.id.broker_name) public TextView brokerName;
+        @BindView(R.id.agent_type) public TextView designation;
+        @BindView(R.id.ratingBar) public RatingBar ratingBar;
+        @BindView(R.id.container) public RelativeLayout container;
+        @BindView(R.id.tv_invite_btn) TextView tvInviteBtn;
 
         public ViewHolder(View view) {
             super(view);

@@ -22,7 +22,7 @@ import com.melrerex.openhouse.data.model.OpenHouse;
 import com.melrerex.openhouse.data.model.OpenHouseDetailResponse;
 import com.melrerex.openhouse.RxSchedulers;
 import com.melrerex.openhouse.ui.base.BaseFragment;
-import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -39,12 +39,12 @@ public class SearchAgentsFragment extends BaseFragment {
     private List<AgentModel> agents = new ArrayList<>();
     private SearchAgentAdapter adapter;
 
-    @BindView LinearLayout searchDesc;
-    @BindView RecyclerView recyclerView;
-    @BindView SearchView searchView;
-    @BindView TextView tvOfficeName;
-    @BindView TextView tvAddress;
-    @BindView TextView tvDate;
+    @BindView(R.id.search_desc) LinearLayout searchDesc;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.search_view) SearchView searchView;
+    @BindView(R.id.tv_OfficeName) TextView tvOfficeName;
+    @BindView(R.id.tv_address) TextView tvAddress;
+    @BindView(R.id.tv_date) TextView tvDate;
 
 
     private SearchAgentsActivity getHostActivity() {
@@ -83,7 +83,7 @@ public class SearchAgentsFragment extends BaseFragment {
         tvDate.setText(String.format("%s\n%s - %s",AnalyticsTracker.formatDate(openHouse.fromdate),AnalyticsTracker.formatTime(openHouse.fromdate), AnalyticsTracker.formatTime(openHouse.todate)));
         // Waits until typing pauses for 200 ms before searching, then returns to the main thread
         // because the result changes views.
-        RxSearchView.a(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -127,8 +127,8 @@ public class SearchAgentsFragment extends BaseFragment {
         if (agent.openhouse_invited==0) {
             String message = String.format(getString(R.string.txt_invite_format), agent.firstname + " " + agent.lastname, openHouseDetail.fullstreetaddress, AnalyticsTracker.formatDate(openHouse.fromdate),AnalyticsTracker.formatTime(openHouse.fromdate), AnalyticsTracker.formatTime(openHouse.todate));
             new AlertDialog.Builder(getActivity())
-                    .b(message)
-                    .a(getString(R.string.ok), (dialog, which) -> {
+                    .setMessage(message)
+                    .setPositiveButton(getString(R.string.ok), (dialog, which) -> {
                         DataManager.getInstance().inviteAgent(openHouse.listingid, openHouse.oid, agent.agentkey)
                                 .compose(RxSchedulers.applySchedulers())
                                 .compose(bindToLifecycle())
@@ -144,8 +144,8 @@ public class SearchAgentsFragment extends BaseFragment {
                                         Toast.makeText(getContext(), R.string.alrt_error, Toast.LENGTH_SHORT).show();
                                 });
                     })
-                    .b(getString(R.string.cancel), null)
-                    .c();
+                    .setNegativeButton(getString(R.string.cancel), null)
+                    .show();
         } else {
             getHostActivity().showFragment(InvitationSentFragment.newInstance(agent, openHouseDetail.fullstreetaddress));
         }

@@ -21,12 +21,12 @@ public class SearchAgentsFragment_ViewBinding implements Unbinder {
   public SearchAgentsFragment_ViewBinding(SearchAgentsFragment target, View source) {
     this.target = target;
 
-    target.searchView = Utils.a(source, R.id.search_view, "field 'searchView'", SearchView.class);
-    target.searchDesc = Utils.a(source, R.id.search_desc, "field 'searchDesc'", LinearLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.tvOfficeName = Utils.a(source, R.id.tv_OfficeName, "field 'tvOfficeName'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
+    target.searchDesc = Utils.findRequiredViewAsType(source, R.id.search_desc, "field 'searchDesc'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvOfficeName = Utils.findRequiredViewAsType(source, R.id.tv_OfficeName, "field 'tvOfficeName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
   }
 
   @Override

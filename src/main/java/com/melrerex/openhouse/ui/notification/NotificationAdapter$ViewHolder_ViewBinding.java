@@ -23,14 +23,14 @@ public class NotificationAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Every id here is required; a layout missing one of them fails at bind time instead of
     // producing a null field.
-    target.container = Utils.a(source, R.id.container, "field 'container'", LinearLayout.class);
-    target.photo = Utils.a(source, R.id.photo, "field 'photo'", RoundedImageView.class);
-    target.badgeIcon = Utils.a(source, R.id.badge_icon, "field 'badgeIcon'", ImageView.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvTagName = Utils.a(source, R.id.tv_tag_name, "field 'tvTagName'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.chevron = Utils.a(source, R.id.chevron, "field 'chevron'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RoundedImageView.class);
+    target.badgeIcon = Utils.findRequiredViewAsType(source, R.id.badge_icon, "field 'badgeIcon'", ImageView.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvTagName = Utils.findRequiredViewAsType(source, R.id.tv_tag_name, "field 'tvTagName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.chevron = Utils.findRequiredViewAsType(source, R.id.chevron, "field 'chevron'", ImageView.class);
   }
 
   @Override

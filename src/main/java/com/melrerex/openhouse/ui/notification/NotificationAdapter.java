@@ -98,9 +98,9 @@ public class NotificationAdapter extends SimpleSectionedAdapter {
        // An empty photo still goes through Picasso with a null path so the placeholder replaces
        // any image left over from a recycled row.
        if(TextUtils.isEmpty(item.photo)){
-           Picasso.with(OpenHouseApplication.getInstance()).load((String) null).c().a().a(R.drawable.placeholder_user).into(holder.photo);
+           Picasso.with(OpenHouseApplication.getInstance()).load((String) null).centerCrop().fit().placeholder(R.drawable.placeholder_user).into(holder.photo);
         }else{
-           Picasso.with(OpenHouseApplication.getInstance()).load(item.photo).c().a().a(R.drawable.placeholder_user).into(holder.photo);
+           Picasso.with(OpenHouseApplication.getInstance()).load(item.photo).centerCrop().fit().placeholder(R.drawable.placeholder_user).into(holder.photo);
         }
 
         holder.badgeIcon.setImageResource(getBadgeIconResource(item));
@@ -112,7 +112,7 @@ public class NotificationAdapter extends SimpleSectionedAdapter {
         holder.tvDate.setText(Utils.formatTime(new java.util.Date(item.datetime*1000L)));
         // Only request and invite notifications are clickable and show the chevron; every other
         // type is inert.
-        if(StringUtils.a(item.type, "openhouse_request", "openhouse_invite")) {
+        if(StringUtils.equalsAny(item.type, "openhouse_request", "openhouse_invite")) {
             holder.container.setClickable(true);
             holder.chevron.setVisibility(View.VISIBLE);
         }else{
@@ -140,14 +140,14 @@ public class NotificationAdapter extends SimpleSectionedAdapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView LinearLayout container;
-        @BindView RoundedImageView photo;
-        @BindView ImageView badgeIcon;
-        @BindView TextView agentName;
-        @BindView TextView tvDate;
-        @BindView TextView tvTagName;
-        @BindView TextView tvAddress;
-        @BindView ImageView chevron;
+        @BindView(R.id.container) LinearLayout container;
+        @BindView(R.id.photo) RoundedImageView photo;
+        @BindView(R.id.badge_icon) ImageView badgeIcon;
+        @BindView(R.id.agent_name) TextView agentName;
+        @BindView(R.id.tv_date) TextView tvDate;
+        @BindView(R.id.tv_tag_name) TextView tvTagName;
+        @BindView(R.id.tv_address) TextView tvAddress;
+        @BindView(R.id.chevron) ImageView chevron;
 
         public ViewHolder(View itemView) {
             super(itemView);

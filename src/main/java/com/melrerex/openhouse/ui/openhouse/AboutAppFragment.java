@@ -21,10 +21,10 @@ import com.melrerex.openhouse.ui.webview.WebViewActivity;
  */
 public class AboutAppFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.webview)
     WebView webview;
 
     @Override
@@ -43,7 +43,7 @@ public class AboutAppFragment extends BaseFragment {
         toolbar.setNavigationIcon(R.drawable.iconback_button_white);
         // Back navigation pops the fragment back stack rather than finishing the activity.
         toolbar.setNavigationOnClickListener(view1 -> {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         });
     }
 
@@ -60,7 +60,7 @@ public class AboutAppFragment extends BaseFragment {
         webview.loadUrl("file:///android_asset/OpenHouse.html");
     }
 
-    @OnClick
+    @OnClick(R.id.accessbility_link)
     public void onAccessibilityLinkClick() {
         startActivity(WebViewActivity.newIntent(getContext(), getString(R.string.txt_accessibility),
                 "https://www.listing-portal.example/content/page/accessibility?appview=1"));

@@ -22,8 +22,8 @@ public class AboutAppFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.webview = Utils.a(source, R.id.webview, "field 'webview'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     // The id's spelling must match the layout resource exactly; correcting it here alone breaks
     // binding.
     view = Utils.findRequiredView(source, R.id.accessbility_link, "method 'onAccessibilityLinkClick'");

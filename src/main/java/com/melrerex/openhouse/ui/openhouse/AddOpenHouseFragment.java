@@ -29,10 +29,10 @@ import org.apache.commons.lang3.StringUtils;
  * Fetches a member-specific URL and shows that page in a configured WebView.
  */
 public class AddOpenHouseFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     @Override
@@ -50,7 +50,7 @@ public class AddOpenHouseFragment extends BaseFragment {
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_lightblue));
         toolbar.setNavigationIcon(R.drawable.iconback_button_white);
         toolbar.setNavigationOnClickListener(view1 -> {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         });
     }
 
@@ -70,7 +70,7 @@ public class AddOpenHouseFragment extends BaseFragment {
                 }, throwable -> {
                     Utils.handleNetworkError(throwable);
                     Toast.makeText(getContext(), "Loading content failed.", Toast.LENGTH_LONG).show();
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                 });
     }
 
@@ -96,7 +96,7 @@ public class AddOpenHouseFragment extends BaseFragment {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The host check runs only for a non-blank URL; a URL without a host would still throw at
         // getHost().equals.
-        if(StringUtils.c(url)) {
+        if(StringUtils.isNotBlank(url)) {
             Uri uri = Uri.parse(url);
             // Only this gateway path gets the desktop user agent; other pages keep the default.
             if (uri.getHost().equals("api.listing-portal.example") && uri.getPath().equals("/matrixgateway.php")) {

@@ -18,8 +18,8 @@ public class AddOpenHouseFragment_ViewBinding implements Unbinder {
   public AddOpenHouseFragment_ViewBinding(AddOpenHouseFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.webView = Utils.a(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -27,13 +27,13 @@ import java.util.List;
  * state.
  */
 public class ArchiveListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.empty_view)
     LinearLayout emptyView;
 
     private OpenHouseListAdapter adapter;

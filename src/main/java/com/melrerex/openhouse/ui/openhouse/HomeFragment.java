@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
@@ -43,11 +43,11 @@ import com.instabug.library.invocation.InstabugInvocationMode;
  */
 public class HomeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     /**
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment {
      * Supplies the three tab pages and their titles. It also registers itself on viewPager in the
      * constructor, so each new adapter adds another page listener.
      */
-    private class HomeTabsAdapter extends s implements ViewPager.OnPageChangeListener {
+    private class HomeTabsAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         public HomeTabsAdapter(FragmentManager fm) {
             super(fm);
@@ -164,10 +164,10 @@ public class HomeFragment extends BaseFragment {
 
         /**
          * Positions 0, 1 and 2 give the current, hosting and archive lists. Any other position
-         * returns null, so this order must match c() and the count of 3 in b().
+         * returns null, so this order must match getPageTitle() and the count of 3 in getCount().
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new OpenHouseListFragment();
@@ -181,13 +181,13 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public int b() {
-            // Page count. Must equal the number of cases in a() and c().
+        public int getCount() {
+            // Page count. Must equal the number of cases in getItem() and getPageTitle().
             return 3;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles follow the page order: current, pending, archive.
             switch (position) {
                 case 0:
@@ -224,13 +224,13 @@ public class HomeFragment extends BaseFragment {
      */
     private void showLogoutDialog() {
         new AlertDialog.Builder(getActivity())
-                .b("Are you sure you want to log out?")
-                .a("LOG OUT", (dialog, which) -> {
+                .setMessage("Are you sure you want to log out?")
+                .setPositiveButton("LOG OUT", (dialog, which) -> {
                     logOut();
                 })
-                .b("DISMISS", null)
-                .a(true)
-                .c();
+                .setNegativeButton("DISMISS", null)
+                .setCancelable(true)
+                .show();
     }
 
     private void logOut() {
@@ -258,13 +258,13 @@ public class HomeFragment extends BaseFragment {
 
     private void showLogoutAllDevicesDialog() {
         new AlertDialog.Builder(getActivity())
-                .b("Are you sure you want to log out all other devices from your account?")
-                .a("LOG THEM OUT", (dialog, which) -> {
+                .setMessage("Are you sure you want to log out all other devices from your account?")
+                .setPositiveButton("LOG THEM OUT", (dialog, which) -> {
                     logOutAllOtherDevices();
                 })
-                .b("DISMISS", null)
-                .a(true)
-                .c();
+                .setNegativeButton("DISMISS", null)
+                .setCancelable(true)
+                .show();
     }
 
     private void logOutAllOtherDevices() {
@@ -284,12 +284,12 @@ public class HomeFragment extends BaseFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.new_open_house_button)
     public void onNewOpenHouseButtonClick() {
         getHomeActivity().showFragment(new AddOpenHouseFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.request_to_host_button)
     public void onRequestToHostButtonClick() {
         startActivity(ClaimOpenHouseActivity.newIntent(getContext()));
     }

@@ -36,11 +36,11 @@ public class HostingListFragment extends BaseFragment {
      * 3 minutes = 180000 ms.
      */
     private static long refreshIntervalMillis = TimeUnit.MINUTES.toMillis(3);
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.empty_view)
     LinearLayout emptyView;
 
     /**

@@ -99,18 +99,18 @@ class OpenHouseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.container.setOnClickListener(v -> listener.onListingClick(listing));
         Picasso.with(OpenHouseApplication.getInstance())
                 .load(listing.photo)
-                .a()
-                .c()
-                .a(R.drawable.lisitng_empty_state)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.lisitng_empty_state)
                 .into(holder.image);
         // The agent photo is the signed-in user's own photo and shows only on hosting listings.
         if (Integer.parseInt(listing.hosting) > 0) {
             String photoUrl = DataManager.getInstance().getUser().photo;
             Picasso.with(OpenHouseApplication.getInstance())
                     .load(photoUrl)
-                    .a()
-                    .c()
-                    .a(R.drawable.agent_thumb_empty_state)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.agent_thumb_empty_state)
                     .into(holder.agentPhoto);
             holder.agentPhoto.setVisibility(View.VISIBLE);
         } else {
@@ -124,27 +124,27 @@ class OpenHouseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.image)
         public ImageView image;
-        @BindView
+        @BindView(R.id.container)
         public RelativeLayout container;
 
-        @BindView
+        @BindView(R.id.address)
         public TextView address;
-        @BindView
+        @BindView(R.id.venue)
         public TextView venue;
 
-        @BindView
+        @BindView(R.id.visitor_count)
         TextView visitorCount;
 
-        @BindView
+        @BindView(R.id.openhouse_type)
         TextView openhouseType;
 
-        @BindView
+        @BindView(R.id.arriving_days)
         TextView arrivingDays;
-        @BindView
+        @BindView(R.id.arriving_days_container)
         RelativeLayout arrivingDaysContainer;
-        @BindView
+        @BindView(R.id.agent_photo)
         RoundedImageView agentPhoto;
 
         public ViewHolder(View itemView) {

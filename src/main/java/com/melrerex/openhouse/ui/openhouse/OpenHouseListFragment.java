@@ -104,7 +104,7 @@ public class OpenHouseListFragment extends BaseFragment {
     /**
      * Bound to add_tempo_link by the generated binding class.
      */
-    @OnClick
+    @OnClick(R.id.add_tempo_link)
     public void onCLick() {
         getHomeActivity().showFragment(new AddOpenHouseFragment());
     }

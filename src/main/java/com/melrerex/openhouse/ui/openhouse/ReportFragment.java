@@ -25,7 +25,7 @@ import com.melrerex.openhouse.ui.openhouse.detail.CommonActivity;
  */
 public class ReportFragment extends BaseFragment {
 
-    public static int httpStatusOk = 200;
+    public static int REPORT_ID = 200;
 
     private OpenHouseDetailResponse detailResponse;
 
@@ -69,7 +69,7 @@ public class ReportFragment extends BaseFragment {
             if (getActivity() instanceof CommonActivity) {
                 getActivity().finish();
             } else {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -114,7 +114,7 @@ public class ReportFragment extends BaseFragment {
         webview.loadUrl(detailResponse.reportUrl);
     }
 
-    @OnClick
+    @OnClick(R.id.share)
     public void onClick(View v) {
         // Shares the same reportUrl the WebView loaded.
         AnalyticsTracker.share(getContext(), detailResponse.reportUrl, "report");

@@ -89,7 +89,7 @@ public class ContactInfoFragment extends BaseFragment {
   protected void onViewBound(View view, Bundle savedInstanceState) {
     toolbar.setNavigationIcon(R.drawable.iconback_button_white);
     // Back pops the fragment back stack rather than finishing the activity.
-    toolbar.setNavigationOnClickListener(v -> getFragmentManager().c());
+    toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
   }
 
   @Override
@@ -98,16 +98,16 @@ public class ContactInfoFragment extends BaseFragment {
 
      // combineLatest emits only after both fields have given a value, then once per change to
      // either field.
-     Observable.combineLatest(com.jakewharton.rxbinding2.b.b_2.a(phone), com.jakewharton.rxbinding2.b.b_2.a(email),
+     Observable.combineLatest(com.jakewharton.rxbinding3.widget.RxTextView.afterTextChangeEvents(phone), com.jakewharton.rxbinding3.widget.RxTextView.afterTextChangeEvents(email),
         (phoneText, emailText) -> {
           // With either field empty the error markers are left unchanged and Next is disabled.
-          if (TextUtils.isEmpty(phoneText.b()) || TextUtils.isEmpty(emailText.b())) {
+          if (TextUtils.isEmpty(phoneText.getEditable()) || TextUtils.isEmpty(emailText.getEditable())) {
             return false;
           }
-          boolean isValidEmail = emailText.b().length() > 5 &&
-              Patterns.EMAIL_ADDRESS.matcher(emailText.b()).matches();
+          boolean isValidEmail = emailText.getEditable().length() > 5 &&
+              Patterns.EMAIL_ADDRESS.matcher(emailText.getEditable()).matches();
           // Only the length is checked; any 10 characters, digits or not, count as a valid phone.
-          boolean isValidPhone = (phoneText.b().length() >= 10);
+          boolean isValidPhone = (phoneText.getEditable().length() >= 10);
 
           errorPhone.setVisibility(isValidPhone ? View.GONE : View.VISIBLE);
           phoneValidText.setVisibility(isValidPhone ? View.INVISIBLE : View.VISIBLE);
@@ -118,7 +118,7 @@ public class ContactInfoFragment extends BaseFragment {
         .compose(bindToLifecycle())
         .subscribe(
             isValid -> setNextEnabled(isValid),
-            e -> c.a.a_2.a(e, "onError()")
+            e -> timber.log.Timber.e(e, "onError()")
         );
     animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_bounce);
     contactInfo.startAnimation(animation);

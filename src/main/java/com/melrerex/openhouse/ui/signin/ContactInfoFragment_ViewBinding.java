@@ -27,18 +27,18 @@ public class ContactInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.phone = Utils.a(source, R.id.phone, "field 'phone'", EditText.class);
-    target.email = Utils.a(source, R.id.email, "field 'email'", EditText.class);
-    target.errorPhone = Utils.a(source, R.id.error_phone, "field 'errorPhone'", ImageView.class);
-    target.errorEmail = Utils.a(source, R.id.error_email, "field 'errorEmail'", ImageView.class);
-    target.emailValidText = Utils.a(source, R.id.email_valid, "field 'emailValidText'", TextView.class);
-    target.phoneValidText = Utils.a(source, R.id.phone_valid, "field 'phoneValidText'", TextView.class);
-    target.nextButton = Utils.a(source, R.id.next_button, "field 'nextButton'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
+    target.errorPhone = Utils.findRequiredViewAsType(source, R.id.error_phone, "field 'errorPhone'", ImageView.class);
+    target.errorEmail = Utils.findRequiredViewAsType(source, R.id.error_email, "field 'errorEmail'", ImageView.class);
+    target.emailValidText = Utils.findRequiredViewAsType(source, R.id.email_valid, "field 'emailValidText'", TextView.class);
+    target.phoneValidText = Utils.findRequiredViewAsType(source, R.id.phone_valid, "field 'phoneValidText'", TextView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextButton'", TextView.class);
     // Next is both a field and a click target, so it is required and its listener is kept for
     // removal.
     view = Utils.findRequiredView(source, R.id.next, "field 'frameNext' and method 'onClick'");
-    target.frameNext = Utils.b(view, R.id.next, "field 'frameNext'", FrameLayout.class);
+    target.frameNext = Utils.castView(view, R.id.next, "field 'frameNext'", FrameLayout.class);
     viewFrameNext = view;
     // Debounced so a double tap does not push WorkingWithFragment twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class ContactInfoFragment_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.loginContainer = Utils.a(source, R.id.login_container, "field 'loginContainer'", LinearLayout.class);
-    target.contactInfo = Utils.a(source, R.id.contact_info, "field 'contactInfo'", TextView.class);
+    target.loginContainer = Utils.findRequiredViewAsType(source, R.id.login_container, "field 'loginContainer'", LinearLayout.class);
+    target.contactInfo = Utils.findRequiredViewAsType(source, R.id.contact_info, "field 'contactInfo'", TextView.class);
   }
 
   /**

@@ -74,7 +74,7 @@ public class ContactNameFragment extends BaseFragment {
   @Override
   protected void onViewBound(View view, Bundle savedInstanceState) {
     toolbar.setNavigationIcon(R.drawable.iconback_button_white);
-    toolbar.setNavigationOnClickListener(v -> getFragmentManager().c());
+    toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
   }
 
   @Override

@@ -25,14 +25,14 @@ public class ContactNameFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", EditText.class);
-    target.nextButton = Utils.a(source, R.id.next_button, "field 'nextButton'", TextView.class);
-    target.enterName = Utils.a(source, R.id.enter_name, "field 'enterName'", TextView.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextButton'", TextView.class);
+    target.enterName = Utils.findRequiredViewAsType(source, R.id.enter_name, "field 'enterName'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     // Required view: a layout without R.id.next fails at bind time.
     view = Utils.findRequiredView(source, R.id.next, "field 'nextFrame' and method 'onClick'");
-    target.nextFrame = Utils.b(view, R.id.next, "field 'nextFrame'", FrameLayout.class);
+    target.nextFrame = Utils.castView(view, R.id.next, "field 'nextFrame'", FrameLayout.class);
     viewNextFrame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,7 +23,7 @@ import com.melrerex.openhouse.data.model.UserDetailModel;
 import com.melrerex.openhouse.ui.base.BaseFragment;
 import com.melrerex.openhouse.ui.webview.WebViewActivity;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Unlock screen for the stored user: re-enters the password and, on success, saves the user as
@@ -53,7 +53,7 @@ public class LockScreenFragment extends BaseFragment {
   protected void onViewBound(View view, Bundle savedInstanceState) {
     toolbar.setNavigationIcon(R.drawable.ic_close_white);
     toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_white));
-    toolbar.setNavigationOnClickListener(v -> getFragmentManager().c());
+    toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
   }
 
   @Override
@@ -104,15 +104,15 @@ public class LockScreenFragment extends BaseFragment {
     // Cleared before saving so the saved user is no longer marked locked.
     userDetailModel.isLock=false;
     DataManager.getInstance().saveUser(userDetailModel);
-    getFragmentManager().c();
+    getFragmentManager().popBackStack();
   }
 
   private void onLoginError(Throwable e) {
     // Falls back to a fixed message when no usable error text is extracted.
-    String msg = c_2.d(Utils.getErrorMessage(e), "Signing in failed!");
+    String msg = StringUtils.defaultIfBlank(Utils.getErrorMessage(e), "Signing in failed!");
     new AlertDialog.Builder(getActivity())
-        .b(msg)
-        .a("DISMISS", null)
-        .c();
+        .setMessage(msg)
+        .setPositiveButton("DISMISS", null)
+        .show();
   }
 }

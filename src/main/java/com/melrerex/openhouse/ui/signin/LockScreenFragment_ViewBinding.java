@@ -26,9 +26,9 @@ public class LockScreenFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.password = Utils.a(source, R.id.password, "field 'password'", EditText.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
     // Bound for the click alone, so no field is assigned and the description names only the
     // method.
     view = Utils.findRequiredView(source, R.id.forgot_password_text, "method 'onClick'");

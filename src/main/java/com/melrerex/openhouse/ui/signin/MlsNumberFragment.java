@@ -33,22 +33,22 @@ import com.melrerex.openhouse.ui.base.BaseFragment;
  */
 public class MlsNumberFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.mls_number)
     EditText mlsNumber;
 
-    @BindView
+    @BindView(R.id.next_button)
     TextView nextButton;
 
-    @BindView
+    @BindView(R.id.enter_mls_number)
     TextView enterMlsNumber;
 
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
 
-    @BindView
+    @BindView(R.id.next)
     FrameLayout nextFrame;
 
 
@@ -86,7 +86,7 @@ public class MlsNumberFragment extends BaseFragment {
     protected void onViewBound(View view, Bundle savedInstanceState) {
         toolbar.setNavigationIcon(R.drawable.iconback_button_white);
         // Back pops this fragment off the back stack rather than finishing the activity.
-        toolbar.setNavigationOnClickListener(v -> getFragmentManager().c());
+        toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MlsNumberFragment extends BaseFragment {
     }
 
 
-    @OnClick()
+    @OnClick(R.id.next)
     public void onClick() {
 
         if (!isMlsNumberValid()) {
@@ -165,8 +165,8 @@ public class MlsNumberFragment extends BaseFragment {
 
                         // Replaces the sign-in content with the success screen without adding to
                         // the back stack.
-                        getSignInActivity().getSupportFragmentManager().a().a(R.anim.zoom_out, R.anim.zoom_in)
-                                .a(R.id.content_layout, SuccessFragment.newInstance(signIn)).c();
+                        getSignInActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.zoom_out, R.anim.zoom_in)
+                                .replace(R.id.content_layout, SuccessFragment.newInstance(signIn)).commit();
                     } else if (response1.message.equalsIgnoreCase("exist")) {
                         Toast.makeText(getContext(), R.string.alrt_alrady_signin, Toast.LENGTH_SHORT).show();
                     } else if (response1.message.equalsIgnoreCase("not found")) {

@@ -22,19 +22,19 @@ import com.melrerex.openhouse.ui.base.BaseFragment;
  */
 public class SignInCategoryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.card_agent)
     RelativeLayout cardAgent;
 
-    @BindView
+    @BindView(R.id.card_buyer)
     RelativeLayout cardBuyer;
 
-    @BindView
+    @BindView(R.id.agent)
     TextView agent;
 
-    @BindView
+    @BindView(R.id.buyer)
     TextView buyer;
 
     private OpenHouseDetailResponse openHouse;
@@ -77,7 +77,7 @@ public class SignInCategoryFragment extends BaseFragment {
         buyer.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
-    @OnClick
+    @OnClick({R.id.card_agent, R.id.card_buyer})
     public void onClick(View view) {
         // A fresh SignIn per tap, so a choice made earlier never leaks into the next one.
         SignIn signIn = new SignIn();

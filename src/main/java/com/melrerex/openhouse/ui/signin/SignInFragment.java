@@ -37,15 +37,15 @@ import com.squareup.picasso.Picasso;
  */
 public class SignInFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.photo)
     ImageView photo;
 
-    @BindView
+    @BindView(R.id.lock_description_container)
     RelativeLayout lockDescriptionContainer;
 
-    @BindView
+    @BindView(R.id.lock_description)
     TextView lockDescription;
 
     OpenHouseDetailResponse openHouse;
@@ -139,17 +139,17 @@ public class SignInFragment extends BaseFragment {
 
         Picasso.with(OpenHouseApplication.getInstance())
                 .load(openHouse.getPhotoHR())
-                .a()
-                .c()
-                .a(
-                        new a.a.a.a.a_2(
+                .fit()
+                .centerCrop()
+                .transform(
+                        new jp.wasabeef.picasso.transformations.ColorFilterTransformation(
                                 ContextCompat.getColor(
                                         getContext(),
                                         R.color.black_54
                                 )
                         )
                 )
-                .a(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.bluish_grey)))
+                .placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.bluish_grey)))
                 .into(photo);
 
         // Moving by one screen width over a view twice that wide shows its right half at the end;
@@ -163,7 +163,7 @@ public class SignInFragment extends BaseFragment {
         photo.startAnimation(animation);
     }
 
-    @OnClick
+    @OnClick({R.id.sign_in, R.id.lock, R.id.cancel})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sign_in:

@@ -24,13 +24,13 @@ import com.squareup.picasso.Picasso;
  */
 public class SuccessFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.thums)
     TextView thums;
 
-    @BindView
+    @BindView(R.id.name)
     TextView name;
 
-    @BindView
+    @BindView(R.id.photo)
     ImageView photo;
 
     public static SuccessFragment newInstance(SignIn signIn) {
@@ -68,8 +68,8 @@ public class SuccessFragment extends BaseFragment {
         if (signIn.type.equalsIgnoreCase("agent")) {
             Picasso.with(OpenHouseApplication.getInstance())
                     .load(TextUtils.isEmpty(signIn.image) ? null : signIn.image)
-                    .a()
-                    .c()
+                    .fit()
+                    .centerCrop()
                     .into(photo);
             photo.setVisibility(View.VISIBLE);
 

@@ -20,11 +20,11 @@ public class ClaimOpenHouseAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.circle = Utils.a(source, R.id.circle, "field 'circle'", TextView.class);
-    target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-    target.claim = Utils.a(source, R.id.claim, "field 'claim'", TextView.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.circle = Utils.findRequiredViewAsType(source, R.id.circle, "field 'circle'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.claim = Utils.findRequiredViewAsType(source, R.id.claim, "field 'claim'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
   }
 
   @Override

@@ -92,8 +92,8 @@ class ClaimOpenHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Nothing is sent until the user confirms; on confirm the row is restyled at once,
                 // before the request completes.
                 new AlertDialog.Builder(context)
-                        .b(message)
-                        .a(context.getString(R.string.ok), (dialog, which) -> {
+                        .setMessage(message)
+                        .setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
                             holder.claim.setText("AWATING RESPONSE");
                             holder.claim.setTextColor(OpenHouseApplication
                                     .getInstance().getResources().getColor(R
@@ -104,8 +104,8 @@ class ClaimOpenHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // NullPointerException.
                             listener.onRequest(listing);
                         })
-                        .b(context.getString(R.string.cancel), null)
-                        .c();
+                        .setNegativeButton(context.getString(R.string.cancel), null)
+                        .show();
             });
         }
     }

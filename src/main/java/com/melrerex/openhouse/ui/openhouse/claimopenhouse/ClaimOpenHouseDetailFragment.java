@@ -101,7 +101,7 @@ public class ClaimOpenHouseDetailFragment extends BaseFragment {
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable
                 .iconmore_white));
         toolbar.setNavigationOnClickListener(v -> {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         });
         setupAppBar();
     }
@@ -145,9 +145,9 @@ public class ClaimOpenHouseDetailFragment extends BaseFragment {
                 (String.format("%s, %s", listing.city, listing.state));
         Picasso.with(OpenHouseApplication.getInstance())
                 .load(TextUtils.isEmpty(listing.photo) ? null : listing.photo)
-                .a()
-                .d()
-                .a(R.drawable.lisitng_empty_state)
+                .fit()
+                .centerInside()
+                .placeholder(R.drawable.lisitng_empty_state)
                 .into(((ImageView) openHouseDetail.findViewById(R.id.photo)));
 
         // The agent card stays hidden until data arrives.
@@ -159,9 +159,9 @@ public class ClaimOpenHouseDetailFragment extends BaseFragment {
         Picasso.with(OpenHouseApplication.getInstance())
                 .load(TextUtils.isEmpty(listing.agentphoto) ? null :
                         listing.agentphoto)
-                .a()
-                .c()
-                .a(R.drawable.lisitng_empty_state)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.lisitng_empty_state)
                 .into(((ImageView) container.findViewById(R.id.image)));
     }
 
@@ -183,7 +183,7 @@ public class ClaimOpenHouseDetailFragment extends BaseFragment {
                 .subscribe(response -> {
                     // On success other screens are flagged to reload; the row text was already
                     // changed when the user confirmed.
-                    OpenHouseApplication.getInstance().setRefreshRequired
+                    OpenHouseApplication.getInstance().setNeedsRefresh
                             (true);
                     showToast();
                 }, Utils::handleNetworkError);

@@ -28,18 +28,18 @@ public class ClaimOpenHouseDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.address = Utils.a(source, R.id.toolbar_address, "field 'address'", TextView.class);
-    target.collapsingToolbarLayout = Utils.a(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.appBarLayout = Utils.a(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
-    target.toolbarContainer = Utils.a(source, R.id.toolbar_container, "field 'toolbarContainer'", LinearLayout.class);
-    target.openHouseDetail = Utils.a(source, R.id.open_house_detail, "field 'openHouseDetail'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.toolbar_address, "field 'address'", TextView.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyler_view, "field 'recyclerView'", RecyclerView.class);
+    target.toolbarContainer = Utils.findRequiredViewAsType(source, R.id.toolbar_container, "field 'toolbarContainer'", LinearLayout.class);
+    target.openHouseDetail = Utils.findRequiredViewAsType(source, R.id.open_house_detail, "field 'openHouseDetail'", LinearLayout.class);
     // The container is both a bound field and the click target, so it is looked up once and kept
     // for unbinding.
     view = Utils.findRequiredView(source, R.id.container, "field 'container' and method 'onClick'");
-    target.container = Utils.b(view, R.id.container, "field 'container'", RelativeLayout.class);
+    target.container = Utils.castView(view, R.id.container, "field 'container'", RelativeLayout.class);
     containerView = view;
     // The debouncing listener drops quick repeat taps, so one tap opens the profile only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,11 +19,11 @@ public class SearchAdapter$ViewHolder_ViewBinding implements Unbinder {
   public SearchAdapter$ViewHolder_ViewBinding(SearchAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
-    target.address = Utils.a(source, R.id.address, "field 'address'", TextView.class);
-    target.city = Utils.a(source, R.id.city, "field 'city'", TextView.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.city, "field 'city'", TextView.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
   }
 
   @Override

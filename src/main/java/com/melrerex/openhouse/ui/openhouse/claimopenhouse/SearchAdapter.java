@@ -86,10 +86,10 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
         OpenHouseListing listing = filteredListings.get(position);
 
         Picasso.with(OpenHouseApplication.getInstance())
-                .load(StringUtils.d(listing.photo, null))
-                .a()
-                .c()
-                .a(R.drawable.lisitng_empty_state)
+                .load(StringUtils.defaultIfBlank(listing.photo, null))
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.lisitng_empty_state)
                 .into(holder.image);
 
         holder.address.setText(listing.address);
@@ -152,7 +152,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                 for (int i = 0; i < tempList.size(); i++) {
                     OpenHouseListing listing = tempList.get(i);
 
-                    if (StringUtils.c(listing.address, constraint)) {
+                    if (StringUtils.containsIgnoreCase(listing.address, constraint)) {
                         matches.add(listing);
                     }
                 }

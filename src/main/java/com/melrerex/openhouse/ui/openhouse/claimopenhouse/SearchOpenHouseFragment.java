@@ -18,7 +18,7 @@ import com.melrerex.openhouse.Utils;
 import com.melrerex.openhouse.data.DataManager;
 import com.melrerex.openhouse.data.model.OpenHouseListing;
 import com.melrerex.openhouse.ui.base.BaseFragment;
-import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -32,9 +32,9 @@ public class SearchOpenHouseFragment extends BaseFragment {
 
     @BindView(R.id.search_view)
     SearchView searchView;
-    @BindView(R.id.recyler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R.id.no_data_view)
+    @BindView(R.id.empty_view)
     TextView emptyView;
 
     private SearchAdapter adapter;
@@ -76,7 +76,7 @@ public class SearchOpenHouseFragment extends BaseFragment {
 
         // Text typed before the listings arrive is dropped because the adapter is still null; it
         // is not applied once they load.
-        RxSearchView.a(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(s -> {

@@ -47,24 +47,24 @@ import java.util.List;
 
 public class OpenHouseDetailFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
-  @BindView
+  @BindView(R.id.toolbar_title)
   TextView toolbarTitle;
-  @BindView
+  @BindView(R.id.toolbar_address)
   TextView address;
-  @BindView
+  @BindView(R.id.collapsing_toolbar)
   CollapsingToolbarLayout collapsingToolbarLayout;
-  @BindView
+  @BindView(R.id.appbar)
   AppBarLayout appBarLayout;
-  @BindView
+  @BindView(R.id.recyler_view)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.toolbar_container)
   LinearLayout toolbarContainer;
 
-  @BindView
+  @BindView(R.id.open_house_detail)
   LinearLayout openHouseDetail;
-  @BindView
+  @BindView(R.id.owner_container)
   RelativeLayout ownerContainer;
 
   private VisitTimeAdapter visitAdapter;
@@ -107,7 +107,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
     toolbar.setNavigationIcon(R.drawable.iconback_button_white);
     toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_white));
     // The navigation icon acts as back, leaving this fragment through the fragment manager.
-    toolbar.setNavigationOnClickListener(v -> getFragmentManager().c());
+    toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
     toolbar.inflateMenu(R.menu.item_save_calender);
     toolbar.setOnMenuItemClickListener(item -> {
       switch (item.getItemId()) {
@@ -174,7 +174,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
 
   private OwnerDetail ownerDetail;
 
-  @OnClick
+  @OnClick(R.id.owner_container)
   public void onClick() {
     // The agent link needs at least two words in the name; a single-word name opens nothing, and
     // only the first two words are used.
@@ -196,9 +196,9 @@ public class OpenHouseDetailFragment extends BaseFragment {
 
     Picasso.with(OpenHouseApplication.getInstance())
         .load(TextUtils.isEmpty(detailResponse.photo) ? null : detailResponse.getPhotoHR())
-        .a()
-        .c()
-        .a(R.drawable.lisitng_empty_state)
+        .fit()
+        .centerCrop()
+        .placeholder(R.drawable.lisitng_empty_state)
         .into((ImageView) openHouseDetail.findViewById(R.id.photo));
 
     // The owner card stays hidden unless the listing's hosting flag is "1" (case-insensitive), and
@@ -209,9 +209,9 @@ public class OpenHouseDetailFragment extends BaseFragment {
       ((TextView) ownerContainer.findViewById(R.id.office)).setText(ownerDetail.officename);
       Picasso.with(OpenHouseApplication.getInstance())
           .load(ownerDetail.photo)
-          .a()
-          .c()
-          .a(R.drawable.agent_thumb_empty_state)
+          .fit()
+          .centerCrop()
+          .placeholder(R.drawable.agent_thumb_empty_state)
           .into((ImageView) ownerContainer.findViewById(R.id.image));
       ownerContainer.setVisibility(View.VISIBLE);
     } else {

@@ -41,7 +41,7 @@ import com.melrerex.openhouse.ui.invitation.InvitationDeclineFragment;
 import com.melrerex.openhouse.ui.openhouse.ReportFragment;
 import com.squareup.picasso.Picasso;
 
-import common.log.Logger;
+import logging.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class OpenHouseNotificationDetailFragment extends BaseFragment {
             if(this.getActivity() instanceof CommonActivity) {
                 this.getActivity().finish();
             } else {
-                this.getFragmentManager().c();
+                this.getFragmentManager().popBackStack();
             }
 
         });
@@ -295,9 +295,9 @@ public class OpenHouseNotificationDetailFragment extends BaseFragment {
 
         Picasso.with(OpenHouseApplication.getInstance())
                 .load(!TextUtils.isEmpty(detail.photo) ? detail.getPhotoHR() : null)
-                .a()
-                .d()
-                .a(R.drawable.lisitng_empty_state)
+                .fit()
+                .centerInside()
+                .placeholder(R.drawable.lisitng_empty_state)
                 .into((ImageView)this.openHouseDetail.findViewById(R.id.photo));
         // Hidden no matter what, so the owner click handler never fires on this screen.
         this.ownerContainer.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class OpenHouseNotificationDetailFragment extends BaseFragment {
     }
 
     private void saveContactsToPhone(List<Contacts> contacts) {
-        if(android.support.v4.content.a_2.b(this.getContext(), "android.permission.WRITE_CONTACTS") != 0) {
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this.getContext(), "android.permission.WRITE_CONTACTS") != 0) {
             // The list is stored so it can be saved after the permission callback, which does not
             // carry it.
             this.pendingContacts = contacts;

@@ -109,7 +109,7 @@ public class AcceptedRequestFragment extends BaseFragment {
 
             getTargetFragment().onActivityResult(
                     getTargetRequestCode(), Activity.RESULT_OK, getActivity().getIntent());
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         });
     }
 
@@ -121,9 +121,9 @@ public class AcceptedRequestFragment extends BaseFragment {
         // trying to load "".
         Picasso.with(OpenHouseApplication.getInstance())
                 .load(TextUtils.isEmpty(member.photourl) ? null : member.photourl)
-                .c()
-                .a()
-                .a(R.drawable.placeholder_user)
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.placeholder_user)
                 .into(photo);
 
         agentName.setText(String.format("%s %s", member.firstname, member.lastname));

@@ -23,18 +23,18 @@ public class AcceptedRequestFragment_ViewBinding implements Unbinder {
 
     // The description string names the field so a missing or mistyped view produces a readable
     // error.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.photo = Utils.a(source, R.id.photo, "field 'photo'", RoundedImageView.class);
-    target.iconContainer = Utils.a(source, R.id.icon_container, "field 'iconContainer'", RelativeLayout.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
-    target.tvDescription = Utils.a(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.openTime = Utils.a(source, R.id.open_time, "field 'openTime'", TextView.class);
-    target.tvCall = Utils.a(source, R.id.tv_call, "field 'tvCall'", TextView.class);
-    target.tvText = Utils.a(source, R.id.tv_text, "field 'tvText'", TextView.class);
-    target.tvMail = Utils.a(source, R.id.tv_mail, "field 'tvMail'", TextView.class);
-    target.tvTagName = Utils.a(source, R.id.tv_tag_name, "field 'tvTagName'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RoundedImageView.class);
+    target.iconContainer = Utils.findRequiredViewAsType(source, R.id.icon_container, "field 'iconContainer'", RelativeLayout.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.openTime = Utils.findRequiredViewAsType(source, R.id.open_time, "field 'openTime'", TextView.class);
+    target.tvCall = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'tvCall'", TextView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tvText'", TextView.class);
+    target.tvMail = Utils.findRequiredViewAsType(source, R.id.tv_mail, "field 'tvMail'", TextView.class);
+    target.tvTagName = Utils.findRequiredViewAsType(source, R.id.tv_tag_name, "field 'tvTagName'", TextView.class);
   }
 
   @Override

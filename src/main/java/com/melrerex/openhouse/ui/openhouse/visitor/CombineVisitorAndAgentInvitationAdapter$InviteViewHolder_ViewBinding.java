@@ -24,14 +24,14 @@ public class CombineVisitorAndAgentInvitationAdapter$InviteViewHolder_ViewBindin
 
     // The field description is used in the error raised when an id is missing or the view has the
     // wrong type.
-    target.photo = Utils.a(source, R.id.photo, "field 'photo'", RoundedImageView.class);
-    target.agentName = Utils.a(source, R.id.agent_name, "field 'agentName'", TextView.class);
-    target.tvDate = Utils.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvTagName = Utils.a(source, R.id.tv_tag_name, "field 'tvTagName'", TextView.class);
-    target.tvRevoke = Utils.a(source, R.id.tv_revoke, "field 'tvRevoke'", TextView.class);
-    target.llContainer = Utils.a(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", LinearLayout.class);
-    target.ratingBar = Utils.a(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+    target.photo = Utils.findRequiredViewAsType(source, R.id.photo, "field 'photo'", RoundedImageView.class);
+    target.agentName = Utils.findRequiredViewAsType(source, R.id.agent_name, "field 'agentName'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvTagName = Utils.findRequiredViewAsType(source, R.id.tv_tag_name, "field 'tvTagName'", TextView.class);
+    target.tvRevoke = Utils.findRequiredViewAsType(source, R.id.tv_revoke, "field 'tvRevoke'", TextView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'llContainer'", LinearLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
   }
 
   @Override

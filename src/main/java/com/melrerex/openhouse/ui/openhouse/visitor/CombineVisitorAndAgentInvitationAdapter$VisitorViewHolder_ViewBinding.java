@@ -25,14 +25,14 @@ public class CombineVisitorAndAgentInvitationAdapter$VisitorViewHolder_ViewBindi
 
     // The field description is used in the error raised when an id is missing or the view has the
     // wrong type.
-    target.circle = Utils.a(source, R.id.circle, "field 'circle'", TextView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.type = Utils.a(source, R.id.type, "field 'type'", TextView.class);
-    target.review = Utils.a(source, R.id.review, "field 'review'", TextView.class);
-    target.imageReviewed = Utils.a(source, R.id.image_reviewed, "field 'imageReviewed'", ImageView.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.flDelete = Utils.a(source, R.id.delete_layout, "field 'flDelete'", FrameLayout.class);
-    target.swipeRevealLayout = Utils.a(source, R.id.swipe_layout, "field 'swipeRevealLayout'", SwipeRevealLayout.class);
+    target.circle = Utils.findRequiredViewAsType(source, R.id.circle, "field 'circle'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.review = Utils.findRequiredViewAsType(source, R.id.review, "field 'review'", TextView.class);
+    target.imageReviewed = Utils.findRequiredViewAsType(source, R.id.image_reviewed, "field 'imageReviewed'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.flDelete = Utils.findRequiredViewAsType(source, R.id.delete_layout, "field 'flDelete'", FrameLayout.class);
+    target.swipeRevealLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeRevealLayout'", SwipeRevealLayout.class);
   }
 
   @Override

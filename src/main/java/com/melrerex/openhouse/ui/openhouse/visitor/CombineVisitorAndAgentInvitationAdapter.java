@@ -24,7 +24,7 @@ import com.melrerex.openhouse.data.model.Member;
 import com.melrerex.openhouse.data.model.Visitor;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
-import com.truizlop.sectionedrecyclerview.c_2;
+import com.truizlop.sectionedrecyclerview.SimpleSectionedAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import java.util.Set;
  * Sectioned list mixing visitor rows and invited-agent rows; sections are the map keys in sorted
  * order.
  */
-public class CombineVisitorAndAgentInvitationAdapter extends c_2<RecyclerView.ViewHolder> {
+public class CombineVisitorAndAgentInvitationAdapter extends SimpleSectionedAdapter<RecyclerView.ViewHolder> {
 
     private final Context context;
 
@@ -61,17 +61,17 @@ public class CombineVisitorAndAgentInvitationAdapter extends c_2<RecyclerView.Vi
     private boolean swipeEnabled = true;
 
     @Override
-    protected String a(int section) {
+    protected String getSectionHeaderTitle(int section) {
         return keys.get(section);
     }
 
     @Override
-    protected int a() {
+    protected int getSectionCount() {
         return keys.size();
     }
 
     @Override
-    protected int b(int section){
+    protected int getItemCountForSection(int section){
         // Every key in keys has a list in items, because both are rebuilt together in setItems.
         return items.get(keys.get(section)).size();
     }
@@ -86,18 +86,18 @@ public class CombineVisitorAndAgentInvitationAdapter extends c_2<RecyclerView.Vi
 
     // View types: 2 for a visitor row, 1 for an invited agent row
     @Override
-    protected int a(int section, int row) {
+    protected int getSectionItemViewType(int section, int row) {
         // Rows holding anything other than a Visitor or Member fall back to the base view type.
         if (items.get(keys.get(section)).get(row) instanceof Visitor){
             return 2;
         }else if(items.get(keys.get(section)).get(row) instanceof Member){
             return 1;
         }
-        return super.a(section, row);
+        return super.getSectionItemViewType(section, row);
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1){
             return new InviteViewHolder(LayoutInflater.from(context).inflate(R.layout.card_invited_agent, parent, false));
         }else if (viewType == 2){
@@ -107,13 +107,13 @@ public class CombineVisitorAndAgentInvitationAdapter extends c_2<RecyclerView.Vi
         }else{
             // Any view type other than 1 or 2 calls this method again with the same arguments and
             // never returns.
-            return b(parent, viewType);
+            return onCreateItemViewHolder(parent, viewType);
         }
     }
 
     @Override
     protected void
-    a(RecyclerView.ViewHolder holder, int section, int
+    onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int
             row) {
         if (holder instanceof VisitorViewHolder) {
             VisitorViewHolder visitorViewHolder = (VisitorViewHolder) holder;
@@ -160,9 +160,9 @@ public class CombineVisitorAndAgentInvitationAdapter extends c_2<RecyclerView.Vi
             final Member member = (Member) getItem(section, row);
             Picasso.with(OpenHouseApplication.getInstance())
                     .load(TextUtils.isEmpty(member.photourl) ? null : member.photourl)
-                    .c()
-                    .a()
-                    .a(R.drawable.placeholder_user)
+                    .centerCrop()
+                    .fit()
+                    .placeholder(R.drawable.placeholder_user)
                     .into(inviteViewHolder.photo);
             // Requested invites open on row tap; other invites have no row tap and act only
             // through the revoke button.

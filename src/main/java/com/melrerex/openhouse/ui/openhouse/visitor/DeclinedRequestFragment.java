@@ -98,7 +98,7 @@ protected void onViewBound(View view, Bundle savedInstanceState) {
         // target fragment.
         toolbar.setNavigationOnClickListener(v -> {
 
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         });
         }
 
@@ -108,9 +108,9 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
         AnalyticsTracker.trackScreen("V1a-ohr-invitationsent");
         Picasso.with(OpenHouseApplication.getInstance())
         .load(TextUtils.isEmpty(member.photourl) ? null : member.photourl)
-        .c()
-        .a()
-        .a(R.drawable.placeholder_user)
+        .centerCrop()
+        .fit()
+        .placeholder(R.drawable.placeholder_user)
         .into(photo);
 
         agentName.setText(String.format("%s %s", member.firstname, member.lastname));

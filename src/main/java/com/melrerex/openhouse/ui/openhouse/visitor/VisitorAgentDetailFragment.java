@@ -49,7 +49,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class VisitorAgentDetailFragment extends BaseFragment implements MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 
@@ -59,15 +59,15 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
     @BindView(R.id.visitor_feedback_container) RelativeLayout visitorFeedbackContainer;
     @BindView(R.id.host_feedback_container) RelativeLayout hostFeedbackContainer;
     @BindView(R.id.fab) FloatingActionButton fab;
-    @BindView(R.id.record_duration) TextView recordDuration;
+    @BindView(R.id.duration) TextView recordDuration;
     @BindView(R.id.play_duration) TextView playDuration;
-    @BindView(R.id.frame_recorded) FrameLayout frameRecorded;
-    @BindView(R.id.frame_start_recording) FrameLayout frameStartRecording;
+    @BindView(R.id.recorded) FrameLayout frameRecorded;
+    @BindView(R.id.record_in_progress) FrameLayout frameStartRecording;
     @BindView(R.id.scroll_view) ScrollView scrollView;
-    @BindView(R.id.seekbarContainer) RelativeLayout seekbarContainer;
-    @BindView(R.id.playContainer) RelativeLayout playContainer;
-    @BindView(R.id.seekBar) SeekBar seekBar;
-    @BindView(R.id.playImage) ImageView playImage;
+    @BindView(R.id.seekbar_container) RelativeLayout seekbarContainer;
+    @BindView(R.id.play_container) RelativeLayout playContainer;
+    @BindView(R.id.seekbar) SeekBar seekBar;
+    @BindView(R.id.play) ImageView playImage;
     @BindView(R.id.phone) ImageView phone;
     @BindView(R.id.mail) ImageView mail;
     @BindView(R.id.tap_and_hold_to_record) TextView tapAndHoldToRecord;
@@ -117,7 +117,7 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
     @Override
     protected void onViewBound(View view, @Nullable Bundle bundle) {
         toolbar.setNavigationIcon(R.drawable.iconback_button_white);
-        toolbar.setNavigationOnClickListener(view1 -> getFragmentManager().c());
+        toolbar.setNavigationOnClickListener(view1 -> getFragmentManager().popBackStack());
         toolbar.inflateMenu(R.menu.item_save_contact);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.iconmore_lightblue));
         toolbarTitle.setText(R.string.agent_text);
@@ -259,7 +259,7 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
         }
 
         ImageView image = (ImageView) visitorDetail.findViewById(R.id.image);
-        Picasso.with(OpenHouseApplication.getInstance()).load(detail.photourl).a().c().a(R.drawable.agent_thumb_empty_state).into(image);
+        Picasso.with(OpenHouseApplication.getInstance()).load(detail.photourl).fit().centerCrop().placeholder(R.drawable.agent_thumb_empty_state).into(image);
 
         // Read-only details hide every contact and recording control; visitor feedback stays
         // visible but disabled only when there is text to show.
@@ -275,7 +275,7 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
             } else {
                 visitorFeedbackContainer.setVisibility(View.GONE);
             }
-        } else if (c_2.c(detail.audio)) {
+        } else if (StringUtils.isNotEmpty(detail.audio)) {
             // The audio is downloaded only once per fragment; later binds, such as the silent
             // refresh, just show the recorded state.
             if (!audioLoaded) {
@@ -316,7 +316,7 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
         playContainer.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.fab, R.id.record_in_progress, R.id.play, R.id.host_feedback_container, R.id.visitor_feedback_container, R.id.phone, R.id.mail, R.id.chat, R.id.delete, R.id.share, R.id.agent_profile})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.agent_profile:

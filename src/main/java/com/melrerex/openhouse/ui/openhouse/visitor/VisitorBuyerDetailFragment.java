@@ -35,7 +35,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.Utils;
 import com.melrerex.openhouse.AnalyticsTracker;
@@ -51,57 +50,57 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.apache.commons.lang3.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPlayer.OnCompletionListener,
         AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
 
     private static final int RECORDING_TIME_LIMIT = 300000;
-    @BindView
+    @BindView(R.id.visitor_detail)
     LinearLayout visitorDetail;
-    @BindView
+    @BindView(R.id.record_in_progress)
     FrameLayout frameStartRecording;
-    @BindView
+    @BindView(R.id.recorded)
     FrameLayout frameRecorded;
-    @BindView
+    @BindView(R.id.play_container)
     RelativeLayout playContainer;
-    @BindView
+    @BindView(R.id.seekbar_container)
     RelativeLayout seekbarContainer;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton fab;
-    @BindView
+    @BindView(R.id.phone)
     ImageView phone;
-    @BindView
+    @BindView(R.id.mail)
     ImageView mail;
-    @BindView
+    @BindView(R.id.play)
     ImageView playImage;
-    @BindView
+    @BindView(R.id.chat)
     ImageView imChat;
-    @BindView
+    @BindView(R.id.duration)
     TextView recordDuration;
-    @BindView
+    @BindView(R.id.play_duration)
     TextView playDuration;
-    @BindView
+    @BindView(R.id.seekbar)
     SeekBar seekBar;
-    @BindView
+    @BindView(R.id.tap_and_hold_to_record)
     TextView tapAndHoldToRecord;
-    @BindView
+    @BindView(R.id.spinner_working_with_agent)
     Spinner spinnerWorkingWithAgent;
-    @BindView
+    @BindView(R.id.spinner_loan)
     Spinner spinnerLoan;
-    @BindView
+    @BindView(R.id.spinner_buying_plans)
     Spinner spinnerBuyingPlans;
-    @BindView
+    @BindView(R.id.visitor_feedback_container)
     RelativeLayout visitorFeedbackContainer;
-    @BindView
+    @BindView(R.id.host_feedback_container)
     RelativeLayout hostFeedbackContainer;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView
+    @BindView(R.id.rl_buying_plan)
     RelativeLayout rlBuyingPlan;
 
     private Visitor visitor;
@@ -245,7 +244,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
 
     private void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.iconback_button_white);
-        toolbar.setNavigationOnClickListener(v -> getFragmentManager().c());
+        toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
         toolbar.getMenu().clear();
         toolbar.inflateMenu(R.menu.item_save_contact);
         toolbarTitle.setText(R.string.buyer_text);
@@ -411,7 +410,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
 
             // Audio is downloaded only once per fragment instance. showRecordedAudio sets
             // audioDownloaded, so a later populateViews call goes straight to the player controls.
-            if (c_2.c(detail.audio)) {
+            if (StringUtils.isNotEmpty(detail.audio)) {
                 if (!audioDownloaded) {
 
                     DataManager.getInstance().downloadAudio(audioPath)
@@ -452,7 +451,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
 
     }
 
-    @OnClick
+    @OnClick({R.id.fab, R.id.record_in_progress, R.id.play, R.id.host_feedback_container, R.id.visitor_feedback_container, R.id.phone, R.id.chat, R.id.mail, R.id.delete, R.id.share})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.play:
@@ -566,11 +565,11 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
         try {
             recorder.prepare();
         } catch (IllegalStateException ise) {
-            ThrowableExtension.printStackTrace(ise);
+            ise.printStackTrace();
             success = false;
         } catch (IOException ioe) {
             showRecordingError();
-            ThrowableExtension.printStackTrace(ioe);
+            ioe.printStackTrace();
             success = false;
         }
         try {
@@ -578,11 +577,11 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
         } catch (final IllegalStateException ise) {
             success = false;
             showRecordingError();
-            ThrowableExtension.printStackTrace(ise);
+            ise.printStackTrace();
         } catch (final Exception e) {
             success = false;
             showRecordingError();
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // The timer is only scheduled when both prepare and start succeeded. A failure leaves the
@@ -614,9 +613,9 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
             // reference is kept.
             recorder = null;
         } catch (IllegalStateException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (RuntimeException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         //Upload to server & save the data with recorded audio
@@ -684,7 +683,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
             player.start();
             playImage.setImageResource(R.drawable.stop_white);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -707,7 +706,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
             }
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -50,7 +50,7 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClick'");
-    target.fab = Utils.b(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     fabView = view;
     // DebouncingOnClickListener passes only the first click of a quick burst to doClick, so a
     // double tap does not run onClick twice.
@@ -60,16 +60,16 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.recordDuration = Utils.a(source, R.id.duration, "field 'recordDuration'", TextView.class);
-    target.spinnerWorkingWithAgent = Utils.a(source, R.id.spinner_working_with_agent, "field 'spinnerWorkingWithAgent'", Spinner.class);
-    target.spinnerLoan = Utils.a(source, R.id.spinner_loan, "field 'spinnerLoan'", Spinner.class);
-    target.rlBuyingPlan = Utils.a(source, R.id.rl_buying_plan, "field 'rlBuyingPlan'", RelativeLayout.class);
-    target.spinnerBuyingPlans = Utils.a(source, R.id.spinner_buying_plans, "field 'spinnerBuyingPlans'", Spinner.class);
-    target.playDuration = Utils.a(source, R.id.play_duration, "field 'playDuration'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.recordDuration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'recordDuration'", TextView.class);
+    target.spinnerWorkingWithAgent = Utils.findRequiredViewAsType(source, R.id.spinner_working_with_agent, "field 'spinnerWorkingWithAgent'", Spinner.class);
+    target.spinnerLoan = Utils.findRequiredViewAsType(source, R.id.spinner_loan, "field 'spinnerLoan'", Spinner.class);
+    target.rlBuyingPlan = Utils.findRequiredViewAsType(source, R.id.rl_buying_plan, "field 'rlBuyingPlan'", RelativeLayout.class);
+    target.spinnerBuyingPlans = Utils.findRequiredViewAsType(source, R.id.spinner_buying_plans, "field 'spinnerBuyingPlans'", Spinner.class);
+    target.playDuration = Utils.findRequiredViewAsType(source, R.id.play_duration, "field 'playDuration'", TextView.class);
     view = Utils.findRequiredView(source, R.id.record_in_progress, "field 'frameStartRecording' and method 'onClick'");
-    target.frameStartRecording = Utils.b(view, R.id.record_in_progress, "field 'frameStartRecording'", FrameLayout.class);
+    target.frameStartRecording = Utils.castView(view, R.id.record_in_progress, "field 'frameStartRecording'", FrameLayout.class);
     frameStartRecordingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,14 +77,14 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.frameRecorded = Utils.a(source, R.id.recorded, "field 'frameRecorded'", FrameLayout.class);
-    target.visitorDetail = Utils.a(source, R.id.visitor_detail, "field 'visitorDetail'", LinearLayout.class);
-    target.seekbarContainer = Utils.a(source, R.id.seekbar_container, "field 'seekbarContainer'", RelativeLayout.class);
-    target.tapAndHoldToRecord = Utils.a(source, R.id.tap_and_hold_to_record, "field 'tapAndHoldToRecord'", TextView.class);
-    target.playContainer = Utils.a(source, R.id.play_container, "field 'playContainer'", RelativeLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.frameRecorded = Utils.findRequiredViewAsType(source, R.id.recorded, "field 'frameRecorded'", FrameLayout.class);
+    target.visitorDetail = Utils.findRequiredViewAsType(source, R.id.visitor_detail, "field 'visitorDetail'", LinearLayout.class);
+    target.seekbarContainer = Utils.findRequiredViewAsType(source, R.id.seekbar_container, "field 'seekbarContainer'", RelativeLayout.class);
+    target.tapAndHoldToRecord = Utils.findRequiredViewAsType(source, R.id.tap_and_hold_to_record, "field 'tapAndHoldToRecord'", TextView.class);
+    target.playContainer = Utils.findRequiredViewAsType(source, R.id.play_container, "field 'playContainer'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.play, "field 'playImage' and method 'onClick'");
-    target.playImage = Utils.b(view, R.id.play, "field 'playImage'", ImageView.class);
+    target.playImage = Utils.castView(view, R.id.play, "field 'playImage'", ImageView.class);
     playImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,9 +92,9 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.seekBar = Utils.a(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
     view = Utils.findRequiredView(source, R.id.host_feedback_container, "field 'hostFeedbackContainer' and method 'onClick'");
-    target.hostFeedbackContainer = Utils.b(view, R.id.host_feedback_container, "field 'hostFeedbackContainer'", RelativeLayout.class);
+    target.hostFeedbackContainer = Utils.castView(view, R.id.host_feedback_container, "field 'hostFeedbackContainer'", RelativeLayout.class);
     hostFeedbackContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.visitor_feedback_container, "field 'visitorFeedbackContainer' and method 'onClick'");
-    target.visitorFeedbackContainer = Utils.b(view, R.id.visitor_feedback_container, "field 'visitorFeedbackContainer'", RelativeLayout.class);
+    target.visitorFeedbackContainer = Utils.castView(view, R.id.visitor_feedback_container, "field 'visitorFeedbackContainer'", RelativeLayout.class);
     visitorFeedbackContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.phone, "field 'phone' and method 'onClick'");
-    target.phone = Utils.b(view, R.id.phone, "field 'phone'", ImageView.class);
+    target.phone = Utils.castView(view, R.id.phone, "field 'phone'", ImageView.class);
     phoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.chat, "field 'imChat' and method 'onClick'");
-    target.imChat = Utils.b(view, R.id.chat, "field 'imChat'", ImageView.class);
+    target.imChat = Utils.castView(view, R.id.chat, "field 'imChat'", ImageView.class);
     imChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class VisitorBuyerDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mail, "field 'mail' and method 'onClick'");
-    target.mail = Utils.b(view, R.id.mail, "field 'mail'", ImageView.class);
+    target.mail = Utils.castView(view, R.id.mail, "field 'mail'", ImageView.class);
     mailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

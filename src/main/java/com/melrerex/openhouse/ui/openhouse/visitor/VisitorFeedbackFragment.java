@@ -25,10 +25,10 @@ import com.melrerex.openhouse.ui.base.BaseFragment;
  * email.
  */
 public class VisitorFeedbackFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
-  @BindView
+  @BindView(R.id.feedback)
   TextView feedback;
 
   private VisitorDetailResponse visitorDetail;
@@ -59,7 +59,7 @@ public class VisitorFeedbackFragment extends BaseFragment {
   protected void onViewBound(View view, Bundle savedInstanceState) {
     toolbar.setNavigationIcon(R.drawable.iconback_button_white);
     // The back arrow pops the fragment back stack instead of finishing the activity.
-    toolbar.setNavigationOnClickListener(backView -> getFragmentManager().c());
+    toolbar.setNavigationOnClickListener(backView -> getFragmentManager().popBackStack());
   }
 
   @Override
@@ -78,7 +78,7 @@ public class VisitorFeedbackFragment extends BaseFragment {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.send_sms, R.id.send_email})
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.send_sms: {

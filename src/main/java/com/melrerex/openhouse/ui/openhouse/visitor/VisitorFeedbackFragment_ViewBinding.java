@@ -24,8 +24,8 @@ public class VisitorFeedbackFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.feedback = Utils.a(source, R.id.feedback, "field 'feedback'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.feedback = Utils.findRequiredViewAsType(source, R.id.feedback, "field 'feedback'", TextView.class);
     // These two views are bound only for clicks, so the fields here are the only references that
     // unbind can use to detach them.
     view = Utils.findRequiredView(source, R.id.send_sms, "method 'onClick'");

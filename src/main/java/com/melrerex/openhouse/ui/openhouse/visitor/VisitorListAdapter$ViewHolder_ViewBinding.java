@@ -21,12 +21,12 @@ public class VisitorListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.circle = Utils.a(source, R.id.circle, "field 'circle'", TextView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.type = Utils.a(source, R.id.type, "field 'type'", TextView.class);
-    target.review = Utils.a(source, R.id.review, "field 'review'", TextView.class);
-    target.imageReviewed = Utils.a(source, R.id.image_reviewed, "field 'imageReviewed'", ImageView.class);
-    target.container = Utils.a(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.circle = Utils.findRequiredViewAsType(source, R.id.circle, "field 'circle'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", TextView.class);
+    target.review = Utils.findRequiredViewAsType(source, R.id.review, "field 'review'", TextView.class);
+    target.imageReviewed = Utils.findRequiredViewAsType(source, R.id.image_reviewed, "field 'imageReviewed'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
   }
 
   /**

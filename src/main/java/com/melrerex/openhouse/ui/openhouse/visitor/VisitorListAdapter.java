@@ -72,22 +72,22 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.circle)
 		public TextView circle;
 
-		@BindView
+		@BindView(R.id.name)
 		public TextView name;
 
-    @BindView
+    @BindView(R.id.type)
     public TextView type;
 
-    @BindView
+    @BindView(R.id.review)
     public TextView review;
 
-		@BindView
+		@BindView(R.id.image_reviewed)
 		ImageView imageReviewed;
 
-		@BindView
+		@BindView(R.id.container)
     public RelativeLayout container;
 
 		public ViewHolder(View view) {

@@ -57,7 +57,7 @@ public class VisitorListFragment extends BaseFragment {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.date)
     TextView date;
@@ -81,7 +81,7 @@ public class VisitorListFragment extends BaseFragment {
     LinearLayout dateContainer;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R.id.open_house_category)
+    @BindView(R.id.category)
     TextView openHouseCategory;
     @BindView(R.id.report)
     ImageView report;
@@ -101,7 +101,7 @@ public class VisitorListFragment extends BaseFragment {
     TextView noVisitorDesc;
     @BindView(R.id.iv_invite)
     ImageView ivInvite;
-    @BindView(R.id.iv_arrow_illustration)
+    @BindView(R.id.iv_arrow_illustraton)
     ImageView ivArrowIllustraton;
     @BindView(R.id.cancel)
     ImageView cancel;
@@ -356,9 +356,9 @@ public class VisitorListFragment extends BaseFragment {
             ((TextView) hostContainer.findViewById(R.id.office)).setText(hostingAgent.officename);
             Picasso.with(OpenHouseApplication.getInstance())
                     .load(hostingAgent.photo)
-                    .a()
-                    .c()
-                    .a(R.drawable.agent_thumb_empty_state)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.agent_thumb_empty_state)
                     .into((ImageView) hostContainer.findViewById(R.id.image));
 
             hostContainer.setVisibility(View.VISIBLE);
@@ -391,12 +391,12 @@ public class VisitorListFragment extends BaseFragment {
 
     private void confirmRemoveVisitor(CombineVisitorAndAgentInvitationAdapter.VisitorViewHolder viewHolder, String sectionKey, Visitor visitorObject) {
         new AlertDialog.Builder(getVisitorActivity())
-                .b("Do you want to remove this user from visitor list. Please confirm ?")
-                .a(false)
-                .a("Ok", (dialog, which) -> {
+                .setMessage("Do you want to remove this user from visitor list. Please confirm ?")
+                .setCancelable(false)
+                .setPositiveButton("Ok", (dialog, which) -> {
                     // Close the swipe on both OK and Cancel so the row does not stay revealed
                     // after the dialog.
-                    viewHolder.swipeRevealLayout.b(true);
+                    viewHolder.swipeRevealLayout.close(true);
                     //call the remove API
                     DataManager.getInstance().removeVisitor(openHouse.oid, visitorObject.id, DataManager.getInstance().getUser().memberNumber)
                             .compose(RxSchedulers.applySchedulers())
@@ -416,15 +416,15 @@ public class VisitorListFragment extends BaseFragment {
 
                             }, Utils::handleNetworkError);
                 })
-                .b("Cancel", (dialog, which) -> viewHolder.swipeRevealLayout.b(true))
-                .c();
+                .setNegativeButton("Cancel", (dialog, which) -> viewHolder.swipeRevealLayout.close(true))
+                .show();
     }
 
     private void cancelInvitation(Member member, OpenHouse openHouse) {
         new AlertDialog.Builder(getVisitorActivity())
-                .b(String.format("Do you want to cancel your invitation to %s? Please confirm.", member.firstname))
-                .a(false)
-                .a("Ok", new DialogInterface.OnClickListener() {
+                .setMessage(String.format("Do you want to cancel your invitation to %s? Please confirm.", member.firstname))
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         DataManager.getInstance()
@@ -440,8 +440,8 @@ public class VisitorListFragment extends BaseFragment {
                                 }, Utils::handleNetworkError);
                     }
                 })
-                .b("Cancel", null)
-                .c();
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 
     private void buildSections() {
@@ -574,9 +574,9 @@ public class VisitorListFragment extends BaseFragment {
             case R.id.fab:
                 if (lockMessage != null) {
                     new AlertDialog.Builder(getVisitorActivity())
-                            .b(lockMessage)
-                            .a("Ok", null)
-                            .c();
+                            .setMessage(lockMessage)
+                            .setPositiveButton("Ok", null)
+                            .show();
                 } else {
                     // The sign-in screen receives only detailResponse, so the open house id is
                     // copied into it first.
@@ -601,15 +601,15 @@ public class VisitorListFragment extends BaseFragment {
                 String revokeText = String.format("Do you want to revoke access of %s from hosting open house. Please confirm.", hostingAgent.agentkey);
 
                 new AlertDialog.Builder(getVisitorActivity())
-                        .b(revokeText)
-                        .b(getString(R.string.cancel), null)
-                        .a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setMessage(revokeText)
+                        .setNegativeButton(getString(R.string.cancel), null)
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 revokeHostingAccess();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.iv_invite:
             case R.id.tv_invite:

@@ -48,20 +48,20 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
     // Reused for each clickable view: it is found once, cast into the target field, then stored
     // and given a listener.
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.openHouseCategory = Utils.a(source, R.id.category, "field 'openHouseCategory'", TextView.class);
-    target.date = Utils.a(source, R.id.date, "field 'date'", TextView.class);
-    target.time = Utils.a(source, R.id.time, "field 'time'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = Utils.a(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.lockDescriptionContainer = Utils.a(source, R.id.lock_description_container, "field 'lockDescriptionContainer'", RelativeLayout.class);
-    target.hostContainer = Utils.a(source, R.id.host_container, "field 'hostContainer'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.openHouseCategory = Utils.findRequiredViewAsType(source, R.id.category, "field 'openHouseCategory'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", RelativeLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.lockDescriptionContainer = Utils.findRequiredViewAsType(source, R.id.lock_description_container, "field 'lockDescriptionContainer'", RelativeLayout.class);
+    target.hostContainer = Utils.findRequiredViewAsType(source, R.id.host_container, "field 'hostContainer'", LinearLayout.class);
     // The description names both the field and the method because this one view supplies both; it
     // appears in the error when the view is missing.
     view = Utils.findRequiredView(source, R.id.iv_invite, "field 'ivInvite' and method 'onClick'");
-    target.ivInvite = Utils.b(view, R.id.iv_invite, "field 'ivInvite'", ImageView.class);
+    target.ivInvite = Utils.castView(view, R.id.iv_invite, "field 'ivInvite'", ImageView.class);
     viewIvInvite = view;
     // The debouncing listener drops a click that comes soon after an earlier one, so a fast double
     // tap calls onClick once.
@@ -74,7 +74,7 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_invite, "field 'tvInvite' and method 'onClick'");
-    target.tvInvite = Utils.b(view, R.id.tv_invite, "field 'tvInvite'", TextView.class);
+    target.tvInvite = Utils.castView(view, R.id.tv_invite, "field 'tvInvite'", TextView.class);
     viewTvInvite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.report, "field 'report' and method 'onClick'");
-    target.report = Utils.b(view, R.id.report, "field 'report'", ImageView.class);
+    target.report = Utils.castView(view, R.id.report, "field 'report'", ImageView.class);
     viewReport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.share, "field 'share' and method 'onClick'");
-    target.share = Utils.b(view, R.id.share, "field 'share'", ImageView.class);
+    target.share = Utils.castView(view, R.id.share, "field 'share'", ImageView.class);
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.revoke_access, "field 'revokeAccess' and method 'onClick'");
-    target.revokeAccess = Utils.b(view, R.id.revoke_access, "field 'revokeAccess'", TextView.class);
+    target.revokeAccess = Utils.castView(view, R.id.revoke_access, "field 'revokeAccess'", TextView.class);
     viewRevokeAccess = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,15 +109,15 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.host = Utils.a(source, R.id.host, "field 'host'", LinearLayout.class);
-    target.image = Utils.a(source, R.id.image, "field 'image'", RoundedImageView.class);
-    target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-    target.office = Utils.a(source, R.id.office, "field 'office'", TextView.class);
-    target.dateContainer = Utils.a(source, R.id.date_container, "field 'dateContainer'", LinearLayout.class);
-    target.inviteDesc = Utils.a(source, R.id.invite_desc, "field 'inviteDesc'", TextView.class);
-    target.noVisitorDesc = Utils.a(source, R.id.no_visitor_desc, "field 'noVisitorDesc'", TextView.class);
+    target.host = Utils.findRequiredViewAsType(source, R.id.host, "field 'host'", LinearLayout.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", RoundedImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.office = Utils.findRequiredViewAsType(source, R.id.office, "field 'office'", TextView.class);
+    target.dateContainer = Utils.findRequiredViewAsType(source, R.id.date_container, "field 'dateContainer'", LinearLayout.class);
+    target.inviteDesc = Utils.findRequiredViewAsType(source, R.id.invite_desc, "field 'inviteDesc'", TextView.class);
+    target.noVisitorDesc = Utils.findRequiredViewAsType(source, R.id.no_visitor_desc, "field 'noVisitorDesc'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClick'");
-    target.cancel = Utils.b(view, R.id.cancel, "field 'cancel'", ImageView.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", ImageView.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,9 +125,9 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.lockDescription = Utils.a(source, R.id.lock_description, "field 'lockDescription'", TextView.class);
+    target.lockDescription = Utils.findRequiredViewAsType(source, R.id.lock_description, "field 'lockDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClick'");
-    target.fab = Utils.b(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     viewFab = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ivArrowIllustraton = Utils.a(source, R.id.iv_arrow_illustraton, "field 'ivArrowIllustraton'", ImageView.class);
+    target.ivArrowIllustraton = Utils.findRequiredViewAsType(source, R.id.iv_arrow_illustraton, "field 'ivArrowIllustraton'", ImageView.class);
   }
 
   /**

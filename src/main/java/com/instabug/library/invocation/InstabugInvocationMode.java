@@ -1,0 +1,8 @@
+package com.instabug.library.invocation;
+
+/**
+ * What the SDK opens when the app invokes it.
+ */
+public enum InstabugInvocationMode {
+    NEW_FEEDBACK
+}

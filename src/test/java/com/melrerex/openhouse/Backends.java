@@ -1,0 +1,43 @@
+package com.melrerex.openhouse;
+
+import android.preference.PreferenceManager;
+
+import com.melrerex.openhouse.data.DataManager;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import backend.ApiServer;
+import backend.S3Server;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the stand-ins of the app's backends (stubs/backend) on this machine and points the app's
+ * settings at them, as the README's start command does.
+ */
+public final class Backends {
+
+    public final ApiServer api;
+    public final S3Server s3;
+
+    private Backends(ApiServer api, S3Server s3) {
+        this.api = api;
+        this.s3 = s3;
+    }
+
+    public static Backends start() throws IOException {
+        Backends backends = new Backends(ApiServer.start("stubs/backend/seed.json"),
+                S3Server.start(Files.createTempDirectory("s3")));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(DataManager.KEY_API_BASE_URL, backends.api.baseUrl())
+                .putString(DataManager.KEY_S3_ENDPOINT, backends.s3.endpoint())
+                .commit();
+        return backends;
+    }
+
+    public void stop() {
+        api.stop();
+        s3.stop();
+    }
+}
