@@ -1,0 +1,112 @@
+package com.melrerex.openhouse;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drives the app as a user would in the tests: starts it from its launcher, types, taps, and waits
+ * for the answers of the backends' stand-ins.
+ */
+public final class AppDriver {
+
+    private AppDriver() { }
+
+    /** Starts the app's launcher Activity, as the home screen of the phone does. */
+    public static Activity launch() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launch);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Starts the Activity that {@code from} asked for, waiting for the request first. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(started[0]);
+    }
+
+    /** Runs the main thread until the condition holds, while requests finish on their threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void menu(Toolbar toolbar, int itemId) {
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for an alert that is showing and gives its message. */
+    public static AlertDialog alert() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Answers the showing alert with one of its buttons, e.g. {@link AlertDialog#BUTTON_POSITIVE}. */
+    public static void answer(int button) {
+        AlertDialog dialog = alert();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in from the launcher and returns the home screen. */
+    public static Activity signIn(String userName, String password) throws Exception {
+        Activity login = launch();
+        type(login, R.id.user_name, userName);
+        type(login, R.id.password, password);
+        tap(login, R.id.btn_login);
+        return next(login);
+    }
+}
