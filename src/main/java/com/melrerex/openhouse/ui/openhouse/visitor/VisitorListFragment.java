@@ -355,7 +355,7 @@ public class VisitorListFragment extends BaseFragment {
             ((TextView) hostContainer.findViewById(R.id.name)).setText(hostingAgent.name);
             ((TextView) hostContainer.findViewById(R.id.office)).setText(hostingAgent.officename);
             Picasso.with(OpenHouseApplication.getInstance())
-                    .load(hostingAgent.photo)
+                    .load(TextUtils.isEmpty(hostingAgent.photo) ? null : hostingAgent.photo)
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.agent_thumb_empty_state)
