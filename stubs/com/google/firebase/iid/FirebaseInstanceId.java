@@ -22,4 +22,9 @@ public class FirebaseInstanceId {
         }
         return token;
     }
+
+    /** Issues a new token, as Firebase does before it tells the app through the refresh service. */
+    synchronized void refresh() {
+        token = null;
+    }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for Firebase's token-refresh service: started with the instance-id event, it tells the
- * app that the push token changed through {@link #onTokenRefresh()}.
+ * Stand-in for Firebase's token-refresh service: started with the instance-id event, it issues a new
+ * push token and tells the app through {@link #onTokenRefresh()}.
  */
 public class FirebaseInstanceIdService extends Service {
 
@@ -15,6 +15,7 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        FirebaseInstanceId.getInstance().refresh();
         onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -3,6 +3,7 @@ package com.melrerex.openhouse.ui.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -109,6 +110,8 @@ public class LoginActivity extends BaseRxActivity {
                 .compose(applyLoadingDialogToObservable())
                 .compose(bindToLifecycle())
                 .subscribe(user -> {
+                    // The token sent for the phone's previous user is not yet this user's.
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().remove("SERVER_TOKEN_UPDATED").apply();
                     PushTokenHelper.sendToken();
                     openApp();
                 }, e -> {
