@@ -311,7 +311,7 @@ public final class AnalyticsTracker {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(parseMillis(date)));
     }
 
-    /** A recording's length as "m:ss". */
+    /** A recording's length as "mm:ss", like zero_duration, or "h:mm:ss". */
     public static String formatDuration(int millis) {
         return DateUtils.formatElapsedTime(TimeUnit.MILLISECONDS.toSeconds(millis));
     }

@@ -10,6 +10,7 @@ import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.data.DataManager;
-import com.melrerex.openhouse.ui.signin.LockScreenFragment;
-import com.melrerex.openhouse.ui.signin.SignInActivity;
 import com.melrerex.openhouse.ui.signin.SignInLockActivity;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorSignInJobTest {
@@ -61,14 +64,9 @@ public class VisitorSignInJobTest {
         Activity lock = openSignInMode();
         tap(lock, R.id.lock);
         assertTrue(DataManager.getInstance().getUser().isLock);
+        assertTrue(next(launch()) instanceof SignInLockActivity);
 
-        Activity restarted = launch();
-        assertTrue(next(restarted) instanceof SignInLockActivity);
-
-        tap(lock, R.id.sign_in);
-        Activity signIn = next(lock);
-        tap(signIn, R.id.card_buyer);
-        idleFor(1000);
+        Activity signIn = startSignIn(lock, R.id.card_buyer);
         type(signIn, R.id.name, "Erin Gray");
         tap(signIn, R.id.next);
         type(signIn, R.id.phone, "5550203001");
@@ -91,12 +89,78 @@ public class VisitorSignInJobTest {
         type(lock, R.id.password, "openhouse1");
         tap(lock, R.id.btn_login);
         await(() -> !DataManager.getInstance().getUser().isLock);
-        assertFalse(((SignInLockActivity) lock).getSupportFragmentManager()
-                .findFragmentById(R.id.container) instanceof LockScreenFragment);
+        assertTrue(lock.findViewById(R.id.sign_in).isShown());
+    }
+
+    @Test
+    public void signInStartsOnlyWhileLockedAndBackWhileLockedAsksForThePassword() throws Exception {
+        Activity lock = openSignInMode();
+        tap(lock, R.id.sign_in);
+        assertTrue(lock.findViewById(R.id.lock_description_container).isShown());
+        assertNull(shadowOf(lock).getNextStartedActivity());
+
+        tap(lock, R.id.lock);
+        assertEquals(LIVE_OPEN_HOUSE, DataManager.getInstance().getOpenHouse().oid);
+        back(lock);
+        assertTrue(lock.findViewById(R.id.password).isShown());
+        back(lock);
+        up(lock);
+        assertTrue(lock.findViewById(R.id.password).isShown());
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void theBuyerFormRefusesAMissingOrShortNameAndABadPhoneOrEmail() throws Exception {
+        Activity lock = openSignInMode();
+        tap(lock, R.id.lock);
+        Activity signIn = startSignIn(lock, R.id.card_buyer);
+        tap(signIn, R.id.next);
+        assertEquals(signIn.getString(R.string.alrt_enter_name), ShadowToast.getTextOfLatestToast());
+        type(signIn, R.id.name, "  Ann  ");
+        tap(signIn, R.id.next);
+        assertEquals(signIn.getString(R.string.alrt_enter_valid_name), ShadowToast.getTextOfLatestToast());
+        type(signIn, R.id.name, "Ann Lee");
+        tap(signIn, R.id.next);
+
+        type(signIn, R.id.phone, "555-0203");
+        type(signIn, R.id.email, "ann.lee@mail");
+        assertTrue(signIn.findViewById(R.id.error_phone).isShown());
+        assertTrue(signIn.findViewById(R.id.error_email).isShown());
+        assertFalse(signIn.findViewById(R.id.next).isEnabled());
+        type(signIn, R.id.phone, "555-020-3001");
+        assertFalse(signIn.findViewById(R.id.error_phone).isShown());
+        assertFalse(signIn.findViewById(R.id.next).isEnabled());
+        type(signIn, R.id.email, "ann.lee@mail.test");
+        assertFalse(signIn.findViewById(R.id.error_email).isShown());
+        assertTrue(signIn.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void theMlsNumberIsCheckedHereAndOnTheServer() throws Exception {
+        Activity lock = openSignInMode();
+        tap(lock, R.id.lock);
+        Activity signIn = startSignIn(lock, R.id.card_agent);
+        tap(signIn, R.id.next);
+        assertEquals(signIn.getString(R.string.alrt_user_id_empty), ShadowToast.getTextOfLatestToast());
+        type(signIn, R.id.mls_number, "7001");
+        tap(signIn, R.id.next);
+        assertEquals(signIn.getString(R.string.alrt_user_id_invalid), ShadowToast.getTextOfLatestToast());
+        type(signIn, R.id.mls_number, "799999");
+        tap(signIn, R.id.next);
+        awaitToast(signIn.getString(R.string.alrt_invalid_username));
+
+        type(signIn, R.id.mls_number, "700102");
+        tap(signIn, R.id.next);
+        awaitShown(signIn, R.id.thums);
+        assertEquals("James Carter!", text(signIn, R.id.name));
+        Activity again = startSignIn(lock, R.id.card_agent);
+        type(again, R.id.mls_number, "700102");
+        tap(again, R.id.next);
+        awaitToast(again.getString(R.string.alrt_alrady_signin));
     }
 
     /** Signs agent1 in and opens the sign-in mode of the live open house from its visitors. */
-    static Activity openSignInMode() throws Exception {
+    private static Activity openSignInMode() throws Exception {
         Activity home = signIn("agent1", "openhouse1");
         tapText(home, "12 Oak Lane");
         tapText(home, new SimpleDateFormat("EEEE, MMMM d", Locale.US).format(new Date()));
@@ -106,8 +170,17 @@ public class VisitorSignInJobTest {
         return next(visitors);
     }
 
+    /** A visitor at the locked door starts signing in as an agent or a buyer. */
+    private static Activity startSignIn(Activity lock, int card) throws Exception {
+        tap(lock, R.id.sign_in);
+        Activity signIn = next(lock);
+        tap(signIn, card);
+        idleFor(1000);
+        return signIn;
+    }
+
     /** Taps the row that shows the text, once the screen shows it. */
-    static void tapText(Activity activity, String text) {
+    private static void tapText(Activity activity, String text) {
         View[] found = new View[1];
         await(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
         View row = found[0];
@@ -115,37 +188,55 @@ public class VisitorSignInJobTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
     }
 
     private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    static String text(Activity activity, int id) {
+    private static void back(Activity activity) {
+        activity.onBackPressed();
+        idleFor(0);
+    }
+
+    /** Taps the toolbar's navigation button. */
+    private static void up(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        idleFor(0);
+    }
+
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void idleFor(long millis) {
+    private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Waits for the view while the screens' timers run on. */
-    static void awaitShown(Activity activity, int id) {
+    private static void awaitShown(Activity activity, int id) {
         await(() -> {
             idleFor(100);
             return activity.findViewById(id) != null && activity.findViewById(id).isShown();
         });
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
