@@ -1,6 +1,6 @@
 package concurrent;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class ExecutorExtensionsKt {
@@ -11,8 +11,8 @@ public abstract class ExecutorExtensionsKt {
       @NotNull final Runnable runnable
   ) {
 
-    Intrinsics.f(dbExecutor, "<this>");
-    Intrinsics.f(runnable, "runnable");
+    Intrinsics.checkNotNullParameter(dbExecutor, "<this>");
+    Intrinsics.checkNotNullParameter(runnable, "runnable");
 
     // The receiver is only checked for null; the work goes to the static runDelayed.
     DbExecutor.runDelayed(runnable, delay);

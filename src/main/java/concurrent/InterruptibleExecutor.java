@@ -1,6 +1,6 @@
 package concurrent;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -11,7 +11,7 @@ public final class InterruptibleExecutor extends NetworkExecutor {
 
   public InterruptibleExecutor(@NotNull final String identifier) {
     super(identifier);
-    Intrinsics.f(identifier, "identifier");
+    Intrinsics.checkNotNullParameter(identifier, "identifier");
   }
 
   /**

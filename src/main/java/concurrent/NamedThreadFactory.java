@@ -1,6 +1,6 @@
 package concurrent;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.ThreadFactory;
@@ -53,7 +53,7 @@ public abstract class NamedThreadFactory implements ThreadFactory {
    */
   public final Thread nameThread(
       @NotNull final Thread thread, final String namePrefix) {
-    Intrinsics.f(thread, "<this>");
+    Intrinsics.checkNotNullParameter(thread, "<this>");
     // Uses the current count, then advances it: with prefix "db" the first thread started is
     // "IBG-db-0", the next "IBG-db-1". The prefix used is the parameter, not the field.
     thread.setName(ThreadNamesKt.threadName(namePrefix, threadCount));
@@ -67,7 +67,7 @@ public abstract class NamedThreadFactory implements ThreadFactory {
    * @param runnable A {@link Runnable} which will execute on the thread
    */
   @NotNull @Override public Thread newThread(@NotNull final Runnable runnable) {
-    Intrinsics.f(runnable, "runnable");
+    Intrinsics.checkNotNullParameter(runnable, "runnable");
     return new NamedThread(runnable, this);
   }
 }

@@ -1,6 +1,6 @@
 package concurrent;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Collection;
@@ -39,7 +39,7 @@ public final class OrderedExecutor implements NamedExecutorService, ExecutorServ
    * @param delegate the executor implementation to use to actually run the tasks
    */
   public OrderedExecutor(final ExecutorService delegate) {
-    Intrinsics.f(delegate, "delegate");
+    Intrinsics.checkNotNullParameter(delegate, "delegate");
     this.delegate = delegate;
   }
 
@@ -90,8 +90,8 @@ public final class OrderedExecutor implements NamedExecutorService, ExecutorServ
   /** Runs the task after the tasks previously submitted with the same key. */
   @Override
   public void executeNamed(@NotNull final String key, @NotNull final Runnable runnable) {
-    Intrinsics.f(key, "key");
-    Intrinsics.f(runnable, "runnable");
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(runnable, "runnable");
     executeInOrder(key, runnable);
   }
 
@@ -132,13 +132,13 @@ public final class OrderedExecutor implements NamedExecutorService, ExecutorServ
   @Override public boolean isTerminated() {
     return delegate.isTerminated();
   }
-  @NotNull @Override public <T> Future<T> submitNamed(
+  @NotNull @Override public Future submitNamed(
       @NotNull final String key,
-      @NotNull final Callable<T> callable
+      @NotNull final Callable callable
   ) {
 
-    Intrinsics.f(key, "key");
-    Intrinsics.f(callable, "callable");
+    Intrinsics.checkNotNullParameter(key, "key");
+    Intrinsics.checkNotNullParameter(callable, "callable");
 
     // The FutureTask is what goes through the ordering, so the returned future completes only once
     // this task's turn has come and run.
@@ -206,8 +206,8 @@ public final class OrderedExecutor implements NamedExecutorService, ExecutorServ
         final Queue<Runnable> queue
         ) {
 
-      Intrinsics.f(key, "key");
-      Intrinsics.f(runnable, "runnable");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(runnable, "runnable");
 
       this.key = key;
       this.task = runnable;

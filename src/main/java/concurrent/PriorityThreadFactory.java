@@ -3,7 +3,7 @@ package concurrent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.config2.CoreLog;
+import app.config2.InstabugLog;
 
 public class PriorityThreadFactory extends NamedThreadFactory {
 
@@ -24,7 +24,7 @@ public class PriorityThreadFactory extends NamedThreadFactory {
             runnable.run();
         } catch (Throwable th) {
             // A Throwable from the task is logged and not rethrown, so it ends the thread quietly.
-            CoreLog.log("IBG-Core", "Creating new thread (" + getName() + ") threw an exception: " + th);
+            InstabugLog.log("IBG-Core", "Creating new thread (" + getNamePrefix() + ") threw an exception: " + th);
         }
     }
 

@@ -1,13 +1,13 @@
 package database;
 
-import Jc.l_2;
+import kotlin.jvm.functions.Function1;
 
-import Kc.o_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This formatter maps every list element to a single "?" no matter its value.
  */
-final class QuestionMarkFormatter extends o_2 implements l_2 {
+final class QuestionMarkFormatter extends Lambda implements Function1 {
     public static final QuestionMarkFormatter instance = new QuestionMarkFormatter();
 
     QuestionMarkFormatter() {

@@ -1,14 +1,14 @@
 package database;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import xc.k_2;
+import kotlin.Pair;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kotlin extension functions for building SQL queries and their arguments.
@@ -19,7 +19,7 @@ public abstract class SqlExtensionsKt {
      * Appends "And $condition" to [this] string when a condition is given.
      */
     public static final String appendAnd(String $this$appendAnd, String condition) {
-        n_2.f(($this$appendAnd), "<this>");
+        Intrinsics.checkNotNullParameter(($this$appendAnd), "<this>");
         // No space is inserted before "And", so the receiver must already end in whitespace; for
         // example "a = ? " with "b = ?" gives "a = ? And b = ?".
         return $this$appendAnd + (condition != null ? "And " + condition : "");
@@ -30,10 +30,10 @@ public abstract class SqlExtensionsKt {
      * controlling encryption behaviour for the entire list.
      */
     public static final List wrapValues(List<String> $this$wrapValues, boolean bypassEncryption) {
-        n_2.f(($this$wrapValues), "<this>");
+        Intrinsics.checkNotNullParameter(($this$wrapValues), "<this>");
         Iterable $this$map$iv = $this$wrapValues;
         // The result list is presized from the input, with 10 used when the size is not known.
-        Collection destination$iv$iv = new ArrayList(o_2.q($this$map$iv, 10));
+        Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
         for (Object item$iv$iv : $this$map$iv) {
             String it = (String) item$iv$iv;
             destination$iv$iv.add(new EncryptedValue(it, bypassEncryption));
@@ -52,28 +52,28 @@ public abstract class SqlExtensionsKt {
         return wrapValues(list, bypassEncryption);
     }
 
-    public static final List pairSecond(k_2 $this$pairSecond) {
-        n_2.f(($this$pairSecond), "<this>");
+    public static final List pairSecond(Pair $this$pairSecond) {
+        Intrinsics.checkNotNullParameter(($this$pairSecond), "<this>");
         return (List) $this$pairSecond.d();
     }
 
-    public static final String pairFirst(k_2 $this$pairFirst) {
-        n_2.f(($this$pairFirst), "<this>");
+    public static final String pairFirst(Pair $this$pairFirst) {
+        Intrinsics.checkNotNullParameter(($this$pairFirst), "<this>");
         return (String) $this$pairFirst.c();
     }
 
     public static final String toPlaceholders(List<?> $this$toPlaceholders) {
-        n_2.f(($this$toPlaceholders), "<this>");
+        Intrinsics.checkNotNullParameter(($this$toPlaceholders), "<this>");
         // Each element becomes one "?" inside parentheses, so a list of three gives "(?, ?, ?)"
         // for use in an IN clause. An empty list gives "()".
-        return o_2.O($this$toPlaceholders, null, "(", ")", 0, null,
+        return CollectionsKt.joinToString($this$toPlaceholders, null, "(", ")", 0, null,
                 QuestionMarkFormatter.instance, 25, null);
     }
 
     public static final int deleteRows(DatabaseHelper $this$deleteRows, String table,
                                        String whereClause, List whereArgs) {
-        n_2.f(($this$deleteRows), "<this>");
-        n_2.f((table), "table");
+        Intrinsics.checkNotNullParameter(($this$deleteRows), "<this>");
+        Intrinsics.checkNotNullParameter((table), "table");
         return $this$deleteRows.delete(table, whereClause, whereArgs);
     }
 
@@ -81,9 +81,9 @@ public abstract class SqlExtensionsKt {
                                           String[] projection, String groupBy,
                                           String having, String orderBy,
                                           String limit,
-                                          k_2 filter) {
-        n_2.f(($this$query), "<this>");
-        n_2.f((table), "table");
+                                          Pair filter) {
+        Intrinsics.checkNotNullParameter(($this$query), "<this>");
+        Intrinsics.checkNotNullParameter((table), "table");
         // The pair's first element is the selection and its second the list of arguments; without
         // a pair the query has no where clause and no arguments.
         return $this$query.query(table, projection,
@@ -93,7 +93,7 @@ public abstract class SqlExtensionsKt {
 
     public static EncryptedCursor queryTable$default(DatabaseHelper databaseHelper, String table,
                                                             String[] projectionArg, String groupByArg, String havingArg, String orderByArg,
-                                                            String limitArg, k_2 pair, int mask, Object handler) {
+                                                            String limitArg, Pair pair, int mask, Object handler) {
         // Each mask bit marks one omitted argument, from 2 for projection up to 0x40 for the
         // filter, and an omitted argument becomes null.
         if ((mask & 2) != 0) {
@@ -119,7 +119,7 @@ public abstract class SqlExtensionsKt {
         if ((mask & 0x40) != 0) {
             pair = null;
         }
-        k_2 filter = pair;
+        Pair filter = pair;
         return SqlExtensionsKt.queryTable(databaseHelper, table, projection, groupBy, having, orderBy, limit, filter);
     }
 }

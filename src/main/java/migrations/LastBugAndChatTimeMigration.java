@@ -3,9 +3,9 @@ package migrations;
 import android.content.Context;
 
 import app.config.SdkFacade;
-import bc.a_2;
-import bc.b_2;
-import bc.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class LastBugAndChatTimeMigration extends Migration {
 
@@ -39,11 +39,11 @@ public class LastBugAndChatTimeMigration extends Migration {
     }
 
     @Override
-    public a_2 migrate() {
+    public Observable migrate() {
         // Emits this migration once and completes, so subscribers receive the instance that ran.
-        return a_2.e(new c_2<LastBugAndChatTimeMigration>() {
+        return Observable.e(new ObservableOnSubscribe<LastBugAndChatTimeMigration>() {
             @Override
-            public void a(b_2<LastBugAndChatTimeMigration> emitter) {
+            public void a(ObservableEmitter<LastBugAndChatTimeMigration> emitter) {
                 emitter.onNext(LastBugAndChatTimeMigration.this);
                 emitter.onComplete();
             }

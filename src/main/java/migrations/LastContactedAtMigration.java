@@ -3,9 +3,9 @@ package migrations;
 import android.content.Context;
 
 import app.config.SdkFacade;
-import bc.a_2;
-import bc.b_2;
-import bc.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class LastContactedAtMigration extends Migration {
 
@@ -40,12 +40,12 @@ public class LastContactedAtMigration extends Migration {
     }
 
     @Override
-    public a_2 migrate() {
+    public Observable migrate() {
         // The source never calls onNext or onComplete, so subscribers get no item and no
         // completion signal.
-        return a_2.e(new c_2() {
+        return Observable.e(new ObservableOnSubscribe() {
             @Override
-            public void a(b_2 emitter) {
+            public void a(ObservableEmitter emitter) {
                 // intentionally emits nothing
             }
         });

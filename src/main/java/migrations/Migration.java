@@ -2,7 +2,7 @@ package migrations;
 
 import android.content.Context;
 
-import bc.a_2;
+import io.reactivex.Observable;
 
 /**
  * A versioned migration step; migrate() returns the reactive source that performs it, and
@@ -23,6 +23,6 @@ public abstract class Migration {
     public abstract void revert();
     public abstract int getVersion();
     public abstract void attachContext(Context context);
-    public abstract a_2 migrate();
+    public abstract Observable migrate();
     public abstract boolean isNeeded();
 }

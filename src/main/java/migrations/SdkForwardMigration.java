@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.config.SdkFacade;
 import app.config2.StringUtils;
-import bc.a_2;
-import bc.b_2;
-import bc.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import cache.CacheManager;
 
 public class SdkForwardMigration extends Migration {
@@ -36,10 +36,10 @@ public class SdkForwardMigration extends Migration {
     }
 
     @Override
-    public a_2 migrate() {
-        return a_2.e(new c_2<SdkForwardMigration>() {
+    public Observable migrate() {
+        return Observable.e(new ObservableOnSubscribe<SdkForwardMigration>() {
             @Override
-            public void a(b_2<SdkForwardMigration> emitter) {
+            public void a(ObservableEmitter<SdkForwardMigration> emitter) {
 
                 // Caches are cleared before emitting, so the emitted instance signals that the
                 // clear already happened.

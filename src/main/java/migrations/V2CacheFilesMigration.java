@@ -5,9 +5,9 @@ import android.content.Context;
 import java.io.File;
 
 import app.config.SdkFacade;
-import bc.a_2;
-import bc.b_2;
-import bc.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class V2CacheFilesMigration extends Migration {
 
@@ -38,16 +38,16 @@ public class V2CacheFilesMigration extends Migration {
     }
 
     @Override
-    public a_2 migrate() {
-        // Without an attached context there are no cache files to reach, so an a_2.m() source is
+    public Observable migrate() {
+        // Without an attached context there are no cache files to reach, so an Observable.m() source is
         // returned in place of the deleting one.
         if (context == null) {
-            return a_2.m();
+            return Observable.m();
         }
 
-        return a_2.e(new c_2<V2CacheFilesMigration>() {
+        return Observable.e(new ObservableOnSubscribe<V2CacheFilesMigration>() {
             @Override
-            public void a(b_2<V2CacheFilesMigration> emitter) {
+            public void a(ObservableEmitter<V2CacheFilesMigration> emitter) {
 
                 // Checked again because the context field may be replaced between building the
                 // source and subscribing; if it is null by then, nothing is emitted.

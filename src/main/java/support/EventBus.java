@@ -27,7 +27,7 @@ public final class EventBus {
                 // the poster; Errors still propagate.
                 eventHandler.onEvent(data);
             } catch (Exception e) {
-                InstabugLog.logError("IBG-Core", "Something went wrong while post event " + e.getMessage());
+                InstabugLog.error("IBG-Core", "Something went wrong while post event " + e.getMessage());
             }
         }
     }

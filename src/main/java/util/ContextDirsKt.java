@@ -1,6 +1,6 @@
 package util;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 

@@ -1,9 +1,9 @@
 package util;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Intrinsics;
-import Kc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ final class ExternalFilesDirLambda extends Lambda implements Function1 {
         return ctx.getExternalFilesDir(null);
     }
 
-    @Override // Jc.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         return getDir((Context) obj);
     }

@@ -1,16 +1,17 @@
 package util;
 
-import Hc.FilesKt;
+import kotlin.io.FilesKt;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.fileops.DirectoryFile;
 
 import java.io.File;
 
-import xc.Result;
-import xc.ResultKt;
-import xc.Unit;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * File operations that return a Result boxed as Object instead of throwing. Failures are logged
@@ -30,10 +31,10 @@ public abstract class FileUtilsKt {
             if (!file.createNewFile()) {
                 throw new IllegalArgumentException("Couldn't create new file");
             }
-            objB = Result.b(Unit.INSTANCE);
+            objB = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            objB = Result.b(ResultKt.createFailure(th));
+            objB = KotlinResult.b(ResultKt.createFailure(th));
         }
         // Mask 6 leaves the throwable flag and the tag at their defaults.
         return ResultLoggingKt.logFailure$default(objB, "Failure while creating new file", false, null, 6, null);
@@ -50,10 +51,10 @@ public abstract class FileUtilsKt {
             if (!file.delete()) {
                 throw new IllegalArgumentException("Couldn't delete file/directory");
             }
-            objB = Result.b(Unit.INSTANCE);
+            objB = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            objB = Result.b(ResultKt.createFailure(th));
+            objB = KotlinResult.b(ResultKt.createFailure(th));
         }
         return ResultLoggingKt.logFailure$default(objB, "Failure while deleting file/directory", false, null, 6, null);
     }
@@ -69,10 +70,10 @@ public abstract class FileUtilsKt {
             if (!FilesKt.deleteRecursively(file)) {
                 throw new IllegalArgumentException("Couldn't delete file/directory recursively");
             }
-            objB = Result.b(Unit.INSTANCE);
+            objB = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            objB = Result.b(ResultKt.createFailure(th));
+            objB = KotlinResult.b(ResultKt.createFailure(th));
         }
         return ResultLoggingKt.logFailure$default(objB, "Failure while deleting file/directory recursively", false, null, 6, null);
     }
@@ -88,10 +89,10 @@ public abstract class FileUtilsKt {
             if (!file.mkdir()) {
                 throw new IllegalArgumentException("Couldn't create directory");
             }
-            objB = Result.b(Unit.INSTANCE);
+            objB = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            objB = Result.b(ResultKt.createFailure(th));
+            objB = KotlinResult.b(ResultKt.createFailure(th));
         }
         return ResultLoggingKt.logFailure$default(objB, "Failure while creating directory (mkdir)", false, null, 6, null);
     }
@@ -107,10 +108,10 @@ public abstract class FileUtilsKt {
             if (!file.mkdirs()) {
                 throw new IllegalArgumentException("Couldn't create directory");
             }
-            objB = Result.b(Unit.INSTANCE);
+            objB = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            objB = Result.b(ResultKt.createFailure(th));
+            objB = KotlinResult.b(ResultKt.createFailure(th));
         }
         return ResultLoggingKt.logFailure$default(objB, "Failure while creating directory (mkdirs)", false, null, 6, null);
     }

@@ -1,9 +1,9 @@
 package util;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Intrinsics;
-import Kc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ final class FilesDirLambda extends Lambda implements Function1 {
         return ctx.getFilesDir();
     }
 
-    @Override // Jc.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         return getDir((Context) obj);
     }

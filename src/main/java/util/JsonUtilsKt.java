@@ -1,6 +1,6 @@
 package util;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yc.CollectionsKt;
-import yc.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public abstract class JsonUtilsKt {
     public static final JSONArray toJsonArray(List<?> list) {

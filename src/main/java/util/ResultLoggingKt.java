@@ -1,10 +1,10 @@
 package util;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import attachments.AttachmentRegistry;
 
-import xc.Result;
+import inline.KotlinResult;
 
 public abstract class ResultLoggingKt {
     /**
@@ -28,7 +28,7 @@ public abstract class ResultLoggingKt {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(tag, "tag");
         Object objD = logFailure(obj, message, z, tag);
-        return Result.d(objD) == null ? objD : obj2;
+        return KotlinResult.d(objD) == null ? objD : obj2;
     }
 
     /**
@@ -52,14 +52,14 @@ public abstract class ResultLoggingKt {
     public static final <R> Object logFailure(R r, String message, boolean z, String tag) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(tag, "tag");
-        Throwable thD = Result.d(r);
+        Throwable thD = KotlinResult.d(r);
         if (thD != null) {
             AttachmentRegistry.reportNonFatal(thD, message + (thD.getMessage() == null ? "" : thD.getMessage()));
         }
-        Throwable thD2 = Result.d(r);
+        Throwable thD2 = KotlinResult.d(r);
         if (thD2 != null) {
             // The throwable is attached to the log entry only when z is true.
-            ChildScreens.logError(message + (thD2.getMessage() == null ? "" : thD2.getMessage()), z ? thD2 : null, tag);
+            Logger.error(message + (thD2.getMessage() == null ? "" : thD2.getMessage()), z ? thD2 : null, tag);
         }
         return r;
     }

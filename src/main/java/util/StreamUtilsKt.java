@@ -1,8 +1,8 @@
 package util;
 
-import Hc.ByteStreamsKt;
+import kotlin.io.ByteStreamsKt;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -3,6 +3,7 @@ package app.database;
 import android.database.sqlite.SQLiteDatabase;
 import app.attachments.AttachmentRegistry;
 import kotlin.Result;
+import inline.KotlinResult;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -26,21 +27,21 @@ public final class DatabaseMigrations {
             try {
                 Result.Companion companion = Result.Companion;
                 INSTANCE.newMigration(database).runMigration(oldVersion);
-                firstOrNull = Result.b(Unit.INSTANCE);
+                firstOrNull = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable t) {
                 Result.Companion companion2 = Result.Companion;
-                firstOrNull = Result.b(ResultKt.createFailure(t));
+                firstOrNull = KotlinResult.b(ResultKt.createFailure(t));
             }
             // Gets the failure, if there is one, from the captured result. A null value means the
             // migration succeeded.
-            Throwable th = Result.d(firstOrNull);
+            Throwable th = KotlinResult.d(firstOrNull);
             if (th != null) {
                 // The schema is dropped before the report, so the database is not left half
                 // migrated.
                 DatabaseSchema.drop(database);
                 AttachmentRegistry.reportError(th, "Couldn't run migration on DB version " + oldVersion);
             }
-            Result.a(firstOrNull);
+            KotlinResult.a(firstOrNull);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.errors;
 
-import app.config2.SdkLogger;
+import app.config2.InstabugLog;
 
 public class  LoggingErrorHandler implements ErrorHandler {
 
@@ -16,6 +16,6 @@ public class  LoggingErrorHandler implements ErrorHandler {
     @Override
     public void handle(Exception exception) {
 
-        SdkLogger.logError("IBG-Core", exception.getClass().getSimpleName(), exception);
+        InstabugLog.error("IBG-Core", exception.getClass().getSimpleName(), exception);
     }
 }

@@ -1,6 +1,6 @@
 package app.events3;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Set;
@@ -15,12 +15,12 @@ public final class DisposableBag implements Disposable {
 
     public DisposableBag() {
         Set<Disposable> newSetFromMap = Collections.newSetFromMap(new ConcurrentHashMap());
-        n_2.e(newSetFromMap, "newSetFromMap(ConcurrentHashMap())");
+        Intrinsics.checkNotNullExpressionValue(newSetFromMap, "newSetFromMap(ConcurrentHashMap())");
         this.disposables = newSetFromMap;
     }
 
     public final void add(Disposable disposable) {
-        n_2.f(disposable, "disposable");
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
         this.disposables.add(disposable);
     }
 

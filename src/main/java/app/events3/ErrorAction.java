@@ -1,14 +1,14 @@
 package app.events3;
 
-import Jc.a_2;
-import Kc.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import xc.s_2;
+import kotlin.Unit;
 
 /**
  * Schedulable action built from a throwable for error dispatch.
  */
-final class ErrorAction extends o_2 implements a_2 {
+final class ErrorAction extends Lambda implements Function0 {
     final Throwable throwable;
 
     ErrorAction(ErrorSubscriber subscriber, Throwable throwable) {
@@ -23,6 +23,6 @@ final class ErrorAction extends o_2 implements a_2 {
     @Override
     public Object invoke() {
         fail();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

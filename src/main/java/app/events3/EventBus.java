@@ -1,8 +1,8 @@
 package app.events3;
 
-import Jc.a_2;
-import Kc.n_2;
-import Kc.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.support.v4.media.session.b_2;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import xc.s_2;
+import kotlin.Unit;
 
 /**
  * Subscribers are keyed by listener, each mapped to its own removal handle, so one listener is
@@ -39,15 +39,15 @@ public abstract class EventBus implements EventBusApi {
 
     @Override
     public Disposable subscribe(Listener subscriber) {
-        n_2.f(subscriber, "subscriber");
-        final class SubscribeTask extends o_2 implements a_2 {
+        Intrinsics.checkNotNullParameter(subscriber, "subscriber");
+        final class SubscribeTask extends Lambda implements Function0 {
             SubscribeTask() {
                 super(0);
             }
 
             private static final void scheduleRemoval(EventBus $this, Listener $subscriber) {
-                n_2.f($this, "this$0");
-                n_2.f($subscriber, "$subscriber");
+                Intrinsics.checkNotNullParameter($this, "this$0");
+                Intrinsics.checkNotNullParameter($subscriber, "$subscriber");
                 getSchedulerOf($this).schedule(new RemoveSubscriber($this, $subscriber));
             }
 
@@ -68,19 +68,19 @@ public abstract class EventBus implements EventBusApi {
             @Override
             public Object invoke() {
                 register();
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
         getScheduler().schedule(new SubscribeTask());
         Object obj = this.subscribers.get(subscriber);
-        n_2.c(obj);
+        Intrinsics.checkNotNull(obj);
         return (Disposable) obj;
     }
 
     @Override
     public void post(Object event) {
         Iterable keys = this.subscribers.keySet();
-        n_2.e(keys, "subscribers.keys");
+        Intrinsics.checkNotNullExpressionValue(keys, "subscribers.keys");
         for (Object listener : keys) {
             getScheduler().schedule(new PublishAction((Listener) listener, event));
         }
@@ -90,10 +90,10 @@ public abstract class EventBus implements EventBusApi {
      * Only subscribers that also implement ErrorSubscriber are selected for error dispatch.
      */
     public void dispatchError(Throwable throwable) {
-        n_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         Set set = this.subscribers.keySet();
-        n_2.e(set, "subscribers.keys");
-        for (Object subscriber : yc.o_2.y(set, ErrorSubscriber.class)) {
+        Intrinsics.checkNotNullExpressionValue(set, "subscribers.keys");
+        for (Object subscriber : kotlin.collections.CollectionsKt.filterIsInstance(set, ErrorSubscriber.class)) {
             b_2.a(subscriber);
             getScheduler().schedule(new ErrorAction(null, throwable));
         }

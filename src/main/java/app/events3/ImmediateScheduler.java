@@ -1,7 +1,7 @@
 package app.events3;
 
-import Jc.a_2;
-import Kc.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.diagnostics2.DiagnosticsLogger;
 
@@ -15,8 +15,8 @@ public final class ImmediateScheduler implements Scheduler {
     }
 
     @Override
-    public void schedule(a_2 action) {
-        n_2.f(action, "action");
+    public void schedule(Function0 action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         try {
             action.invoke();
         } catch (Exception e) {

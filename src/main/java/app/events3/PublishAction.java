@@ -1,14 +1,14 @@
 package app.events3;
 
-import Jc.a_2;
-import Kc.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import xc.s_2;
+import kotlin.Unit;
 
 /**
  * Wraps one listener and one event as a schedulable action.
  */
-final class PublishAction extends o_2 implements a_2 {
+final class PublishAction extends Lambda implements Function0 {
     final Listener listener;
     final Object event;
 
@@ -25,6 +25,6 @@ final class PublishAction extends o_2 implements a_2 {
     @Override
     public Object invoke() {
         deliver();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

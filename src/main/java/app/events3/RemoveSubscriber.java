@@ -1,15 +1,15 @@
 package app.events3;
 
-import Jc.a_2;
-import Kc.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import xc.s_2;
+import kotlin.Unit;
 
 /**
  * Schedulable action that drops one listener from the bus's subscriber map; removing an absent
  * listener has no effect.
  */
-final class RemoveSubscriber extends o_2 implements a_2 {
+final class RemoveSubscriber extends Lambda implements Function0 {
     final EventBus bus;
     final Listener listener;
 
@@ -26,6 +26,6 @@ final class RemoveSubscriber extends o_2 implements a_2 {
     @Override
     public Object invoke() {
         unsubscribe();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.events3;
 
-import Jc.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs an action; callers such as EventBus rely on its timing.
  */
 public interface Scheduler {
-    void schedule(a_2 action);
+    void schedule(Function0 action);
 }

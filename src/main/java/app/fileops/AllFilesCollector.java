@@ -1,6 +1,6 @@
 package app.fileops;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public final class AllFilesCollector implements SpansSelector {
     public List collect(SpanDirectory input) {
         // Copied to a mutable list so the directory can be appended without touching the input's
         // spans.
-        List files = ListUtils.toMutableList(input.getSpans());
+        List files = CollectionsKt.toMutableList(input.getSpans());
         DirectoryFile spanDirectory = input.getDirectory();
         // Directory, when present, goes last, after all spans.
         if (spanDirectory != null) files.add(spanDirectory);

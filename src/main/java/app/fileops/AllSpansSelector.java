@@ -2,14 +2,14 @@ package app.fileops;
 
 import java.util.List;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AllSpansSelector implements SpansSelector {
     /**
      * Returns every span the directory reports, with no filtering.
      */
     public List getSpans(SpanDirectory input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input.getSpans();
     }
 

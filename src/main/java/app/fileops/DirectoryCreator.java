@@ -1,12 +1,12 @@
 package app.fileops;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class DirectoryCreator implements Operation {
     /**
@@ -14,7 +14,7 @@ public final class DirectoryCreator implements Operation {
      * treated as an error.
      */
     public void createDirectory(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             Logger.debug("[File Op] Making directory " + input + ".", null, 1, null);
@@ -22,21 +22,21 @@ public final class DirectoryCreator implements Operation {
             DirectoryFile ifNotExists = (DirectoryFile) FileUtilsKt.ifNotExists(input);
             Object value;
             if (ifNotExists != null) {
-                value = l_2.a(FileUtilsKt.createDirectory(ifNotExists));
+                value = KotlinResult.a(FileUtilsKt.createDirectory(ifNotExists));
             } else {
                 Logger.debug("[File Op] Directory already exists.", null, 1, null);
-                value = s_2.a;
+                value = Unit.INSTANCE;
             }
-            result = l_2.b(value);
+            result = KotlinResult.b(value);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        ResultLoggingKt.logOnFailure(result, Logger.errorHandler("[File Op] Error while making directory."), false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, Logger.errorHandler("[File Op] Error while making directory."), false, null, 6, null);
     }
 
     @Override // app.fileops.Operation
     public Object invoke(Object directoryFile) {
         createDirectory((DirectoryFile) directoryFile);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.fileops;
 
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import inline.KotlinResult;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -19,23 +19,23 @@ public final class DirectoryDeleter implements Operation {
             if (existing != null) {
                 // The delete outcome is boxed as the result; a false outcome is not turned into a
                 // failure here.
-                outcome = Result2.box(FileUtilsKt.deleteRecursively(existing));
+                outcome = KotlinResult.box(FileUtilsKt.deleteRecursively(existing));
             } else {
                 Logger.debug("[File Op] Directory doesn't exist (already deleted)", null, 1, null);
-                outcome = EmptyResult.INSTANCE;
+                outcome = Unit.INSTANCE;
             }
-            result = Result2.wrap(outcome);
+            result = KotlinResult.wrap(outcome);
         } catch (Throwable e) {
-            result = Result2.wrap(Failures.create(e));
+            result = KotlinResult.wrap(ResultKt.createFailure(e));
         }
-        // Failures are logged and swallowed; invoke always returns the empty result.
-        ResultLoggingKt.logFailure(result,
-                Logger.errorMessage("[File Op] Error while deleting directory."), false, null, 6, null);
+        // ResultKt are logged and swallowed; invoke always returns the empty result.
+        ResultLoggingKt.logFailure$default(result,
+                Logger.errorHandler("[File Op] Error while deleting directory."), false, null, 6, null);
     }
 
     @Override
     public Object invoke(Object o) {
         delete((DirectoryFile) o);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.fileops;
 
 import java.io.File;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * File subtype used for directories in file operations.
@@ -10,7 +10,7 @@ import Kc.n_2;
 public class DirectoryFile extends File {
     public DirectoryFile(File parent, String child) {
         super(parent, child);
-        n_2.f(parent, "parent");
-        n_2.f(child, "child");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
     }
 }

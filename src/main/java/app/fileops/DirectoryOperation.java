@@ -1,21 +1,21 @@
 package app.fileops;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
 
 /**
  * Selects a directory under the input and then runs the wrapped operation on it.
  */
 public final class DirectoryOperation implements Operation {
-    private final DirectorySelector directorySelector;
+    private final FileSelector2 directorySelector;
     private final Operation operation;
 
-    public DirectoryOperation(DirectorySelector directorySelector, Operation operation) {
-        n_2.f(directorySelector, "directorySelector");
-        n_2.f(operation, "operation");
+    public DirectoryOperation(FileSelector2 directorySelector, Operation operation) {
+        Intrinsics.checkNotNullParameter(directorySelector, "directorySelector");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.directorySelector = directorySelector;
         this.operation = operation;
     }
@@ -25,7 +25,7 @@ public final class DirectoryOperation implements Operation {
      * anything throws; the error is logged instead.
      */
     public Object runOnDirectory(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             Object value = null;
@@ -42,12 +42,12 @@ public final class DirectoryOperation implements Operation {
             } else {
                 Logger.debug("[File Op] Directory selector produced null or operation result is null", null, 1, null);
             }
-            result = l_2.b(value);
+            result = KotlinResult.b(value);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         // On failure this falls back to null, the second argument.
-        return ResultLoggingKt.getOrLog(result, null, Logger.errorHandler("[File Op] Error while operating on directory"), false, null, 12, null);
+        return ResultLoggingKt.logFailureOr$default(result, null, Logger.errorHandler("[File Op] Error while operating on directory"), false, null, 12, null);
     }
 
     @Override

@@ -2,13 +2,13 @@ package app.fileops;
 
 import java.io.File;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * File creator filesystem operator.
@@ -19,10 +19,10 @@ public final class FileCreator implements Operation {
     /**
      * Chooses which file to create inside the given directory.
      */
-    private final FileSelector fileSelector;
+    private final FileSelector2 fileSelector;
 
-    public FileCreator(FileSelector fileSelector) {
-        n_2.f(fileSelector, "fileSelector");
+    public FileCreator(FileSelector2 fileSelector) {
+        Intrinsics.checkNotNullParameter(fileSelector, "fileSelector");
         this.fileSelector = fileSelector;
     }
 
@@ -30,7 +30,7 @@ public final class FileCreator implements Operation {
      * Creates the selected file only when it is missing; an existing file is left untouched.
      */
     public void createFile(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             Logger.debug("[File Op] Creating new file in parent directory " + input, null, 1, null);
@@ -40,25 +40,25 @@ public final class FileCreator implements Operation {
                 Logger.info("[File Op] Selected file " + file + " for operations", null, 1, null);
                 File ifNotExists = FileUtilsKt.ifNotExists(file);
                 if (ifNotExists != null) {
-                    value = l_2.a(FileUtilsKt.createFile(ifNotExists));
+                    value = KotlinResult.a(FileUtilsKt.createFile(ifNotExists));
                 } else {
                     Logger.debug("[File Op] Selected file already exists", null, 1, null);
-                    value = s_2.a;
+                    value = Unit.INSTANCE;
                 }
             } else {
                 Logger.debug("[File Op] Selected file already exists", null, 1, null);
-                value = s_2.a;
+                value = Unit.INSTANCE;
             }
-            result = l_2.b(value);
+            result = KotlinResult.b(value);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        ResultLoggingKt.logOnFailure(result, Logger.errorHandler("[File Op] Error while creating new file."), false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, Logger.errorHandler("[File Op] Error while creating new file."), false, null, 6, null);
     }
 
     @Override
     public Object invoke(Object directoryFile) {
         createFile((DirectoryFile) directoryFile);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,22 +2,22 @@ package app.fileops;
 
 import java.io.File;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * File deleter filesystem operator.
  */
 public final class FileDeleter implements Operation {
-    private final FileSelector fileSelector;
+    private final FileSelector2 fileSelector;
 
-    public FileDeleter(FileSelector fileSelector) {
-        n_2.f(fileSelector, "fileSelector");
+    public FileDeleter(FileSelector2 fileSelector) {
+        Intrinsics.checkNotNullParameter(fileSelector, "fileSelector");
         this.fileSelector = fileSelector;
     }
 
@@ -26,10 +26,10 @@ public final class FileDeleter implements Operation {
      * no-op.
      */
     public void deleteFile(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
-            l_2 deletion = null;
+            kotlin.Result deletion = null;
             Logger.debug("[File Op] Deleting file in parent directory " + input, null, 1, null);
             File file = (File) fileSelector.invoke(input);
             if (file != null) {
@@ -37,19 +37,19 @@ public final class FileDeleter implements Operation {
                 if (existing != null) {
                     // The delete outcome is wrapped so that failures are reported through the
                     // logging below.
-                    deletion = l_2.a(FileUtilsKt.delete(existing));
+                    deletion = KotlinResult.a(FileUtilsKt.deleteFile(existing));
                 }
             }
-            result = l_2.b(deletion);
+            result = KotlinResult.b(deletion);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        ResultLoggingKt.logOnFailure(result, Logger.errorHandler("[File Op] Error while deleting file."), false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, Logger.errorHandler("[File Op] Error while deleting file."), false, null, 6, null);
     }
 
     @Override // app.fileops.Operation
     public Object invoke(Object directoryFile) {
         deleteFile((DirectoryFile) directoryFile);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.fileops;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builder that wraps an operation for composing steps.
@@ -9,7 +9,7 @@ public final class FileOperation {
     private final Operation operation;
 
     public FileOperation(Operation operation) {
-        n_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.operation = operation;
     }
 
@@ -31,23 +31,23 @@ public final class FileOperation {
      * Returns a new builder, and this one is left unchanged.
      */
     public final FileOperation chain(Operation newOperation) {
-        n_2.f(newOperation, "newOperation");
+        Intrinsics.checkNotNullParameter(newOperation, "newOperation");
         return new FileOperation(new SequentialOperation(this.operation, newOperation));
     }
 
-    public final FileOperation selectDirectory(DirectorySelector directorySelector) {
-        n_2.f(directorySelector, "directorySelector");
+    public final FileOperation selectDirectory(FileSelector2 directorySelector) {
+        Intrinsics.checkNotNullParameter(directorySelector, "directorySelector");
         // The current operation runs on the selected subdirectory, not on the parent.
         return new FileOperation(new DirectoryOperation(directorySelector, this.operation));
     }
 
     public final SpansOperationFactory selectSpans(SpansSelector spanSelector) {
-        n_2.f(spanSelector, "spanSelector");
+        Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
         return new SpansOperationFactory(spanSelector, this.operation);
     }
 
     public final SpanOperationFactory selectSpan(PathSelector spanSelector) {
-        n_2.f(spanSelector, "spanSelector");
+        Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
         return new SpanOperationFactory(spanSelector, this.operation);
     }
 }

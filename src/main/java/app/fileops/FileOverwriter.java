@@ -5,26 +5,26 @@ import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 
-import Hc.b_2;
-import Kc.n_2;
-import kotlin.text.d_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Replaces the contents of an existing selected file with the provider's JSON.
  */
 public final class FileOverwriter implements Operation {
     private final JsonProvider cacheable;
-    private final FileSelector fileSelector;
+    private final FileSelector2 fileSelector;
 
-    public FileOverwriter(FileSelector fileSelector, JsonProvider cacheable) {
-        n_2.f(fileSelector, "fileSelector");
-        n_2.f(cacheable, "cacheable");
+    public FileOverwriter(FileSelector2 fileSelector, JsonProvider cacheable) {
+        Intrinsics.checkNotNullParameter(fileSelector, "fileSelector");
+        Intrinsics.checkNotNullParameter(cacheable, "cacheable");
         this.fileSelector = fileSelector;
         this.cacheable = cacheable;
     }
@@ -34,7 +34,7 @@ public final class FileOverwriter implements Operation {
      * when the provider then returns null, which leaves the file empty.
      */
     public void overwriteFile(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             Logger.debug("[File Op] Overwriting file in parent directory " + input, null, 1, null);
@@ -50,10 +50,10 @@ public final class FileOverwriter implements Operation {
                         if (onShow != null) {
                             String jsonText = onShow.toString();
                             if (jsonText != null) {
-                                n_2.e(jsonText, "toString()");
-                                // Encodes with the charset given by d_2.b.
-                                byte[] bytes = jsonText.getBytes(d_2.b);
-                                n_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+                                Intrinsics.checkNotNullExpressionValue(jsonText, "toString()");
+                                // Encodes with the charset given by Charsets.UTF_8.
+                                byte[] bytes = jsonText.getBytes(Charsets.UTF_8);
+                                Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                                 written = bytes;
                                 stream.write(bytes);
                             }
@@ -61,28 +61,28 @@ public final class FileOverwriter implements Operation {
                     } catch (Throwable th) {
                         // Closes the stream with the pending error attached, then rethrows it to
                         // the outer catch.
-                        b_2.a(stream, th);
+                        CloseableKt.closeFinally(stream, th);
                         throw th;
                     }
                     // Normal close once the write succeeds.
-                    b_2.a(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 }
             }
             // Also reached when there is no JSON content to write
             if (written == null) {
                 Logger.debug("[File Op] Selected file doesn't exist", null, 1, null);
-                written = s_2.a;
+                written = Unit.INSTANCE;
             }
-            result = l_2.b(written);
+            result = KotlinResult.b(written);
         } catch (Throwable th3) {
-            result = l_2.b(m_2.a(th3));
+            result = KotlinResult.b(ResultKt.createFailure(th3));
         }
-        ResultLoggingKt.logOnFailure(result, Logger.errorHandler("[File Op] Error while overwriting file."), false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, Logger.errorHandler("[File Op] Error while overwriting file."), false, null, 6, null);
     }
 
     @Override // app.fileops.Operation
     public Object invoke(Object directoryFile) {
         overwriteFile((DirectoryFile) directoryFile);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

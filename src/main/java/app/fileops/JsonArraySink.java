@@ -3,7 +3,7 @@ package app.fileops;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects every added object, in order, into one JSON array.
@@ -14,7 +14,7 @@ public final class JsonArraySink implements JsonSink {
     @Override
     public void add(JSONObject data) {
         // Rejects a null object before it reaches the array.
-        n_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         array.put(data);
     }
 

@@ -1,8 +1,8 @@
 package app.fileops;
 
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import inline.KotlinResult;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 public final class JsonFileWriter implements Operation {
 
-    private final FileSelector fileSelector;
+    private final FileSelector2 fileSelector;
     private final JSONObject json;
 
-    public JsonFileWriter(FileSelector fileSelector, JSONObject json) {
+    public JsonFileWriter(FileSelector2 fileSelector, JSONObject json) {
         this.fileSelector = fileSelector;
         this.json = json;
     }
@@ -37,7 +37,7 @@ public final class JsonFileWriter implements Operation {
                     // Opening truncates the file, so its whole content is replaced by this one
                     // JSON object.
                     try (FileOutputStream outputStream = new FileOutputStream(existing)) {
-                        byte[] bytes = json.toString().getBytes(kotlin.text.d_2.b);
+                        byte[] bytes = json.toString().getBytes(kotlin.text.Charsets.UTF_8);
                         written = bytes;
                         outputStream.write(bytes);
                         outputStream.flush();
@@ -48,21 +48,21 @@ public final class JsonFileWriter implements Operation {
             // failure.
             if (written == null) {
                 Logger.debug("[File Op] Selected file doesn't exist", null, 1, null);
-                written = EmptyResult.INSTANCE;
+                written = Unit.INSTANCE;
             }
-            result = Result2.wrap(written);
+            result = KotlinResult.wrap(written);
         } catch (Throwable e) {
-            result = Result2.wrap(Failures.create(e));
+            result = KotlinResult.wrap(ResultKt.createFailure(e));
         }
         // Errors are only logged; callers of invoke always get the empty result, whether or not
         // the write happened.
-        ResultLoggingKt.logFailure(result,
-                Logger.errorMessage("[File Op] Error while overwriting file."), false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result,
+                Logger.errorHandler("[File Op] Error while overwriting file."), false, null, 6, null);
     }
 
     @Override
     public Object invoke(Object o) {
         writeJson((DirectoryFile) o);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.fileops;
 
 import org.json.JSONObject;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only the most recently added object; each add replaces the previous one.
@@ -12,7 +12,7 @@ public final class JsonValueSink implements JsonSink {
 
     @Override
     public void add(JSONObject data) {
-        n_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 

@@ -3,7 +3,7 @@ package app.fileops;
 import java.io.File;
 import java.util.Comparator;
 
-import Ac.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders files by last-modified time, oldest first.
@@ -13,6 +13,6 @@ public final class LastModifiedComparator implements Comparator {
     public final int compare(Object t, Object t2) {
         long lastModified = ((File) t).lastModified();
         long lastModified2 = ((File) t2).lastModified();
-        return a_2.a(lastModified, lastModified2);
+        return ComparisonsKt.compareValues(lastModified, lastModified2);
     }
 }

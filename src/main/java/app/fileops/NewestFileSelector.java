@@ -2,32 +2,32 @@ package app.fileops;
 
 import java.io.File;
 
-import Kc.n_2;
-import Qc.c_2;
-import yc.E_2;
-import yc.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.collections.ArraysKt;
 
 /**
  * Picks the most recently modified entry in a directory.
  */
-public final class NewestFileSelector implements FileSelector {
+public final class NewestFileSelector implements FileSelector2 {
     /**
      * Returns null for an empty or unreadable directory. On equal timestamps the earlier entry in
      * the listing wins.
      */
     public File findNewestFile(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         File[] listFiles = input.listFiles();
         File file = null;
         if (listFiles != null && listFiles.length != 0) {
             file = listFiles[0];
-            int lastIndex = i_2.v(listFiles);
+            int lastIndex = ArraysKt.getLastIndex(listFiles);
             if (1 <= lastIndex) {
                 long lastModified = file.lastModified();
                 // Scans indices 1 through the last index, both included; index 0 is the seed.
-                E_2 it = new c_2(1, lastIndex).iterator();
+                IntIterator it = new IntRange(1, lastIndex).iterator();
                 while (it.hasNext()) {
-                    File file2 = listFiles[it.b()];
+                    File file2 = listFiles[it.nextInt()];
                     long lastModified2 = file2.lastModified();
                     if (lastModified < lastModified2) {
                         file = file2;

@@ -3,15 +3,15 @@ package app.fileops;
 import java.io.File;
 import java.util.List;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
-import yc.i_2;
-import yc.o_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps at most limit entries in a directory by deleting the oldest ones first.
@@ -24,7 +24,7 @@ public final class OldestFilesDeleter implements Operation {
     }
 
     public void deleteOldestFiles(DirectoryFile input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             List existingFiles = null;
@@ -33,12 +33,12 @@ public final class OldestFilesDeleter implements Operation {
             // empty.
             File[] files = input.listFiles();
             if (files != null) {
-                n_2.e(files, "listFiles()");
+                Intrinsics.checkNotNullExpressionValue(files, "listFiles()");
                 // Sorted oldest first, so the deletion loop removes from the front.
-                existingFiles = i_2.G(files, new LastModifiedComparator());
+                existingFiles = ArraysKt.sortedWith(files, new LastModifiedComparator());
             }
             if (existingFiles == null) {
-                existingFiles = o_2.h();
+                existingFiles = CollectionsKt.emptyList();
             }
             // Example: 7 entries with a limit of 5 gives an excess of 2, and the two oldest are
             // removed.
@@ -50,19 +50,19 @@ public final class OldestFilesDeleter implements Operation {
             }
             for (int index = 0; index < excess; index++) {
                 Object file = existingFiles.get(index);
-                n_2.e(file, "existingFiles[index]");
-                FileUtilsKt.delete((File) file);
+                Intrinsics.checkNotNullExpressionValue(file, "existingFiles[index]");
+                FileUtilsKt.deleteFile((File) file);
             }
-            result = l_2.b(s_2.a);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        ResultLoggingKt.logOnFailure(result, Logger.errorHandler("[File Op] Error while deleting oldest files on limit."), false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, Logger.errorHandler("[File Op] Error while deleting oldest files on limit."), false, null, 6, null);
     }
 
     @Override
     public Object invoke(Object directoryFile) {
         deleteOldestFiles((DirectoryFile) directoryFile);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.fileops;
 import java.util.Iterator;
 import java.util.List;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the oldest span, but only once the span count exceeds the limit.
@@ -20,7 +20,7 @@ public final class OldestSpanSelector implements PathSelector {
      * oldest of the 4 is chosen. When timestamps are equal, the earlier span in the list wins.
      */
     public DirectoryFile findOldestSpan(SpanDirectory input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         List spans = input.getSpans();
         List list = null;
         if (spans.size() > this.limit) {

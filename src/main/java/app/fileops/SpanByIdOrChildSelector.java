@@ -1,6 +1,6 @@
 package app.fileops;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prefers the container's own directory when its name matches the id, and otherwise searches the
@@ -10,15 +10,15 @@ public final class SpanByIdOrChildSelector implements PathSelector {
     private final String spanId;
 
     public SpanByIdOrChildSelector(String spanId) {
-        n_2.f(spanId, "spanId");
+        Intrinsics.checkNotNullParameter(spanId, "spanId");
         this.spanId = spanId;
     }
 
     public DirectoryFile findSpanOrChild(SpanDirectory input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         DirectoryFile directoryFile = input.getDirectory();
         if (directoryFile != null) {
-            if (!n_2.a(directoryFile.getName(), this.spanId)) {
+            if (!Intrinsics.areEqual(directoryFile.getName(), this.spanId)) {
                 directoryFile = null;
             }
             if (directoryFile != null) {

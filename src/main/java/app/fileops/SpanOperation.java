@@ -1,10 +1,10 @@
 package app.fileops;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
 
 /**
  * Runs one operation on a single selected span.
@@ -14,8 +14,8 @@ public final class SpanOperation implements Operation {
     private final PathSelector spanSelector;
 
     public SpanOperation(PathSelector spanSelector, Operation operation) {
-        n_2.f(spanSelector, "spanSelector");
-        n_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.spanSelector = spanSelector;
         this.operation = operation;
     }
@@ -25,7 +25,7 @@ public final class SpanOperation implements Operation {
      * throws.
      */
     public Object runOnSpan(SpanDirectory input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             Object value = null;
@@ -42,11 +42,11 @@ public final class SpanOperation implements Operation {
             } else {
                 Logger.debug("[File Op] Span selector produced null or operation result is null", null, 1, null);
             }
-            result = l_2.b(value);
+            result = KotlinResult.b(value);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        return ResultLoggingKt.getOrLog(result, null, Logger.errorHandler("[File Op] Error while operating on span"), false, null, 12, null);
+        return ResultLoggingKt.logFailureOr$default(result, null, Logger.errorHandler("[File Op] Error while operating on span"), false, null, 12, null);
     }
 
     @Override

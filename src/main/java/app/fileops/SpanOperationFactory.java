@@ -1,6 +1,6 @@
 package app.fileops;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a span selector and an operation for single-span runs.
@@ -10,8 +10,8 @@ public final class SpanOperationFactory {
     private final PathSelector spanSelector;
 
     public SpanOperationFactory(PathSelector spanSelector, Operation operation) {
-        n_2.f(spanSelector, "spanSelector");
-        n_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.spanSelector = spanSelector;
         this.operation = operation;
     }

@@ -5,12 +5,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import yc.o_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one operation on every span chosen by the selector and collects the results in span order.
@@ -20,14 +20,14 @@ public final class SpansOperation implements Operation {
     private final SpansSelector spansSelector;
 
     public SpansOperation(SpansSelector spansSelector, Operation operation) {
-        n_2.f(spansSelector, "spansSelector");
-        n_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(spansSelector, "spansSelector");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.spansSelector = spansSelector;
         this.operation = operation;
     }
 
     public List runOnSpans(SpanDirectory input) {
-        n_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         Object result;
         try {
             Logger.debug("[File Op] Operating on multi spans from parent " + input, null, 1, null);
@@ -35,17 +35,17 @@ public final class SpansOperation implements Operation {
             // A null list from the selector throws here and is handled by the catch below.
             Logger.info("[File Op] Selected " + spans.size() + " spans for operations", null, 1, null);
             Operation spanOperation = this.operation;
-            Collection results = new ArrayList<>(o_2.q(spans, 10));
+            Collection results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(spans, 10));
             Iterator it = spans.iterator();
             while (it.hasNext()) {
                 results.add(spanOperation.invoke((DirectoryFile) it.next()));
             }
-            result = l_2.b(results);
+            result = KotlinResult.b(results);
         } catch (Throwable th) {
-            result = l_2.b(m_2.a(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         // On failure this returns an empty list, so partial results are discarded.
-        return (List) ResultLoggingKt.getOrLog(result, o_2.h(), Logger.errorHandler("[File Op] Error while operating on multi spans"), false, null, 12, null);
+        return (List) ResultLoggingKt.logFailureOr$default(result, CollectionsKt.emptyList(), Logger.errorHandler("[File Op] Error while operating on multi spans"), false, null, 12, null);
     }
 
     @Override // app.fileops.Operation

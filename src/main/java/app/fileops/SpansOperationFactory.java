@@ -2,7 +2,7 @@ package app.fileops;
 
 import java.util.List;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a selector and an operation; each call builds a fresh SpansOperation.
@@ -12,8 +12,8 @@ public final class SpansOperationFactory {
     private final SpansSelector spansSelector;
 
     public SpansOperationFactory(SpansSelector spansSelector, Operation operation) {
-        n_2.f(spansSelector, "spansSelector");
-        n_2.f(operation, "operation");
+        Intrinsics.checkNotNullParameter(spansSelector, "spansSelector");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         this.spansSelector = spansSelector;
         this.operation = operation;
     }

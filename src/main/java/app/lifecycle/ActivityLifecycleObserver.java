@@ -1,9 +1,9 @@
 package app.lifecycle;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.events3.Disposable;
 import app.screens.ActivityLifeCycleEvent;
-import xc.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards activity lifecycle events from the silent event bus to one handler while started.

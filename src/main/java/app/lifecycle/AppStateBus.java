@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import concurrent.DbExecutor;
 import o7.BaseSingleton;
 

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
-import Kc.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class StateEvent {
     private final long nanos;

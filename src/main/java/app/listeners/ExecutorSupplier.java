@@ -2,13 +2,13 @@ package app.listeners;
 
 import executors.ExecutorHolder;
 
-import Jc.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Kc.o_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.Executor;
 
-final class ExecutorSupplier extends o_2 implements a_2 {
+final class ExecutorSupplier extends Lambda implements Function0 {
 
     public static final ExecutorSupplier INSTANCE = new ExecutorSupplier();
 

@@ -5,14 +5,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import xc.f_2;
-import xc.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ListenerRegistry {
 
     public static final ListenerRegistry INSTANCE = new ListenerRegistry();
     private static final Set listeners;
-    private static final f_2 executor;
+    private static final Lazy executor;
 
     static {
         HashSet hashSet = new HashSet();
@@ -22,7 +22,7 @@ public final class ListenerRegistry {
         listeners = Collections.synchronizedSet(set);
         // The executor is built from a supplier, so the executor is looked up through
         // ExecutorHolder when invoked rather than here.
-        executor = g_2.a(ExecutorSupplier.INSTANCE);
+        executor = LazyKt.lazy(ExecutorSupplier.INSTANCE);
     }
 
     private ListenerRegistry() {

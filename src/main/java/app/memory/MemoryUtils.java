@@ -3,7 +3,7 @@ package app.memory;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import app.config2.SdkLogger;
+import app.config2.InstabugLog;
 
 public abstract class MemoryUtils {
     public static boolean isLowMemory(Context context) {
@@ -20,7 +20,7 @@ public abstract class MemoryUtils {
                 return info.lowMemory;
             }
         } catch (OutOfMemoryError | Exception e) {
-            SdkLogger.logError("IBG-Core", "Error: " + e.getMessage() + "while trying to evaluate isLowMemory");
+            InstabugLog.error("IBG-Core", "Error: " + e.getMessage() + "while trying to evaluate isLowMemory");
         }
 
         // Reached when the manager is null or the query failed: assume low memory.

@@ -45,7 +45,7 @@ public abstract class CacheDirectory {
                     children.add(toEntry(file));
                 }
             } catch (Exception e) {
-                InstabugLog.errorWithException("IBG-Core", "Error while getting files to delete", e);
+                InstabugLog.error("IBG-Core", "Error while getting files to delete", e);
             }
             return children;
         }

@@ -1,6 +1,6 @@
 package app.serialize;
 
-import Kc.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 import tracing.TraceRecord;
 
@@ -22,7 +22,7 @@ public final class JsonSerializer implements conversion.Converter {
         private Companion() {
         }
 
-        public Companion(h_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -49,8 +49,8 @@ public final class JsonSerializer implements conversion.Converter {
     public JSONArray toJsonArray(List<TraceRecord> list) {
         // A null or empty list returns null, not an empty JSONArray.
         if (!(list == null || list.isEmpty()) && list != null) {
-            // The capacity comes from o_2.q(list, 10) and is only a sizing hint.
-            Collection arrayList = new ArrayList<JSONObject>(o_2.q(list, 10));
+            // The capacity comes from CollectionsKt.collectionSizeOrDefault(list, 10) and is only a sizing hint.
+            Collection arrayList = new ArrayList<JSONObject>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (TraceRecord trace : list) {
                 arrayList.add(entryToJson(trace));
             }

@@ -1,12 +1,12 @@
 package cache.keys;
 
-import Jc.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Cache key that pairs a string key with a count and a source object.
  */
 public interface CountedKey {
-    a_2 getSource();
+    Function0 getSource();
 
     int getCount();
 

@@ -12,7 +12,7 @@ public final class FingerprintMigration implements Migration {
     private final boolean hasFingerprintColumn(SQLiteDatabase db) {
         Object fingerprintColumnResult;
         try {
-            xc.l_2.a_2 companion = xc.l_2.b;
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
 
             boolean hasColumn = false;
             Cursor cursor = db.rawQuery(
@@ -32,16 +32,16 @@ public final class FingerprintMigration implements Migration {
                 }
             }
 
-            fingerprintColumnResult = xc.l_2.b(hasColumn);
+            fingerprintColumnResult = inline.KotlinResult.b(hasColumn);
         } catch (Throwable error) {
-            xc.l_2.a_2 companion = xc.l_2.b;
-            fingerprintColumnResult = xc.l_2.b(xc.m_2.a(error));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            fingerprintColumnResult = inline.KotlinResult.b(kotlin.ResultKt.createFailure(error));
         }
 
         // Any failure, such as a missing crashes_table, counts as no column; migrate will then try
         // the ALTER, which fails if the table is absent.
         Boolean isFingerprintColumnExist =
-                (Boolean) (xc.l_2.g(fingerprintColumnResult)
+                (Boolean) (inline.KotlinResult.g(fingerprintColumnResult)
                         ? Boolean.FALSE
                         : fingerprintColumnResult);
 
