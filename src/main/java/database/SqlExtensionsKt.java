@@ -54,20 +54,20 @@ public abstract class SqlExtensionsKt {
 
     public static final List pairSecond(Pair $this$pairSecond) {
         Intrinsics.checkNotNullParameter(($this$pairSecond), "<this>");
-        return (List) $this$pairSecond.d();
+        return (List) $this$pairSecond.getSecond();
     }
 
     public static final String pairFirst(Pair $this$pairFirst) {
         Intrinsics.checkNotNullParameter(($this$pairFirst), "<this>");
-        return (String) $this$pairFirst.c();
+        return (String) $this$pairFirst.getFirst();
     }
 
     public static final String toPlaceholders(List<?> $this$toPlaceholders) {
         Intrinsics.checkNotNullParameter(($this$toPlaceholders), "<this>");
         // Each element becomes one "?" inside parentheses, so a list of three gives "(?, ?, ?)"
         // for use in an IN clause. An empty list gives "()".
-        return CollectionsKt.joinToString($this$toPlaceholders, null, "(", ")", 0, null,
-                QuestionMarkFormatter.instance, 25, null);
+        return CollectionsKt.joinToString($this$toPlaceholders, ", ", "(", ")", -1, "...",
+                QuestionMarkFormatter.instance);
     }
 
     public static final int deleteRows(DatabaseHelper $this$deleteRows, String table,

@@ -1,7 +1,7 @@
 package db.migrations;
 
 import android.database.sqlite.SQLiteDatabase;
-import common.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Entry point for schema upgrades, creation and removal.
@@ -28,7 +28,7 @@ public final class MigrationRunner {
             } catch (Exception e) {
                 // A failed migration drops the schema and reports the error
                 new SchemaMigrator(db).drop();
-                AttachmentRegistry.logException(e, "Couldn't run migration on DB version " + oldVersion);
+                AttachmentRegistry.reportNonFatal(e, "Couldn't run migration on DB version " + oldVersion);
             }
         }
     }
