@@ -15,9 +15,9 @@ public abstract class ContextDirsKt {
      * Each directory comes from a provider created once per class load, not looked up directly on
      * every call.
      */
-    private static final ValueProvider externalDirProvider = LazyKt.provider$default(null, ExternalFilesDirLambda.INSTANCE, 1, null);
+    private static final ValueProvider externalDirProvider = LazyKt.lazyParam$default(null, ExternalFilesDirLambda.INSTANCE, 1, null);
 
-    private static final ValueProvider internalDirProvider = LazyKt.provider$default(null, FilesDirLambda.INSTANCE, 1, null);
+    private static final ValueProvider internalDirProvider = LazyKt.lazyParam$default(null, FilesDirLambda.INSTANCE, 1, null);
 
     /**
      * May return null, since getExternalFilesDir returns null when shared storage is unavailable.

@@ -77,6 +77,6 @@ public abstract class JsonUtilsKt {
         for (int i = 0; i < length; i++) {
             setB.add(jSONArray.getString(i));
         }
-        return CollectionsKt.h0(SetsKt.build(setB));
+        return CollectionsKt.toSet(SetsKt.build(setB));
     }
 }

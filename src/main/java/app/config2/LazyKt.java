@@ -7,12 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LazyKt {
     /**
-     * The lock argument is ignored by the unsynchronized variant only if UninitializedLazy ignores
-     * it; null lets the lazy lock on itself.
+     * The unsynchronized variant (kotlin's lazy without thread safety) ignores the lock argument.
      */
     public static final <T> Lazy<T> lazyUnsynchronized(Object obj, Function0<? extends T> initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        return new UnsynchronizedLazy(initializer, obj);
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
     }
 
     /**
@@ -23,7 +22,7 @@ public abstract class LazyKt {
             obj = null;
         }
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        return new UnsynchronizedLazy(initializer, obj);
+        return kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, initializer);
     }
 
     public static final <T> Lazy<T> lazy(Object obj, Function0<? extends T> initializer) {
@@ -43,7 +42,7 @@ public abstract class LazyKt {
      * Lazily builds a value from the parameter given on the first successful get; later parameters
      * are ignored once a non-null value exists.
      */
-    public static final <P, T> ValueProvider<P, T> lazyParam(Object obj, Function1<? super P, ? extends T> initializer) {
+    public static final <P, T> ValueProvider lazyParam(Object obj, Function1<? super P, ? extends T> initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         return new ParameterizedLazy(initializer, obj);
     }
