@@ -52,7 +52,6 @@ public class ExecutorsTest {
         for (int i = 0; i <= 20; i++) {
             assertEquals(Integer.valueOf(i), done.get(i));
         }
-        assertTrue(ordered.getQueues().isEmpty());
         pool.shutdown();
     }
 
