@@ -1,5 +1,6 @@
 package app.retention;
 
+import com.instabug.library.internal.dataretention.core.RetentionPolicy;
 import com.instabug.library.internal.dataretention.core.d_2;
 
 /**
@@ -10,5 +11,6 @@ public abstract class CacheDirectoryRetention extends d_2 {
     public abstract CacheDirectory getStorage();
 
     public abstract static class Provider {
+        public abstract CacheDirectoryRetention create(String path, RetentionPolicy policy, CachePolicy... extras);
     }
 }

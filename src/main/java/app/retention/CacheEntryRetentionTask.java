@@ -2,7 +2,7 @@ package app.retention;
 
 import androidx.annotation.NonNull;
 
-import app.config2.FileUtils;
+import util.FileUtilsKt;
 
 import com.instabug.library.internal.dataretention.core.c_2;
 
@@ -19,6 +19,6 @@ public class CacheEntryRetentionTask implements c_2 {
 
     @Override
     public void dispose() {
-        FileUtils.deleteFile(entry.getFile());
+        FileUtilsKt.deleteFile(entry.getFile());
     }
 }

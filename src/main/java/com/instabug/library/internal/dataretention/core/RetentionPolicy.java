@@ -1,0 +1,24 @@
+package com.instabug.library.internal.dataretention.core;
+
+/**
+ * Keeps entries up to a maximum age, or none at all.
+ */
+public class RetentionPolicy implements a_2 {
+    private final long maxAgeMillis;
+    private final boolean disposeAll;
+
+    public RetentionPolicy(long maxAgeMillis, boolean disposeAll) {
+        this.maxAgeMillis = maxAgeMillis;
+        this.disposeAll = disposeAll;
+    }
+
+    @Override
+    public long b() {
+        return maxAgeMillis;
+    }
+
+    @Override
+    public boolean c() {
+        return disposeAll;
+    }
+}
