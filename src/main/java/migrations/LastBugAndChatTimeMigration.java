@@ -41,9 +41,9 @@ public class LastBugAndChatTimeMigration extends Migration {
     @Override
     public Observable migrate() {
         // Emits this migration once and completes, so subscribers receive the instance that ran.
-        return Observable.e(new ObservableOnSubscribe<LastBugAndChatTimeMigration>() {
+        return Observable.create(new ObservableOnSubscribe<LastBugAndChatTimeMigration>() {
             @Override
-            public void a(ObservableEmitter<LastBugAndChatTimeMigration> emitter) {
+            public void subscribe(ObservableEmitter<LastBugAndChatTimeMigration> emitter) {
                 emitter.onNext(LastBugAndChatTimeMigration.this);
                 emitter.onComplete();
             }

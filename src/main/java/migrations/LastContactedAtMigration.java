@@ -43,9 +43,9 @@ public class LastContactedAtMigration extends Migration {
     public Observable migrate() {
         // The source never calls onNext or onComplete, so subscribers get no item and no
         // completion signal.
-        return Observable.e(new ObservableOnSubscribe() {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void a(ObservableEmitter emitter) {
+            public void subscribe(ObservableEmitter emitter) {
                 // intentionally emits nothing
             }
         });

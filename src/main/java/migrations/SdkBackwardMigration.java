@@ -37,9 +37,9 @@ public class SdkBackwardMigration extends Migration {
 
     @Override
     public Observable migrate() {
-        return Observable.e(new ObservableOnSubscribe<SdkBackwardMigration>() {
+        return Observable.create(new ObservableOnSubscribe<SdkBackwardMigration>() {
             @Override
-            public void a(ObservableEmitter<SdkBackwardMigration> emitter) {
+            public void subscribe(ObservableEmitter<SdkBackwardMigration> emitter) {
 
                 // Caches are cleared before emitting, so the emitted instance signals that the
                 // clear already happened.

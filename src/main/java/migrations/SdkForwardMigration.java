@@ -37,9 +37,9 @@ public class SdkForwardMigration extends Migration {
 
     @Override
     public Observable migrate() {
-        return Observable.e(new ObservableOnSubscribe<SdkForwardMigration>() {
+        return Observable.create(new ObservableOnSubscribe<SdkForwardMigration>() {
             @Override
-            public void a(ObservableEmitter<SdkForwardMigration> emitter) {
+            public void subscribe(ObservableEmitter<SdkForwardMigration> emitter) {
 
                 // Caches are cleared before emitting, so the emitted instance signals that the
                 // clear already happened.

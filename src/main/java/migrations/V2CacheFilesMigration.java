@@ -39,15 +39,15 @@ public class V2CacheFilesMigration extends Migration {
 
     @Override
     public Observable migrate() {
-        // Without an attached context there are no cache files to reach, so an Observable.m() source is
+        // Without an attached context there are no cache files to reach, so an Observable.empty() source is
         // returned in place of the deleting one.
         if (context == null) {
-            return Observable.m();
+            return Observable.empty();
         }
 
-        return Observable.e(new ObservableOnSubscribe<V2CacheFilesMigration>() {
+        return Observable.create(new ObservableOnSubscribe<V2CacheFilesMigration>() {
             @Override
-            public void a(ObservableEmitter<V2CacheFilesMigration> emitter) {
+            public void subscribe(ObservableEmitter<V2CacheFilesMigration> emitter) {
 
                 // Checked again because the context field may be replaced between building the
                 // source and subscribing; if it is null by then, nothing is emitted.

@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import android.support.v4.media.session.b_2;
-
 import app.services.ServiceLocator;
 
 import java.util.Map;
@@ -94,8 +92,7 @@ public abstract class EventBus implements EventBusApi {
         Set set = this.subscribers.keySet();
         Intrinsics.checkNotNullExpressionValue(set, "subscribers.keys");
         for (Object subscriber : kotlin.collections.CollectionsKt.filterIsInstance(set, ErrorSubscriber.class)) {
-            b_2.a(subscriber);
-            getScheduler().schedule(new ErrorAction(null, throwable));
+            getScheduler().schedule(new ErrorAction((ErrorSubscriber) subscriber, throwable));
         }
     }
 }

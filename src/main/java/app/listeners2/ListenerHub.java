@@ -18,7 +18,7 @@ public final class ListenerHub {
         // unregister does not pin it; the synchronized wrapper allows register and unregister from
         // any thread.
         Set set = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap()));
-        Intrinsics.e(set, "synchronizedSet(\n       \u2026(WeakHashMap())\n        )");
+        Intrinsics.checkNotNullExpressionValue(set, "synchronizedSet(\n       \u2026(WeakHashMap())\n        )");
         listeners = set;
         // The executor is only resolved through the locator on first use, not when the class
         // loads.
@@ -29,22 +29,22 @@ public final class ListenerHub {
     }
 
     public static final void register(Listener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.add(listener);
     }
 
     public static final void unregister(Listener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.remove(listener);
     }
 
     public final void removeListener(Listener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         unregister(listener);
     }
 
     public final void addListener(Listener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         register(listener);
     }
 }
