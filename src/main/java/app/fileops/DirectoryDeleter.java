@@ -28,7 +28,7 @@ public final class DirectoryDeleter implements Operation {
         } catch (Throwable e) {
             result = KotlinResult.wrap(ResultKt.createFailure(e));
         }
-        // ResultKt are logged and swallowed; invoke always returns the empty result.
+        // Failures are logged and swallowed; invoke always returns the empty result.
         ResultLoggingKt.logFailure$default(result,
                 Logger.errorHandler("[File Op] Error while deleting directory."), false, null, 6, null);
     }
