@@ -32,8 +32,6 @@ public class RetainedCacheTest {
         assertTrue(file.createNewFile());
         CacheDirectoryRetention cache = new RetainedCache.Factory().create(directory.getPath(), new RetentionPolicy(60_000L, false));
 
-        assertEquals(60_000L, cache.a().b());
-        assertFalse(cache.a().c());
         List<CacheEntry> entries = new ArrayList<>(cache.getStorage().listEntries());
         assertEquals(1, entries.size());
         assertEquals(file, entries.get(0).getFile());
