@@ -49,7 +49,7 @@ public final class CustomTraceDatabase extends Migration {
     }
 
     @Override // db.migrations.Migration
-    protected MigrationDao createDao() {
+    protected MigrationDao getPreviousMigration() {
         return new CustomTraceMigrationDao(getDatabase());
     }
 

@@ -1,7 +1,7 @@
 package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
-import app.attachments.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import kotlin.Result;
 import inline.KotlinResult;
 import kotlin.ResultKt;
@@ -26,7 +26,7 @@ public final class DatabaseMigrations {
             Object firstOrNull;
             try {
                 Result.Companion companion = Result.Companion;
-                INSTANCE.newMigration(database).runMigration(oldVersion);
+                INSTANCE.newMigration(database).migrateFrom(oldVersion);
                 firstOrNull = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable t) {
                 Result.Companion companion2 = Result.Companion;
@@ -39,7 +39,7 @@ public final class DatabaseMigrations {
                 // The schema is dropped before the report, so the database is not left half
                 // migrated.
                 DatabaseSchema.drop(database);
-                AttachmentRegistry.reportError(th, "Couldn't run migration on DB version " + oldVersion);
+                AttachmentRegistry.reportNonFatal(th, "Couldn't run migration on DB version " + oldVersion);
             }
             KotlinResult.a(firstOrNull);
         }
