@@ -1,7 +1,7 @@
 package app.apm;
 
-import Kc.h_2;
-import Kc.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Times one launch stage in microseconds. The stamp field holds an absolute start, while the start
@@ -58,7 +58,7 @@ public final class AppLaunchStageDetails {
         }
         // Compares the screen names through a helper, presumably with null handling, since the
         // name may be null.
-        if (!n_2.a(this.stageScreenName, other.stageScreenName)) {
+        if (!Intrinsics.areEqual(this.stageScreenName, other.stageScreenName)) {
             return false;
         }
 
@@ -99,7 +99,7 @@ public final class AppLaunchStageDetails {
     }
 
     // Each set bit of mask makes the matching argument fall back to its default.
-    public AppLaunchStageDetails(long stageStartTimeStampMicro, long stageStartTimeMicro, long stageEndTimeMicro, String stageScreenName, int mask, h_2 marker) {
+    public AppLaunchStageDetails(long stageStartTimeStampMicro, long stageStartTimeMicro, long stageEndTimeMicro, String stageScreenName, int mask, DefaultConstructorMarker marker) {
         // Bit 1 covers the stamp, 2 the start, 4 the end and 8 the screen name. For example, mask
         // 4 with end 900 still stores 0 for the end.
         this((mask & 1) != 0 ? 0 : stageStartTimeStampMicro,

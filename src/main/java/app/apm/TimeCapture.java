@@ -1,6 +1,6 @@
 package app.apm;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,12 +33,12 @@ public class TimeCapture {
      * System.nanoTime, since only their difference means anything.
      */
     public final long elapsedNanos(TimeCapture other) {
-        n_2.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return nanoStart - other.nanoStart;
     }
 
     public final long elapsedMicros(TimeCapture other) {
-        n_2.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return TimeUnit.NANOSECONDS.toMicros(elapsedNanos(other));
     }
 
@@ -46,7 +46,7 @@ public class TimeCapture {
      * Truncates toward zero, so 1999999 ns gives 1 ms.
      */
     public final long elapsedMillis(TimeCapture other) {
-        n_2.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return TimeUnit.NANOSECONDS.toMillis(elapsedNanos(other));
     }
 }

@@ -1,6 +1,6 @@
 package app.apm;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a value and the moment it was taken. The value may be null, but the time
@@ -12,7 +12,7 @@ public final class TimedValue {
 
 
     public TimedValue(Object value, TimeCapture timeCapture) {
-        n_2.f(timeCapture, "timeCapture");
+        Intrinsics.checkNotNullParameter(timeCapture, "timeCapture");
         this.value = value;
         this.timeCapture = timeCapture;
     }

@@ -1,6 +1,6 @@
 package app.apm;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TimedValueUtils {
     /**
@@ -8,7 +8,7 @@ public abstract class TimedValueUtils {
      * time capture.
      */
     public static final TimedValue copyIfValuePresent(TimedValue timedValue) {
-        n_2.f(timedValue, "<this>");
+        Intrinsics.checkNotNullParameter(timedValue, "<this>");
         Object value = timedValue.getValue();
         if (value != null) {
             return new TimedValue(value, timedValue.getTimeCapture());
