@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -108,5 +112,22 @@ public final class AppDriver {
         type(login, R.id.password, password);
         tap(login, R.id.btn_login);
         return next(login);
+    }
+
+    /** The list of one of the home screen's tabs, e.g. {@code HostingListFragment.class}. */
+    public static RecyclerView tabList(Activity home, Class<? extends Fragment> tab) {
+        Fragment homeScreen = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment page : homeScreen.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(page)) {
+                return page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("No tab " + tab.getSimpleName());
+    }
+
+    /** The list's row at the position, once the list has drawn its next frame. */
+    public static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

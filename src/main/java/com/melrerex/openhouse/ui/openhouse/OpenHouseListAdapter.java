@@ -2,6 +2,7 @@ package com.melrerex.openhouse.ui.openhouse;
 
 import android.content.res.Resources;
 import androidx.recyclerview.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ class OpenHouseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Set on every bind, so a recycled holder reports the listing now at this position.
         holder.container.setOnClickListener(v -> listener.onListingClick(listing));
         Picasso.with(OpenHouseApplication.getInstance())
-                .load(listing.photo)
+                .load(TextUtils.isEmpty(listing.photo) ? null : listing.photo)
                 .fit()
                 .centerCrop()
                 .placeholder(R.drawable.lisitng_empty_state)
@@ -107,7 +108,7 @@ class OpenHouseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (Integer.parseInt(listing.hosting) > 0) {
             String photoUrl = DataManager.getInstance().getUser().photo;
             Picasso.with(OpenHouseApplication.getInstance())
-                    .load(photoUrl)
+                    .load(TextUtils.isEmpty(photoUrl) ? null : photoUrl)
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.agent_thumb_empty_state)

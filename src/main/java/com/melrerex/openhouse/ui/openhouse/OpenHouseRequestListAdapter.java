@@ -1,6 +1,7 @@
 package com.melrerex.openhouse.ui.openhouse;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ class OpenHouseRequestListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The placeholder shows while the photo loads.
         Picasso.with(OpenHouseApplication.getInstance())
-                .load(result.photo)
+                .load(TextUtils.isEmpty(result.photo) ? null : result.photo)
                 .fit()
                 .centerCrop()
                 .placeholder(R.drawable.lisitng_empty_state)

@@ -208,7 +208,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
       ((TextView) ownerContainer.findViewById(R.id.name)).setText(ownerDetail.name);
       ((TextView) ownerContainer.findViewById(R.id.office)).setText(ownerDetail.officename);
       Picasso.with(OpenHouseApplication.getInstance())
-          .load(ownerDetail.photo)
+          .load(TextUtils.isEmpty(ownerDetail.photo) ? null : ownerDetail.photo)
           .fit()
           .centerCrop()
           .placeholder(R.drawable.agent_thumb_empty_state)
