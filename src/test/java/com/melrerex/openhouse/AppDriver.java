@@ -125,8 +125,9 @@ public final class AppDriver {
         throw new AssertionError("No tab " + tab.getSimpleName());
     }
 
-    /** The list's row at the position, once the list has drawn its next frame. */
+    /** The list's row at the position, scrolled into view. */
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
