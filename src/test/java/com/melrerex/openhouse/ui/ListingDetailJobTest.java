@@ -8,6 +8,9 @@ import static com.melrerex.openhouse.AppDriver.signIn;
 import static com.melrerex.openhouse.AppDriver.tabList;
 import static com.melrerex.openhouse.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,8 +122,52 @@ public class ListingDetailJobTest {
         assertEquals(4, csv.split("\r\n").length);
 
         // A visit time opens its visitors.
-        row(visits, 0).findViewById(R.id.container).performClick();
+        row(home.findViewById(R.id.recyler_view), 0).findViewById(R.id.container).performClick();
         assertTrue(next(home) instanceof VisitorActivity);
+    }
+
+    @Test
+    public void savingToThePhoneAsksForTheContactsPermissionUntilGranted() throws Exception {
+        AddressBook addressBook = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Activity home = signIn("agent1", "openhouse1");
+        openListing(home, 1);
+
+        menu(home.findViewById(R.id.toolbar), R.id.download_all_contacts);
+        sheetButton(R.id.bottomsheet_save_to_phone_button).performClick();
+        PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(home.getString(R.string.txt_contact_permision_denined), ShadowToast.getTextOfLatestToast());
+        assertTrue(addressBook.names.isEmpty());
+
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        menu(home.findViewById(R.id.toolbar), R.id.download_all_contacts);
+        sheetButton(R.id.bottomsheet_save_to_phone_button).performClick();
+        await(() -> addressBook.names.size() == 3);
+        assertSame(ask, shadowOf(home).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aListingWithoutVisitorsHasNoContactsToSave() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        openListing(home, 0);
+        menu(home.findViewById(R.id.toolbar), R.id.download_all_contacts);
+        await(() -> "No contacts were found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+    }
+
+    @Test
+    public void withoutTheDetailThereIsNoReportNorOwnerToOpen() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        RecyclerView listings = tabList(home, OpenHouseListFragment.class);
+        await(() -> listings.getAdapter() != null && listings.getAdapter().getItemCount() == 2);
+        backends.api.stop();
+        row(listings, 0).findViewById(R.id.container).performClick();
+        await(() -> home.getString(R.string.alrt_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(View.GONE, home.findViewById(R.id.owner_container).getVisibility());
+        menu(home.findViewById(R.id.toolbar), R.id.agent_full_report);
+        assertNull(home.findViewById(R.id.webview));
     }
 
     private static void openListing(Activity home, int position) {
