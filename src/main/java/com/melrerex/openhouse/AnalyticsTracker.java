@@ -197,7 +197,8 @@ public final class AnalyticsTracker {
                 out.write("Name,Phone,Email,Works with agent,Review,Visited\r\n");
                 for (Contacts contact : contacts) {
                     out.write(String.join(",", csv(contact.name), csv(contact.phone), csv(contact.email),
-                            contact.hasAgent() ? "Yes" : "No", csv(contact.userReview), csv(contact.entrydate)) + "\r\n");
+                            contact.hasAgent() ? "Yes" : "No", csv(contact.userReview),
+                            csv(Utils.formatLongDate(contact.entrydate))) + "\r\n");
                 }
             }
             shareFile(context, file, "text/csv", String.format("Visitors for %s", address));

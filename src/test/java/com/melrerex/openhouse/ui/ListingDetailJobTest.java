@@ -118,8 +118,11 @@ public class ListingDetailJobTest {
         assertEquals("com.melrerex.openhouse.provider", file.getAuthority());
         assertEquals("/external_cache/Visitors 12 Oak Lane Springfield TX 77001.csv", file.getPath());
         String csv = Files.readString(new File(home.getExternalCacheDir(), file.getLastPathSegment()).toPath());
-        assertTrue(csv, csv.startsWith("Name,Phone,Email,Works with agent,Review,Visited\r\n\"Bob Green\""));
-        assertEquals(4, csv.split("\r\n").length);
+        String[] rows = csv.split("\r\n");
+        assertEquals(List.of("Name,Phone,Email,Works with agent,Review,Visited"), List.of(rows[0]));
+        assertTrue(rows[1], rows[1].matches("\"Bob Green\",\"555-020-2003\",\"bob.green@mail.test\",Yes,,"
+                + "\"\\w+ \\d+, \\d{4} at \\d+:\\d\\d [AP]M\""));
+        assertEquals(4, rows.length);
 
         // A visit time opens its visitors.
         row(home.findViewById(R.id.recyler_view), 0).findViewById(R.id.container).performClick();

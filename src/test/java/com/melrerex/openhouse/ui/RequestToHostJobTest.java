@@ -95,19 +95,23 @@ public class RequestToHostJobTest {
     }
 
     @Test
-    public void aDeclinedRequestShowsAsDeniedAndOffersNoNewRequest() throws Exception {
+    public void aDeclinedOrAlreadyHostedSlotShowsSoAndOffersNoRequest() throws Exception {
         OkHttpClient http = new OkHttpClient();
         String owner = http.newCall(new Request.Builder().url(backends.api.baseUrl() + "login")
-                .post(new FormBody.Builder().add("username", "agent2").add("password", "openhouse2").build())
+                .post(new FormBody.Builder().add("username", "agent1").add("password", "openhouse1").build())
                 .build()).execute().header(OpenHouseApi.TOKEN_HEADER);
-        http.newCall(new Request.Builder().url(backends.api.baseUrl() + "invites/3001/decline")
+        http.newCall(new Request.Builder().url(backends.api.baseUrl() + "invites/3004/decline")
                 .header(OpenHouseApi.TOKEN_HEADER, owner)
-                .post(new FormBody.Builder().add("openhouseid", "2004").build()).build()).execute().close();
+                .post(new FormBody.Builder().add("openhouseid", "2001").build()).build()).execute().close();
 
-        Activity claim = openClaim(signIn("agent1", "openhouse1"));
-        TextView denied = row(openListing(claim, 0), 0).findViewById(R.id.claim);
+        Activity claim = openClaim(signIn("agent2", "openhouse2"));
+        RecyclerView slots = openListing(claim, 0);
+        TextView denied = row(slots, 0).findViewById(R.id.claim);
+        TextView hosted = row(slots, 1).findViewById(R.id.claim);
         assertEquals("REQUEST DENIED", denied.getText().toString());
+        assertEquals("REQUEST CLOSED", hosted.getText().toString());
         denied.performClick();
+        hosted.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
