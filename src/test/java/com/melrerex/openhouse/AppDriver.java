@@ -1,6 +1,7 @@
 package com.melrerex.openhouse;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -108,5 +113,27 @@ public final class AppDriver {
         type(login, R.id.password, password);
         tap(login, R.id.btn_login);
         return next(login);
+    }
+
+    /** Pulls the list down and lets go, as a user refreshes it, then waits until the refresh ended. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 50; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1000, 0));
+        assertTrue(layout.isRefreshing());
+        // The spinner's view animation ends in View.onAnimationEnd, which Robolectric doesn't call.
+        View spinner = layout.getChildAt(layout.getChildCount() - 1);
+        try {
+            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            animationEnd.setAccessible(true);
+            animationEnd.invoke(spinner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        await(() -> !layout.isRefreshing());
     }
 }

@@ -196,6 +196,7 @@ public class HostingListFragment extends BaseFragment {
                     if (listingResponse.listings != null) {
                         results.addAll(listingResponse.listings);
                     }
+                    filterOpenListings();
                     updateList();
                     swipeRefreshLayout.setRefreshing(false);
                 }, Utils::handleNetworkError);
