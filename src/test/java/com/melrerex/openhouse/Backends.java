@@ -3,12 +3,17 @@ package com.melrerex.openhouse;
 import android.preference.PreferenceManager;
 
 import com.melrerex.openhouse.data.DataManager;
+import com.melrerex.openhouse.data.OpenHouseApi;
 
 import java.io.IOException;
 import java.nio.file.Files;
 
 import backend.ApiServer;
 import backend.S3Server;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,5 +44,22 @@ public final class Backends {
     public void stop() {
         api.stop();
         s3.stop();
+    }
+
+    /** Signs in at the API as another agent and posts a form there, as that agent's app would. */
+    public void post(String user, String password, String path, String... fields) throws IOException {
+        OkHttpClient http = new OkHttpClient();
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        try (Response login = http.newCall(new Request.Builder().url(api.baseUrl() + "login").post(new FormBody.Builder()
+                .add("username", user).add("password", password).build()).build()).execute();
+             Response answer = http.newCall(new Request.Builder().url(api.baseUrl() + path).post(form.build())
+                     .header(OpenHouseApi.TOKEN_HEADER, login.header(OpenHouseApi.TOKEN_HEADER)).build()).execute()) {
+            if (!answer.isSuccessful()) {
+                throw new IOException(answer.body().string());
+            }
+        }
     }
 }

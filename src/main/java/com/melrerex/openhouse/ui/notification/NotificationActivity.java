@@ -57,7 +57,6 @@ public class NotificationActivity extends BaseRxActivity {
         adapter.setOnItemClickListener(notification ->
                 startActivity(new Intent(this, CommonActivity.class).putExtra("DATA", notification)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setOnRefreshListener(this::loadNotifications);
         loadNotifications();
     }
@@ -80,7 +79,8 @@ public class NotificationActivity extends BaseRxActivity {
             sections.get(section).add(notification);
         }
         adapter.setData(sections);
-        adapter.notifyDataSetChanged();
+        // Attached once it has data: the adapter has no sections before.
+        recyclerView.setAdapter(adapter);
         emptyView.setVisibility(notifications.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(notifications.isEmpty() ? View.GONE : View.VISIBLE);
     }
