@@ -86,7 +86,7 @@ public final class Utils {
 
     /** Gives the home tabs the app's colours, once the tabs are set up from the pager. */
     public static void setupTabs(Activity activity, ViewPager viewPager, TabLayout tabLayout) {
-        tabLayout.setTabTextColors(getColor(activity, R.color.bluey_grey), getColor(activity, R.color.white));
+        tabLayout.setTabTextColors(getColor(activity, R.color.bluey_grey), getColor(activity, R.color.azure));
         tabLayout.setSelectedTabIndicatorColor(getColor(activity, R.color.azure));
     }
 

@@ -26,8 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
+import com.melrerex.openhouse.data.model.Listing;
+import com.melrerex.openhouse.ui.openhouse.ArchiveListFragment;
+import com.melrerex.openhouse.ui.openhouse.OpenHouseListFragment;
 import com.melrerex.openhouse.ui.webview.WebViewActivity;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.After;
@@ -111,5 +115,33 @@ public class HomeJobTest {
                 && shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadedUrl() != null);
         assertEquals(backends.api.baseUrl() + "members/700101/open-houses/new",
                 shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pendingTabKeepsOnlyOpenRequestsAlsoAfterARefresh() throws Exception {
+        Fragment pending = tabs(signIn("agent1", "openhouse1")).get(1);
+        await(() -> list(pending).getAdapter() != null);
+        assertEquals(1, list(pending).getAdapter().getItemCount());
+
+        backends.post("agent2", "openhouse2", "invites/3001/decline", "openhouseid", "2004");
+        pullToRefresh(pending.getView().findViewById(R.id.swiperefresh));
+        assertEquals(View.VISIBLE, pending.getView().findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, list(pending).getVisibility());
+    }
+
+    @Test
+    public void currentTabKeepsOpenHousesFromTodayOnAndArchiveKeepsUndatedOnes() {
+        Listing yesterday = listing(LocalDate.now().minusDays(1) + " 23:59:59");
+        Listing today = listing(LocalDate.now() + " 00:00:00");
+        Listing undated = listing(null);
+        assertEquals(List.of(today), new OpenHouseListFragment().filterOpenHouses(List.of(yesterday, today, undated)));
+        assertEquals(List.of(today, undated), new ArchiveListFragment().filterArchived(List.of(today, undated)));
+        assertTrue(today.archive && undated.archive);
+    }
+
+    private static Listing listing(String openHouseDate) {
+        Listing listing = new Listing();
+        listing.openhouseDate = openHouseDate;
+        return listing;
     }
 }
