@@ -55,7 +55,7 @@ public class HomeJobTest {
         backends.stop();
     }
 
-    /** The views of the home tabs, in tab order: current, pending, archive. */
+    /** The pages of the home tabs, in tab order: current, pending, archive. */
     static List<Fragment> tabs(Activity home) {
         Fragment homeFragment = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.container);
         return homeFragment.getChildFragmentManager().getFragments();

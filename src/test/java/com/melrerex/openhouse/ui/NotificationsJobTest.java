@@ -93,6 +93,9 @@ public class NotificationsJobTest {
         backends.post("agent4", "openhouse4", "openhouses/2001/claim");
         Activity reopened = next(launch());
         await(() -> HomeJobTest.badge(reopened.findViewById(R.id.toolbar)).equals("1"));
+        RecyclerView current = HomeJobTest.list(HomeJobTest.tabs(reopened).get(0));
+        await(() -> current.getAdapter() != null);
+        assertEquals(3, current.getAdapter().getItemCount());
     }
 
     @Test
