@@ -1,6 +1,7 @@
 package com.melrerex.openhouse;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -130,5 +135,27 @@ public final class AppDriver {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the list down and lets go, as a user refreshes it, then waits until the refresh ended. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 50; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1000, 0));
+        assertTrue(layout.isRefreshing());
+        // The spinner's view animation ends in View.onAnimationEnd, which Robolectric doesn't call.
+        View spinner = layout.getChildAt(layout.getChildCount() - 1);
+        try {
+            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            animationEnd.setAccessible(true);
+            animationEnd.invoke(spinner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        await(() -> !layout.isRefreshing());
     }
 }

@@ -88,8 +88,8 @@ public class VisitorSignInJobTest {
         assertTrue(DataManager.getInstance().getUser().isLock);
         type(lock, R.id.password, "openhouse1");
         tap(lock, R.id.btn_login);
-        await(() -> !DataManager.getInstance().getUser().isLock);
-        assertTrue(lock.findViewById(R.id.sign_in).isShown());
+        await(() -> !DataManager.getInstance().getUser().isLock
+                && lock.findViewById(R.id.sign_in) != null && lock.findViewById(R.id.sign_in).isShown());
     }
 
     @Test
