@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -184,9 +185,11 @@ public final class Utils {
                 .compose(fragment.bindToLifecycle())
                 .subscribe(response -> {
                     OpenHouseApplication.getInstance().setNeedsRefresh(true);
-                    ((BaseRxActivity) fragment.getActivity()).showFragment(allow
-                            ? AcceptedRequestFragment.newInstance(member, address)
-                            : DeclinedRequestFragment.newInstance(member, address));
+                    Fragment answered = allow ? AcceptedRequestFragment.newInstance(member, address)
+                            : DeclinedRequestFragment.newInstance(member, address);
+                    // The accepted screen tells the list (request code 1) that the open house is now claimed.
+                    answered.setTargetFragment(fragment, 1);
+                    ((BaseRxActivity) fragment.getActivity()).showFragment(answered);
                 }, Utils::handleNetworkError);
     }
 

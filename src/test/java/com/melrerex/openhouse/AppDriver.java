@@ -9,11 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
 
@@ -108,5 +110,57 @@ public final class AppDriver {
         type(login, R.id.password, password);
         tap(login, R.id.btn_login);
         return next(login);
+    }
+
+    /** Taps the shown text's nearest clickable ancestor, as a finger on a list row would. */
+    public static void tapText(Activity activity, String text) {
+        View view = scrollTo(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown TextView whose text contains the given text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the shown lists until a row shows the text; gives that text's view, or null. */
+    public static TextView scrollTo(View root, String text) {
+        TextView found = findText(root, text);
+        if (found == null && root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getAdapter() != null) {
+            for (int i = 0; found == null && i < ((RecyclerView) root).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) root).scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = findText(root, text);
+            }
+        }
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = scrollTo(((ViewGroup) root).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** From the home screen, opens the listing at the address (unless open) and taps its visit time. */
+    public static Activity openVisitors(Activity home, String address, String time) throws Exception {
+        if (scrollTo(home.getWindow().getDecorView(), time) == null) {
+            await(() -> scrollTo(home.getWindow().getDecorView(), address) != null);
+            tapText(home, address);
+        }
+        await(() -> scrollTo(home.getWindow().getDecorView(), time) != null);
+        tapText(home, time);
+        return next(home);
     }
 }
