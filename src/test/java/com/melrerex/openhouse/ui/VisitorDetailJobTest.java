@@ -1,0 +1,186 @@
+package com.melrerex.openhouse.ui;
+
+import static com.melrerex.openhouse.AppDriver.await;
+import static com.melrerex.openhouse.AppDriver.findText;
+import static com.melrerex.openhouse.AppDriver.menu;
+import static com.melrerex.openhouse.AppDriver.openVisitors;
+import static com.melrerex.openhouse.AppDriver.scrollTo;
+import static com.melrerex.openhouse.AppDriver.signIn;
+import static com.melrerex.openhouse.AppDriver.tap;
+import static com.melrerex.openhouse.AppDriver.tapText;
+import static com.melrerex.openhouse.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.melrerex.openhouse.Backends;
+import com.melrerex.openhouse.R;
+import com.melrerex.openhouse.data.DataManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitorDetailJobTest {
+
+    private Backends backends;
+
+    @Before
+    public void startBackends() throws Exception {
+        backends = Backends.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void stopBackends() {
+        backends.stop();
+    }
+
+    @Test
+    public void hostContactsAgentAndReviewsBuyer() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        Activity agent = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(agent, "Tom Becker", "Lakeside Homes");
+        tap(agent, R.id.phone);
+        assertEquals("tel:555-010-1004", shadowOf(agent).getNextStartedActivity().getDataString());
+        tap(agent, R.id.mail);
+        assertEquals("tom.becker@lakeside-homes.test", chosen(agent).getData().getSchemeSpecificPart());
+        tap(agent, R.id.chat);
+        assertEquals("smsto:555-010-1004", shadowOf(agent).getNextStartedActivity().getDataString());
+        tap(agent, R.id.share);
+        assertEquals("text/x-vcard", chosen(agent).getType());
+        menu(agent.findViewById(R.id.toolbar), R.id.menu_more);
+        assertTrue(PhoneContacts.values.contains("Tom Becker") && PhoneContacts.values.contains("555-010-1004"));
+
+        Activity buyer = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(buyer, "Alice Brown", "alice.brown@mail.test");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((Spinner) buyer.findViewById(R.id.spinner_loan)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        await(() -> "0".equals(detail().loanPreApproved));
+
+        File note = new File(buyer.getExternalCacheDir(), "audio-2002-5001.m4a");
+        touch(buyer.findViewById(R.id.fab), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Files.write(note.toPath(), new byte[] {1, 2, 3});
+        touch(buyer.findViewById(R.id.fab), MotionEvent.ACTION_UP);
+        await(() -> "Uploaded to server.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, s3Status(note.getName()));
+        assertEquals(note.getName(), detail().audio);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(buyer, R.id.play);
+        assertTrue(buyer.findViewById(R.id.seekbar_container).isShown());
+        tap(buyer, R.id.delete);
+        await(() -> buyer.findViewById(R.id.tap_and_hold_to_record).isShown());
+        assertEquals(404, s3Status(note.getName()));
+        assertEquals("", detail().audio);
+
+        tap(buyer, R.id.visitor_feedback_container);
+        await(() -> findText(buyer.getWindow().getDecorView(), "Great house, a bit small") != null);
+        tap(buyer, R.id.send_sms);
+        await(() -> "SMS sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        buyer.onBackPressed();
+        await(() -> findText(buyer.getWindow().getDecorView(), "Loved the kitchen") != null);
+        tap(buyer, R.id.host_feedback_container);
+        type(buyer, R.id.review_input, "Ready to make an offer");
+        tap(buyer, R.id.save);
+        await(() -> "Ready to make an offer".equals(detail().review));
+    }
+
+    private static void open(Activity visitors, String name, String shown) {
+        await(() -> scrollTo(visitors.getWindow().getDecorView(), name) != null);
+        tapText(visitors, name);
+        await(() -> findText(visitors.getWindow().getDecorView(), shown) != null);
+    }
+
+    private static com.melrerex.openhouse.data.model.VisitorDetailResponse detail() {
+        return DataManager.getInstance().getVisitorDetail("5001").blockingFirst();
+    }
+
+    /** The Intent offered through the share sheet that the Activity started. */
+    private static Intent chosen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int s3Status(String key) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder()
+                .url(backends.s3.endpoint() + "/openhouse-voice-notes/" + key).build()).execute().code();
+    }
+
+    /** The phone's contacts, as far as the app writes them: the values it inserts. */
+    public static class PhoneContacts extends ContentProvider {
+        static final List<Object> values = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            values.clear();
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues row) {
+            values.addAll(row.valueSet().stream().map(e -> e.getValue()).collect(java.util.stream.Collectors.toList()));
+            return ContentUris.withAppendedId(uri, values.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}
