@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.function.BooleanSupplier;
 
@@ -129,7 +130,7 @@ public final class AppDriver {
             return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            TextView found = onPage(view, i) ? findText(((ViewGroup) view).getChildAt(i), text) : null;
             if (found != null) {
                 return found;
             }
@@ -148,9 +149,14 @@ public final class AppDriver {
             }
         }
         for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found = scrollTo(((ViewGroup) root).getChildAt(i), text);
+            found = onPage(root, i) ? scrollTo(((ViewGroup) root).getChildAt(i), text) : null;
         }
         return found;
+    }
+
+    /** False for a pager's pages off the screen. */
+    private static boolean onPage(View parent, int child) {
+        return !(parent instanceof ViewPager) || ((ViewGroup) parent).getChildAt(child).getLeft() == parent.getScrollX();
     }
 
     /** From the home screen, opens the listing at the address (unless open) and taps its visit time. */

@@ -27,7 +27,12 @@ public final class Backends {
     }
 
     public static Backends start() throws IOException {
-        Backends backends = new Backends(ApiServer.start("stubs/backend/seed.json"),
+        return start("stubs/backend/seed.json");
+    }
+
+    /** Starts the stand-ins with the REST server seeded from the given file. */
+    public static Backends start(String seedFile) throws IOException {
+        Backends backends = new Backends(ApiServer.start(seedFile),
                 S3Server.start(Files.createTempDirectory("s3")));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(DataManager.KEY_API_BASE_URL, backends.api.baseUrl())

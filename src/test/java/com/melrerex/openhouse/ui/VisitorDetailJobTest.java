@@ -10,6 +10,8 @@ import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.tapText;
 import static com.melrerex.openhouse.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,8 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
@@ -119,6 +123,69 @@ public class VisitorDetailJobTest {
         type(buyer, R.id.review_input, "Ready to make an offer");
         tap(buyer, R.id.save);
         await(() -> "Ready to make an offer".equals(detail().review));
+    }
+
+    @Test
+    public void feedbackOpensForTheHostOnlyWhereThereIsFeedbackOnAClaimedOpenHouse() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        Activity carla = openVisitors(home, "45 Maple Avenue", "1:00 PM - 4:00 PM");
+        open(carla, "Carla White", "Wants a bigger yard");
+        tap(carla, R.id.host_feedback_container);
+        assertTrue(carla.findViewById(R.id.review_input).isEnabled());
+        assertTrue(carla.findViewById(R.id.save).isShown());
+        carla.onBackPressed();
+        tap(carla, R.id.visitor_feedback_container);
+        assertNull(carla.findViewById(R.id.send_sms));
+
+        Activity priya = openVisitors(home, "45 Maple Avenue", "1:00 PM - 4:00 PM");
+        open(priya, "Priya Nair", "Lakeside Homes");
+        tap(priya, R.id.host_feedback_container);
+        tap(priya, R.id.visitor_feedback_container);
+        assertNull(priya.findViewById(R.id.review_input));
+        assertNull(priya.findViewById(R.id.send_sms));
+    }
+
+    @Test
+    public void theOwnerOnlyReadsTheVisitorsOfAnOpenHouseAnotherAgentHosts() throws Exception {
+        Activity home = signIn("agent2", "openhouse2");
+        Activity carla = openVisitors(home, "45 Maple Avenue", "1:00 PM - 4:00 PM");
+        open(carla, "Carla White", "carla.white@mail.test");
+        assertFalse(carla.findViewById(R.id.host_feedback_container).isShown());
+        assertFalse(carla.findViewById(R.id.visitor_feedback_container).isShown());
+        assertFalse(carla.findViewById(R.id.fab).isShown());
+        tap(carla, R.id.host_feedback_container);
+        assertNull(carla.findViewById(R.id.review_input));
+    }
+
+    @Test
+    public void buyerAnswersAreSavedAsOneZeroOrSelect() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        Activity bob = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(bob, "Bob Green", "bob.green@mail.test");
+        assertEquals("Yes", selected(bob, R.id.spinner_working_with_agent));
+        assertEquals("Select", selected(bob, R.id.spinner_loan));
+        assertEquals("Select", selected(bob, R.id.spinner_buying_plans));
+
+        Activity alice = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(alice, "Alice Brown", "alice.brown@mail.test");
+        assertEquals("No", selected(alice, R.id.spinner_working_with_agent));
+        assertEquals("Yes", selected(alice, R.id.spinner_loan));
+        assertEquals("3-6 months", selected(alice, R.id.spinner_buying_plans));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((Spinner) alice.findViewById(R.id.spinner_working_with_agent)).setSelection(1);
+        ((Spinner) alice.findViewById(R.id.spinner_buying_plans)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        await(() -> "0".equals(detail().buyingPlans) && "1".equals(detail().workWithAgent));
+
+        Activity again = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(again, "Alice Brown", "alice.brown@mail.test");
+        assertEquals("Yes", selected(again, R.id.spinner_working_with_agent));
+        assertEquals("Select", selected(again, R.id.spinner_buying_plans));
+    }
+
+    private static String selected(Activity activity, int spinner) {
+        return String.valueOf(((Spinner) activity.findViewById(spinner)).getSelectedItem());
     }
 
     private static void open(Activity visitors, String name, String shown) {

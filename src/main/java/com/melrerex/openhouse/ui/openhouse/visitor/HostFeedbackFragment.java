@@ -21,8 +21,8 @@ import com.melrerex.openhouse.ui.base.BaseFragment;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * The host's review of a visitor, edited and saved. When another agent hosts the open house the
- * review is only shown.
+ * The host's review of a visitor, edited and saved. When the visitor is read-only for the user
+ * (the owner while another agent hosts) the review is only shown.
  */
 public class HostFeedbackFragment extends BaseFragment {
 
@@ -60,8 +60,8 @@ public class HostFeedbackFragment extends BaseFragment {
         toolbar.setNavigationIcon(R.drawable.iconback_button_white);
         toolbar.setNavigationOnClickListener(v -> getFragmentManager().popBackStack());
         reviewInput.setText(detail.review);
-        reviewInput.setEnabled(!isClaimed);
-        save.setVisibility(isClaimed ? View.GONE : View.VISIBLE);
+        reviewInput.setEnabled(!detail.readonly);
+        save.setVisibility(detail.readonly ? View.GONE : View.VISIBLE);
         save.setOnClickListener(v -> saveReview());
         reviewInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -73,7 +73,7 @@ public class HostFeedbackFragment extends BaseFragment {
     }
 
     private void saveReview() {
-        if (isClaimed) {
+        if (detail.readonly) {
             return;
         }
         Utils.hideKeyboard(reviewInput);
