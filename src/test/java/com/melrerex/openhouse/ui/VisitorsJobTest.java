@@ -73,6 +73,7 @@ public class VisitorsJobTest {
         Activity home = signIn("agent1", "openhouse1");
         Activity visitors = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
         View bob = row(visitors, "Bob Green");
+        assertTrue(bob.findViewById(R.id.name).getWidth() > 0);
         swipeLeft(bob.findViewById(R.id.swipe_layout));
         assertTrue(bob.findViewById(R.id.container).getTranslationX() < 0);
         bob.findViewById(R.id.delete_layout).performClick();
