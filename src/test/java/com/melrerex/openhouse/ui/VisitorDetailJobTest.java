@@ -32,6 +32,8 @@ import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.data.DataManager;
@@ -182,6 +184,19 @@ public class VisitorDetailJobTest {
         open(again, "Alice Brown", "alice.brown@mail.test");
         assertEquals("Yes", selected(again, R.id.spinner_working_with_agent));
         assertEquals("Select", selected(again, R.id.spinner_buying_plans));
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingKeepsTheVoiceNote() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        Activity agent = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(agent, "Tom Becker", "Lakeside Homes");
+        touch(agent.findViewById(R.id.fab), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Files.write(new File(agent.getExternalCacheDir(), "audio-2002-5002.m4a").toPath(), new byte[] {1, 2, 3});
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(agent);
+        await(() -> "audio-2002-5002.m4a".equals(DataManager.getInstance().getVisitorDetail("5002").blockingFirst().audio));
+        assertEquals(200, s3Status("audio-2002-5002.m4a"));
     }
 
     private static String selected(Activity activity, int spinner) {

@@ -635,10 +635,9 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
     @Override
     public void onStop() {
         super.onStop();
-        // When recording at stop, startRecorder is called again, and afterwards the recorder
-        // reference is dropped without release.
+        // When recording at stop, the recording is stopped and uploaded, and the recorder released.
         if (recording) {
-            startRecorder();
+            stopRecording();
         }
         stopPlayback();
         recorder = null;

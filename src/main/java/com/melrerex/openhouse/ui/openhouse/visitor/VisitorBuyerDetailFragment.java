@@ -863,7 +863,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
         super.onStop();
 
         if (recording) {
-            startRecorder();
+            stopRecording();
         }
 
         stopPlayback();
