@@ -6,6 +6,7 @@ import com.melrerex.openhouse.data.DataManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import backend.ApiServer;
 import backend.S3Server;
@@ -32,8 +33,11 @@ public final class Backends {
 
     /** Starts the stand-ins with the REST server seeded from the given file. */
     public static Backends start(String seedFile) throws IOException {
-        Backends backends = new Backends(ApiServer.start(seedFile),
-                S3Server.start(Files.createTempDirectory("s3")));
+        Path store = Files.createTempDirectory("s3");
+        // The seed's one voice note (visitor 5004's), under the name the app gives it.
+        Files.write(Files.createDirectories(store.resolve("openhouse-voice-notes")).resolve("audio-2006-5004.m4a"),
+                new byte[] {0});
+        Backends backends = new Backends(ApiServer.start(seedFile), S3Server.start(store));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(DataManager.KEY_API_BASE_URL, backends.api.baseUrl())
                 .putString(DataManager.KEY_S3_ENDPOINT, backends.s3.endpoint())

@@ -133,6 +133,7 @@ public class VisitorDetailJobTest {
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         Activity carla = openVisitors(home, "45 Maple Avenue", "1:00 PM - 4:00 PM");
         open(carla, "Carla White", "Wants a bigger yard");
+        await(() -> carla.findViewById(R.id.play_container).isShown());
         tap(carla, R.id.host_feedback_container);
         assertTrue(carla.findViewById(R.id.review_input).isEnabled());
         assertTrue(carla.findViewById(R.id.save).isShown());
