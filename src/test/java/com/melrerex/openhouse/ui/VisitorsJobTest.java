@@ -18,6 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -94,6 +98,9 @@ public class VisitorsJobTest {
         assertEquals("tel:555-010-1003", shadowOf(search).getNextStartedActivity().getDataString());
         tapText(search, "Text Priya");
         assertEquals("smsto:555-010-1003", shadowOf(search).getNextStartedActivity().getDataString());
+        installMailApp(search, "priya.nair@lakeside-homes.test");
+        tapText(search, "Email Priya");
+        assertEquals("mailto:priya.nair@lakeside-homes.test", shadowOf(search).getNextStartedActivity().getDataString());
 
         Activity again = openVisitors(home, "12 Oak Lane", "1:00 PM - 4:00 PM");
         row(again, "Priya Nair").findViewById(R.id.tv_revoke).performClick();
@@ -185,6 +192,16 @@ public class VisitorsJobTest {
         house.remove("host");
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
         return start.format(shown) + " - " + end.format(shown);
+    }
+
+    /** Puts a mail app on the phone that writes to the address. */
+    private static void installMailApp(Activity activity, String address) {
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)), mailApp);
     }
 
     /** Taps the toolbar's close or back button. */
