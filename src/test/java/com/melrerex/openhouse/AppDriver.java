@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -157,5 +159,62 @@ public final class AppDriver {
             throw new IllegalStateException(e);
         }
         await(() -> !layout.isRefreshing());
+    }
+
+    /** Taps the shown text's nearest clickable ancestor, as a finger on a list row would. */
+    public static void tapText(Activity activity, String text) {
+        View view = scrollTo(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown TextView whose text contains the given text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = onPage(view, i) ? findText(((ViewGroup) view).getChildAt(i), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the shown lists until a row shows the text; gives that text's view, or null. */
+    public static TextView scrollTo(View root, String text) {
+        TextView found = findText(root, text);
+        if (found == null && root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getAdapter() != null) {
+            for (int i = 0; found == null && i < ((RecyclerView) root).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) root).scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = findText(root, text);
+            }
+        }
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = onPage(root, i) ? scrollTo(((ViewGroup) root).getChildAt(i), text) : null;
+        }
+        return found;
+    }
+
+    /** False for a pager's pages off the screen. */
+    private static boolean onPage(View parent, int child) {
+        return !(parent instanceof ViewPager) || ((ViewGroup) parent).getChildAt(child).getLeft() == parent.getScrollX();
+    }
+
+    /** From the home screen, opens the listing at the address (unless open) and taps its visit time. */
+    public static Activity openVisitors(Activity home, String address, String time) throws Exception {
+        if (scrollTo(home.getWindow().getDecorView(), time) == null) {
+            await(() -> scrollTo(home.getWindow().getDecorView(), address) != null);
+            tapText(home, address);
+        }
+        await(() -> scrollTo(home.getWindow().getDecorView(), time) != null);
+        tapText(home, time);
+        return next(home);
     }
 }

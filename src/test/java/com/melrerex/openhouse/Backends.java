@@ -7,6 +7,7 @@ import com.melrerex.openhouse.data.OpenHouseApi;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import backend.ApiServer;
 import backend.S3Server;
@@ -32,13 +33,36 @@ public final class Backends {
     }
 
     public static Backends start() throws IOException {
-        Backends backends = new Backends(ApiServer.start("stubs/backend/seed.json"),
-                S3Server.start(Files.createTempDirectory("s3")));
+        return start("stubs/backend/seed.json");
+    }
+
+    /** Starts the stand-ins with the REST server seeded from the given file. */
+    public static Backends start(String seedFile) throws IOException {
+        forgetFileProviderRoots();
+        Path store = Files.createTempDirectory("s3");
+        // The seed's one voice note (visitor 5004's), under the name the app gives it.
+        Files.write(Files.createDirectories(store.resolve("openhouse-voice-notes")).resolve("audio-2006-5004.m4a"),
+                new byte[] {0});
+        Backends backends = new Backends(ApiServer.start(seedFile), S3Server.start(store));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(DataManager.KEY_API_BASE_URL, backends.api.baseUrl())
                 .putString(DataManager.KEY_S3_ENDPOINT, backends.s3.endpoint())
                 .commit();
         return backends;
+    }
+
+    /**
+     * FileProvider keeps the folders it shares in a static cache; each test has other folders, so
+     * the cache is cleared as a new phone would start with none.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
