@@ -1,5 +1,9 @@
 package diagnostics2;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import repro.config2.ReproStateHandler;
 
 import java.util.Map;
@@ -8,9 +12,6 @@ import org.json.JSONObject;
 
 import app.dependencies.Dependencies;
 import logging.Logger;
-import results.Failures;
-import results.EmptyResult;
-import results.Result2;
 
 /**
  * Applies the crash exit-info flag from a configuration response to the diagnostics settings;
@@ -33,7 +34,7 @@ public final class CrashDiagnosticsHandler implements ReproStateHandler {
         if (config != null) {
             Object result;
             try {
-                Result2.ResultCompanion companion = Result2.companion;
+                Result.Companion companion = Result.Companion;
                 JSONObject diagnostics = new JSONObject(config);
                 JSONObject crashes = diagnostics.optJSONObject("crashes");
                 // A missing "crashes" or "exit_info" object also leaves availability unchanged;
@@ -47,10 +48,10 @@ public final class CrashDiagnosticsHandler implements ReproStateHandler {
                         applyEnabledState(enabled);
                     }
                 }
-                result = Result2.wrap(EmptyResult.INSTANCE);
+                result = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable th) {
-                Result2.ResultCompanion companion = Result2.companion;
-                result = Result2.wrap(Failures.create(th));
+                Result.Companion companion = Result.Companion;
+                result = KotlinResult.b(ResultKt.createFailure(th));
             }
             Logger.logOnFailure(result, "Something went wrong parsing crash diagnostics response", false, 2, null);
         }

@@ -1,10 +1,10 @@
 package diagnostics2;
 
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import prefkeys.DiagnosticsPreferenceKeys;
 import prefs.PreferenceProperty;
 import prefs.PreferencePropertyFactory;
-import reflection.MutablePropertyRef;
-import reflection.PropertyReflection;
 import reflectmodel.PropertyHandle;
 import reporting.ReportingUtils;
 
@@ -14,7 +14,7 @@ import reporting.ReportingUtils;
  */
 public final class DiagnosticsSettings implements DiagnosticsSettingsApi {
     final static PropertyHandle[] properties = {
-            PropertyReflection.mutableProperty(new MutablePropertyRef(DiagnosticsSettings.class, "isDiagnosticsAvailable", "isDiagnosticsAvailable()Z", 0))
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(DiagnosticsSettings.class, "isDiagnosticsAvailable", "isDiagnosticsAvailable()Z", 0))
     };
     private final PreferenceProperty settings = PreferencePropertyFactory.create(DiagnosticsPreferenceKeys.AVAILABILITY.getSpec());
 

@@ -1,7 +1,7 @@
 package featureflags;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public final class FeatureFlagFormatter {
      * missing "key" makes get throw JSONException.
      */
     public static final String format(JSONObject ibgFeatureFlag) throws JSONException {
-        n_2.f(ibgFeatureFlag, "ibgFeatureFlag");
+        Intrinsics.checkNotNullParameter(ibgFeatureFlag, "ibgFeatureFlag");
         String value = ibgFeatureFlag.optString("value", null);
         // An absent value yields null from optString, so both null and "" fall through to the
         // key-only form.

@@ -1,8 +1,8 @@
 package featureflags2;
 
-import Kc.DefaultConstructorMarker;
-import Kc.Intrinsics;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package networkdiagnostics;
 
-import Kc.Intrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.services.ServiceLocator;
 
 import org.json.JSONObject;

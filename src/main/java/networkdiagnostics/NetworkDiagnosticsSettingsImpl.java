@@ -1,12 +1,12 @@
 package networkdiagnostics;
 
-import Kc.MutablePropertyReference1Impl;
-import Kc.Reflection;
 
-import Nc.ReadWriteProperty;
 
-import Rc.KProperty;
 
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 import prefs.PreferenceDelegates;
 
 /**

@@ -1,7 +1,7 @@
 package selvito;
 
-import app.config2.SdkLog;
 
+import app.config2.InstabugLog;
 import app.featureflags2.FeatureFlagService;
 
 import database.ContentValuesBuilder;
@@ -10,13 +10,13 @@ import database.EncryptedCursor;
 import database.EncryptedValue;
 import database.SqlExtensionsKt;
 
-import diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import featureflags2.FeatureFlag;
 
 import flagmapping.FeatureFlagMapper;
 
-import kotlin.Result;
+import inline.KotlinResult;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -50,20 +50,20 @@ public final class SessionFeatureFlagsStore implements SessionFeatureFlagsSource
         Object dataFeatureFlag;
         DatabaseHelper databaseHelper = this.database;
         try {
-            EncryptedCursor encryptedCursor = SqlExtensionsKt.query$default(databaseHelper, "session_features_flags_table", null, null, null, null, null, SessionSerialQueries.sessionSerialsSelection(sessionsSerials), 62, null);
-            dataFeatureFlag = Result.b(encryptedCursor != null ? FeatureFlagMapper.fromCursor(encryptedCursor) : null);
+            EncryptedCursor encryptedCursor = SqlExtensionsKt.queryTable$default(databaseHelper, "session_features_flags_table", null, null, null, null, null, SessionSerialQueries.sessionSerialsSelection(sessionsSerials), 62, null);
+            dataFeatureFlag = KotlinResult.b(encryptedCursor != null ? FeatureFlagMapper.fromCursor(encryptedCursor) : null);
         } catch (Throwable th) {
-            dataFeatureFlag = Result.b(ResultKt.createFailure(th));
+            dataFeatureFlag = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull = Result.d(dataFeatureFlag);
+        Throwable exceptionOrNull = KotlinResult.d(dataFeatureFlag);
         if (exceptionOrNull != null) {
-            String str = ExceptionUtilsKt.combineWithCause("Something went wrong while querying features flags", exceptionOrNull);
+            String str = ExceptionUtilsKt.combineMessage("Something went wrong while querying features flags", exceptionOrNull);
             AttachmentRegistry.attachStackTrace(exceptionOrNull, str);
-            SdkLog.error("IBG-Core", str, exceptionOrNull);
+            InstabugLog.error("IBG-Core", str, exceptionOrNull);
         }
         // A failed Result yields null here, so a failure and a null cursor both fall through to
         // the empty map below.
-        Map featureFlagsMap = (Map) (!Result.g(dataFeatureFlag) ? dataFeatureFlag : null);
+        Map featureFlagsMap = (Map) (!KotlinResult.g(dataFeatureFlag) ? dataFeatureFlag : null);
         return featureFlagsMap == null ? MapsKt.emptyMap() : featureFlagsMap;
     }
 
@@ -77,7 +77,7 @@ public final class SessionFeatureFlagsStore implements SessionFeatureFlagsSource
                 featureFlags = null;
             }
             if (featureFlags != null) {
-                Iterable iterableAsIterable = CollectionsKt.E(featureFlags);
+                Iterable iterableAsIterable = CollectionsKt.filterNotNull(featureFlags);
                 if (iterableAsIterable != null) {
                     // Each flag becomes one JSON element, and the list's toString joins them into
                     // the stored array text.
@@ -93,15 +93,15 @@ public final class SessionFeatureFlagsStore implements SessionFeatureFlagsSource
                     DatabaseHelper databaseHelper = this.database;
                     Object insertResult;
                     try {
-                        insertResult = Result.b(databaseHelper.insert("session_features_flags_table", null, contentValuesBuilder));
+                        insertResult = KotlinResult.b(databaseHelper.insert("session_features_flags_table", null, contentValuesBuilder));
                     } catch (Throwable th) {
-                        insertResult = Result.b(ResultKt.createFailure(th));
+                        insertResult = KotlinResult.b(ResultKt.createFailure(th));
                     }
-                    Throwable exceptionOrNull = Result.d(insertResult);
+                    Throwable exceptionOrNull = KotlinResult.d(insertResult);
                     if (exceptionOrNull != null) {
-                        String message = ExceptionUtilsKt.combineWithCause("Something went wrong while inserting session features flags", exceptionOrNull);
+                        String message = ExceptionUtilsKt.combineMessage("Something went wrong while inserting session features flags", exceptionOrNull);
                         AttachmentRegistry.attachStackTrace(exceptionOrNull, message);
-                        SdkLog.error("IBG-Core", message, exceptionOrNull);
+                        InstabugLog.error("IBG-Core", message, exceptionOrNull);
                     }
                     // Returning here skips the delete, which runs only when there were no flags or
                     // the iterable was null.
@@ -117,15 +117,15 @@ public final class SessionFeatureFlagsStore implements SessionFeatureFlagsSource
             // The serial is bound encrypted to match how it was inserted, so the comparison in the
             // where clause can match the stored value.
             arrayList2.add(new EncryptedValue(String.valueOf(sessionSerial), true));
-            deleteResult = Result.b(databaseHelper.delete("session_features_flags_table", "session_serial=? ", arrayList2));
+            deleteResult = KotlinResult.b(databaseHelper.delete("session_features_flags_table", "session_serial=? ", arrayList2));
         } catch (Throwable th) {
-            deleteResult = Result.b(ResultKt.createFailure(th));
+            deleteResult = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull2 = Result.d(deleteResult);
+        Throwable exceptionOrNull2 = KotlinResult.d(deleteResult);
         if (exceptionOrNull2 != null) {
-            String message = ExceptionUtilsKt.combineWithCause("Something went wrong while clearing session features flags", exceptionOrNull2);
+            String message = ExceptionUtilsKt.combineMessage("Something went wrong while clearing session features flags", exceptionOrNull2);
             AttachmentRegistry.attachStackTrace(exceptionOrNull2, message);
-            SdkLog.error("IBG-Core", message, exceptionOrNull2);
+            InstabugLog.error("IBG-Core", message, exceptionOrNull2);
         }
     }
 }

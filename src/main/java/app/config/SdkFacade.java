@@ -1,5 +1,6 @@
 package app.config;
 
+import app.config2.InstabugLog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,7 +18,6 @@ import app.logs.Presenter;
 import app.logs.Report;
 import app.logs.SessionSettings;
 
-import app.config2.CoreLog;
 
 import app.pricing.PriceValue;
 
@@ -616,7 +616,7 @@ public class SdkFacade {
      */
     public void setFeatureEnabled(String feature, boolean enabled) {
         if (SdkSettings.getInstance() != null) {
-            CoreLog.log("IBG-Core", "Saving feature: " + feature + " enabled state to " + enabled);
+            InstabugLog.log("IBG-Core", "Saving feature: " + feature + " enabled state to " + enabled);
             SdkSettings.getInstance().setFeatureEnabled(feature, enabled);
         }
     }

@@ -24,7 +24,7 @@ public class AppInfo {
         try {
             applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            CoreLogger.logError("IBG-Core", "Error while getting application info", e);
+            InstabugLog.logError("IBG-Core", "Error while getting application info", e);
         }
     }
 

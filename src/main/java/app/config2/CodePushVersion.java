@@ -1,7 +1,7 @@
 package app.config2;
 
-import Rc.KProperty;
 
+import kotlin.reflect.KProperty;
 import java.util.Arrays;
 
 import kotlin.text.StringsKt;

@@ -55,7 +55,7 @@ public final class FullscreenHelper {
             }
         } catch (Throwable error) {
             Throwable cause = error.getCause();
-            CoreLogger.log("IBG-Core", "Couldn't disable dropdown focus " + (cause != null ? cause.getMessage() : null));
+            InstabugLog.log("IBG-Core", "Couldn't disable dropdown focus " + (cause != null ? cause.getMessage() : null));
             DiagnosticsLogger.reportError(error, "Couldn't disable dropdown focus");
         }
     }
@@ -89,7 +89,7 @@ public final class FullscreenHelper {
             }
         } catch (Throwable error) {
             Throwable cause = error.getCause();
-            CoreLogger.log("IBG-Core", "Couldn't enable fullscreen mode " + (cause != null ? cause.getMessage() : null));
+            InstabugLog.log("IBG-Core", "Couldn't enable fullscreen mode " + (cause != null ? cause.getMessage() : null));
             DiagnosticsLogger.reportError(error, "Couldn't enable fullscreen mode");
         }
     }

@@ -26,4 +26,36 @@ public abstract class InstabugLog {
     public static void error(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    public static void verbose(String tag, String message) {
+        Log.v(tag, message);
+    }
+
+    public static void logVerbose(String tag, String message) {
+        Log.v(tag, message);
+    }
+
+    public static void logDebug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void logError(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+
+    public static void errorWithException(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

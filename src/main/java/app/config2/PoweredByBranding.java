@@ -16,7 +16,7 @@ import com.instabug.library.c_2;
 import com.instabug.library.j_2;
 
 import app.config.SdkFacade;
-import app.core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Shows, hides and tints the "powered by" footer, depending on white-labeling and screenshot

@@ -1,7 +1,7 @@
 package app.crash5;
 
-import Kc.h_2;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.UUID;
 
 public final class SessionId {
@@ -10,7 +10,7 @@ public final class SessionId {
     /**
      * The second argument is ignored; only the string is stored.
      */
-    public SessionId(String value, h_2 marker) {
+    public SessionId(String value, DefaultConstructorMarker marker) {
         this(value);
     }
 

@@ -1,7 +1,7 @@
 package app.events;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
 import java.util.ArrayList;

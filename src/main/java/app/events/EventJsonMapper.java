@@ -1,7 +1,7 @@
 package app.events;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +58,7 @@ abstract  class EventJsonMapper {
      * Writes every event as given, without filtering; callers drop zero counts first.
      */
     public static final  JSONArray toJson(List events) throws JSONException {
-        n_2.f(events, "events");
+        Intrinsics.checkNotNullParameter(events, "events");
         JSONArray array = new JSONArray();
         for (Object event : events) {
             array.put(eventToJson((SdkEvent) event));

@@ -1,5 +1,7 @@
 package app.events;
 
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,21 +20,19 @@ import app.upload.UploadQueue;
 
 import sdkevent.SdkEvent;
 
-import xc.k_2;
-import xc.p_2;
 
 public final class SdkEventsProvider implements CustomTracesProvider {
 
     @Override
-    public k_2 buildRequest() throws JSONException {
-        k_2 request;
+    public Pair buildRequest() throws JSONException {
+        Pair request;
         // Locks on an interned string literal, so any other code synchronizing on "sdk_events"
         // shares this lock.
         synchronized ("sdk_events") {
             JSONArray events = buildEventsJson();
             // Sends an empty array when nothing is pending, and passes true in that case as the
             // second value.
-            request = p_2.a(new KeyValue("sdk_events",
+            request = TuplesKt.to(new KeyValue("sdk_events",
                             events != null ? events : new JSONArray()),
                     events == null);
         }

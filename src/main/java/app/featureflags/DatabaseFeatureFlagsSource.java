@@ -1,5 +1,10 @@
 package app.featureflags;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import database.DatabaseHelper;
 import database.EncryptedCursor;
 import database.EncryptedValue;
@@ -9,15 +14,11 @@ import util.ResultLoggingKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import result.EmptyResult;
-import result.Failures;
-import result.Result2;
 
-import collections.ListUtils;
 
 import sdk.SdkContext;
 
-import math.RoundingUtils;
+import kotlin.math.MathKt;
 
 import featureflags2.FeatureFlag;
 
@@ -43,7 +44,7 @@ public final class DatabaseFeatureFlagsSource implements FeatureFlagsSource {
         int numberOfFeatures = 0;
         Object result;
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             // Keeps the newest rows by id: with limit 100 it skips the top 100 ids and deletes
             // everything after them.
             String DELETE_FEATURE_FLAGS_OF_INDEX = "features_flags_id IN (" +
@@ -55,7 +56,7 @@ public final class DatabaseFeatureFlagsSource implements FeatureFlagsSource {
             // The limit is bound as the OFFSET, so it is the number of flags that survive the
             // trim.
             EncryptedValue maxLimit = new EncryptedValue(String.valueOf(limit), true);
-            List args = ListUtils.listOf(minValue, maxLimit);
+            List args = CollectionsKt.listOf(minValue, maxLimit);
 
             // With no database nothing is deleted and the method reports zero removed rows.
             if (database != null) {
@@ -64,14 +65,14 @@ public final class DatabaseFeatureFlagsSource implements FeatureFlagsSource {
                         DELETE_FEATURE_FLAGS_OF_INDEX,
                         args);
             }
-            result = Result2.constructor_impl(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            Result2.Companion companion = Result2.Companion;
-            result = Result2.constructor_impl(Failures.failure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
         // A failed delete is logged rather than thrown, and the count stays at zero.
-        ResultLoggingKt.logFailure(result,
+        ResultLoggingKt.logFailure$default(result,
                 "Delete features flags from DataBase when reached limit failed",
                 false,
                 "IBG-Core",
@@ -86,7 +87,7 @@ public final class DatabaseFeatureFlagsSource implements FeatureFlagsSource {
         List featureFlagList = new ArrayList();
         // The row cap is the configured ratio scaled by this session's traffic, e.g. ratio 0.5 and
         // traffic 3.0 round to a limit of 2 rows.
-        int maxCacheSize = RoundingUtils.round(
+        int maxCacheSize = MathKt.roundToInt(
                 SdkContext.getConfig().getFeatureFlagsRatio() * currentSessionTraffic);
         EncryptedCursor cursor = null;
         try {

@@ -6,7 +6,7 @@ import app.featureflags.FeatureFlagsSource;
 import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.session4.FeatureData;
+import featureflags2.FeatureFlag;
 import org.jetbrains.annotations.NotNull;
 import util.Logger;
 
@@ -44,7 +44,7 @@ public final class FeatureFlagManager implements FeatureFlagService {
             if (configsProvider.getMode2() != 0) {
                 featureFlagDbManager.trimFeatureFlags(configsProvider.getStoreLimit2());
             } else {
-                Logger.d("Feature flags mode is disabled from BE", null, false, 3, null);
+                Logger.debug("Feature flags mode is disabled from BE", null, 1, null);
             }
         });
     }
@@ -56,22 +56,22 @@ public final class FeatureFlagManager implements FeatureFlagService {
             if (configsProvider.getMode2() != 0) {
                 featureFlagDbManager.clear();
             } else {
-                Logger.d("Feature flags mode is disabled from BE", null, false, 3, null);
+                Logger.debug("Feature flags mode is disabled from BE", null, 1, null);
             }
         });
     }
 
     @Override
-    public List<FeatureData> getFeatures(final float type2) {
+    public List<FeatureFlag> getFeatures(final float type2) {
         try {
             // Blocks the caller until the task finishes; calling this from a task already on the
             // same executor could wait on itself if it runs one task at a time.
-            return (List<FeatureData>) executor.submitNamed("ff_executor", () -> {
+            return (List<FeatureFlag>) executor.submitNamed("ff_executor", () -> {
                 if (configsProvider.getMode2() != 0) {
-                    return featureFlagDbManager.getFeatures(type2);
+                    return featureFlagDbManager.getFeatureFlags(type2);
                 }
 
-                Logger.d("Feature flags mode is disabled from BE", null, false, 3, null);
+                Logger.debug("Feature flags mode is disabled from BE", null, 1, null);
                 // A disabled mode yields null, not an empty list, so callers must handle null.
                 return null;
             }).get();

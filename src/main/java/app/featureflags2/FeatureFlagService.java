@@ -1,7 +1,7 @@
 package app.featureflags2;
 
 import java.util.List;
-import app.session4.FeatureData;
+import featureflags2.FeatureFlag;
 
 /**
  * Abstraction over a feature-flag store; implementations may run the work off the calling thread.
@@ -11,5 +11,5 @@ public interface FeatureFlagService {
 
     void clear();
 
-    List<FeatureData> getFeatures(float type2);
+    List<FeatureFlag> getFeatures(float type2);
 }

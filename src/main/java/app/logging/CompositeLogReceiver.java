@@ -1,15 +1,16 @@
 package app.logging;
 
-import Kc.n_2;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.config2.InstabugLog;
-import app.core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import util.ExceptionUtilsKt;
 
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
 
 import yc.i_2;
 
@@ -22,7 +23,7 @@ public final class CompositeLogReceiver implements LogReceiverFactory {
     private final List<LogReceiver> receivers;
 
     public CompositeLogReceiver(LogReceiver... receivers) {
-        n_2.f(receivers, "receivers");
+        Intrinsics.checkNotNullParameter(receivers, "receivers");
 
         this.receivers = i_2.K(receivers);
     }
@@ -36,12 +37,12 @@ public final class CompositeLogReceiver implements LogReceiverFactory {
             for (LogReceiver receiver : receivers) {
                 receiver.invoke(log);
             }
-            result = l_2.b(s_2.a);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            result = l_2.b(m_2.a(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
         // A non-null error here means one of the receivers threw.
-        Throwable error = l_2.d(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             String message = ExceptionUtilsKt.combineMessage("Error while distribute logs to receivers", error);
 

@@ -1,7 +1,7 @@
 package app.logging;
 
+import kotlin.jvm.internal.Intrinsics;
 import Kc.I_2;
-import Kc.n_2;
 
 import norlavo.StoreFactoryHolder;
 
@@ -17,7 +17,7 @@ public interface LogReceiverFactory {
          * receivers.
          */
         public final CompositeLogReceiver create(LogReceiver... receivers) {
-            n_2.f(receivers, "receivers");
+            Intrinsics.checkNotNullParameter(receivers, "receivers");
 
             // Initial capacity 2: one slot for the fixed receiver and one for the spread caller
             // array.

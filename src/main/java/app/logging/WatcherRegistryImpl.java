@@ -1,14 +1,15 @@
 package app.logging;
 
-import Kc.n_2;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import concurrent.NamedExecutorService;
 
 import util.ResultLoggingKt;
 
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -25,9 +26,9 @@ public final class WatcherRegistryImpl implements WatcherRegistry {
     private final Map<Integer, Boolean> watchers;
 
     public WatcherRegistryImpl(NamedExecutorService executor, ExecutableTask collector, String executionQueue) {
-        n_2.f(executor, "executor");
-        n_2.f(collector, "collector");
-        n_2.f(executionQueue, "executionQueue");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(collector, "collector");
+        Intrinsics.checkNotNullParameter(executionQueue, "executionQueue");
 
         this.executor = executor;
         this.collector = collector;
@@ -67,9 +68,9 @@ public final class WatcherRegistryImpl implements WatcherRegistry {
                     this.watchers.put(id, false);
                 }
             }
-            result = l_2.b(s_2.a);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            result = l_2.b(m_2.a(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
         // Errors from the collector are reported and swallowed; they are never rethrown to the
         // queue.
@@ -77,7 +78,7 @@ public final class WatcherRegistryImpl implements WatcherRegistry {
     }
 
     private static final void addWatcherInternal(WatcherRegistryImpl this$0, int id) {
-        n_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // Adding a watcher twice keeps its current consent instead of resetting it.
         if (!this$0.watchers.containsKey(id)) {
@@ -86,7 +87,7 @@ public final class WatcherRegistryImpl implements WatcherRegistry {
     }
 
     private static final void consentInternal(WatcherRegistryImpl this$0, int id) {
-        n_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // Consent from an id that was never added is ignored.
         if (this$0.watchers.containsKey(id)) {
@@ -96,7 +97,7 @@ public final class WatcherRegistryImpl implements WatcherRegistry {
     }
 
     private static final void removeWatcherInternal(WatcherRegistryImpl this$0, int id) {
-        n_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // Removing a watcher can unblock a cleanse that was waiting only on it.
         if (this$0.watchers.containsKey(id)) {

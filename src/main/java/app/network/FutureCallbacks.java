@@ -11,4 +11,10 @@ public abstract class FutureCallbacks {
 
     public static void handleError(NetworkRequest.Callbacks callbacks, Throwable throwable) {
     }
+
+    public static void notifyError(NetworkRequest.RequestCallback callback, Throwable throwable) {
+    }
+
+    public static void notifyFinish(NetworkRequest.RequestCallback callback) {
+    }
 }

@@ -1,9 +1,9 @@
 package app.network2;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.res.Resources;
 
-import collections.CollectionsKt;
 
 import com.instabug.library.ContextHolder;
 import com.instabug.library.R;

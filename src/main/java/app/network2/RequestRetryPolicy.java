@@ -1,7 +1,7 @@
 package app.network2;
 
-import collections.MapsKt;
 
+import kotlin.collections.MapsKt;
 import app.config2.StringUtils;
 
 import java.util.Map;

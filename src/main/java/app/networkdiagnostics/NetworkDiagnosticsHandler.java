@@ -1,5 +1,11 @@
 package app.networkdiagnostics;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.SdkFacade;
 import app.config2.ConfigDefaults;
 import app.config2.InstabugLog;
@@ -8,7 +14,6 @@ import app.events2.SubscriberFactory;
 import app.events3.Disposable;
 import app.events3.Listener;
 
-import basics.EmptyResult;
 import basics.FunctionDelegate;
 
 import caching.NetworkDiagnosticsCache;
@@ -18,7 +23,6 @@ import concurrent.NamedExecutorService;
 import diagnosticsdata.DiagnosticsCounts;
 import diagnosticsdata.DiagnosticsState;
 
-import functions.Function0;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
@@ -27,10 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import networkdiagnostics.NetworkDiagnosticsSettings;
 
-import runtime.DefaultConstructorMarker;
-import runtime.FunctionAdapter;
-import runtime.FunctionReference;
-import runtime.Intrinsics;
 
 /**
  * Counts succeeded and failed requests and writes them to the cache after 5 requests or 10 seconds
@@ -161,7 +161,7 @@ public final class NetworkDiagnosticsHandler implements NetworkDiagnosticsListen
             public Object invoke() {
                 cancelTimeoutStatic(handler);
                 dumpToCacheStatic(handler);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         if (runImmediately) {

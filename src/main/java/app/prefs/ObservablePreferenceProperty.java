@@ -1,7 +1,7 @@
 package app.prefs;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import Rc.j_2;
@@ -13,8 +13,8 @@ public class ObservablePreferenceProperty extends SharedPreferenceProperty {
 
     public ObservablePreferenceProperty(final SharedPreferences sharedPreferences, final String key, final Object defaultValue) {
         super(sharedPreferences, key, defaultValue);
-        n_2.f(sharedPreferences, "sharedPreferences");
-        n_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(key, "key");
     }
 
     /**
@@ -22,7 +22,7 @@ public class ObservablePreferenceProperty extends SharedPreferenceProperty {
      */
     @Override
     public void b(final Object thisRef, final j_2 property, final Object value) {
-        n_2.f(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         storeValue(value);
     }
 

@@ -1,7 +1,7 @@
 package app.prefs;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import app.properties.PreferenceProperty;
@@ -13,13 +13,13 @@ public final class ObservablePropertyFactory implements PropertyFactory {
      * Properties from this factory write on each assignment and remove their key on clear.
      */
     public ObservablePropertyFactory(SharedPreferences sharedPreferences) {
-        n_2.f(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.preferences = sharedPreferences;
     }
 
     @Override
     public PreferenceProperty create(String key, Object defaultValue) {
-        n_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return new ObservablePreferenceProperty(preferences, key, defaultValue);
     }
 }

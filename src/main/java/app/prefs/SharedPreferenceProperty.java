@@ -1,7 +1,7 @@
 package app.prefs;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import app.properties.PreferenceProperty;
@@ -17,8 +17,8 @@ public class SharedPreferenceProperty extends PreferenceProperty {
      */
     public SharedPreferenceProperty(SharedPreferences sharedPreferences, String key, Object defaultValue) {
         super(key, defaultValue);
-        n_2.f(sharedPreferences, "sharedPreferences");
-        n_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.preferences = sharedPreferences;
     }
 

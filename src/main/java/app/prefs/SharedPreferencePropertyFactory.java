@@ -1,7 +1,7 @@
 package app.prefs;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import app.properties.PreferenceProperty;
@@ -13,14 +13,14 @@ public final class SharedPreferencePropertyFactory implements PropertyFactory {
      * The factory binds every property it creates to this single preferences instance.
      */
     public SharedPreferencePropertyFactory(SharedPreferences sharedPreferences) {
-        n_2.f(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.preferences = sharedPreferences;
     }
 
     @Override
     public PreferenceProperty create(String key, Object defaultValue) {
         // Each created property shares the factory's preferences object.
-        n_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return new SharedPreferenceProperty(preferences, key, defaultValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.session2;
 
-import app.attachments.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import session.batching.BatchingSettings;
 

@@ -1,7 +1,9 @@
 package app.session2;
 
-import Kc.n_2;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import Qc.g_2;
 
 import app.session.DataReadinessProvider;
@@ -14,10 +16,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import xc.s_2;
 
 import yc.H_2;
-import yc.o_2;
 
 public final class SessionDataCollector implements DataReadinessProvider {
 
@@ -41,26 +41,26 @@ public final class SessionDataCollector implements DataReadinessProvider {
                 ((DataHandler)data.next()).onDataCollected(result);
             }
 
-            s_2 ignored = s_2.a;
+            s_2 ignored = Unit.INSTANCE;
         }
     }
 
 
     public final void addHandler(DataHandler handler) {
-        n_2.f(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.handlers.add(handler);
     }
 
     public final void removeHandler(DataHandler handler) {
-        n_2.f(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.handlers.remove(handler);
     }
 
     @Override
     public Map isDataReady(List sessionIds) {
-        n_2.f(sessionIds, "sessionIds");
+        Intrinsics.checkNotNullParameter(sessionIds, "sessionIds");
         // The capacity is sized for the list length up front, with a floor of 16.
-        Map result = new LinkedHashMap(g_2.b(H_2.d(o_2.q(sessionIds, 10)), 16));
+        Map result = new LinkedHashMap(g_2.b(H_2.d(CollectionsKt.q(sessionIds, 10)), 16));
         Iterator iterator = sessionIds.iterator();
 
         // Every session starts enabled; duplicate ids collapse to one entry, keeping the first

@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import locator.DefaultDataProvider;
 import rating.RatingState;
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Represents the experiments associated with a specific session.

@@ -1,8 +1,8 @@
 package app.settings;
 
+import app.config2.InstabugLog;
 import app.config.SdkFacade;
 
-import app.config2.SdkLog;
 
 import nonfatals.NonFatalsSettings;
 
@@ -44,7 +44,7 @@ public class NonFatalsSettingsManager
         } catch (Exception e)
         {
             // Returns the previous settings when parsing fails.
-            SdkLog.error("IBG-Core", "Something went wrong while getting NonFatals settings", e);
+            InstabugLog.error("IBG-Core", "Something went wrong while getting NonFatals settings", e);
         }
         return settings;
     }

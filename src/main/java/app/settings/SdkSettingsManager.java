@@ -1,5 +1,6 @@
 package app.settings;
 
+import app.config2.InstabugLog;
 import app.task.CompositeTask;
 
 import app.task.TaskExecutor;
@@ -8,7 +9,6 @@ import app.logs.SettingsModel;
 
 import app.config.SdkFacade;
 
-import app.config2.SdkLog;
 
 import app.retention.FileRetentionCleaner;
 
@@ -71,7 +71,7 @@ public class SdkSettingsManager {
                 }
             }
         } catch (Exception e) {
-            SdkLog.error("IBG-Core", e.toString(), e);
+            InstabugLog.error("IBG-Core", e.toString(), e);
         }
     }
 
@@ -80,7 +80,7 @@ public class SdkSettingsManager {
 
             @Override
             public void onAction(int action) {
-                SdkLog.setLevel(action);
+                InstabugLog.setLevel(action);
                 if (action == 0) {
                     TaskExecutor executor = TaskExecutor.getInstance();
                     CompositeTask compositeTask = new CompositeTask(FileRetentionCleaner.createDefault());

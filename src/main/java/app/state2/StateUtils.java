@@ -1,5 +1,6 @@
 package app.state2;
 
+import kotlin.collections.CollectionsKt;
 import app.crash3.CrashStateFiles;
 import app.fileops.SpanByIdOrChildSelector;
 import app.hub.logs.ReportModifier;
@@ -20,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import yc.o_2;
 
 /**
  * Helpers that read and write per-type status codes on a State; every entry point tolerates a null
@@ -54,7 +54,7 @@ public abstract class StateUtils {
      */
     public static final void storeDefaultTypes(State toSave) {
         HashMap typeStatus = new HashMap();
-        Iterator it = o_2.j(new Integer[]{8, 16, 64}).iterator();
+        Iterator it = CollectionsKt.j(new Integer[]{8, 16, 64}).iterator();
         while (it.hasNext()) {
             int intCode = ((Number) it.next()).intValue();
             ReproConfig typeInfo = TypeMapper.getTypeForCode(intCode);

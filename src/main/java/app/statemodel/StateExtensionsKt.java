@@ -1,7 +1,7 @@
 package app.statemodel;
 
-import Kc.Intrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.instabug.library.model.State;
 
 /**

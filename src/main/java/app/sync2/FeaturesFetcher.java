@@ -7,7 +7,7 @@ import app.config.SdkFacade;
 
 import app.config2.InstabugLog;
 
-import app.diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import app.events2.CrashDataKey;
 import app.events2.EventDispatcher;

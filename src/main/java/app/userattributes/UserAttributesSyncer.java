@@ -1,8 +1,8 @@
 package app.userattributes;
 
+import app.config2.InstabugLog;
 import app.logs.FilterRule;
 
-import app.config2.SdkLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ class UserAttributesSyncer {
             @Override
             public void onFailed(Throwable throwable) {
                 // Failure is only logged; the cache keeps its previous content.
-                SdkLogger.error("IBG-Core", "Syncing user attributes got error: " + throwable.getMessage(), throwable);
+                InstabugLog.error("IBG-Core", "Syncing user attributes got error: " + throwable.getMessage(), throwable);
             }
         });
     }

@@ -1,8 +1,11 @@
 package session.batching;
 
+import inline.KotlinResult;
+import kotlin.Result;
+
+import app.config2.InstabugLog;
 import selvito.CacheManager;
 
-import app.config2.SdkLogger;
 
 import attachments.AttachmentRegistry;
 
@@ -46,7 +49,7 @@ public final class RateDetectionSessionFilter implements BatchingFilter {
         Intrinsics.checkNotNullParameter(sessionIds, "sessionIds");
         Object result;
         try {
-            xc.l_2.a_2 companion = xc.l_2.b;
+            Result.Companion companion = Result.Companion;
             List sessionsData = this.cacheManager.getSessionsData();
             // Empty cached data is treated like null, so no flag is found and an empty list is
             // returned.
@@ -80,19 +83,19 @@ public final class RateDetectionSessionFilter implements BatchingFilter {
             if (!hasRateDetectionData) {
                 sessionIds = CollectionsKt.emptyList();
             }
-            result = xc.l_2.b(sessionIds);
+            result = KotlinResult.b(sessionIds);
         } catch (Throwable th) {
-            xc.l_2.a_2 companion = xc.l_2.b;
-            result = xc.l_2.b(ResultKt.createFailure(th));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         // Any failure is recorded, logged, and turned into an empty list, so callers never see an
         // exception from here.
-        Throwable error = xc.l_2.d(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             String message = ExceptionUtilsKt.combineMessage("Something went wrong while filtering sessions with rate detection data", error);
             AttachmentRegistry.addAttachment(error, message);
-            SdkLogger.logError("IBG-Core", message, error);
+            InstabugLog.logError("IBG-Core", message, error);
         }
-        return (List) (xc.l_2.d(result) != null ? CollectionsKt.emptyList() : result);
+        return (List) (KotlinResult.d(result) != null ? CollectionsKt.emptyList() : result);
     }
 }

@@ -1,16 +1,16 @@
 package session.control;
 
+import app.config2.InstabugLog;
 import eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.SdkLog;
 
 import session.SessionEvent;
 
 import com.instabug.library.a0_2;
 
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Manual session control facade
@@ -31,7 +31,7 @@ public final class ManualSessionControl {
 	}
 
 	private final void logMessage(String message) {
-		SdkLog.log("IBG-Core", message);
+		InstabugLog.log("IBG-Core", message);
 	}
 
 	private final a0_2 getCoreInstance() {

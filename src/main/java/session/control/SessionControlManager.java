@@ -16,7 +16,7 @@ import session.SessionEvent;
 
 import com.instabug.library.a0_2;
 
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import org.json.JSONObject;
 

@@ -1,11 +1,12 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
-import runtime.Intrinsics;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -29,9 +30,9 @@ public final class BatchDeleter implements Operation {
         Logger.debug("[File Op] Deleting batched directory in " + input, null, 1, null);
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             DirectoryFile it = (DirectoryFile) FileUtilsKt.ifExists(input);
-            EmptyResult deleted;
+            Unit deleted;
             if (it != null) {
                 FileUtilsKt.deleteRecursively(it);
                 LogsBatcher logsBatcher = this.batcher;
@@ -39,7 +40,7 @@ public final class BatchDeleter implements Operation {
                     // Upload runs only after the directory is deleted, and only when a batcher is
                     // present.
                     logsBatcher.upload();
-                    deleted = EmptyResult.INSTANCE;
+                    deleted = Unit.INSTANCE;
                 } else {
                     deleted = null;
                 }
@@ -51,10 +52,10 @@ public final class BatchDeleter implements Operation {
             if (deleted == null) {
                 Logger.info("[File Op] Directory doesn't exists", null, 1, null);
             }
-            result = Result2.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "[File Op] Failed to delete batched directory (Hub Op).";
         ResultLoggingKt.logFailure$default(result, str, false, null, 6, null);
@@ -64,6 +65,6 @@ public final class BatchDeleter implements Operation {
     public Object invoke(Object obj) {
         // The input must be a DirectoryFile, or the cast throws.
         deleteBatchDirectory((DirectoryFile) obj);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import java.io.File;
 
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
 import util.FileUtilsKt;
 import util.ResultLoggingKt;
 
@@ -37,16 +38,16 @@ public final class BatchFileCreator implements Operation {
             if (missingDirectory != null) {
                 // The result of creating the directory is ignored; if it fails, creating the file
                 // below throws, and that error is logged.
-                Result2.box(FileUtilsKt.makeDirectories(missingDirectory));
+                KotlinResult.box(FileUtilsKt.makeDirectories(missingDirectory));
             }
             final File file = new File(input, batchName + ".txt");
             // An existing file is left untouched, so logs already in the batch stay.
             if (!file.exists()) {
                 FileUtilsKt.createNewFile(file);
             }
-            result = Result2.of(file);
+            result = KotlinResult.b(file);
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         ResultLoggingKt.logFailure(result, "[File Op] Failed to create new batch file (Hub Op).", false, null, 6, null);
     }
@@ -54,7 +55,7 @@ public final class BatchFileCreator implements Operation {
     @Override
     public Object invoke(final Object input) {
         createBatchFile((DirectoryFile) input);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
     // endregion
 }

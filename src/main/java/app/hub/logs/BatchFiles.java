@@ -1,19 +1,20 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
-import collections.ArrayUtils;
-import collections.ListUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import kotlin.text.Charsets;
 import org.json.JSONObject;
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
-import runtime.Intrinsics;
 import util.FileUtilsKt;
 import util.ResultLoggingKt;
 
@@ -23,7 +24,7 @@ import util.ResultLoggingKt;
 public abstract class BatchFiles {
     private static final Operation oldestDeleter = directory -> applyOldestDeleter((DirectoryFile) directory);
 
-    public static EmptyResult applyOldestDeleter(DirectoryFile directory) {
+    public static Unit applyOldestDeleter(DirectoryFile directory) {
         return deleteOldestBatchFile(directory);
     }
 
@@ -35,30 +36,30 @@ public abstract class BatchFiles {
      * Deletes the first file in OldestFirstComparator order. An empty or unlistable directory
      * deletes nothing, and errors are only logged.
      */
-    private static final EmptyResult deleteOldestBatchFile(DirectoryFile directory) {
+    private static final Unit deleteOldestBatchFile(DirectoryFile directory) {
         Intrinsics.checkNotNullParameter(directory, "directory");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             Result2 deletion = null;
             File[] listFiles = directory.listFiles();
             if (listFiles != null) {
-                List sortedWith = ArrayUtils.sortedWith(listFiles, new OldestFirstComparator());
+                List sortedWith = ArraysKt.sortedWith(listFiles, new OldestFirstComparator());
                 if (sortedWith != null) {
-                    File file = (File) ListUtils.firstOrNull(sortedWith);
+                    File file = (File) CollectionsKt.firstOrNull(sortedWith);
                     if (file != null) {
-                        deletion = Result2.box(FileUtilsKt.deleteFile(file));
+                        deletion = KotlinResult.box(FileUtilsKt.deleteFile(file));
                     }
                 }
             }
-            result = Result2.wrap(deletion);
+            result = KotlinResult.b(deletion);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "[File Op] Failed to deleted oldest batch file (Hub Op).";
         ResultLoggingKt.logFailure$default(result, str, false, null, 6, null);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final void writeLog(FileOutputStream stream, LogEntry log) throws IOException {

@@ -1,17 +1,18 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.io.CloseableKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import app.fileops.DirectoryFile;
 import app.fileops.JsonSink;
 import app.fileops.Operation;
-import collections.ArrayUtils;
-import comparisons.LongComparison;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
 import functions.BaseDirectoryGetter;
-import sequences.Sequence;
-import sequences.Sequences;
-import streams.Closeables;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -59,18 +60,18 @@ public final class BatchReader implements Operation {
             final DirectoryFile directoryFile = FileUtilsKt.ifExists(input);
             final File[] listFiles = directoryFile != null ? directoryFile.listFiles() : null;
             Logger.info("[File Op] Found " + ((listFiles != null) ? listFiles.length : 0) + " batch files", null, 1, null);
-            EmptyResult readResult = null;
+            Unit readResult = null;
             if (listFiles != null) {
                 // Sorting by last-modified time, oldest first, keeps the logs in write order
                 // across batches.
                 if (listFiles.length > 1) {
-                    ArrayUtils.sortWith(listFiles, new FileAgeComparator());
+                    ArraysKt.sortWith(listFiles, new FileAgeComparator());
                 }
-                final Sequence files = ArrayUtils.asSequence(listFiles);
+                final Sequence files = ArraysKt.asSequence(listFiles);
                 if (files != null) {
                     // Sequences are lazy, so each file is opened only when the loop reaches it and
                     // only one reader is open at a time.
-                    final Sequence readers = Sequences.map(files, ReaderOpener.INSTANCE);
+                    final Sequence readers = SequencesKt.map(files, ReaderOpener.INSTANCE);
                     if (readers != null) {
                         final Iterator iterator = readers.iterator();
                         while (iterator.hasNext()) {
@@ -85,21 +86,21 @@ public final class BatchReader implements Operation {
                             } catch (Throwable e) {
                                 // The reader is closed before the exception propagates, with the
                                 // close failure attached to it.
-                                Closeables.closeFinally(bufferedReader, e);
+                                CloseableKt.closeFinally(bufferedReader, e);
                                 throw e;
                             }
-                            Closeables.closeFinally(bufferedReader, null);
+                            CloseableKt.closeFinally(bufferedReader, null);
                         }
-                        readResult = EmptyResult.INSTANCE;
+                        readResult = Unit.INSTANCE;
                     }
                 }
             }
             if (readResult == null) {
                 Logger.debug("[File Op] Input director does not exist", null, 1, null);
             }
-            result = Result2.of(this.aggregator.getData());
+            result = KotlinResult.b(this.aggregator.getData());
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // On failure, whatever the sink gathered before the error is still returned.
         return ResultLoggingKt.getOrElse(result, this.aggregator.getData(), "[File Op] Failed to read batched logs (Hub Op).", false, null, 12, null);
@@ -115,7 +116,7 @@ public final class BatchReader implements Operation {
         public final int compare(final File x, final File y) {
             // Files with equal modification times compare equal, so their order among themselves
             // is not defined here.
-            return LongComparison.compare(x.lastModified(), y.lastModified());
+            return ComparisonsKt.compare(x.lastModified(), y.lastModified());
         }
     }
 

@@ -1,10 +1,11 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -43,7 +44,7 @@ public final class BatchWriter implements Operation {
             // depend on.
             final List operations = this.batcher.getLogs();
             final DirectoryFile directory = FileUtilsKt.ifExists(input);
-            EmptyResult written;
+            Unit written;
             if (directory != null) {
                 Logger.info("[File Op] Executing " + operations.size() + " batching ops", null, 1, null);
                 final Iterator iterator = operations.iterator();
@@ -57,7 +58,7 @@ public final class BatchWriter implements Operation {
                     // start() runs only after a successful write, so a failed write does not count
                     // towards the batch size.
                     this.batcher.start();
-                    written = EmptyResult.INSTANCE;
+                    written = Unit.INSTANCE;
                 } else {
                     written = null;
                 }
@@ -67,9 +68,9 @@ public final class BatchWriter implements Operation {
             if (written == null) {
                 Logger.debug("[File Op] Input directory does not exists or writing op yielded null", null, 1, null);
             }
-            result = Result2.of(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         ResultLoggingKt.logFailure(result, "[File Op] Failed to store on batched directory (Hub Op).", false, null, 6, null);
     }
@@ -77,7 +78,7 @@ public final class BatchWriter implements Operation {
     @Override
     public Object invoke(final Object input) {
         storeBatch((DirectoryFile) input);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
     // endregion
 }

@@ -1,10 +1,11 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.logging.ExecutableTask;
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
-import runtime.Intrinsics;
 import util.ResultLoggingKt;
 
 /**
@@ -23,12 +24,12 @@ public final class ControllerCleanser implements ExecutableTask {
     public void invoke() {
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             this.controller.cleanse();
-            result = Result2.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "Error while cleansing data hub.";
         ResultLoggingKt.logFailure$default(result, str, false, null, 6, null);

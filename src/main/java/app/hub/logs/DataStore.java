@@ -1,5 +1,11 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.fileops.AllSpansSelector;
 import app.fileops.CanonicalDirectorySelector;
 import app.fileops.DirectoryCreator;
@@ -15,11 +21,6 @@ import concurrent.NamedExecutorService;
 import functions.ContextGetter;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
-import runtime.Intrinsics;
-import runtime.Lambda;
 import util.Logger;
 import util.ResultLoggingKt;
 
@@ -94,19 +95,19 @@ public abstract class DataStore implements Store {
                 DataStore store = DataStore.this;
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
+                    Result.Companion companion = Result.Companion;
                     Logger.debug("[Hub] Shutting down " + store.getStoreName() + " data store", null, 1, null);
                     store.deleteBatch(store.getBatcher(), new ExistingFileSelector());
                     store.clearOperations();
                     DataStore.setOperationsDirectory(store, null);
-                    result = Result2.wrap(Boolean.TRUE);
+                    result = KotlinResult.b(Boolean.TRUE);
                 } catch (Throwable error) {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.wrap(Failures.createFailure(error));
+                    Result.Companion companion = Result.Companion;
+                    result = KotlinResult.b(ResultKt.createFailure(error));
                 }
                 DataStore failedStore = DataStore.this;
                 // Drop the directory reference even when the shutdown failed
-                if (Result2.exceptionOrNull(result) != null) {
+                if (KotlinResult.d(result) != null) {
                     DataStore.setOperationsDirectory(failedStore, null);
                 }
                 return (Boolean) ResultLoggingKt.logFailureOr$default(result, Boolean.FALSE,
@@ -130,13 +131,13 @@ public abstract class DataStore implements Store {
                 DataStore store = DataStore.this;
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
+                    Result.Companion companion = Result.Companion;
                     Logger.debug("[Hub] Cleansing " + store.getStoreName() + " data store", null, 1, null);
                     store.clearOperations();
-                    result = Result2.wrap(Boolean.TRUE);
+                    result = KotlinResult.b(Boolean.TRUE);
                 } catch (Throwable error) {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.wrap(Failures.createFailure(error));
+                    Result.Companion companion = Result.Companion;
+                    result = KotlinResult.b(ResultKt.createFailure(error));
                 }
                 return (Boolean) ResultLoggingKt.logFailureOr$default(result, Boolean.FALSE,
                         "[Hub] Error while cleansing " + DataStore.this.getStoreName() + " data store.", false, null, 12, null);
@@ -161,12 +162,12 @@ public abstract class DataStore implements Store {
                 PathSelector selector = spanSelector;
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
+                    Result.Companion companion = Result.Companion;
                     Logger.debug("[Hub] Retrieving data from " + store.getStoreName() + " data store", null, 1, null);
-                    result = Result2.wrap(store.aggregate(sink, selector));
+                    result = KotlinResult.b(store.aggregate(sink, selector));
                 } catch (Throwable error) {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.wrap(Failures.createFailure(error));
+                    Result.Companion companion = Result.Companion;
+                    result = KotlinResult.b(ResultKt.createFailure(error));
                 }
                 // Returns null when the aggregation fails.
                 return ResultLoggingKt.logFailureOr$default(result, null,
@@ -197,10 +198,10 @@ public abstract class DataStore implements Store {
         return result;
     }
 
-    protected final EmptyResult deleteBatch(LogsBatcher batcher, PathSelector spanSelector) {
+    protected final Unit deleteBatch(LogsBatcher batcher, PathSelector spanSelector) {
         Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
-        // The cast assumes BatchDeleter yields an EmptyResult or null.
-        return (EmptyResult) executeOperation(new BatchDeleter(batcher), spanSelector);
+        // The cast assumes BatchDeleter yields an Unit or null.
+        return (Unit) executeOperation(new BatchDeleter(batcher), spanSelector);
     }
 
     protected final void submitOperation(ContextGetter operation) {
@@ -226,12 +227,12 @@ public abstract class DataStore implements Store {
                 LogEntry entry = log;
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
+                    Result.Companion companion = Result.Companion;
                     Logger.debug("[Hub] Inserting log in " + store.getStoreName() + " data store", null, 1, null);
-                    result = Result2.wrap((EmptyResult) store.executeOperation(new BatchLogWriter(entry, store.getBatcher()), new ExistingFileSelector()));
+                    result = KotlinResult.b((Unit) store.executeOperation(new BatchLogWriter(entry, store.getBatcher()), new ExistingFileSelector()));
                 } catch (Throwable error) {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.wrap(Failures.createFailure(error));
+                    Result.Companion companion = Result.Companion;
+                    result = KotlinResult.b(ResultKt.createFailure(error));
                 }
                 ResultLoggingKt.logFailure$default(result,
                         "[Hub] Error while store log in " + DataStore.this.getStoreName() + " data store.", false, null, 6, null);
@@ -240,7 +241,7 @@ public abstract class DataStore implements Store {
             @Override
             public Object invoke() {
                 insert();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         submitOperation(new InsertLogTask());
@@ -274,13 +275,13 @@ public abstract class DataStore implements Store {
                 HubDirectory directory = operationsDirectory;
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
+                    Result.Companion companion = Result.Companion;
                     Logger.debug("[Hub] " + store.getStoreName() + " data store is being initialized with ops dir " + directory, null, 1, null);
                     store.initializeWithDirectory(directory);
-                    result = Result2.wrap(Boolean.TRUE);
+                    result = KotlinResult.b(Boolean.TRUE);
                 } catch (Throwable error) {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.wrap(Failures.createFailure(error));
+                    Result.Companion companion = Result.Companion;
+                    result = KotlinResult.b(ResultKt.createFailure(error));
                 }
                 return (Boolean) ResultLoggingKt.logFailureOr$default(result, Boolean.FALSE,
                         "[Hub] Error while initializing " + DataStore.this.getStoreName() + " data store.", false, null, 12, null);

@@ -1,5 +1,11 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.events2.CrashDataKey;
 import app.fileops.AllSpansSelector;
 import app.fileops.AncestorDirectoryCreator;
@@ -9,16 +15,11 @@ import app.fileops.MutableDirectorySupplier;
 import app.fileops.OldestSpanSelector;
 import app.fileops.PathSelector;
 import app.fileops.PlainFileSelector;
-import collections.ListUtils;
 import concurrent.NamedExecutorService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
-import runtime.Intrinsics;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -57,12 +58,12 @@ public final class DefaultHubController implements HubController {
         Intrinsics.checkNotNullParameter(controller, "this$0");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             Logger.debug("[Hub] Controller is being cleansed.", null, 1, null);
             Logger.info("[Hub] Delegating cleansing command to registered store ...", null, 1, null);
             Iterable<Store> registeredStores = (Iterable) controller.stores;
             // The list is presized to the store count, or to 10 when that count is not known.
-            ArrayList futures = new ArrayList(ListUtils.collectionSizeOrDefault(registeredStores, 10));
+            ArrayList futures = new ArrayList(CollectionsKt.collectionSizeOrDefault(registeredStores, 10));
             for (Store store : registeredStores) {
                 futures.add(store.flush());
             }
@@ -74,10 +75,10 @@ public final class DefaultHubController implements HubController {
             }
             Logger.info("[Hub] Deleting old spans directories ...", null, 1, null);
             // If initialization has not yet set the directory, it is still null here.
-            result = Result2.wrap(new FileOperation(new DirectoryDeleter()).selectSpans(new AllSpansSelector()).applyTo(controller.directory));
+            result = KotlinResult.b(new FileOperation(new DirectoryDeleter()).selectSpans(new AllSpansSelector()).applyTo(controller.directory));
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "[Hub] Error while cleansing hub data stores.";
         ResultLoggingKt.logFailure$default(result, str, false, null, 6, null);
@@ -92,7 +93,7 @@ public final class DefaultHubController implements HubController {
         Intrinsics.checkNotNullParameter(launchId, "$launchId");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             Logger.debug("[Hub] Hub is being initialized with ALID " + launchId, null, 1, null);
             // The factory names the launch directory from launchId, so the name must be set before
             // invoke().
@@ -115,7 +116,7 @@ public final class DefaultHubController implements HubController {
                 new FileOperation(new DirectoryDeleter()).selectSpan(new OldestSpanSelector(100)).applyTo(dir);
                 Logger.info("[Hub] Registered stores is being initialized with " + dir, null, 1, null);
                 Iterable<Store> registeredStores = (Iterable) controller.stores;
-                ArrayList futures = new ArrayList(ListUtils.collectionSizeOrDefault(registeredStores, 10));
+                ArrayList futures = new ArrayList(CollectionsKt.collectionSizeOrDefault(registeredStores, 10));
                 for (Store store : registeredStores) {
                     futures.add(store.submitSpan(dir));
                 }
@@ -126,10 +127,10 @@ public final class DefaultHubController implements HubController {
                 }
             }
             controller.directory = dir;
-            result = Result2.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "[Hub] Error while initializing hub controller.";
         ResultLoggingKt.logFailure$default(result, str, false, null, 6, null);
@@ -144,7 +145,7 @@ public final class DefaultHubController implements HubController {
         Intrinsics.checkNotNullParameter(event, "$event");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             Logger.debug("[Hub] Controller received new event " + event, null, 1, null);
             Logger.info("[Hub] Delegating event to registered stores ...", null, 1, null);
             Iterable registeredStores = controller.stores;
@@ -159,10 +160,10 @@ public final class DefaultHubController implements HubController {
             for (Object subscriber : subscribers) {
                 ((EventSubscriber) subscriber).onEvent(event);
             }
-            result = Result2.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "[Hub] Error while delegating new event to hub data stores.";
         ResultLoggingKt.logFailure$default(result, str, false, null, 6, null);
@@ -175,11 +176,11 @@ public final class DefaultHubController implements HubController {
         Intrinsics.checkNotNullParameter(controller, "this$0");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             Logger.debug("[Hub] Controller is being shutdown.", null, 1, null);
             Logger.info("[Hub] Delegating shutdown command to registered stores ...", null, 1, null);
             Iterable<Store> registeredStores = (Iterable) controller.stores;
-            ArrayList futures = new ArrayList(ListUtils.collectionSizeOrDefault(registeredStores, 10));
+            ArrayList futures = new ArrayList(CollectionsKt.collectionSizeOrDefault(registeredStores, 10));
             for (Store store : registeredStores) {
                 futures.add(store.shutdown());
             }
@@ -191,13 +192,13 @@ public final class DefaultHubController implements HubController {
             if (controller.directory != null) {
                 // The result of the recursive delete is not checked. Only a thrown exception turns
                 // into FALSE.
-                Result2.box(FileUtilsKt.deleteRecursively(controller.directory));
+                KotlinResult.box(FileUtilsKt.deleteRecursively(controller.directory));
             }
             controller.directory = null;
-            result = Result2.wrap(Boolean.TRUE);
+            result = KotlinResult.b(Boolean.TRUE);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         Boolean bool = Boolean.FALSE;
         String str = "[Hub] Error while shutting down data hub.";

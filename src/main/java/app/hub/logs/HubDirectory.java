@@ -1,19 +1,20 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import app.fileops.DirectoryFile;
 import app.fileops.MutableDirectorySupplier;
 import app.fileops.SpanDirectory;
-import collections.ListUtils;
 import functions.BaseDirectoryGetter;
 import functions.ContextGetter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import results.Failures;
-import results.Result2;
-import runtime.Intrinsics;
 import util.FileUtilsKt;
 import util.ResultLoggingKt;
 
@@ -40,7 +41,7 @@ public final class HubDirectory extends SpanDirectory {
     public List getSpans() {
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             HubDirectory hubDirectory = this;
             File[] files = listFiles(candidate -> isOldDirectory(hubDirectory, candidate));
             Collection spans;
@@ -54,13 +55,13 @@ public final class HubDirectory extends SpanDirectory {
             } else {
                 spans = null;
             }
-            result = Result2.wrap(spans == null ? ListUtils.emptyList() : spans);
+            result = KotlinResult.b(spans == null ? CollectionsKt.emptyList() : spans);
         } catch (Throwable error) {
-            Result2.ResultCompanion companion2 = Result2.Companion;
-            result = Result2.wrap(Failures.createFailure(error));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         String str = "Error while getting hub old directories.";
-        return (List) ResultLoggingKt.logFailureOr$default(result, ListUtils.emptyList(), str, false, null, 12, null);
+        return (List) ResultLoggingKt.logFailureOr$default(result, CollectionsKt.emptyList(), str, false, null, 12, null);
     }
 
     @Override

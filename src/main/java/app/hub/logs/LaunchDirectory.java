@@ -1,7 +1,7 @@
 package app.hub.logs;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.fileops.DirectoryFile;
-import runtime.Intrinsics;
 
 /**
  * One launch's directory, named by its launch id under the hub directory.

@@ -1,11 +1,11 @@
 package app.hub.logs;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 import com.instabug.library.util.TimeUtils;
 
 import app.config2.ScaleProvider;
 import app.fileops.Operation;
-import collections.ListUtils;
-import math.MathUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public final class LogBatcher implements LogsBatcher {
 
     private int getThreshold() {
         // Example: a limit of 100 scaled to 80 gives round(80 × 0.25) = 20 logs per batch.
-        return MathUtils.roundToInt(this.limitsApplier.scaleInt(this.limit) * 0.25f);
+        return MathKt.roundToInt(this.limitsApplier.scaleInt(this.limit) * 0.25f);
     }
 
     private boolean reachedThreshold() {
@@ -88,13 +88,13 @@ public final class LogBatcher implements LogsBatcher {
 
     @Override
     public List getLogs() {
-        final List list = ListUtils.createList();
+        final List list = CollectionsKt.createList();
         Operation oldestDeleter = BatchFiles.getOldestDeleter();
         // The deleter is added only once the limit is reached, and always before the file creator.
         if (!limitReached) oldestDeleter = null;
         if (oldestDeleter != null) list.add(oldestDeleter);
         if (open) list.add(new BatchFileCreator(getTag()));
-        return ListUtils.build(list);
+        return CollectionsKt.build(list);
     }
 
     /**

@@ -1,11 +1,12 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
-import streams.Closeables;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -40,11 +41,11 @@ public final class LogFileWriter implements Operation {
      * @param input Directory holding the file
      * @return the result of the operation, null if nothing was written
      */
-    public EmptyResult writeTo(final DirectoryFile input) {
+    public Unit writeTo(final DirectoryFile input) {
         Object result;
         try {
             final File file = new File(input, this.fileName);
-            EmptyResult written = null;
+            Unit written = null;
             Logger.debug("[File Op] Writing hub log on file " + file, null, 1, null);
             final File existingFile = FileUtilsKt.ifExists(file);
             // A missing file is not created here; BatchFileCreator has to create it first, or the
@@ -56,20 +57,20 @@ public final class LogFileWriter implements Operation {
                 final FileOutputStream stream = new FileOutputStream(existingFile, true);
                 try {
                     BatchFiles.writeLog(stream, log);
-                    written = EmptyResult.INSTANCE;
+                    written = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    Closeables.closeFinally(stream, e);
+                    CloseableKt.closeFinally(stream, e);
                     throw e;
                 }
-                Closeables.closeFinally(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
-            result = Result2.of(written);
+            result = KotlinResult.b(written);
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // Returns null both when the file is missing and when writing fails; BatchWriter treats
         // both as not written.
-        return (EmptyResult) ResultLoggingKt.getOrElse(result, null, "[File Op] Failed to write log on file (Hub Op).", false, null, 12, null);
+        return (Unit) ResultLoggingKt.getOrElse(result, null, "[File Op] Failed to write log on file (Hub Op).", false, null, 12, null);
     }
 
     @Override

@@ -1,9 +1,10 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import app.logging.LogReceiver;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
 import util.ResultLoggingKt;
 
 /**
@@ -27,9 +28,9 @@ public final class LogStoreWriter implements LogReceiver {
         try {
             // Storage errors are caught and logged so a failing store never breaks the log source.
             this.logStore.store(log);
-            result = Result2.of(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         ResultLoggingKt.logFailure(result, "Error while delegating data to store.", false, null, 6, null);
     }

@@ -1,6 +1,11 @@
 package app.hub.logs;
 
-import app.attachments.AttachmentRegistry;
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import attachments.AttachmentRegistry;
 import app.config2.ScaleProvider;
 import app.events2.CrashDataKey;
 import app.fileops.DirectoryFile;
@@ -11,13 +16,9 @@ import app.fileops.PathSelector;
 import com.instabug.library.model.State;
 import concurrent.NamedExecutorService;
 import java.util.concurrent.Future;
-import Kc.h_2;
 import org.json.JSONArray;
 import util.Logger;
 import util.ResultLoggingKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
 
 /**
  * Data store for the "IBG logs" source.
@@ -66,18 +67,18 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
                 // prepareDirectory re-checks the flag itself, so a flag flipped between the two
                 // checks leaves the directory untouched.
                 store.prepareDirectory();
-                outcome = s_2.a;
+                outcome = Unit.INSTANCE;
             } else {
                 Logger.logInfo("[Hub] " + getStoreName() + " feature is disabled, deleting ...", null, 1, null);
                 // Deletion goes through the batcher with a selector over existing files, so every
                 // stored batch is removed, not just the current one.
                 outcome = deleteBatch(getBatcher(), new ExistingFileSelector());
             }
-            result = l_2.b(outcome);
+            result = KotlinResult.b(outcome);
         } catch (Throwable t) {
             // Any throwable, including errors, is wrapped as a failed result so the executor task
             // never throws.
-            result = l_2.b(m_2.a(t));
+            result = KotlinResult.b(ResultKt.createFailure(t));
         }
         ResultLoggingKt.logOnFailure(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.",
                 false, null, 6, null);
@@ -120,7 +121,7 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
             if (event instanceof CrashDataKey.FeatureStateChanged) {
                 LogsStore.handleFeatureState(LogsStore.this);
             }
-            return s_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -140,7 +141,7 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
                     String logsJson = logs.toString();
                     if (logsJson != null) {
                         report.setLogsJson(logsJson);
-                        contributed = s_2.a;
+                        contributed = Unit.INSTANCE;
                     } else {
                         contributed = null;
                     }
@@ -156,9 +157,9 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
                 }
                 // TRUE is returned whenever no exception occurs, including the empty fallback
                 // case.
-                result = l_2.b(Boolean.TRUE);
+                result = KotlinResult.b(Boolean.TRUE);
             } catch (Throwable t) {
-                result = l_2.b(m_2.a(t));
+                result = KotlinResult.b(ResultKt.createFailure(t));
             }
             // On failure the future yields FALSE after the error is logged, instead of completing
             // exceptionally.
@@ -168,7 +169,7 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
     }
 
     public static final class Companion {
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

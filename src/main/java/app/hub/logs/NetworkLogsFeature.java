@@ -1,5 +1,9 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import com.instabug.library.model.State;
 
 import app.config2.ScaleProvider;
@@ -10,10 +14,7 @@ import app.fileops.FileSelector2;
 import app.fileops.JsonArraySink;
 import app.fileops.PathSelector;
 import concurrent.NamedExecutorService;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
-import features.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import util.Logger;
 import util.ResultLoggingKt;
 
@@ -77,21 +78,21 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
             // The enabled check runs on every call, so a feature switched off since the last event
             // leads to deletion of the stored logs.
             final NetworkLogsFeature target = isFeatureEnabled() ? this : null;
-            final EmptyResult outcome;
+            final Unit outcome;
             if (target != null) {
                 Logger.info("[Hub] " + getStoreName() + "feature is enabled, initializing", null, 1, null);
                 // prepareDirectory checks the flag again, so the directory is created only while
                 // the feature stays enabled.
                 target.prepareDirectory();
-                outcome = EmptyResult.INSTANCE;
+                outcome = Unit.INSTANCE;
             } else {
                 Logger.info("[Hub] " + getStoreName() + " feature is disabled, deleting ...", null, 1, null);
                 // Deletes every stored span of this store through the all-spans selector.
                 outcome = operate(getAllSpansSelector(), new DirectoryDeleter());
             }
-            result = Result2.of(outcome);
+            result = KotlinResult.b(outcome);
         } catch (Throwable e) {
-            result = Failures.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // Failures, including ones from the deletion, are only logged; this method never throws.
         ResultLoggingKt.logFailure(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.", false, null, 6, null);
@@ -134,7 +135,7 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
                 refreshFeature(NetworkLogsFeature.this); // re-init feature
             }
 
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -167,9 +168,9 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
                     // empty JSON array.
                     report.h1(new JSONArray().toString());
                 }
-                result = Result2.of(Boolean.TRUE);
+                result = KotlinResult.b(Boolean.TRUE);
             } catch (Throwable e) {
-                result = Failures.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
             // The future yields false only when an exception was thrown; a fallback to the empty
             // array still yields true.

@@ -1,6 +1,6 @@
 package app.hub.logs;
 
-import comparisons.LongComparison;
+import kotlin.comparisons.ComparisonsKt;
 import java.io.File;
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class OldestFirstComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Arguments are swapped, so larger timestamps sort first.
-        return LongComparison.compareValues(Long.valueOf(((File) b).lastModified()), Long.valueOf(((File) a).lastModified()));
+        return ComparisonsKt.compareValues(Long.valueOf(((File) b).lastModified()), Long.valueOf(((File) a).lastModified()));
     }
 }

@@ -1,12 +1,13 @@
 package app.hub.logs;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import com.instabug.library.model.State;
 
 import app.fileops.PathSelector;
 import app.services.ServiceLocator;
-import core.EmptyResult;
-import core.Failures;
-import core.Result2;
 import util.ResultLoggingKt;
 
 import java.util.ArrayList;
@@ -86,9 +87,9 @@ public final class ReportModifier {
                     // and does not wait.
                     this.futures.add(((ReportContributor) contributor).contributeToReport(state, spanSelector));
                 }
-                result = Result2.of(EmptyResult.INSTANCE);
+                result = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable e) {
-                result = Failures.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
             ResultLoggingKt.logFailure(result, "Error while preparing ReportModifier.", false, null, 6, null);
         }
@@ -106,9 +107,9 @@ public final class ReportModifier {
                 while (iterator.hasNext()) {
                     ((Future) iterator.next()).get();
                 }
-                result = Result2.of(EmptyResult.INSTANCE);
+                result = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable e) {
-                result = Failures.createFailure(e);
+                result = ResultKt.createFailure(e);
             }
             ResultLoggingKt.logFailure(result, "Error while finalizing ReportModifier.", false, null, 6, null);
         }

@@ -1,0 +1,195 @@
+package app.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.instabug.library.networkv2.NetworkManager;
+
+/**
+ * One request to the SDK's server: an endpoint under the server's base URL (or a full URL), a
+ * method, headers and parameters, and the token sent with it.
+ */
+public class NetworkRequest {
+
+    /**
+     * Gets the outcome of a request: the response on success, the error on failure.
+     */
+    public interface RequestCallback<T, E> {
+        default void handleResponse(T response) {
+            onSucceeded(response);
+        }
+
+        default void handleError(E error) {
+            onFailed(error);
+        }
+
+        default void onSucceeded(T response) {
+        }
+
+        default void onFailed(E error) {
+        }
+
+        default void onError(Throwable throwable) {
+        }
+
+        default void onFinished() {
+        }
+    }
+
+    /**
+     * A callback whose outcome is posted on: success and failure go to postSuccess and postFailure.
+     */
+    public interface Callbacks extends RequestCallback<Object, Object> {
+        @Override
+        default void onSucceeded(Object response) {
+            postSuccess(response);
+        }
+
+        @Override
+        default void onFailed(Object error) {
+            postFailure(error);
+        }
+
+        default void handleError(Throwable throwable) {
+        }
+
+        default void onFinish() {
+        }
+
+        default void postSuccess(Object response) {
+        }
+
+        default void postFailure(Object error) {
+        }
+    }
+
+    private final String endpoint;
+    private final String url;
+    private final String method;
+    private final int type;
+    private final List<KeyValue> headers;
+    private final List<KeyValue> parameters;
+    private final TokenProvider tokenProvider;
+    private final MultipartFilePart fileToUpload;
+
+    private NetworkRequest(Builder builder) {
+        this.endpoint = builder.endpoint;
+        this.url = builder.url;
+        this.method = builder.method;
+        this.type = builder.type;
+        this.headers = new ArrayList<>(builder.headers);
+        this.parameters = new ArrayList<>(builder.parameters);
+        this.tokenProvider = builder.tokenProvider;
+        this.fileToUpload = builder.fileToUpload;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    /**
+     * The full URL: the one given, else the endpoint under the server's base URL.
+     */
+    public String getRequestUrl() {
+        return url != null ? url : NetworkManager.getBaseUrl() + (endpoint == null ? "" : endpoint);
+    }
+
+    public String getRequestMethod() {
+        return method;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public List<KeyValue> getHeaders() {
+        return headers;
+    }
+
+    public List<KeyValue> getParameters() {
+        return parameters;
+    }
+
+    public String getToken() {
+        return tokenProvider == null ? null : tokenProvider.getToken();
+    }
+
+    public MultipartFilePart getFileToUpload() {
+        return fileToUpload;
+    }
+
+    /**
+     * A builder holding this request's values, to build a changed copy.
+     */
+    public Builder builder() {
+        Builder builder = new Builder().endpoint(endpoint).url(url).method(method).type(type)
+                .tokenProvider(tokenProvider).fileToUpload(fileToUpload);
+        builder.headers.addAll(headers);
+        builder.parameters.addAll(parameters);
+        return builder;
+    }
+
+    @Override
+    public String toString() {
+        return method + " " + getRequestUrl();
+    }
+
+    public static class Builder {
+        private String endpoint;
+        private String url;
+        private String method = "GET";
+        private int type;
+        private final List<KeyValue> headers = new ArrayList<>();
+        private final List<KeyValue> parameters = new ArrayList<>();
+        private TokenProvider tokenProvider;
+        private MultipartFilePart fileToUpload;
+
+        public Builder endpoint(String endpoint) {
+            this.endpoint = endpoint;
+            return this;
+        }
+
+        public Builder url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder method(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder type(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder addHeader(KeyValue header) {
+            headers.add(header);
+            return this;
+        }
+
+        public Builder addParameter(KeyValue parameter) {
+            parameters.add(parameter);
+            return this;
+        }
+
+        public Builder tokenProvider(TokenProvider tokenProvider) {
+            this.tokenProvider = tokenProvider;
+            return this;
+        }
+
+        public void setTokenProvider(TokenProvider tokenProvider) {
+            this.tokenProvider = tokenProvider;
+        }
+
+        public Builder fileToUpload(MultipartFilePart fileToUpload) {
+            this.fileToUpload = fileToUpload;
+            return this;
+        }
+
+        public NetworkRequest build() {
+            return new NetworkRequest(this);
+        }
+    }
+}
