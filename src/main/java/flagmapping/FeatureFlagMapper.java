@@ -18,13 +18,13 @@ import org.json.JSONObject;
  */
 public abstract class FeatureFlagMapper {
 
-    public static final JSONObject toJson(FeatureFlag featureFlag) throws JSONException {
-        JSONObject json = new JSONObject();
+    public static final JSONObject toJson(FeatureFlag featureFlag) {
+        Map<String, String> json = new LinkedHashMap<>();
         json.put("key", featureFlag.getKey());
         if (featureFlag.getValue() != null) {
             json.put("value", featureFlag.getValue());
         }
-        return json;
+        return new JSONObject(json);
     }
 
     /**

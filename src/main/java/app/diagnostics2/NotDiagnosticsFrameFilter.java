@@ -24,6 +24,6 @@ final class NotDiagnosticsFrameFilter extends Lambda implements Function1 {
      */
     public final Boolean isNotDiagnosticsFrame(StackTraceElement it) {
         String className = it.getClassName();
-        return !kotlin.text.h_2.K(className, "IBGDiagnostics", false, 2, null);
+        return !kotlin.text.StringsKt.contains(className, "IBGDiagnostics", false);
     }
 }

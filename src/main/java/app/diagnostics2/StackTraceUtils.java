@@ -1,7 +1,8 @@
 package app.diagnostics2;
 
-import Sc.i_2;
-import Sc.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 
@@ -11,7 +12,7 @@ import java.util.Iterator;
 public abstract class StackTraceUtils {
     private static final boolean isInstabugFrame(StackTraceElement element) {
         String className = element.getClassName();
-        return kotlin.text.h_2.F(className, "com.instabug", false, 2, null);
+        return kotlin.text.StringsKt.startsWith(className, "com.instabug", false);
     }
 
     /**
@@ -25,11 +26,11 @@ public abstract class StackTraceUtils {
                 elements = null;
             }
             if (elements != null) {
-                // The array is wrapped as a sequence, then l_2.m is applied before the frames are
+                // The array is wrapped as a sequence, then the null frames are dropped before the frames are
                 // scanned.
-                i_2 frames = yc.i_2.p(elements);
+                Sequence frames = ArraysKt.asSequence(elements);
                 if (frames != null) {
-                    i_2 presentFrames = l_2.m(frames);
+                    Sequence presentFrames = SequencesKt.filterNotNull(frames);
                     if (presentFrames != null) {
                         for (Iterator iterator = presentFrames.iterator(); iterator.hasNext();) {
                             Object frame = iterator.next();
@@ -58,14 +59,14 @@ public abstract class StackTraceUtils {
                 elements = null;
             }
             if (elements != null) {
-                i_2 frames = yc.i_2.p(elements);
+                Sequence frames = ArraysKt.asSequence(elements);
                 if (frames != null) {
-                    i_2 presentFrames = l_2.m(frames);
+                    Sequence presentFrames = SequencesKt.filterNotNull(frames);
                     if (presentFrames != null) {
-                        i_2 callerFrames = l_2.j(presentFrames, NotDiagnosticsFrameFilter.INSTANCE);
+                        Sequence callerFrames = SequencesKt.filter(presentFrames, NotDiagnosticsFrameFilter.INSTANCE);
                         if (callerFrames != null) {
                             // Drops the first remaining frame before matching.
-                            i_2 remainingFrames = l_2.i(callerFrames, 1);
+                            Sequence remainingFrames = SequencesKt.drop(callerFrames, 1);
                             if (remainingFrames != null) {
                                 for (Iterator iterator = remainingFrames.iterator(); iterator.hasNext();) {
                                     Object frame = iterator.next();

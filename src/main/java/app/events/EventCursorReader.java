@@ -44,7 +44,7 @@ public final class EventCursorReader {
         if (cursor != null) {
             // Throws if the "key" or "count" column is absent from the cursor.
             String key = cursor.getString(cursor.getColumnIndexOrThrow("key"));
-            n_2.e(key, "getString(getColumnIndexOrThrow(COLUMN_KEY))");
+            Intrinsics.checkNotNullExpressionValue(key, "getString(getColumnIndexOrThrow(COLUMN_KEY))");
             int count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
             sdkEvent = new SdkEvent(key, count);
         }

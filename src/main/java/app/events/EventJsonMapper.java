@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.h_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,13 +46,13 @@ abstract  class EventJsonMapper {
 
         // A missing key becomes "" and a missing count becomes 0, so both are dropped below.
         String keyTo = jsonObject.optString("key", "");
-        n_2.e(keyTo, "optString(EVENT_KEY_KEY, \"\")");
+        Intrinsics.checkNotNullExpressionValue(keyTo, "optString(EVENT_KEY_KEY, \"\")");
         int countTo = jsonObject.optInt("count", 0);
         SdkEvent event = new SdkEvent(keyTo, countTo);
 
         // Keeps an event only when its key is not blank and its count is positive, e.g. ("", 3) or
         // ("tap", 0) give null.
-        return h_2.u(event.getKey()) ^ true && event.getCount() > 0 ? event : null;
+        return StringsKt.isBlank(event.getKey()) ^ true && event.getCount() > 0 ? event : null;
     }
     /**
      * Writes every event as given, without filtering; callers drop zero counts first.

@@ -2,7 +2,7 @@ package sdk.events;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import defaults.SdkEventsDefaults;
+import sdk.defaults.SdkEventsDefaults;
 
 import app.events.EventJsonMapper;
 

@@ -3,6 +3,7 @@ package com.instabug.library.networkv2;
 import app.network.KeyValue;
 import app.network.MultipartFilePart;
 import app.network.NetworkRequest;
+import app.settings.TokenSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,7 +81,8 @@ public class NetworkManager {
             for (KeyValue header : request.getHeaders()) {
                 connection.setRequestProperty(header.getKey(), String.valueOf(header.getValue()));
             }
-            String token = request.getToken();
+            // A request without its own token goes with the app's token.
+            String token = request.getToken() != null ? request.getToken() : TokenSettings.getInstance().getAppToken();
             if (token != null) {
                 connection.setRequestProperty("app-token", token);
             }
