@@ -1,5 +1,7 @@
 package app.prefs;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 
 /**
@@ -10,7 +12,7 @@ public class CachingValueLookup implements ValueLookup {
     /**
      * Values are kept untyped; the caller's default decides which type is accepted on lookup.
      */
-    private Map store = new p.a_2();
+    private Map store = new ArrayMap();
 
     /**
      * Method that looks for a value based on the provided default value.

@@ -4,7 +4,7 @@ package app.prefs;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
-import Rc.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Android SharedPreferences implementation for {@link app.properties.PreferenceProperty}
@@ -21,7 +21,7 @@ public class ObservablePreferenceProperty extends SharedPreferenceProperty {
      * Every assignment through the delegate is written straight to storage.
      */
     @Override
-    public void b(final Object thisRef, final j_2 property, final Object value) {
+    public void setValue(final Object thisRef, final KProperty property, final Object value) {
         Intrinsics.checkNotNullParameter(property, "property");
         storeValue(value);
     }

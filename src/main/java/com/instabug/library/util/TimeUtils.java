@@ -10,4 +10,12 @@ public final class TimeUtils {
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
+
+    public static long currentTimeStampMicroSeconds() {
+        return System.currentTimeMillis() * 1000;
+    }
+
+    public static long nanoTime() {
+        return System.nanoTime();
+    }
 }
