@@ -22,6 +22,10 @@ public class Logger {
         InstabugLog.info(tag, message);
     }
 
+    public void logException(String message, Throwable throwable) {
+        InstabugLog.error(tag, message, throwable);
+    }
+
     public void log(String message, Throwable throwable) {
         InstabugLog.error(tag, message, throwable);
     }

@@ -4,7 +4,8 @@ package app.session2;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import Qc.g_2;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 import app.session.DataReadinessProvider;
 
@@ -17,7 +18,6 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 
-import yc.H_2;
 
 public final class SessionDataCollector implements DataReadinessProvider {
 
@@ -27,7 +27,7 @@ public final class SessionDataCollector implements DataReadinessProvider {
         // A weak-keyed set lets handlers be garbage collected without removeHandler; the
         // synchronized wrapper guards add and remove.
         Set set = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<DataHandler, Boolean>()));
-        n_2.e(set, "synchronizedSet(Collecti\u2026etFromMap(WeakHashMap()))");
+        Intrinsics.checkNotNullExpressionValue(set, "synchronizedSet(Collecti\u2026etFromMap(WeakHashMap()))");
         this.handlers = set;
     }
 
@@ -41,7 +41,7 @@ public final class SessionDataCollector implements DataReadinessProvider {
                 ((DataHandler)data.next()).onDataCollected(result);
             }
 
-            s_2 ignored = Unit.INSTANCE;
+            Unit ignored = Unit.INSTANCE;
         }
     }
 
@@ -60,7 +60,7 @@ public final class SessionDataCollector implements DataReadinessProvider {
     public Map isDataReady(List sessionIds) {
         Intrinsics.checkNotNullParameter(sessionIds, "sessionIds");
         // The capacity is sized for the list length up front, with a floor of 16.
-        Map result = new LinkedHashMap(g_2.b(H_2.d(CollectionsKt.q(sessionIds, 10)), 16));
+        Map result = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(sessionIds, 10)), 16));
         Iterator iterator = sessionIds.iterator();
 
         // Every session starts enabled; duplicate ids collapse to one entry, keeping the first
@@ -74,7 +74,7 @@ public final class SessionDataCollector implements DataReadinessProvider {
         // Handlers may disable any flag; the result is read only after all of them ran.
         this.notifyHandlers(result);
         // Each flag is reduced to its final boolean, in the order of the original ids.
-        Map readiness = new LinkedHashMap(H_2.d(result.size()));
+        Map readiness = new LinkedHashMap(MapsKt.mapCapacity(result.size()));
         Iterator entries = result.entrySet().iterator();
 
         while(entries.hasNext()) {

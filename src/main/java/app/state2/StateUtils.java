@@ -54,7 +54,7 @@ public abstract class StateUtils {
      */
     public static final void storeDefaultTypes(State toSave) {
         HashMap typeStatus = new HashMap();
-        Iterator it = CollectionsKt.j(new Integer[]{8, 16, 64}).iterator();
+        Iterator it = CollectionsKt.listOf(new Integer[]{8, 16, 64}).iterator();
         while (it.hasNext()) {
             int intCode = ((Number) it.next()).intValue();
             ReproConfig typeInfo = TypeMapper.getTypeForCode(intCode);
