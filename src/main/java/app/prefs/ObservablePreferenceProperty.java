@@ -1,10 +1,10 @@
 package app.prefs;
 
-import Kc.n_2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
-import Rc.j_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Android SharedPreferences implementation for {@link app.properties.PreferenceProperty}
@@ -13,16 +13,16 @@ public class ObservablePreferenceProperty extends SharedPreferenceProperty {
 
     public ObservablePreferenceProperty(final SharedPreferences sharedPreferences, final String key, final Object defaultValue) {
         super(sharedPreferences, key, defaultValue);
-        n_2.f(sharedPreferences, "sharedPreferences");
-        n_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(key, "key");
     }
 
     /**
      * Every assignment through the delegate is written straight to storage.
      */
     @Override
-    public void b(final Object thisRef, final j_2 property, final Object value) {
-        n_2.f(property, "property");
+    public void setValue(final Object thisRef, final KProperty property, final Object value) {
+        Intrinsics.checkNotNullParameter(property, "property");
         storeValue(value);
     }
 
