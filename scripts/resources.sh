@@ -8,7 +8,8 @@ base=$(pwd)
 t=$base/target
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools" src/main/assets
 res=(-S src/main/res)
-pkgs=()
+# The SDK packages whose R the code imports.
+pkgs=(com.instabug.library com.instabug.bug com.instabug.survey)
 for file in "$t"/aars/*.aar; do
   aar=${file%.aar}/
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }

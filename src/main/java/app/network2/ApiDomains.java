@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.R;
 
-import io.TextStreamsKt;
+import kotlin.io.TextStreamsKt;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -90,7 +90,7 @@ public final class ApiDomains {
                         if (lines != null) {
                             // Lines are joined with no separator, so line breaks are dropped
                             // before parsing.
-                            String text = CollectionsKt.joinToString$default(lines, "", null, null, 0, null, null, 62, null);
+                            String text = CollectionsKt.joinToString(lines, "", "", "", -1, "...", null);
                             if (text != null) {
                                 config = parseConfig(text);
                             }
