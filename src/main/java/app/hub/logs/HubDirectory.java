@@ -9,8 +9,8 @@ import android.content.Context;
 import app.fileops.DirectoryFile;
 import app.fileops.MutableDirectorySupplier;
 import app.fileops.SpanDirectory;
-import functions.BaseDirectoryGetter;
-import functions.ContextGetter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,8 +26,8 @@ public final class HubDirectory extends SpanDirectory {
     private final String excludedName;
 
     public HubDirectory(DirectoryFile parent, String excludedName) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         super(parent, "data-hub");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.excludedName = excludedName;
     }
 
@@ -75,11 +75,11 @@ public final class HubDirectory extends SpanDirectory {
      * Builds a HubDirectory for the launch name last passed to setName.
      */
     public static final class HubDirectoryFactory implements MutableDirectorySupplier {
-        private final ContextGetter contextProvider;
+        private final Function0 contextProvider;
         private String launchId;
-        private final BaseDirectoryGetter rootDirProvider;
+        private final Function1 rootDirProvider;
 
-        public HubDirectoryFactory(ContextGetter ctxGetter, BaseDirectoryGetter rootDirGetter) {
+        public HubDirectoryFactory(Function0 ctxGetter, Function1 rootDirGetter) {
             Intrinsics.checkNotNullParameter(ctxGetter, "ctxGetter");
             Intrinsics.checkNotNullParameter(rootDirGetter, "rootDirGetter");
             this.contextProvider = ctxGetter;

@@ -10,9 +10,9 @@ public final class LaunchDirectory extends DirectoryFile {
     private final String launchId;
 
     public LaunchDirectory(HubDirectory parent, String launchId) {
+        super(parent, launchId);
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(launchId, "launchId");
-        super(parent, launchId);
         this.launchId = launchId;
     }
 
