@@ -34,22 +34,22 @@ public final class BatchFileCreator implements Operation {
     public void createBatchFile(final DirectoryFile input) {
         Object result;
         try {
-            final DirectoryFile missingDirectory = FileUtilsKt.ifNotExists(input);
+            final DirectoryFile missingDirectory = (DirectoryFile) FileUtilsKt.ifNotExists(input);
             if (missingDirectory != null) {
                 // The result of creating the directory is ignored; if it fails, creating the file
                 // below throws, and that error is logged.
-                KotlinResult.box(FileUtilsKt.makeDirectories(missingDirectory));
+                KotlinResult.box(FileUtilsKt.createDirectories(missingDirectory));
             }
             final File file = new File(input, batchName + ".txt");
             // An existing file is left untouched, so logs already in the batch stay.
             if (!file.exists()) {
-                FileUtilsKt.createNewFile(file);
+                FileUtilsKt.createFile(file);
             }
             result = KotlinResult.b(file);
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        ResultLoggingKt.logFailure(result, "[File Op] Failed to create new batch file (Hub Op).", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "[File Op] Failed to create new batch file (Hub Op).", false, null, 6, null);
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class BatchFiles {
         Object result;
         try {
             Result.Companion companion = Result.Companion;
-            Result2 deletion = null;
+            Result deletion = null;
             File[] listFiles = directory.listFiles();
             if (listFiles != null) {
                 List sortedWith = ArraysKt.sortedWith(listFiles, new OldestFirstComparator());
@@ -72,7 +72,7 @@ public abstract class BatchFiles {
         if (content != null) {
             String s = content.toString();
             if (s != null) {
-                byte[] bytes = s.getBytes(Charsets.b);
+                byte[] bytes = s.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 if (bytes != null) {
                     stream.write(bytes);

@@ -43,7 +43,7 @@ public final class BatchWriter implements Operation {
             // The operations are taken before running them, because stop() changes the flags they
             // depend on.
             final List operations = this.batcher.getLogs();
-            final DirectoryFile directory = FileUtilsKt.ifExists(input);
+            final DirectoryFile directory = (DirectoryFile) FileUtilsKt.ifExists(input);
             Unit written;
             if (directory != null) {
                 Logger.info("[File Op] Executing " + operations.size() + " batching ops", null, 1, null);
@@ -72,7 +72,7 @@ public final class BatchWriter implements Operation {
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        ResultLoggingKt.logFailure(result, "[File Op] Failed to store on batched directory (Hub Op).", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "[File Op] Failed to store on batched directory (Hub Op).", false, null, 6, null);
     }
 
     @Override

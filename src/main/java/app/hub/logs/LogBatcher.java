@@ -88,7 +88,7 @@ public final class LogBatcher implements LogsBatcher {
 
     @Override
     public List getLogs() {
-        final List list = CollectionsKt.createList();
+        final List list = CollectionsKt.createListBuilder();
         Operation oldestDeleter = BatchFiles.getOldestDeleter();
         // The deleter is added only once the limit is reached, and always before the file creator.
         if (!limitReached) oldestDeleter = null;

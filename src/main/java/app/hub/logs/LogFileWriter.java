@@ -70,7 +70,7 @@ public final class LogFileWriter implements Operation {
         }
         // Returns null both when the file is missing and when writing fails; BatchWriter treats
         // both as not written.
-        return (Unit) ResultLoggingKt.getOrElse(result, null, "[File Op] Failed to write log on file (Hub Op).", false, null, 12, null);
+        return (Unit) ResultLoggingKt.logFailureOr$default(result, null, "[File Op] Failed to write log on file (Hub Op).", false, null, 12, null);
     }
 
     @Override
