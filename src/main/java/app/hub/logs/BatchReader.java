@@ -12,7 +12,7 @@ import kotlin.sequences.SequencesKt;
 import app.fileops.DirectoryFile;
 import app.fileops.JsonSink;
 import app.fileops.Operation;
-import functions.BaseDirectoryGetter;
+import kotlin.jvm.functions.Function1;
 import util.FileUtilsKt;
 import util.Logger;
 import util.ResultLoggingKt;
@@ -57,7 +57,7 @@ public final class BatchReader implements Operation {
             Logger.debug("[File Op] Reading batched logs from directory " + input, null, 1, null);
             // A missing directory gives null here, and the sink's current data is returned without
             // reading anything.
-            final DirectoryFile directoryFile = FileUtilsKt.ifExists(input);
+            final DirectoryFile directoryFile = (DirectoryFile) FileUtilsKt.ifExists(input);
             final File[] listFiles = directoryFile != null ? directoryFile.listFiles() : null;
             Logger.info("[File Op] Found " + ((listFiles != null) ? listFiles.length : 0) + " batch files", null, 1, null);
             Unit readResult = null;
@@ -81,7 +81,7 @@ public final class BatchReader implements Operation {
                                 while ((line = bufferedReader.readLine()) != null) {
                                     // Each line must be a full JSON object; one malformed line
                                     // aborts the whole read.
-                                    aggregator.accept(new JSONObject(line));
+                                    aggregator.add(new JSONObject(line));
                                 }
                             } catch (Throwable e) {
                                 // The reader is closed before the exception propagates, with the
@@ -103,7 +103,7 @@ public final class BatchReader implements Operation {
             result = ResultKt.createFailure(e);
         }
         // On failure, whatever the sink gathered before the error is still returned.
-        return ResultLoggingKt.getOrElse(result, this.aggregator.getData(), "[File Op] Failed to read batched logs (Hub Op).", false, null, 12, null);
+        return ResultLoggingKt.logFailureOr$default(result, this.aggregator.getData(), "[File Op] Failed to read batched logs (Hub Op).", false, null, 12, null);
     }
 
     @Override
@@ -116,11 +116,11 @@ public final class BatchReader implements Operation {
         public final int compare(final File x, final File y) {
             // Files with equal modification times compare equal, so their order among themselves
             // is not defined here.
-            return ComparisonsKt.compare(x.lastModified(), y.lastModified());
+            return ComparisonsKt.compareValues(x.lastModified(), y.lastModified());
         }
     }
 
-    static final class ReaderOpener implements BaseDirectoryGetter {
+    static final class ReaderOpener implements Function1 {
         public static final ReaderOpener INSTANCE = new ReaderOpener();
 
         ReaderOpener() {
