@@ -27,12 +27,12 @@ public final class LogStoreWriter implements LogReceiver {
         Object result;
         try {
             // Storage errors are caught and logged so a failing store never breaks the log source.
-            this.logStore.store(log);
+            this.logStore.write(log);
             result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        ResultLoggingKt.logFailure(result, "Error while delegating data to store.", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "Error while delegating data to store.", false, null, 6, null);
     }
 
     @Override
