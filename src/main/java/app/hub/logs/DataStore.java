@@ -18,7 +18,7 @@ import app.fileops.Operation;
 import app.fileops.PathSelector;
 import app.fileops.SpanDirectory;
 import concurrent.NamedExecutorService;
-import functions.ContextGetter;
+import kotlin.jvm.functions.Function0;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import util.Logger;
@@ -48,7 +48,7 @@ public abstract class DataStore implements Store {
      * ExistingFileSelector picks.
      */
     protected void prepareDirectory() {
-        new FileOperation(new DirectoryCreator()).selectDirectory(getSpanPolicy()).selectSpan(new ExistingFileSelector()).applyTo(this.operationsDirectory);
+        new FileOperation(new DirectoryCreator()).selectDirectory(getSpanPolicy()).selectSpan(new ExistingFileSelector()).runOnSpan(this.operationsDirectory);
     }
 
     public DataStore(NamedExecutorService executor, LogsBatcher batcher) {
@@ -62,12 +62,12 @@ public abstract class DataStore implements Store {
         store.operationsDirectory = directory;
     }
 
-    private static final void runOperation(ContextGetter operation) {
+    private static final void runOperation(Function0 operation) {
         Intrinsics.checkNotNullParameter(operation, "$tmp0");
         operation.invoke();
     }
 
-    private static final Object callOperation(ContextGetter operation) {
+    private static final Object callOperation(Function0 operation) {
         Intrinsics.checkNotNullParameter(operation, "$tmp0");
         return operation.invoke();
     }
@@ -85,7 +85,7 @@ public abstract class DataStore implements Store {
     public Future shutdown() {
         // Batches are deleted, which triggers their upload, before the operation directories are
         // cleared.
-        final class ShutdownTask extends Lambda implements ContextGetter {
+        final class ShutdownTask extends Lambda implements Function0 {
             ShutdownTask() {
                 super(0);
             }
@@ -121,7 +121,7 @@ public abstract class DataStore implements Store {
     public Future flush() {
         // This only clears the operation directories. Unlike shutdown, it keeps the directory
         // reference.
-        final class CleanseTask extends Lambda implements ContextGetter {
+        final class CleanseTask extends Lambda implements Function0 {
             CleanseTask() {
                 super(0);
             }
@@ -150,7 +150,7 @@ public abstract class DataStore implements Store {
     public Future writeAsync(JsonSink aggregator, PathSelector spanSelector) {
         Intrinsics.checkNotNullParameter(aggregator, "aggregator");
         Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
-        final class RetrieveTask extends Lambda implements ContextGetter {
+        final class RetrieveTask extends Lambda implements Function0 {
             RetrieveTask() {
                 super(0);
             }
@@ -188,7 +188,7 @@ public abstract class DataStore implements Store {
         Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
         // The span policy is wrapped in a canonical directory selector here, while
         // prepareDirectory and clearOperations use the policy as it is.
-        Object result = new FileOperation(operation).selectDirectory(new CanonicalDirectorySelector(getSpanPolicy())).selectSpan(spanSelector).applyTo(this.operationsDirectory);
+        Object result = new FileOperation(operation).selectDirectory(new CanonicalDirectorySelector(getSpanPolicy())).selectSpan(spanSelector).runOnSpan(this.operationsDirectory);
         // A null result is only logged, because a null directory after shutdown is an expected
         // case.
         if (result == null) {
@@ -204,7 +204,7 @@ public abstract class DataStore implements Store {
         return (Unit) executeOperation(new BatchDeleter(batcher), spanSelector);
     }
 
-    protected final void submitOperation(ContextGetter operation) {
+    protected final void submitOperation(Function0 operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         // Fire-and-forget: the caller never learns the result, and failures are only logged inside
         // the task.
@@ -217,7 +217,7 @@ public abstract class DataStore implements Store {
      */
     public void insertLog(LogEntry log) {
         Intrinsics.checkNotNullParameter(log, "log");
-        final class InsertLogTask extends Lambda implements ContextGetter {
+        final class InsertLogTask extends Lambda implements Function0 {
             InsertLogTask() {
                 super(0);
             }
@@ -229,7 +229,7 @@ public abstract class DataStore implements Store {
                 try {
                     Result.Companion companion = Result.Companion;
                     Logger.debug("[Hub] Inserting log in " + store.getStoreName() + " data store", null, 1, null);
-                    result = KotlinResult.b((Unit) store.executeOperation(new BatchLogWriter(entry, store.getBatcher()), new ExistingFileSelector()));
+                    result = KotlinResult.b((Unit) store.executeOperation(new BatchWriter(entry, store.getBatcher()), new ExistingFileSelector()));
                 } catch (Throwable error) {
                     Result.Companion companion = Result.Companion;
                     result = KotlinResult.b(ResultKt.createFailure(error));
@@ -264,7 +264,7 @@ public abstract class DataStore implements Store {
 
     public Future initializeDirectory(HubDirectory operationsDirectory) {
         Intrinsics.checkNotNullParameter(operationsDirectory, "operationsDirectory");
-        final class InitializeTask extends Lambda implements ContextGetter {
+        final class InitializeTask extends Lambda implements Function0 {
             InitializeTask() {
                 super(0);
             }
@@ -293,7 +293,7 @@ public abstract class DataStore implements Store {
     /**
      * Submits the operation under the store's own thread name and returns its Future.
      */
-    protected final Future submit(ContextGetter operation) {
+    protected final Future submit(Function0 operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         NamedExecutorService executorService = this.executor;
 
@@ -308,6 +308,6 @@ public abstract class DataStore implements Store {
     }
 
     protected final void clearOperations() {
-        new FileOperation(new DirectoryDeleter()).selectDirectory(getSpanPolicy()).selectSpans(new AllSpansSelector()).applyTo(this.operationsDirectory);
+        new FileOperation(new DirectoryDeleter()).selectDirectory(getSpanPolicy()).selectSpans(new AllSpansSelector()).runOnSpans(this.operationsDirectory);
     }
 }
