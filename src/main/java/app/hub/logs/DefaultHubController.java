@@ -75,7 +75,7 @@ public final class DefaultHubController implements HubController {
             }
             Logger.info("[Hub] Deleting old spans directories ...", null, 1, null);
             // If initialization has not yet set the directory, it is still null here.
-            result = KotlinResult.b(new FileOperation(new DirectoryDeleter()).selectSpans(new AllSpansSelector()).applyTo(controller.directory));
+            result = KotlinResult.b(new FileOperation(new DirectoryDeleter()).selectSpans(new AllSpansSelector()).runOnSpans(controller.directory));
         } catch (Throwable error) {
             Result.Companion companion2 = Result.Companion;
             result = KotlinResult.b(ResultKt.createFailure(error));
@@ -109,11 +109,11 @@ public final class DefaultHubController implements HubController {
                 PathSelector spanSelector = new PlainFileSelector();
 
                 // This creates the directory chain for the current launch directory.
-                operation.selectSpan(spanSelector).applyTo(dir);
+                operation.selectSpan(spanSelector).runOnSpan(dir);
                 Logger.info("[Hub] Directories is being trimmed to 100 limit", null, 1, null);
                 // Keeps at most 100 span directories. HubDirectory.getSpans leaves out the current
                 // launch, so that launch is never deleted here.
-                new FileOperation(new DirectoryDeleter()).selectSpan(new OldestSpanSelector(100)).applyTo(dir);
+                new FileOperation(new DirectoryDeleter()).selectSpan(new OldestSpanSelector(100)).runOnSpan(dir);
                 Logger.info("[Hub] Registered stores is being initialized with " + dir, null, 1, null);
                 Iterable<Store> registeredStores = (Iterable) controller.stores;
                 ArrayList futures = new ArrayList(CollectionsKt.collectionSizeOrDefault(registeredStores, 10));
