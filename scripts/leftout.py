@@ -1,0 +1,109 @@
+# regenerates README's "Left out of the build" section from pom.xml's exclude list
+import re,os,collections,glob
+os.chdir(__import__('subprocess').check_output(['git','rev-parse','--show-toplevel']).decode().strip())
+pom=open('pom.xml').read()
+ex=re.findall(r'<exclude>(.*?)</exclude>',pom)
+allf=sorted(os.path.relpath(p,'src/main/java') for p in glob.glob('src/main/java/**/*.java',recursive=True))
+def excluded(f):
+    for e in ex:
+        if e.endswith('/**'):
+            if f.startswith(e[:-2]): return True
+        elif f==e: return True
+    return False
+bad=[f for f in allf if excluded(f)]
+byp=collections.defaultdict(list)
+for f in bad: byp['/'.join(f.split('/')[:-1])].append(f.split('/')[-1][:-5])
+tot=collections.Counter('/'.join(f.split('/')[:-1]) for f in allf)
+base="concurrent tasks app.task app.executor util flags cache.keys app.functional app.util app.util2 app.memory json.serialize app.serialize app.distinct app.events3 support app.callbacks callbacks2 app.annotations app.ids app.drawables app.errors app.exceptionlog app.listeners app.listeners2 app.instance app.lifecycle app.lifecycle2 app.lifecycle3 app.state database database.migrations db.migrations migrations app.database app.schema security.iv app.storage app.store app.reports app.fileops retention app.retention".split()
+core="app.config app.config2 app.settings app.sdk app.manager app.state2 app.statemodel config.setting app.prefs app.pricing app.sync2 app.firstseen app.layout app.theme app.userattributes app.sync app.activity app.activityref device network network.model app.network app.network2 app.http app.endpoints app.upload app.events sdk.events sdkevent app.logs app.logging app.hub.logs app.logupload diagnostics diagnostics2 networkdiagnostics app.networkdiagnostics app.session app.session2 app.session4 app.session6 app.session.incident session.batching session.control core.session app.crash5 featureflags featureflags2 app.featureflags app.featureflags2 selvito app.experiments".split()
+feedback="app.bugreport app.bugreport2 feedback feedback.data app.invocation invocation app.prompt ui.base ui.disclaimer ui.list userconsent com.instabug.library.ui.custom app.screenshot".split()
+other_version="app.openhouse app.openhouse.detail app.openhouse.detail2 app.openhouse.screens app.openhouse.ui app.openhouse.util app.signin app.ui.binding app.badge".split()
+def reason(pkg):
+    p=pkg.replace('/','.')
+    if p.startswith('com.melrerex.openhouse'):
+        if '.data' in p: return 'not yet in the build: the app data layer (issue "App data layer and backend stand-ins")'
+        return 'not yet in the build: the app\'s screens (issue "App screens, from sign-in on")'
+    if p == 'app.openhouse.util': return 'left out: the other version\'s helpers (RxJava 3); `ShareUtils` needs that version\'s missing `OpenHouseRepository` and fixed numeric resource ids, so the program\'s `AnalyticsTracker` does its share and contact jobs'
+    if p in other_version: return 'left out: the other version of the app\'s screens (view binding, RxJava 3, its missing `OpenHouseRepository` and bases), whose jobs the program\'s own screens in `com.melrerex.openhouse` do'
+    if p in base or p.startswith('app.json') or p.startswith('app.fileops'): return 'not yet in the build: SDK base layer (issue "SDK base layer into the build")'
+    if p in core or p.startswith('app.diagnostics'): return 'not yet in the build: SDK core layer (issue "SDK core layer into the build")'
+    if p in feedback or p.startswith('app.bugreport') or p.startswith('feedback'): return 'not yet in the build: SDK start and feedback (issue "SDK start and feedback")'
+    return 'not yet in the build: a later SDK layer (needs the base and core layers)'
+
+BASE_OUT={
+ 'app/database/CustomTraceDatabase':'the self-diagnostics database: its schema (DatabaseSchema) and earlier step (CustomTraceMigrationDao) come with the self-diagnostics layer',
+ 'app/database/DatabaseMigrations':'the self-diagnostics database: its schema (DatabaseSchema) and earlier step (CustomTraceMigrationDao) come with the self-diagnostics layer',
+ 'app/distinct/DistinctKeyObserver':'needs app.observable (BaseSingleton, BaseObserver), which the tree lacks; used only by app.state.AppStateBus',
+ 'app/distinct/DistinctUntilChangedKt':'needs app.observable (BaseSingleton, BaseObserver), which the tree lacks; used only by app.state.AppStateBus',
+ 'app/events3/EventBus':'takes its scheduler from app.services.ServiceLocator (SDK core layer)',
+ 'app/events3/RemoveSubscriber':'works on EventBus, which takes its scheduler from app.services.ServiceLocator (SDK core layer)',
+ 'app/events3/ImmediateScheduler':'reports through app.diagnostics2.DiagnosticsLogger (self-diagnostics, SDK core layer)',
+ 'app/util/ErrorLoggingKt':'reports through app.diagnostics2.DiagnosticsLogger (self-diagnostics, SDK core layer)',
+ 'app/util/PackageNames':'reports through app.diagnostics2.DiagnosticsLogger (self-diagnostics, SDK core layer)',
+ 'app/executor/ExecutorErrorReporter':'reports through app.diagnostics2.DiagnosticsLogger and the APM locator app.sdk.di.ServiceLocator (later layers)',
+ 'app/instance/SharedInstance':'unused; needs app.base.BaseSingleton, which the tree lacks',
+ 'app/util2/NumberClamp':'unused; needs app.base.Checks and app.util2.NumberUtils, which the tree lacks',
+ 'app/json/GsonValueAdapter':'unused; needs app.store.ValueStore and app.logging.ErrorLogger, which the tree lacks',
+ 'app/json2/ListPayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
+ 'app/json2/PayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
+ 'app/lifecycle/ActivityLifecycleObserver':'needs app.screens (LifecycleController, ActivityLifeCycleEvent), a later layer',
+ 'app/lifecycle/AppStateBus':'needs o7.BaseSingleton, an event-bus base the tree lacks; the unused twin of app.state.AppStateBus',
+ 'app/lifecycle/SilentEventBus':'needs o7.BaseSingleton, an event-bus base the tree lacks',
+ 'app/listeners/ExecutorSupplier':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
+ 'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
+ 'app/listeners2/ExecutorProvider':'needs the APM locator app.sdk.di.ServiceLocator (APM layer)',
+ 'app/listeners2/ListenerHub':'needs its Listener type and the APM locator app.sdk.di.ServiceLocator (APM layer)',
+ 'app/retention/DataRetentionSource':"needs the SDK's application context (com.instabug.library.j_2) and app.storage.CacheDirectoryProvider (SDK core layer)",
+ 'app/retention/FileRetentionCleaner':"its source DataRetentionSource needs the SDK's application context and cache-directory provider (SDK core layer)",
+ 'app/serialize/JsonSerializer':"needs the APM's tracing.TraceRecord and conversion.Converter (APM layer)",
+ 'app/state/AppStateBus':'needs eventbus.AppStateEvent and AppStateEventBus (SDK core layer)',
+ 'app/state/AppStateChange':'needs eventbus.AppStateEvent (SDK core layer)',
+ 'app/state/AppStateClassResolver':'needs eventbus.AppStateEvent (SDK core layer)',
+ 'app/state/AppStateListener':'works on app.state.AppStateBus, which needs eventbus.AppStateEvent (SDK core layer)',
+ 'app/store/SessionStore':"needs the APM's app.model.TraceConfig (APM layer)",
+ 'app/task/CompositeTask':'needs the data-retention router com.instabug.library.internal.dataretention.a_2 (SDK core layer)',
+ 'app/task/FlushTask':'needs filters.FilterRuleHandler (logs layer)',
+ 'app/task/KeyedIntTask':'needs settings.KeyedValueHandler (SDK core settings)',
+ 'app/task/KeyedLongTask':'needs settings.KeyedValueHandler (SDK core settings)',
+ 'callbacks2/ResultCallback':'needs NetworkRequest (network core, SDK core layer)',
+ 'security/iv/IvHolder':'its fallback IV comes from com.instabug.library.encryption.iv.StaticIVProvider, whose value the code hides; not written (the database encryption keeps its own IV)',
+}
+CORE_OUT={
+ 'app/network2/ApiDomains':"reads the server's domains from the SDK's raw resource instabug_config (com.instabug.library.R), which the resources don't hold",
+ 'app/network/ApiUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
+ 'app/network/SessionUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
+ 'app/network2/RequestRetryPolicy':"keys its retry counts on app.network.ApiUrls, built on ApiDomains (the SDK's raw resource config, not in the resources)",
+ 'app/config/SdkFacade':"needs the settings store SdkSettings (missing) and the bug-reporting layer's invocation types (InvocationCallback, Presenter, com.instabug.library.m_2 ...)",
+ 'app/sync2/FeaturesFetcher':"needs app.config.SdkFacade (the stored features and token), app.events2 and TaskDebouncer",
+ 'app/firstseen/FirstSeenManager':"needs app.config.SdkFacade (where the first-seen date is kept) and the SDK's context com.instabug.library.j_2",
+ 'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2 and app.config.SdkFacade",
+ 'app/diagnostics/DiagnosticEventLogger':"needs app.dependencies.Dependencies (the diagnostics switch), which the tree lacks",
+ 'app/userattributes/UserAttributesCache':"needs storage.AttributesRemover and AttributesWriter, a user-attributes store the tree lacks (no table for it)",
+ 'app/userattributes/UserAttributesSyncer':"needs UserAttributesService and, through UserAttributesCache, a user-attributes store the tree lacks",
+ 'app/userattributes/UserAttributesUtils':"needs app.logs.UserAttributesResponse, which the tree lacks",
+ 'session/batching/BatchingDispatcherImpl':"needs the SDK core com.instabug.library.p_2, BatchingCache and rating.RatingState (later layers)",
+ 'app/hub/logs/LogsStore':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
+ 'app/hub/logs/NetworkLogsFeature':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
+ 'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
+}
+BASE_OUT.update(CORE_OUT)
+for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','LifecycleListener','StaticLifecycleListener']:
+    BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
+for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackwardMigration','SdkForwardMigration','V2CacheFilesMigration']:
+    BASE_OUT['migrations/'+_m]='Rx cache migrations: need app.config.SdkFacade (and cache.CacheManager) of the SDK core layer'
+lines=[]
+for pkg in sorted(byp):
+    names=byp[pkg]
+    groups=collections.defaultdict(list)
+    for n in names: groups[BASE_OUT.get(pkg+'/'+n) or reason(pkg)].append(n)
+    for why in sorted(groups, key=lambda w: sorted(groups[w])[0]):
+        ns=groups[why]
+        what='all %d classes'%len(ns) if len(ns)==tot[pkg] else ', '.join(sorted(ns))
+        lines.append('- `%s` (%s): %s.'%(pkg.replace('/','.'),what,why))
+kts=sorted(glob.glob('src/main/java/**/*.kt',recursive=True))
+lines.append('- Kotlin files %s: not compiled (nothing in the build needs them yet).'%', '.join('`%s`'%os.path.relpath(k,'src/main/java') for k in kts))
+sec='## Left out of the build\n\npom.xml\'s exclude list names each file; by package:\n\n'+'\n'.join(lines)+'\n'
+r=open('README.md').read()
+r=re.sub(r'## Left out of the build\n.*',sec,r,flags=re.S)
+open('README.md','w').write(r)
+print(len(lines))
