@@ -16,12 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -33,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import com.melrerex.openhouse.AddressBook;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.ui.openhouse.OpenHouseListFragment;
@@ -40,7 +37,6 @@ import com.melrerex.openhouse.ui.openhouse.visitor.VisitorActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -109,7 +105,7 @@ public class ListingDetailJobTest {
         home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         await(() -> "3 contacts saved to your phone.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of("Bob Green", "Tom Becker", "Alice Brown"), addressBook.names);
+        assertEquals(List.of("Bob Green", "Tom Becker", "Alice Brown"), addressBook.names());
 
         // Contacts to a file, shared through the app's FileProvider.
         menu(home.findViewById(R.id.toolbar), R.id.download_all_contacts);
@@ -141,12 +137,12 @@ public class ListingDetailJobTest {
         home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(home.getString(R.string.txt_contact_permision_denined), ShadowToast.getTextOfLatestToast());
-        assertTrue(addressBook.names.isEmpty());
+        assertTrue(addressBook.names().isEmpty());
 
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         menu(home.findViewById(R.id.toolbar), R.id.download_all_contacts);
         sheetButton(R.id.bottomsheet_save_to_phone_button).performClick();
-        await(() -> addressBook.names.size() == 3);
+        await(() -> addressBook.names().size() == 3);
         assertSame(ask, shadowOf(home).getLastRequestedPermission());
     }
 
@@ -201,45 +197,5 @@ public class ListingDetailJobTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    /** The phone's contacts, which Robolectric lacks: keeps the names of the contacts added. */
-    public static class AddressBook extends ContentProvider {
-        final List<String> names = new ArrayList<>();
-        private long rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(
-                    values.getAsString(ContactsContract.Data.MIMETYPE))) {
-                names.add(values.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
-            }
-            return ContentUris.withAppendedId(uri, ++rows);
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

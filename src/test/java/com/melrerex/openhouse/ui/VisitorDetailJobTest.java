@@ -17,12 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -34,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.melrerex.openhouse.AddressBook;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.data.DataManager;
@@ -41,7 +37,6 @@ import com.melrerex.openhouse.data.DataManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -62,13 +57,14 @@ import org.robolectric.shadows.util.DataSource;
 public class VisitorDetailJobTest {
 
     private Backends backends;
+    private AddressBook addressBook;
 
     @Before
     public void startBackends() throws Exception {
         backends = Backends.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        addressBook = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 
     @After
@@ -90,7 +86,7 @@ public class VisitorDetailJobTest {
         tap(agent, R.id.share);
         assertEquals("text/x-vcard", chosen(agent).getType());
         menu(agent.findViewById(R.id.toolbar), R.id.menu_more);
-        assertTrue(PhoneContacts.values.contains("Tom Becker") && PhoneContacts.values.contains("555-010-1004"));
+        assertTrue(addressBook.values().contains("Tom Becker") && addressBook.values().contains("555-010-1004"));
 
         Activity buyer = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
         open(buyer, "Alice Brown", "alice.brown@mail.test");
@@ -228,42 +224,5 @@ public class VisitorDetailJobTest {
     private int s3Status(String key) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder()
                 .url(backends.s3.endpoint() + "/openhouse-voice-notes/" + key).build()).execute().code();
-    }
-
-    /** The phone's contacts, as far as the app writes them: the values it inserts. */
-    public static class PhoneContacts extends ContentProvider {
-        static final List<Object> values = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            values.clear();
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues row) {
-            values.addAll(row.valueSet().stream().map(e -> e.getValue()).collect(java.util.stream.Collectors.toList()));
-            return ContentUris.withAppendedId(uri, values.size());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 }
