@@ -73,7 +73,6 @@ CORE_OUT={
  'app/network/ApiUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network/SessionUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network2/RequestRetryPolicy':"keys its retry counts on app.network.ApiUrls, built on ApiDomains (the SDK's raw resource config, not in the resources)",
- 'app/config/SdkFacade':"needs the settings store SdkSettings (missing) and the bug-reporting layer's invocation types (InvocationCallback, Presenter, com.instabug.library.m_2 ...)",
  'app/sync2/FeaturesFetcher':"needs app.config.SdkFacade (the stored features and token), app.events2 and TaskDebouncer",
  'app/firstseen/FirstSeenManager':"needs app.config.SdkFacade (where the first-seen date is kept) and the SDK's context com.instabug.library.j_2",
  'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2 and app.config.SdkFacade",

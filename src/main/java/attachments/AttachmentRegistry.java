@@ -1,9 +1,13 @@
 package attachments;
 
+import com.instabug.library.S_2;
+import com.instabug.library.c_2;
+
 import util.Logger;
 
 /**
- * Receives the non-fatal errors the SDK reports instead of throwing.
+ * Receives the non-fatal errors the SDK reports instead of throwing, and answers the SDK's
+ * feature states.
  */
 public abstract class AttachmentRegistry {
 
@@ -21,5 +25,14 @@ public abstract class AttachmentRegistry {
 
     public static final void addAttachment(Throwable throwable, String message) {
         reportNonFatal(throwable, message);
+    }
+
+    /** A feature's state as the SDK's settings keep it. */
+    public static final c_2 getFeatureState(String feature) {
+        return S_2.r().l(feature);
+    }
+
+    public static final boolean isFeatureEnabled(String feature) {
+        return getFeatureState(feature) == c_2.ENABLED;
     }
 }

@@ -17,7 +17,7 @@ import app.layout.Corner;
 import app.logs.Presenter;
 import app.logs.Report;
 
-import invocation.InvocationEvent;
+import invocation.InvocationMode;
 import invocation.InvocationInterceptor;
 
 import java.util.ArrayList;
@@ -72,6 +72,7 @@ public class FeedbackConfig {
     private boolean chatEnabled = false;
     private boolean offlineMode = false;
     private float scale = 1.0F;
+    private boolean autoUpdate;
 
     // -- Localization --
     private Locale userLocale;
@@ -101,7 +102,7 @@ public class FeedbackConfig {
     private Corner position;
 
     // -- Invocation --
-    private InvocationEvent[] invocationMethods;
+    private InvocationMode[] invocationMethods;
 
     // -- Reports --
     private ArrayList reports;
@@ -175,7 +176,7 @@ public class FeedbackConfig {
     /**
      * Sets the invocation methods. Defaults to SHAKE if not set.
      */
-    public void setInvocationMethods(final InvocationEvent... array) {
+    public void setInvocationMethods(final InvocationMode... array) {
         // Passing no arguments stores an empty array, not null, so getInvocationMethods then
         // returns no methods rather than SHAKE. Use clearInvocationMethods to restore the default.
         this.invocationMethods = array;
@@ -371,15 +372,15 @@ public class FeedbackConfig {
     }
 
     /**
-     * Returns the configured invocation methods, defaulting to {@link InvocationEvent#SHAKE}
+     * Returns the configured invocation methods, defaulting to {@link InvocationMode#SHAKE}
      * if no custom methods were set.
      */
-    public InvocationEvent[] getInvocationMethods() {
+    public InvocationMode[] getInvocationMethods() {
         // A new one-element SHAKE array is made on every call while no methods are set, so
         // changing it affects nothing stored. A set array is returned as is, and changes to it
         // alter this configuration. An empty array passed to setInvocationMethods is not null, so
         // it is returned instead of the SHAKE default.
-        return (this.invocationMethods != null) ? this.invocationMethods : new InvocationEvent[]{InvocationEvent.SHAKE};
+        return (this.invocationMethods != null) ? this.invocationMethods : new InvocationMode[]{InvocationMode.SHAKE};
     }
 
     /**
@@ -608,6 +609,10 @@ public class FeedbackConfig {
     /**
      * Sets the scale factor.
      */
+    public void setAutoUpdate(final boolean autoUpdate) {
+        this.autoUpdate = autoUpdate;
+    }
+
     public void setScale(final float scale) {
         this.scale = scale;
     }

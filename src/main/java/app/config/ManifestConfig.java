@@ -4,11 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.services.ServiceLocator;
-
 import util.Logger;
-
-import clock.ClockSource;
 
 /**
  * This caches the application's manifest metadata and token once per process. A failed read is
@@ -49,11 +45,11 @@ public final class ManifestConfig {
             if (bundle != null) {
                 String string = bundle.getString("com.instabug.library.ibg_platform");
                 if (string != null) {
-                    return ((Number) ServiceLocator.SettingsHolder.get().resolveSetting(ClockSource.resolve(string, defaultPlatform))).intValue();
+                    return Integer.parseInt(string);
                 }
             }
         } catch (Exception e) {
-            Logger.e("Error while reading ibg_platform from Android Manifest", e, "IBG-Core");
+            Logger.error("Error while reading ibg_platform from Android Manifest", e, "IBG-Core");
         }
         return defaultPlatform;
     }
@@ -75,7 +71,7 @@ public final class ManifestConfig {
             Object bundle3 = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             bundle = (Bundle) bundle3;
         } catch (Exception e) {
-            Logger.e("Error while reading Android manifest config", e, "IBG-Core");
+            Logger.error("Error while reading Android manifest config", e, "IBG-Core");
             bundle = bundle2;
         }
         this.metaData = bundle;
@@ -86,7 +82,7 @@ public final class ManifestConfig {
             try {
                 applicationToken = this.metaData.getString("com.instabug.library.application_token");
             } catch (Exception e) {
-                Logger.e("Error while reading token from Android Manifest", e, "IBG-Core");
+                Logger.error("Error while reading token from Android Manifest", e, "IBG-Core");
             }
         }
         this.appToken = applicationToken;

@@ -2,13 +2,14 @@ package app.config;
 
 import app.config2.InstabugLog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.S_2;
 import com.instabug.library.c_2;
 import com.instabug.library.j_2;
-import com.instabug.library.l_2;
 import com.instabug.library.m_2;
 import com.instabug.library.s_2;
 import com.instabug.library.t_2;
@@ -23,14 +24,8 @@ import app.pricing.PriceValue;
 
 import app.layout.Corner;
 
-import json.JsonWrapper;
-import json.JsonWrapperFactory;
-
-import invocation.InvocationCallback;
-import invocation.InvocationContract;
-import invocation.InvocationMethod;
-
-import app.services.ServiceLocator;
+import invocation.InvocationMode;
+import invocation.InvocationInterceptor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -99,8 +94,8 @@ public class SdkFacade {
         return false;
     }
 
-    public static JsonWrapper getPreferences(Context context) {
-        return JsonWrapperFactory.wrap(SdkSettings.getPreferences(context));
+    public static SharedPreferences getPreferences(Context context) {
+        return SdkSettings.getPreferences(context);
     }
 
     public static void setPromptEnabled(boolean enabled) {
@@ -129,7 +124,7 @@ public class SdkFacade {
         FeedbackConfig.getInstance().setMode(listener);
     }
 
-    public InvocationMethod[] getOptions() {
+    public InvocationMode[] getOptions() {
         return FeedbackConfig.getInstance().getInvocationMethods();
     }
 
@@ -157,16 +152,8 @@ public class SdkFacade {
         return getStateCode() != -1;
     }
 
-    /**
-     * The color is stored first and the invocation UI is hidden afterwards. The contract may be
-     * null when no UI is registered, and then only the color changes.
-     */
     public void setColorTheme(int color) {
         FeedbackConfig.getInstance().setPrimaryColor(color);
-        InvocationContract contract = ServiceLocator.getContract();
-        if (contract != null) {
-            contract.hide();
-        }
     }
 
     public String getAppVersionName() {
@@ -174,6 +161,18 @@ public class SdkFacade {
             return null;
         }
         return SdkSettings.getInstance().getAppVersionName();
+    }
+
+    public void setAppVersionName(String appVersion) {
+        if (SdkSettings.getInstance() != null) {
+            SdkSettings.getInstance().setAppVersionName(appVersion);
+        }
+    }
+
+    public void setFirstSeen(long firstSeen) {
+        if (SdkSettings.getInstance() != null) {
+            SdkSettings.getInstance().setFirstSeen(firstSeen);
+        }
     }
 
     public boolean isLanvaLinEnabled() {
@@ -374,7 +373,7 @@ public class SdkFacade {
     /**
      * This always returns null, whatever interceptor was set through setInvocationCallback.
      */
-    public InvocationCallback getInvocationCallback() {
+    public InvocationInterceptor getInvocationCallback() {
         // The stored value is read but never handed out.
         FeedbackConfig.getInstance().getInterceptor();
         return null;
@@ -603,11 +602,11 @@ public class SdkFacade {
         return FeedbackConfig.getInstance().getCustomIdentifier();
     }
 
-    public JsonWrapper getSettingsJson() {
+    public String getSettingsJson() {
         if (SdkSettings.getInstance() != null) {
-            return JsonWrapperFactory.wrap(SdkSettings.getInstance().getSettingsJson());
+            return SdkSettings.getInstance().getSettingsJson();
         }
-        return JsonWrapperFactory.wrap("{}");
+        return "{}";
     }
 
     /**
@@ -720,7 +719,7 @@ public class SdkFacade {
         return -1;
     }
 
-    public l_2 getEventLogger() {
+    public InstabugColorTheme getEventLogger() {
         return FeedbackConfig.getInstance().getColorTheme();
     }
 
@@ -1028,7 +1027,7 @@ public class SdkFacade {
         return true;
     }
 
-    public void setInvocationCallback(InvocationCallback invocationCallback) {
+    public void setInvocationCallback(InvocationInterceptor invocationCallback) {
         FeedbackConfig.getInstance().setInterceptor(invocationCallback);
     }
 }

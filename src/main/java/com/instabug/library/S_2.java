@@ -1,5 +1,7 @@
 package com.instabug.library;
 
+import app.config.SdkFacade;
+
 /**
  * The SDK's feature states; database encryption is off until it is turned on.
  */
@@ -24,5 +26,13 @@ public final class S_2 {
 
     public void setDatabaseEncryptionState(c_2 state) {
         databaseEncryptionState = state;
+    }
+
+    /**
+     * The state of a feature of the SDK, as the settings store keeps it; a feature is off until
+     * turned on.
+     */
+    public c_2 l(String feature) {
+        return SdkFacade.getInstance().resolveFeatureState(feature, false);
     }
 }

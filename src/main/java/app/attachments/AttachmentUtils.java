@@ -1,0 +1,41 @@
+package app.attachments;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+
+import com.instabug.library.j_2;
+
+import java.io.File;
+
+import util.Logger;
+
+/**
+ * Helpers for the files the host app attaches to its reports.
+ */
+public final class AttachmentUtils {
+
+    private AttachmentUtils() { }
+
+    /** Whether the file behind the uri is at most maxSizeMb megabytes; an unreadable file is not. */
+    public static boolean isWithinSizeLimit(Uri uri, double maxSizeMb) {
+        if (uri == null) {
+            return false;
+        }
+        long size = -1;
+        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
+            File file = new File(uri.getPath());
+            size = file.isFile() ? file.length() : -1;
+        } else {
+            Context context = j_2.n();
+            if (context != null) {
+                try (AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                    size = descriptor != null ? descriptor.getLength() : -1;
+                } catch (Exception e) {
+                    Logger.error("Can't read the size of attachment " + uri, e, "IBG-Core");
+                }
+            }
+        }
+        return size >= 0 && size / (1024.0 * 1024.0) <= maxSizeMb;
+    }
+}

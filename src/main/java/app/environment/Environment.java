@@ -1,0 +1,8 @@
+package app.environment;
+
+/**
+ * The environment the SDK runs against.
+ */
+public enum Environment {
+    LIVE
+}

@@ -1,0 +1,9 @@
+package com.instabug.library;
+
+/**
+ * The colour theme of the SDK's screens.
+ */
+public enum InstabugColorTheme {
+    InstabugColorThemeLight,
+    InstabugColorThemeDark
+}

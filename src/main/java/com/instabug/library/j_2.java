@@ -1,0 +1,16 @@
+package com.instabug.library;
+
+import android.content.Context;
+
+/**
+ * The SDK core's static entry point: the application context the SDK works in.
+ */
+public final class j_2 {
+
+    private j_2() { }
+
+    /** The application's context; null while the process has no application. */
+    public static Context n() {
+        return ContextHolder.getApplicationContext();
+    }
+}

@@ -1,0 +1,7 @@
+package com.instabug.library;
+
+/**
+ * A customizer the host app hands to the SDK's facade.
+ */
+public interface t_2 {
+}
