@@ -2,10 +2,10 @@ package feedback;
 
 import android.os.Bundle;
 
-import com.instabug.bug.R_2;
+import com.instabug.bug.R;
 import com.instabug.bug.view.reporting.a_2;
 
-import app.di2.ServiceLocator;
+import app.di2.BugServiceLocator;
 import userconsent.ConsentPresenter;
 
 public class FeedbackFragment extends a_2 {
@@ -21,33 +21,33 @@ public class FeedbackFragment extends a_2 {
 		// The message travels under the "bug_message" key; readers of the arguments must use the
 		// same key.
 		bundle.putString("bug_message", str);
-		fragment.I3(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	protected int Q4() {
-		return R_2.string.ibg_suggestion_send_content_description;
+		return R.string.ibg_suggestion_send_content_description;
 	}
 
 	@Override
 	public String getUrl() {
-		return u(R_2.string.instabug_str_feedback_header);
+		return getString(R.string.instabug_str_feedback_header);
 	}
 
 	@Override
 	protected ConsentPresenter p4() {
 		// Each call builds a new presenter bound to this fragment.
-		return ServiceLocator.createNetworkLog(this);
+		return BugServiceLocator.createNetworkLog(this);
 	}
 
 	@Override
 	public String getDescription() {
-		return u(R_2.string.IBGSuggestImprovementHint);
+		return getString(R.string.IBGSuggestImprovementHint);
 	}
 
 	@Override
 	protected int r4() {
-		return R_2.string.ibg_core_ic_close_suggest_improvement_content_description;
+		return R.string.ibg_core_ic_close_suggest_improvement_content_description;
 	}
 }

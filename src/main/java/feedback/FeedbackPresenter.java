@@ -34,7 +34,7 @@ public class FeedbackPresenter extends BugReportPresenterBase {
 		// resolved custom string still wins.
 		String htmlUrl = "";
 		if (this.viewRef != null) {
-			ConsentView view = this.viewRef.get();
+			ConsentView view = (ConsentView) this.viewRef.get();
 			if (view != null) {
 				htmlUrl = view.getUrl();
 			}
@@ -43,11 +43,11 @@ public class FeedbackPresenter extends BugReportPresenterBase {
 	}
 
 	@Override
-	public String getCommentFieldHint() {
+	public String getCommentHint() {
 		// Empty hint is used if the view reference is null or already cleared.
 		String hint = "";
 		if (this.viewRef != null) {
-			ConsentView view = this.viewRef.get();
+			ConsentView view = (ConsentView) this.viewRef.get();
 			if (view != null) {
 				hint = view.getDescription();
 			}

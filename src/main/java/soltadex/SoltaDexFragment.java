@@ -1,14 +1,14 @@
 package soltadex;
 
-import Kc.DefaultConstructorMarker;
-import Kc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
 
 import com.instabug.bug.R;
 
-import app.di2.ServiceLocator;
+import app.di2.BugServiceLocator;
 
 import userconsent.ConsentPresenter;
 
@@ -35,7 +35,7 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
             if (str != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("bug_message", str);
-                soltaDexFragment.I3(bundle);
+                soltaDexFragment.setArguments(bundle);
             }
             return soltaDexFragment;
         }
@@ -50,16 +50,16 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
     }
 
     @Override
-    public String getHeader() {
-        String strU = u(R.string.frustrating_experience_header);
-        Intrinsics.e(strU, "getLocalizedString(R.str\u2026rating_experience_header)");
+    public String getUrl() {
+        String strU = getString(R.string.frustrating_experience_header);
+        Intrinsics.checkNotNullExpressionValue(strU, "getLocalizedString(R.str\u2026rating_experience_header)");
         return strU;
     }
 
     @Override
-    public String getHint() {
-        String strU = u(R.string.IBGSoltaDexHint);
-        Intrinsics.e(strU, "getLocalizedString(R.str\u2026rustratingExperienceHint)");
+    public String getDescription() {
+        String strU = getString(R.string.IBGSoltaDexHint);
+        Intrinsics.checkNotNullExpressionValue(strU, "getLocalizedString(R.str\u2026rustratingExperienceHint)");
         return strU;
     }
 
@@ -73,7 +73,7 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
 
     @Override
     protected ConsentPresenter p4() {
-        return ServiceLocator.getSoltaDexPresenter(this);
+        return BugServiceLocator.createNetworkLog(this);
     }
 
     /**
@@ -81,8 +81,8 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
      * again.
      */
     @Override
-    protected void c4(View view, Bundle bundle) {
-        super.c4(view, bundle);
+    protected void onContentReady(View view, Bundle bundle) {
+        super.onContentReady(view, bundle);
         u0.setVisibility(8);
     }
 

@@ -1,6 +1,6 @@
 package soltadex;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.instabug.bug.userConsent.h_2;
 
@@ -9,7 +9,7 @@ import app.config2.StringResolver;
 import java.lang.ref.Reference;
 import java.util.Collection;
 
-import reportstate.ReportingState;
+import state.ReportingState;
 
 import settings.FeatureSettings;
 
@@ -22,9 +22,9 @@ import userconsent.ConsentView;
 public final class SoltaDexPresenter extends BugReportPresenterBase {
 
     public SoltaDexPresenter(ConsentView consentView, h_2 userConsentState) {
-        Intrinsics.f(consentView, "view");
-        Intrinsics.f(userConsentState, "userConsentsManager");
         super(consentView, userConsentState);
+        Intrinsics.checkNotNullParameter(consentView, "view");
+        Intrinsics.checkNotNullParameter(userConsentState, "userConsentsManager");
     }
 
     /**
@@ -35,19 +35,19 @@ public final class SoltaDexPresenter extends BugReportPresenterBase {
     public String getCommentHint() {
         ConsentView consentView;
         String str;
-        Reference weakReference = this.viewReference;
+        Reference weakReference = this.viewRef;
         if (weakReference != null && (consentView = (ConsentView) weakReference.get()) != null) {
-            str = consentView.getHint();
+            str = consentView.getDescription();
         } else {
             str = "";
         }
-        String strPlaceHolder = StringResolver.getPlaceHolder(com.instabug.library.m_2.a_2.COMMENT_FIELD_HINT_FOR_FRUSTRATING_EXPERIENCE, str);
-        Intrinsics.e(strPlaceHolder, "getPlaceHolder(\n        \u2026 defaultMessage\n        )");
+        String strPlaceHolder = StringResolver.resolveStringOrDefault(com.instabug.library.m_2.a_2.COMMENT_FIELD_HINT_FOR_FRUSTRATING_EXPERIENCE, str);
+        Intrinsics.checkNotNullExpressionValue(strPlaceHolder, "getPlaceHolder(\n        \u2026 defaultMessage\n        )");
         return strPlaceHolder;
     }
 
     @Override
-    protected String getReportTypeName() {
+    protected String getReportType() {
         return "Frustrating experience";
     }
 
@@ -59,14 +59,14 @@ public final class SoltaDexPresenter extends BugReportPresenterBase {
     public String getTitle() {
         ConsentView consentView;
         String str;
-        Reference weakReference = this.viewReference;
+        Reference weakReference = this.viewRef;
         if (weakReference != null && (consentView = (ConsentView) weakReference.get()) != null) {
-            str = consentView.getHeader();
+            str = consentView.getUrl();
         } else {
             str = "";
         }
-        String strPlaceHolder = StringResolver.getPlaceHolder(com.instabug.library.m_2.a_2.FRUSTRATING_EXPERIENCE_TITLE, str);
-        Intrinsics.e(strPlaceHolder, "getPlaceHolder(\n        \u2026 defaultMessage\n        )");
+        String strPlaceHolder = StringResolver.resolveStringOrDefault(com.instabug.library.m_2.a_2.FRUSTRATING_EXPERIENCE_TITLE, str);
+        Intrinsics.checkNotNullExpressionValue(strPlaceHolder, "getPlaceHolder(\n        \u2026 defaultMessage\n        )");
         return strPlaceHolder;
     }
 
@@ -74,9 +74,9 @@ public final class SoltaDexPresenter extends BugReportPresenterBase {
      * Options show when extra report fields exist or reporting mode is not disabled.
      */
     @Override
-    public boolean hasReportOptions() {
-        Collection collectionC = FeatureSettings.getInstance().getExtraReportFields();
-        Intrinsics.e(collectionC, "getInstance().getExtraReportFields()");
-        return !collectionC.isEmpty() || FeatureSettings.getInstance().getReportingMode() != ReportingState.Mode.DISABLED;
+    public boolean hasPendingConsent() {
+        Collection collectionC = FeatureSettings.getInstance().getUserConsents();
+        Intrinsics.checkNotNullExpressionValue(collectionC, "getInstance().getUserConsents()");
+        return !collectionC.isEmpty() || FeatureSettings.getInstance().getReportMode() != ReportingState.Mode.DISABLED;
     }
 }

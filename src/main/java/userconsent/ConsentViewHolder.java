@@ -28,7 +28,7 @@ import app.logs.Presenter;
 
 import app.config2.ThemeStyler;
 
-import core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Recycler row for one consent item: a checkbox with its description text, plus a "required"

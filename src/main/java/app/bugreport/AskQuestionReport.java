@@ -24,7 +24,7 @@ public class AskQuestionReport
     }
 
     @Override
-    protected String getTypeLabel() {
+    protected String getReportType() {
         return "ask a question";
     }
 

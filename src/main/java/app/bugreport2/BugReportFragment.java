@@ -3,13 +3,13 @@ package app.bugreport2;
 import android.os.Bundle;
 
 import com.instabug.bug.R;
-import com.instabug.bug.view.reporting.BaseReportingFragment;
+import com.instabug.bug.view.reporting.a_2;
 
 import app.di2.BugServiceLocator;
 
 import userconsent.ConsentPresenter;
 
-public class BugReportFragment extends BaseReportingFragment {
+public class BugReportFragment extends a_2 {
 
     /**
      * Tag used to find this fragment in a fragment manager.
@@ -24,32 +24,32 @@ public class BugReportFragment extends BaseReportingFragment {
         BugReportFragment fragment = new BugReportFragment();
         Bundle args = new Bundle();
         args.putString("bug_message", message);
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected int getSendButtonDescriptionRes() {
+    protected int Q4() {
         return R.string.ibg_report_send_content_description;
     }
 
     @Override
-    public String getPromptOptionTitle() {
-        return u(R.string.IBGPromptOptionsReportBug);
+    public String getUrl() {
+        return getString(R.string.IBGPromptOptionsReportBug);
     }
 
     @Override
-    protected ConsentPresenter createPresenter() {
+    protected ConsentPresenter p4() {
         return BugServiceLocator.createNetworkLog(this);
     }
 
     @Override
-    public String getCommentHint() {
-        return u(R.string.IBGReportBugHint);
+    public String getDescription() {
+        return getString(R.string.IBGReportBugHint);
     }
 
     @Override
-    protected int getCloseButtonDescriptionRes() {
+    protected int r4() {
         return R.string.ibg_core_ic_close_bug_report_content_description;
     }
 }

@@ -1,27 +1,27 @@
 package app.bugreport2;
 
-import com.instabug.bug.userConsent.UserConsentState;
-import com.instabug.library.CustomTextPlaceholder;
+import com.instabug.bug.userConsent.h_2;
+import com.instabug.library.m_2;
 
 import app.config2.StringResolver;
 
-import bugsettings.FeatureSettings;
+import settings.FeatureSettings;
 
-import reporting.ReportingState;
+import state.ReportingState;
 
 import userconsent.BugReportPresenterBase;
 import userconsent.ConsentView;
 
 public class BugReportPresenter extends BugReportPresenterBase {
 
-    public BugReportPresenter(ConsentView view, UserConsentState userConsentState) {
+    public BugReportPresenter(ConsentView view, h_2 userConsentState) {
         super(view, userConsentState);
     }
 
     @Override
-    public boolean isReportEnabled() {
+    public boolean hasPendingConsent() {
         // Enabled when any report option exists or the reporting mode is not DISABLED.
-        return !FeatureSettings.getInstance().getReportOptions().isEmpty() || FeatureSettings.getInstance().getReportState() != ReportingState.Mode.DISABLED;
+        return !FeatureSettings.getInstance().getUserConsents().isEmpty() || FeatureSettings.getInstance().getReportMode() != ReportingState.Mode.DISABLED;
     }
 
     @Override
@@ -32,11 +32,11 @@ public class BugReportPresenter extends BugReportPresenterBase {
         if (viewRef != null) {
             ConsentView view = (ConsentView) viewRef.get();
             if (view != null) {
-                defValue = view.getPromptOptionTitle();
+                defValue = view.getUrl();
             }
         }
         // A custom text set for REPORT_BUG takes precedence over the default.
-        return StringResolver.resolveStringOrDefault(CustomTextPlaceholder.Key.REPORT_BUG, defValue);
+        return StringResolver.resolveStringOrDefault(m_2.a_2.REPORT_BUG, defValue);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class BugReportPresenter extends BugReportPresenterBase {
         if (viewRef != null) {
             ConsentView view = (ConsentView) viewRef.get();
             if (view != null) {
-                defValue = view.getCommentHint();
+                defValue = view.getDescription();
             }
         }
-        return StringResolver.resolveStringOrDefault(CustomTextPlaceholder.Key.COMMENT_FIELD_HINT_FOR_BUG_REPORT, defValue);
+        return StringResolver.resolveStringOrDefault(m_2.a_2.COMMENT_FIELD_HINT_FOR_BUG_REPORT, defValue);
     }
 
     @Override
-    protected String getFeatureType() {
+    protected String getReportType() {
         // Feature identifier used by the base presenter for this flow.
         return "bug";
     }

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
 import app.config2.LocalizedStrings;
-import app.core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Base fragment that wires up MVP lifecycle events.
@@ -50,28 +50,28 @@ public abstract class BaseFragment<P extends PresenterProvider> extends Fragment
 
     /** Releases the {@link #rootView} reference to avoid leaking the view hierarchy. */
     @Override
-    public void E2() {
+    public void onDestroyView() {
         // Dropping rootView makes findViewSafe return null afterwards instead of touching a
         // destroyed hierarchy.
         rootView = null;
-        super.E2();
+        super.onDestroyView();
     }
 
 
 
     @Override
-    public void U2(){
-        super.U2();
+    public void onStart(){
+        super.onStart();
     }
 
     @Override
-    public void x2(@Nullable Bundle savedInstanceState){
-        super.x2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void V2(){
-        super.V2();
+    public void onStop(){
+        super.onStop();
     }
 
     /** Returns the XML layout resource to inflate for this fragment. */
@@ -120,9 +120,9 @@ public abstract class BaseFragment<P extends PresenterProvider> extends Fragment
     /** Finishes the hosting activity. */
     @Override
     public void close2() {
-        // e1() is evaluated twice; a null on the second call is not guarded.
-        if (e1() != null) {
-            e1().finish();
+        // getActivity() is evaluated twice; a null on the second call is not guarded.
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 }

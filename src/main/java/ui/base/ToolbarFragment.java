@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.instabug.library.R;
 
-import app.config2.KeyboardUtils2;
+import app.config2.KeyboardUtils;
 import app.config2.ThemeStyler;
-import app.core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import app.logs.Presenter;
 
 /**
@@ -75,11 +75,11 @@ public abstract class ToolbarFragment<P extends PresenterProvider> extends BaseF
     }
 
     private void onRightButtonClick(View view){
-        FragmentActivity activity = e1();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // The keyboard is hidden only when an activity is attached; the action runs either
             // way.
-            KeyboardUtils2.hideKeyboard(activity);
+            KeyboardUtils.hideKeyboard(activity);
         }
         onRightButtonAction();
 
@@ -131,9 +131,9 @@ public abstract class ToolbarFragment<P extends PresenterProvider> extends BaseF
 
     protected void onCloseClicked() {
         // Hides the keyboard before delegating to back navigation; logs a warning when detached.
-        ComponentActivity activity = e1();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            KeyboardUtils2.hideKeyboard(activity);
+            KeyboardUtils.hideKeyboard(activity);
             activity.onBackPressed();
         } else {
             Log.w("ToolbarFragment", "onCloseButtonClicked can't be executed due to null getActivity() reference");

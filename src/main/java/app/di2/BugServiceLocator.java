@@ -1,0 +1,36 @@
+package app.di2;
+
+import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.i_2;
+
+import userconsent.BugReportPresenterBase;
+import userconsent.ConsentPresenterFactory;
+import userconsent.ConsentView;
+import userconsent.PresenterFactory;
+
+/**
+ * The bug-reporting screens' presenters and the user consents they share.
+ */
+public abstract class BugServiceLocator {
+    private static PresenterFactory presenterFactory;
+    private static h_2 userConsentService;
+
+    /** The presenter for this reporting screen. */
+    public static BugReportPresenterBase createNetworkLog(ConsentView consentView) {
+        return getPresenterFactory().createPresenter(consentView);
+    }
+
+    private static synchronized PresenterFactory getPresenterFactory() {
+        if (presenterFactory == null) {
+            presenterFactory = new ConsentPresenterFactory(getUserConsentService());
+        }
+        return presenterFactory;
+    }
+
+    public static synchronized h_2 getUserConsentService() {
+        if (userConsentService == null) {
+            userConsentService = new i_2();
+        }
+        return userConsentService;
+    }
+}

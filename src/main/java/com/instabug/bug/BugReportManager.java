@@ -1,0 +1,104 @@
+package com.instabug.bug;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.instabug.bug.view.reporting.ReportingContainerActivity;
+
+import feedback.data.ReportDaoImpl;
+import feedback.data.ReportRepository;
+import feedback.model.Report;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.UUID;
+
+import util.Logger;
+
+/**
+ * The report being written: started over the app's current screen, with that screen's screenshot
+ * attached, and sent from the reporting screen. Sending stores the report and uploads it; the
+ * reports that could not be sent go with {@link #sendPendingReports(Context)}.
+ */
+public final class BugReportManager {
+    private static BugReportManager instance;
+
+    private final ReportRepository repository = new ReportRepository();
+    private Context appContext;
+    private Report currentReport;
+
+    private BugReportManager() {
+    }
+
+    public static synchronized BugReportManager getInstance() {
+        if (instance == null) {
+            instance = new BugReportManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public Report getCurrentReport() {
+        return currentReport;
+    }
+
+    public void setCurrentReport(Report report) {
+        currentReport = report;
+    }
+
+    /**
+     * Starts a report of this type ("feedback", "bug") over the activity: its screen's screenshot
+     * becomes the report's attachment and the reporting screen opens.
+     */
+    public void startReport(Activity activity, String type) {
+        init(activity);
+        Report report = new Report(UUID.randomUUID().toString(), type);
+        File screenshot = saveScreenshot(activity, report);
+        if (screenshot != null) {
+            report.getAttachments().add(screenshot.getAbsolutePath());
+        }
+        currentReport = report;
+        activity.startActivity(ReportingContainerActivity.getIntent(activity, type));
+    }
+
+    private File saveScreenshot(Activity activity, Report report) {
+        View decorView = activity.getWindow().getDecorView();
+        if (decorView.getWidth() == 0 || decorView.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+        decorView.draw(new Canvas(bitmap));
+        File directory = ReportDaoImpl.attachmentsDirectory(activity, report.getId());
+        File file = new File(directory, "screenshot.png");
+        directory.mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file;
+        } catch (IOException e) {
+            Logger.error("Couldn't save the report's screenshot", e, "IBG-BR");
+            return null;
+        }
+    }
+
+    /** Stores the report and uploads it; the screen's report is done. */
+    public void submit(Report report) {
+        repository.submit(appContext, report);
+        if (report == currentReport) {
+            currentReport = null;
+        }
+    }
+
+    /** Uploads the stored reports that could not be sent before (called when the SDK starts). */
+    public void sendPendingReports(Context context) {
+        init(context);
+        repository.sendPendingReports(appContext);
+    }
+}

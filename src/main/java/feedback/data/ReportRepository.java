@@ -1,0 +1,106 @@
+package feedback.data;
+
+import android.content.Context;
+
+import app.network.KeyValue;
+import app.network.MultipartFilePart;
+import app.network.NetworkRequest;
+
+import com.instabug.library.networkv2.NetworkManager;
+
+import database.DatabaseHelper;
+
+import feedback.model.Report;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Keeps the reports the user sends in the SDK's store and uploads them to the SDK's server
+ * (POST /bugs, with the first attached file, the screenshot, as a multipart part). A report leaves
+ * the store once the server has it; one whose upload fails stays, with the failure noted, and goes
+ * with the next {@link #sendPendingReports(Context)} (the SDK's start).
+ */
+public class ReportRepository {
+    private final ReportDao reportDao;
+    private final NetworkManager networkManager;
+    private final Set<String> sending = Collections.synchronizedSet(new HashSet<>());
+
+    public ReportRepository() {
+        this(new ReportDaoImpl(), new NetworkManager());
+    }
+
+    public ReportRepository(ReportDao reportDao, NetworkManager networkManager) {
+        this.reportDao = reportDao;
+        this.networkManager = networkManager;
+    }
+
+    /** Stores the finished report as ready to be sent and uploads it. */
+    public void submit(Context context, Report report) {
+        DatabaseHelper.getInstance().init(context);
+        report.setBugState(Report.BugState.READY_TO_BE_SENT);
+        reportDao.insertReport(report);
+        upload(context, report);
+    }
+
+    /** Uploads every stored report that is ready to be sent. */
+    public void sendPendingReports(Context context) {
+        DatabaseHelper.getInstance().init(context);
+        for (Object report : reportDao.getPendingReports(context)) {
+            upload(context, (Report) report);
+        }
+    }
+
+    /** The reports still in the store. */
+    public List getStoredReports(Context context) {
+        DatabaseHelper.getInstance().init(context);
+        return reportDao.getAllReports(context);
+    }
+
+    private void upload(Context context, Report report) {
+        if (!sending.add(report.getId())) {
+            return;
+        }
+        NetworkRequest.Builder builder = new NetworkRequest.Builder().endpoint("/bugs").method("POST")
+                .addParameter(new KeyValue("id", report.getId()))
+                .addParameter(new KeyValue("type", report.getType()))
+                .addParameter(new KeyValue("message", report.getMessage()));
+        if (report.getEmail() != null) {
+            builder.addParameter(new KeyValue("email", report.getEmail()));
+        }
+        if (report.getConsents() != null) {
+            builder.addParameter(new KeyValue("consents", report.getConsents()));
+        }
+        if (report.getAttachments().isEmpty()) {
+            builder.type(1);
+        } else {
+            File file = new File(report.getAttachments().get(0));
+            builder.type(2).fileToUpload(new MultipartFilePart("file", file.getName(), file.getPath(), "image/png"));
+        }
+        NetworkRequest request = builder.build();
+        networkManager.doRequest("BUGS", request.getType(), request, new NetworkRequest.RequestCallback() {
+            @Override
+            public void onSucceeded(Object response) {
+                reportDao.deleteReport(report.getId());
+                File directory = ReportDaoImpl.attachmentsDirectory(context, report.getId());
+                File[] files = directory.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        file.delete();
+                    }
+                }
+                directory.delete();
+                sending.remove(report.getId());
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                reportDao.putProperty(report.getId(), error instanceof Throwable ? ((Throwable) error).getMessage() : error);
+                sending.remove(report.getId());
+            }
+        });
+    }
+}
