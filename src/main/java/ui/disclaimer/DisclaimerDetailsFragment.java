@@ -22,7 +22,7 @@ public class DisclaimerDetailsFragment extends BaseFragment {
         bundle.putSerializable("disclaimer", disclaimer);
 
         DisclaimerDetailsFragment detailsFragment = new DisclaimerDetailsFragment();
-        detailsFragment.I3(bundle);
+        detailsFragment.setArguments(bundle);
         return detailsFragment;
     }
 
@@ -35,8 +35,8 @@ public class DisclaimerDetailsFragment extends BaseFragment {
     protected void setupViews(View rootView, Bundle savedInstanceState) {
 
         detailsView = (TextView) findViewSafe(R.id.instabug_disclaimer_details);
-        if (q1() != null) {
-            disclaimer = (DisclaimerItem) q1().getSerializable("disclaimer");
+        if (getArguments() != null) {
+            disclaimer = (DisclaimerItem) getArguments().getSerializable("disclaimer");
             if (disclaimer != null) {
                 if (detailsView != null) {
                     // String.valueOf turns a null content into the text "null" rather than

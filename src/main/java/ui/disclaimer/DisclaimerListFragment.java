@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.instabug.bug.R;
 
-import app.config2.KeyboardUtils2;
+import app.config2.KeyboardUtils;
 
 import app.screen2.ScreenView;
 
@@ -49,8 +49,8 @@ public class DisclaimerListFragment extends BaseFragment {
      */
     @Override
     protected void setupViews(View rootView, Bundle savedInstanceState) {
-        if (e1() != null) {
-            KeyboardUtils2.hideKeyboard(e1());
+        if (getActivity() != null) {
+            KeyboardUtils.hideKeyboard(getActivity());
         }
 
         if (getContext() != null) {
@@ -75,27 +75,27 @@ public class DisclaimerListFragment extends BaseFragment {
             });
         }
 
-        // The current title is saved so C2 can restore it when this fragment goes away.
+        // The current title is saved so onDestroy can restore it when this fragment goes away.
         if (reportListener != null) {
-            reportText = reportListener.getTitle();
-            reportListener.showMessage(u(R.string.ib_str_report_data));
+            reportText = reportListener.getToolbarTitle();
+            reportListener.setToolbarTitle(getString(R.string.ib_str_report_data));
         }
     }
 
     @Override
-    public void x2(Bundle savedInstanceState) {
-        super.x2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Opts into the options menu so A2 is called and can clear the host's items.
-        K3(true);
+        // Opts into the options menu so onCreateOptionsMenu is called and can clear the host's items.
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void A2(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         // no menu items
         menu.clear();
-        super.A2(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
@@ -104,10 +104,10 @@ public class DisclaimerListFragment extends BaseFragment {
      * and title changes are silently skipped.
      */
     @Override
-    public void u2(Context context) {
-        super.u2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (e1() instanceof ScreenView) {
+        if (getActivity() instanceof ScreenView) {
             try {
                 // The context must implement DisclaimerSelectionListener; a failed cast is
                 // rethrown with a message naming the required interface.
@@ -120,12 +120,12 @@ public class DisclaimerListFragment extends BaseFragment {
     }
 
     /**
-     * Drops the host reference so no title is restored through a detached host; C2 then does
+     * Drops the host reference so no title is restored through a detached host; onDestroy then does
      * nothing.
      */
     @Override
-    public void F2() {
-        super.F2();
+    public void onDetach() {
+        super.onDetach();
         reportListener = null;
     }
 
@@ -133,10 +133,10 @@ public class DisclaimerListFragment extends BaseFragment {
      * Restores the title saved in setupViews.
      */
     @Override
-    public void C2() {
-        super.C2();
+    public void onDestroy() {
+        super.onDestroy();
         if (reportListener != null) {
-            reportListener.showMessage(String.valueOf(reportText));
+            reportListener.setToolbarTitle(String.valueOf(reportText));
         }
     }
 

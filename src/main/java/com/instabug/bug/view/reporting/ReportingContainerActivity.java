@@ -10,14 +10,20 @@ import androidx.fragment.app.Fragment;
 import com.instabug.bug.R;
 
 import app.bugreport2.BugReportFragment;
+import app.screen2.ScreenView;
 import feedback.FeedbackFragment;
 import soltadex.SoltaDexFragment;
+import ui.disclaimer.DisclaimerDetailsFragment;
+import ui.disclaimer.DisclaimerItem;
+import ui.disclaimer.DisclaimerListFragment;
 
 /**
  * The SDK's reporting screen: it hosts the form of the report type it was opened for ("feedback",
- * "bug" or "frustrating experience").
+ * "bug" or "frustrating experience"), and over it the list of what the report carries (the
+ * disclaimers) and their details.
  */
-public class ReportingContainerActivity extends AppCompatActivity {
+public class ReportingContainerActivity extends AppCompatActivity
+        implements ScreenView, DisclaimerListFragment.DisclaimerSelectionListener {
     public static final String EXTRA_REPORT_TYPE = "report_type";
 
     public static Intent getIntent(Context context, String reportType) {
@@ -35,6 +41,33 @@ public class ReportingContainerActivity extends AppCompatActivity {
                     .add(R.id.instabug_fragment_container, createForm(getIntent().getStringExtra(EXTRA_REPORT_TYPE)))
                     .commit();
         }
+    }
+
+    /** Shows what the report carries over the form; back returns to it. */
+    public void showDisclaimers() {
+        showOverForm(DisclaimerListFragment.newInstance());
+    }
+
+    @Override
+    public void onDisclaimerSelected(DisclaimerItem disclaimer) {
+        showOverForm(DisclaimerDetailsFragment.newInstance(disclaimer));
+    }
+
+    private void showOverForm(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.instabug_fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    @Override
+    public String getToolbarTitle() {
+        return getTitle() == null ? null : getTitle().toString();
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        setTitle(title);
     }
 
     private static Fragment createForm(String reportType) {

@@ -80,6 +80,13 @@ public abstract class a_2 extends ToolbarFragment implements ConsentView {
             messageView.setText(message);
         }
         u0.setVisibility(View.GONE);
+        linkView.setText(R.string.ib_str_report_data);
+        linkView.setVisibility(View.VISIBLE);
+        linkView.setOnClickListener(link -> {
+            if (getActivity() instanceof ReportingContainerActivity) {
+                ((ReportingContainerActivity) getActivity()).showDisclaimers();
+            }
+        });
         consentPresenter.onCreateView();
     }
 
