@@ -2,7 +2,10 @@ package com.melrerex.openhouse;
 
 import android.app.Application;
 
+import com.instabug.library.Instabug;
 import com.melrerex.openhouse.data.DataManager;
+
+import app.config.ManifestConfig;
 
 /**
  * The app's Application: the process-wide context that screens and adapters reach through
@@ -24,6 +27,7 @@ public class OpenHouseApplication extends Application {
         super.onCreate();
         instance = this;
         DataManager.init(this);
+        new Instabug.Builder(this, ManifestConfig.fromContext(this).getAppToken()).build();
     }
 
     public boolean needsRefresh() {

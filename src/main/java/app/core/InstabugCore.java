@@ -1,0 +1,74 @@
+package app.core;
+
+import android.app.Application;
+
+import com.instabug.bug.BugPlugin;
+import com.instabug.library.ContextHolder;
+import com.instabug.library.core.plugin.Plugin;
+import com.instabug.library.internal.contentprovider.a_2;
+
+import app.config.SdkFacade;
+import app.config.SdkSettings;
+import app.settings.TokenSettings;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The started SDK: the application it runs in, the app's token, and its registry of plugins (the
+ * features it started). Built by the facade's builder; before that there is none.
+ */
+public final class InstabugCore {
+    private static volatile InstabugCore instance;
+
+    private final Application application;
+    private final List<Plugin> plugins;
+
+    private InstabugCore(Application application, List<Plugin> plugins) {
+        this.application = application;
+        this.plugins = plugins;
+    }
+
+    /**
+     * The SDK started in this process's application, or null while it has not been started.
+     */
+    public static InstabugCore current() {
+        InstabugCore core = instance;
+        return core != null && core.application == ContextHolder.getApplicationContext() ? core : null;
+    }
+
+    /**
+     * Starts the SDK in the application with the app's token: the settings store keeps the token
+     * and the started state, the SDK's callbacks are registered with the application, and each
+     * plugin is given the application's context and started. A
+     * second start in the same application keeps the SDK already started.
+     */
+    public static synchronized InstabugCore start(Application application, String token) {
+        InstabugCore core = instance;
+        if (core != null && core.application == application) {
+            return core;
+        }
+        SdkSettings.init(application);
+        SdkFacade.getInstance().setProjectKey(token);
+        SdkFacade.setSdkEnabled(true);
+        TokenSettings.getInstance().setAppToken(token);
+        a_2.c(application);
+        core = new InstabugCore(application, Collections.<Plugin>singletonList(new BugPlugin()));
+        instance = core;
+        for (Plugin plugin : core.plugins) {
+            plugin.init(application);
+            plugin.start(application);
+        }
+        return core;
+    }
+
+    /** The started plugin of the given type, or null when the SDK has none. */
+    public <T extends Plugin> T getPlugin(Class<T> type) {
+        for (Plugin plugin : plugins) {
+            if (type.isInstance(plugin)) {
+                return type.cast(plugin);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package app.lifecycle3;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import app.screens.ActivityTracker;
+
+/**
+ * The SDK's activity-lifecycle and component callbacks, registered with the Application when the
+ * SDK starts: they tell the SDK's ActivityTracker which screen is shown and whether the app is in
+ * the foreground (a screen resumed) or has gone to the background (the UI was hidden).
+ */
+public final class SdkLifecycleCallbacks implements ActivityCallbacks, ComponentCallbacksListener {
+    private final ActivityTracker tracker;
+
+    public SdkLifecycleCallbacks(ActivityTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        tracker.setCurrentActivity(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        ActivityCallbacksDefaults.onActivityStarted(this, activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        tracker.onActivityResumed(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        tracker.onActivityPaused(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        ActivityCallbacksDefaults.onActivityStopped(this, activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        ActivityCallbacksDefaults.onActivitySaveInstanceState(this, activity, outState);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        ActivityCallbacksDefaults.onActivityDestroyed(this, activity);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            tracker.onUiHidden();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        ComponentCallbacksDefaults.onConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public void onLowMemory() {
+        ComponentCallbacksDefaults.onLowMemory(this);
+    }
+}
