@@ -2,7 +2,6 @@ package com.instabug.bug;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.invocation.InstabugInvocationMode;
@@ -15,19 +14,21 @@ import app.screens.ActivityTracker;
  */
 public class BugPlugin extends Plugin {
 
+    /** The reports that could not be sent before go now. */
     @Override
     public void start(Context context) {
+        BugReportManager.getInstance().sendPendingReports(context);
     }
 
     /**
-     * Opens the form of the mode over the shown screen; with no screen shown there is nothing to
-     * open it over.
+     * Opens the form of the mode over the shown screen, with that screen's screenshot attached;
+     * with no screen shown there is nothing to open it over.
      */
     public void invoke(InstabugInvocationMode mode) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
-        activity.startActivity(new Intent().setClassName(activity, "com.instabug.bug.view.reporting.ReportingContainerActivity"));
+        BugReportManager.getInstance().startReport(activity, "feedback");
     }
 }
