@@ -1,0 +1,65 @@
+package com.melrerex.openhouse.ui;
+
+import static com.melrerex.openhouse.AppDriver.await;
+import static com.melrerex.openhouse.AppDriver.menu;
+import static com.melrerex.openhouse.AppDriver.next;
+import static com.melrerex.openhouse.AppDriver.signIn;
+import static com.melrerex.openhouse.AppDriver.tap;
+import static com.melrerex.openhouse.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.instabug.library.networkv2.NetworkManager;
+import com.melrerex.openhouse.Backends;
+import com.melrerex.openhouse.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdkserver.SdkServer;
+
+/** "Help & feedback" in the home menu opens the SDK's feedback form, whose report reaches the SDK's server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+    private Backends backends;
+    private SdkServer sdkServer;
+
+    @Before
+    public void startBackends() throws Exception {
+        backends = Backends.start();
+        sdkServer = SdkServer.start("stubs/sdkserver/seed.json");
+        System.setProperty(NetworkManager.BASE_URL_SETTING, sdkServer.baseUrl());
+    }
+
+    @After
+    public void stopBackends() {
+        backends.stop();
+        sdkServer.stop();
+        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    }
+
+    @Test
+    public void feedbackFromTheHomeMenuReachesTheSdkServerWithTheScreenshot() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        menu(home.findViewById(R.id.toolbar), R.id.help_feedback);
+
+        Activity form = next(home);
+        type(form, com.instabug.bug.R.id.instabug_edit_text_message, "Please add a map of the open houses");
+        tap(form, com.instabug.bug.R.id.instabug_btn_toolbar_right);
+
+        assertTrue(form.isFinishing());
+        await(() -> sdkServer.reports("openhouse-sdk-token").size() == 1);
+        JsonObject report = sdkServer.reports("openhouse-sdk-token").get(0);
+        assertEquals("feedback", report.get("type").getAsString());
+        assertEquals("Please add a map of the open houses", report.get("message").getAsString());
+        JsonObject screenshot = report.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals("screenshot.png", screenshot.get("file_name").getAsString());
+        assertTrue(screenshot.get("size").getAsInt() > 0);
+    }
+}
