@@ -86,6 +86,20 @@ CORE_OUT={
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
 BASE_OUT.update(CORE_OUT)
+FEEDBACK_OUT={
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",
+ 'ui/base/ToolbarActivity':"extends ui.base.BaseActivity, which the tree lacks; the reporting Activity hosts the toolbar fragments (ToolbarFragment) instead",
+ 'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
+ 'app/prompt/PromptOptionsAdapter':"the invocation dialog's prompt options: their host InstabugDialogActivity is missing and the app invokes only the new-feedback mode, which opens the form directly",
+ 'app/prompt/PromptPresenter':"the invocation dialog's prompt options: their host InstabugDialogActivity is missing and the app invokes only the new-feedback mode, which opens the form directly",
+}
+for _m in ['InvocationDialogManager']:
+    FEEDBACK_OUT['app/invocation/'+_m]="shows the invocation dialog (InstabugDialogActivity, missing) with the plugins' prompt options (core.plugin.PluginPromptOption, missing); the app invokes only the new-feedback mode, which opens the form directly"
+for _m in ['FeatureVotesSubmitter']:
+    FEEDBACK_OUT['feedback/votes/'+_m]="feature requests' votes: a network job on the SDK's missing NetworkJob base (com.instabug.library.p_2) with its votes cache and model (missing)"
+for _m in ['AbstractCaptureStrategy','CaptureStrategy','CompositeViewFilter','DefaultFilterSelector','DefaultScreenshotRequestHandler','DirectCaptureStrategy','FlagFourViewFilter','FlagOneViewFilter','FlagTwoViewFilter','HierarchyExtractor','PropertyViewFilter','RxCaptureStrategy','ScreenshotArgs','ScreenshotRequest','ScreenshotRequestHandler','ScreenshotRequestImpl','ScreenshotRequests','VideoCaptureStrategy','ViewFilter','ViewHierarchyExtractor']:
+    FEEDBACK_OUT['app/screenshot/'+_m]="the screenshot requests' capture strategies take the core's app.services.ServiceLocator, the screenshot service (screenshot.ScreenshotManager) and the view capture and hierarchy helpers (views, imaging), not in the tree or the build; the form's screenshot is drawn from the current screen by com.instabug.bug.BugReportManager"
+BASE_OUT.update(FEEDBACK_OUT)
 for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','LifecycleListener','StaticLifecycleListener']:
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
 for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackwardMigration','SdkForwardMigration','V2CacheFilesMigration']:

@@ -21,6 +21,8 @@ import com.instabug.bug.view.reporting.ReportingContainerActivity;
 import com.instabug.library.networkv2.NetworkManager;
 import com.melrerex.openhouse.AppDriver;
 
+import database.DatabaseHelper;
+
 import feedback.data.ReportRepository;
 import feedback.model.Report;
 
@@ -57,6 +59,7 @@ public class FeedbackFormTest {
         System.clearProperty(NetworkManager.BASE_URL_SETTING);
         TokenSettings.getInstance().setAppToken(null);
         FeatureSettings.getInstance().setUserConsents(Collections.emptyList());
+        DatabaseHelper.getInstance().close();
     }
 
     private static ReportingContainerActivity openForm() {

@@ -46,8 +46,11 @@ public class ReportRepository {
         upload(context, report);
     }
 
-    /** Uploads every stored report that is ready to be sent. */
+    /** Uploads every stored report that is ready to be sent; with no database yet none was stored. */
     public void sendPendingReports(Context context) {
+        if (!context.getDatabasePath(DatabaseHelper.DATABASE_NAME).exists()) {
+            return;
+        }
         DatabaseHelper.getInstance().init(context);
         for (Object report : reportDao.getPendingReports(context)) {
             upload(context, (Report) report);
@@ -98,8 +101,8 @@ public class ReportRepository {
 
             @Override
             public void onFailed(Object error) {
-                reportDao.putProperty(report.getId(), error instanceof Throwable ? ((Throwable) error).getMessage() : error);
                 sending.remove(report.getId());
+                reportDao.putProperty(report.getId(), error instanceof Throwable ? ((Throwable) error).getMessage() : error);
             }
         });
     }

@@ -16,6 +16,8 @@ import com.instabug.library.networkv2.NetworkManager;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 
+import database.DatabaseHelper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ public class FeedbackJobTest {
         backends.stop();
         sdkServer.stop();
         System.clearProperty(NetworkManager.BASE_URL_SETTING);
+        DatabaseHelper.getInstance().close();
     }
 
     @Test
