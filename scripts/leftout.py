@@ -90,8 +90,6 @@ FEEDBACK_OUT={
  'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",
  'ui/base/ToolbarActivity':"extends ui.base.BaseActivity, which the tree lacks; the reporting Activity hosts the toolbar fragments (ToolbarFragment) instead",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
- 'app/prompt/PromptOptionsAdapter':"the invocation dialog's prompt options: their host InstabugDialogActivity is missing and the app invokes only the new-feedback mode, which opens the form directly",
- 'app/prompt/PromptPresenter':"the invocation dialog's prompt options: their host InstabugDialogActivity is missing and the app invokes only the new-feedback mode, which opens the form directly",
 }
 for _m in ['InvocationDialogManager']:
     FEEDBACK_OUT['app/invocation/'+_m]="shows the invocation dialog (InstabugDialogActivity, missing) with the plugins' prompt options (core.plugin.PluginPromptOption, missing); the app invokes only the new-feedback mode, which opens the form directly"

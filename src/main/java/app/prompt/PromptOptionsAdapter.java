@@ -1,7 +1,5 @@
 package app.prompt;
 
-import C.I_2;
-
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -14,8 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.T_2;
-import androidx.core.view.a_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.config.SdkFacade;
 import app.config2.AccessibilityHelper;
@@ -97,7 +96,7 @@ public class PromptOptionsAdapter extends BaseAdapter {
 
             if (viewHolder.container != null) {
                 viewHolder.container.setOnClickListener(onClickListener);
-                T_2.B0(viewHolder.container, 1);
+                ViewCompat.setImportantForAccessibility(viewHolder.container, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
         }
 
@@ -124,13 +123,13 @@ public class PromptOptionsAdapter extends BaseAdapter {
             } else {
                 vh.descriptionView.setVisibility(View.VISIBLE);
                 vh.descriptionView.setText(item.getDescription());
-                T_2.p0(vh.descriptionView, new a_2() {
+                ViewCompat.setAccessibilityDelegate(vh.descriptionView, new AccessibilityDelegateCompat() {
                     @Override
-                    public void g(View host, I_2 info) {
-                        super.g(host, info);
+                    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                        super.onInitializeAccessibilityNodeInfo(host, info);
                         // The accessibility text comes from the option id, not the visible
                         // description, so unknown ids get an empty string.
-                        info.o0(getOptionDescription(item));
+                        info.setContentDescription(getOptionDescription(item));
                     }
                 });
             }

@@ -5,7 +5,7 @@ import ui.base.BasePresenter;
 /**
  * Prompt class is used to define the prompt presenter actions
  */
-public class PromptPresenter extends BasePresenter<PromptCallbacks> {
+public class PromptPresenter extends BasePresenter {
 
     /**
      * Handles confirm and dismiss requests for the prompt view, reached through a reference that
@@ -23,7 +23,7 @@ public class PromptPresenter extends BasePresenter<PromptCallbacks> {
         if (viewRef == null) {
             return;
         }
-        PromptCallbacks view = viewRef.get();
+        PromptCallbacks view = (PromptCallbacks) viewRef.get();
         if (view == null) {
             return;
         }
@@ -38,7 +38,7 @@ public class PromptPresenter extends BasePresenter<PromptCallbacks> {
         if (viewRef == null) {
             return;
         }
-        PromptCallbacks view = viewRef.get();
+        PromptCallbacks view = (PromptCallbacks) viewRef.get();
         if (view == null) {
             return;
         }
