@@ -88,7 +88,6 @@ CORE_OUT={
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
  'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",
- 'ui/base/ToolbarActivity':"extends ui.base.BaseActivity, which the tree lacks; the reporting Activity hosts the toolbar fragments (ToolbarFragment) instead",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['InvocationDialogManager']:

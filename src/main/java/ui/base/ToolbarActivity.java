@@ -29,11 +29,11 @@ public abstract class ToolbarActivity extends BaseActivity {
         if (toolbar != null) {
             // The background color comes from the facade's getScreenshotQuality value.
             toolbar.setBackgroundColor(SdkFacade.getInstance().getScreenshotQuality());
-            w2(toolbar);
-            // m2() is called twice, so it may yield null on either call; the null check guards
-            // only the first.
-            if (m2() != null) {
-                m2().t(true);
+            setSupportActionBar(toolbar);
+            // getSupportActionBar() is called twice, so it may yield null on either call; the null
+            // check guards only the first.
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             // The navigation icon is a close glyph rather than a back arrow.
             toolbar.setNavigationIcon(R.drawable.ibg_core_ic_close);
