@@ -1,0 +1,87 @@
+package app.sync2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.config.SdkFacade;
+import app.config.SdkSettings;
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
+import app.logs.SessionSettings;
+import app.network.NetworkRequest;
+import app.settings.TokenSettings;
+
+import com.instabug.library.networkv2.NetworkManager;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdkserver.SdkServer;
+
+/** The remote features, fetched from the SDK server's stand-in and kept in the SDK's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturesFetcherTest {
+    private SdkServer server;
+
+    @Before
+    public void startServer() {
+        server = SdkServer.start("stubs/sdkserver/seed.json");
+        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+        TokenSettings.getInstance().setAppToken("openhouse-sdk-token");
+        SdkSettings.init(RuntimeEnvironment.getApplication());
+        SdkFacade.getInstance().flushCache();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+        TokenSettings.getInstance().setAppToken(null);
+    }
+
+    @Test
+    public void fetchedFeaturesAreStoredAndAnUnchangedHashKeepsThem() throws Exception {
+        BlockingQueue<Object> outcome = new ArrayBlockingQueue<>(2);
+        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
+            @Override
+            public void onSucceeded(String response) {
+                outcome.add(response);
+            }
+
+            @Override
+            public void onFailed(Throwable error) {
+                outcome.add(error);
+            }
+        });
+        JSONObject features = new JSONObject((String) outcome.poll(15, TimeUnit.SECONDS));
+        assertTrue(features.getBoolean("crash_reporting"));
+        SessionSettings stored = SdkFacade.getInstance().getUserProperties();
+        assertEquals(3600, stored.getTtl());
+        assertTrue(stored.isActive());
+        assertNotNull(stored.getHash());
+
+        // The server answers 304 to the stored hash: what is stored stays as it is.
+        stored.setTtl(5);
+        SdkFacade.getInstance().setUserProperties(stored);
+        EventDispatcher.subscribe(event -> outcome.add(event));
+        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
+            @Override
+            public void onSucceeded(String response) {
+                outcome.add(response);
+            }
+        });
+        assertEquals(CrashDataKey.FeaturesKey.EnabledFeaturesKey.INSTANCE, outcome.poll(15, TimeUnit.SECONDS));
+        assertEquals(5, SdkFacade.getInstance().getUserProperties().getTtl());
+        assertEquals(stored.getHash(), SdkFacade.getInstance().getUserProperties().getHash());
+    }
+}
