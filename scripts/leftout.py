@@ -73,7 +73,6 @@ CORE_OUT={
  'app/network/ApiUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network/SessionUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network2/RequestRetryPolicy':"keys its retry counts on app.network.ApiUrls, built on ApiDomains (the SDK's raw resource config, not in the resources)",
- 'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2 and app.config.SdkFacade",
  'app/diagnostics/DiagnosticEventLogger':"needs app.dependencies.Dependencies (the diagnostics switch), which the tree lacks",
  'app/userattributes/UserAttributesCache':"needs storage.AttributesRemover and AttributesWriter, a user-attributes store the tree lacks (no table for it)",
  'app/userattributes/UserAttributesSyncer':"needs UserAttributesService and, through UserAttributesCache, a user-attributes store the tree lacks",
@@ -81,15 +80,37 @@ CORE_OUT={
  'session/batching/BatchingDispatcherImpl':"needs the SDK core com.instabug.library.p_2, BatchingCache and rating.RatingState (later layers)",
  'app/sync2/FileDownloader':"downloads through the request model's fileToDownload and hasUuid, which app.network.NetworkRequest lacks; nothing in the build calls it",
  'app/sync2/UuidMigrator':"needs app.user.UserInfo (the user's name and email), which the tree lacks, and the request model's hasUuid",
- 'app/hub/logs/LogsStore':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
- 'app/hub/logs/NetworkLogsFeature':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
+ 'app/config2/CodePushVersion':"unused; its delegated preference needs kotlin short names (Kc, Nc) and D8.PreferenceDelegates mended, nothing in the build reads it",
+ 'app/config2/InstallerInfo':"unused; needs BuildInfo (the OS version), which the tree lacks",
+ 'app/config2/AccessibilityHelper':"needs com.instabug.library.ChildScreens, which the tree lacks",
+ 'app/config2/DataResetter':"needs com.instabug.library.ChildScreens, app.schema.CrashDataStore and the self-diagnostics store (diagnostics.storage), which the tree lacks",
+ 'app/config2/KeyboardVisibilityListener':"takes its executor from app.services.ServiceLocator, which stays out",
+ 'app/config2/MicrophoneHelper':"needs app.screens.ActivityTracker, which the tree lacks",
+ 'app/config2/PerformanceScaler':"needs app.performance.PolicyCache, which the tree lacks",
+ 'app/config2/PoweredByBranding':"the branding of the SDK's screens: their views, logo and string (com.instabug.library.R) come with the feedback UI",
+ 'app/config2/ThemeAttributes':"the SDK screens' theme attributes (com.instabug.library.R) come with the feedback UI",
+ 'app/config2/ThemeResolver':"the SDK screens' themes (com.instabug.library.R styles) come with the feedback UI",
+ 'app/config2/ScreenRecordingNotifications':"needs notifications.NotificationChannelFactory and the SDK's notification resources, which the tree lacks",
+ 'app/config2/StringResolver':"needs com.instabug.library.StringProvider and SdkFacade.getStringProvider (the host app's texts), which the tree lacks",
+ 'app/events/SdkEventsProvider':"nothing calls it; needs providers.CustomTracesProvider, configs.SdkConfigs and the events config and cache of SdkEventsDefaults, which the tree lacks",
+ 'app/manager/ConfigManager':"unused; needs base.BaseSingleton, which the tree lacks",
+ 'app/pricing/SharedPrefsSerializer':"unused; needs prefs.ValueCodec, which the tree lacks (SdkSettings keeps the values as JSON)",
+ 'app/state2/StateUtils':"reads the SDK's state through app.services.ServiceLocator, app.provider.ServiceRegistry and app.crash3, which stay out or are missing",
+ 'app/state2/TypeMapper':"maps types to the locators of later layers (providers.ServiceProvider, core.locator, app.monitoring), which stay out or are missing",
+ 'app/settings/NonFatalsSettingsManager':"needs nonfatals.NonFatalsSettings, which the tree lacks",
+ 'app/hub/logs/LogsStore':"needs own mends past the settings: the hub type Hub, a generic EventSubscriber, DataStore's setBasePath and the forms of the ResultLoggingKt and Logger calls",
+ 'app/hub/logs/NetworkLogsFeature':"needs own mends past the settings: DataStore's setBasePath, the span selector getAllSpansSelector and the forms of the ResultLoggingKt calls",
+ 'app/services/ServiceLocator':"the core locator: its lazy parts reach 177 classes still out (screenshots, repro, session replay, app.gesture.target, app.monitoring ...) and 180 missing ones (app.screens, policies, throttling, resources ...); SdkFacade's colour-theme call no longer goes through it",
+ 'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2's IBGSdkCoreEvent and SubscriberFactory, basics.FunctionDelegate and app.config2.ConfigDefaults, which the tree lacks",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
 BASE_OUT.update(CORE_OUT)
 for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','LifecycleListener','StaticLifecycleListener']:
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
 for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackwardMigration','SdkForwardMigration','V2CacheFilesMigration']:
-    BASE_OUT['migrations/'+_m]='Rx cache migrations: need app.config.SdkFacade (and cache.CacheManager) of the SDK core layer'
+    BASE_OUT['migrations/'+_m]='Rx cache migrations: need cache.CacheManager (the SDK\'s disk-cache registry, with DiskCacheConfig), which the tree lacks'
+for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
+    BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

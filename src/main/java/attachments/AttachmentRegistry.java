@@ -1,7 +1,13 @@
 package attachments;
 
+import android.content.Context;
+
+import app.config.SdkFacade;
+
 import com.instabug.library.S_2;
 import com.instabug.library.c_2;
+
+import java.util.Locale;
 
 import util.Logger;
 
@@ -34,5 +40,10 @@ public abstract class AttachmentRegistry {
 
     public static final boolean isFeatureEnabled(String feature) {
         return getFeatureState(feature) == c_2.ENABLED;
+    }
+
+    /** The locale the SDK's screens use: the one the host app set, else the context's. */
+    public static final Locale getLocale(Context context) {
+        return SdkFacade.getInstance().getLocale(context);
     }
 }

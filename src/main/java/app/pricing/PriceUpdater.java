@@ -1,7 +1,7 @@
 package app.pricing;
 
 import app.config.SdkFacade;
-import app.config2.NumberUtils;
+import kotlin.random.Random;
 
 public abstract class PriceUpdater {
 
@@ -11,7 +11,7 @@ public abstract class PriceUpdater {
             // A zero in either field marks the stored value as unset, so the SDK side gets a
             // default before the new price is written.
             if (priceValue.getBeValue() == 0.0d || priceValue.getSdkValue() == 0.0d) {
-                priceValue.setSdkValue(NumberUtils.defaultValue(1.0d));
+                priceValue.setSdkValue(Random.Default.nextDouble(1.0d));
             }
             priceValue.setBeValue(newPrice);
             // Compared after the reset, so an unset entry is judged against the default SDK value.

@@ -2,7 +2,7 @@ package app.pricing;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.config2.NumberUtils;
+import kotlin.random.Random;
 
 public abstract class PriceValueKt {
 
@@ -22,6 +22,6 @@ public abstract class PriceValueKt {
     }
 
     private static final void setDefault(PriceValue priceValue) {
-        priceValue.setSdkValue(NumberUtils.defaultValue(1.0d));
+        priceValue.setSdkValue(Random.Default.nextDouble(1.0d));
     }
 }
