@@ -81,8 +81,6 @@ CORE_OUT={
  'app/sync2/FileDownloader':"downloads through the request model's fileToDownload and hasUuid, which app.network.NetworkRequest lacks; nothing in the build calls it",
  'app/sync2/UuidMigrator':"needs app.user.UserInfo (the user's name and email), which the tree lacks, and the request model's hasUuid",
  'app/config2/CodePushVersion':"unused; its delegated preference needs kotlin short names (Kc, Nc) and D8.PreferenceDelegates mended, nothing in the build reads it",
- 'app/config2/InstallerInfo':"unused; needs BuildInfo (the OS version), which the tree lacks",
- 'app/config2/AccessibilityHelper':"needs com.instabug.library.ChildScreens, which the tree lacks",
  'app/config2/DataResetter':"needs com.instabug.library.ChildScreens, app.schema.CrashDataStore and the self-diagnostics store (diagnostics.storage), which the tree lacks",
  'app/config2/KeyboardVisibilityListener':"takes its executor from app.services.ServiceLocator, which stays out",
  'app/config2/MicrophoneHelper':"needs app.screens.ActivityTracker, which the tree lacks",
@@ -91,7 +89,6 @@ CORE_OUT={
  'app/config2/ThemeAttributes':"the SDK screens' theme attributes (com.instabug.library.R) come with the feedback UI",
  'app/config2/ThemeResolver':"the SDK screens' themes (com.instabug.library.R styles) come with the feedback UI",
  'app/config2/ScreenRecordingNotifications':"needs notifications.NotificationChannelFactory and the SDK's notification resources, which the tree lacks",
- 'app/config2/StringResolver':"needs com.instabug.library.StringProvider and SdkFacade.getStringProvider (the host app's texts), which the tree lacks",
  'app/events/SdkEventsProvider':"nothing calls it; needs providers.CustomTracesProvider, configs.SdkConfigs and the events config and cache of SdkEventsDefaults, which the tree lacks",
  'app/manager/ConfigManager':"unused; needs base.BaseSingleton, which the tree lacks",
  'app/pricing/SharedPrefsSerializer':"unused; needs prefs.ValueCodec, which the tree lacks (SdkSettings keeps the values as JSON)",
@@ -102,6 +99,7 @@ CORE_OUT={
  'app/hub/logs/NetworkLogsFeature':"needs own mends past the settings: DataStore's setBasePath, the span selector getAllSpansSelector and the forms of the ResultLoggingKt calls",
  'app/services/ServiceLocator':"the core locator: its lazy parts reach 177 classes still out (screenshots, repro, session replay, app.gesture.target, app.monitoring ...) and 180 missing ones (app.screens, policies, throttling, resources ...); SdkFacade's colour-theme call no longer goes through it",
  'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2's IBGSdkCoreEvent and SubscriberFactory, basics.FunctionDelegate and app.config2.ConfigDefaults, which the tree lacks",
+ 'app/settings/SdkSettingsManager':"nothing calls it and the server's stand-in has no settings for it; needs app.logs.SettingsModel (the SDK's own log settings), InstabugLog.setLevel, app.task.TaskExecutor and the retention chain it starts (CompositeTask's router dataretention.a_2, app.storage.CacheDirectoryProvider), which the tree lacks",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
 BASE_OUT.update(CORE_OUT)

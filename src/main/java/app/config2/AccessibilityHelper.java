@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
-import com.instabug.library.ChildScreens;
+import com.instabug.library.j_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class AccessibilityHelper {
      * Returns null when no context is available, and every caller treats that as "not enabled".
      */
     private final AccessibilityManager obtainManager() {
-        Context ctx = ChildScreens.getContext();
+        Context ctx = j_2.n();
         return (AccessibilityManager) (ctx != null ? ctx.getSystemService("accessibility") : null);
     }
 
@@ -42,7 +42,7 @@ public final class AccessibilityHelper {
                 while (iter.hasNext()) {
                     String serviceId = ((AccessibilityServiceInfo) iter.next()).getId();
                     Intrinsics.checkNotNullExpressionValue(serviceId, "it.id");
-                    if (StringsKt.contains$default(serviceId, "TalkBackService", false, 2, null)) {
+                    if (StringsKt.contains(serviceId, "TalkBackService", false)) {
                         result = true;
                         return result;
                     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.InstallSourceInfo;
 import android.content.pm.PackageManager;
 
+import com.instabug.library.BuildInfo;
+
 import java.util.Iterator;
 import java.util.List;
 

@@ -1,7 +1,40 @@
 package com.instabug.library;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 /**
- * The texts the host app puts in place of the SDK's own (kept by FeedbackConfig).
+ * The texts the host app puts in place of the SDK's own, by key (kept by FeedbackConfig).
  */
 public class m_2 {
+    private final Map<a_2, String> texts = new EnumMap<>(a_2.class);
+
+    public void put(a_2 key, String text) {
+        texts.put(key, text);
+    }
+
+    /** The host app's text for the key; null when it set none. */
+    public String get(a_2 key) {
+        return texts.get(key);
+    }
+
+    /** The texts of the SDK's screens that the host app can replace. */
+    public enum a_2 {
+        REPORT_FEEDBACK,
+        REPORT_QUESTION,
+        COMMENT_FIELD_HINT_FOR_FEEDBACK,
+        COMMENT_FIELD_HINT_FOR_QUESTION,
+        COMMENT_FIELD_HINT_FOR_FRUSTRATING_EXPERIENCE,
+        FRUSTRATING_EXPERIENCE_TITLE,
+        FEATURES_REQUEST_ADD_FEATURE_TOAST,
+        CHATS_TEAM_STRING_NAME,
+        LIVE_WELCOME_MESSAGE_TITLE,
+        LIVE_WELCOME_MESSAGE_CONTENT,
+        BETA_WELCOME_MESSAGE_WELCOME_STEP_TITLE,
+        BETA_WELCOME_MESSAGE_WELCOME_STEP_CONTENT,
+        BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_TITLE,
+        BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT,
+        BETA_WELCOME_MESSAGE_FINISH_STEP_TITLE,
+        BETA_WELCOME_MESSAGE_FINISH_STEP_CONTENT
+    }
 }
