@@ -28,11 +28,9 @@ public final class SdkSettings {
         preferences = getPreferences(context);
     }
 
-    /** Creates the store over the SDK's preferences; a later call keeps the first store. */
+    /** Sets the store up over the SDK's preferences of the given context's application. */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new SdkSettings(context);
-        }
+        instance = new SdkSettings(context);
     }
 
     public static SdkSettings getInstance() {

@@ -55,12 +55,12 @@ public class FeaturesFetcherTest {
         FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
             @Override
             public void onSucceeded(String response) {
-                outcome.add(response);
+                outcome.offer(response);
             }
 
             @Override
             public void onFailed(Throwable error) {
-                outcome.add(error);
+                outcome.offer(error);
             }
         });
         JSONObject features = new JSONObject((String) outcome.poll(15, TimeUnit.SECONDS));
@@ -73,11 +73,11 @@ public class FeaturesFetcherTest {
         // The server answers 304 to the stored hash: what is stored stays as it is.
         stored.setTtl(5);
         SdkFacade.getInstance().setUserProperties(stored);
-        EventDispatcher.subscribe(event -> outcome.add(event));
+        EventDispatcher.subscribe(event -> outcome.offer(event));
         FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
             @Override
             public void onSucceeded(String response) {
-                outcome.add(response);
+                outcome.offer(response);
             }
         });
         assertEquals(CrashDataKey.FeaturesKey.EnabledFeaturesKey.INSTANCE, outcome.poll(15, TimeUnit.SECONDS));
