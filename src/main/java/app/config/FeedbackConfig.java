@@ -606,13 +606,13 @@ public class FeedbackConfig {
         return Locale.getDefault();
     }
 
-    /**
-     * Sets the scale factor.
-     */
     public void setAutoUpdate(final boolean autoUpdate) {
         this.autoUpdate = autoUpdate;
     }
 
+    /**
+     * Sets the scale factor.
+     */
     public void setScale(final float scale) {
         this.scale = scale;
     }

@@ -109,8 +109,9 @@ public final class SdkSettings {
         return uuid;
     }
 
+    /** The SDK version the migrations last brought the stored data to. */
     public String getLibraryVersion() {
-        return "14.1.0";
+        return getString("sdk_version", "14.1.0");
     }
 
     public int getStateCode() {
@@ -424,8 +425,8 @@ public final class SdkSettings {
         putString("user_email", email);
     }
 
-    public void setUserId(String userId) {
-        putString("user_id", userId);
+    public void setUserId(String sdkVersion) {
+        putString("sdk_version", sdkVersion);
     }
 
     public String getUserData() {
