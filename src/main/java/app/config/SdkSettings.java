@@ -28,11 +28,9 @@ public final class SdkSettings {
         preferences = getPreferences(context);
     }
 
-    /** Creates the store over the SDK's preferences; a later call keeps the first store. */
+    /** Sets the store up over the SDK's preferences of the given context's application. */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new SdkSettings(context);
-        }
+        instance = new SdkSettings(context);
     }
 
     public static SdkSettings getInstance() {
@@ -111,8 +109,9 @@ public final class SdkSettings {
         return uuid;
     }
 
+    /** The SDK version the migrations last brought the stored data to. */
     public String getLibraryVersion() {
-        return "14.1.0";
+        return getString("sdk_version", "14.1.0");
     }
 
     public int getStateCode() {
@@ -426,8 +425,8 @@ public final class SdkSettings {
         putString("user_email", email);
     }
 
-    public void setUserId(String userId) {
-        putString("user_id", userId);
+    public void setUserId(String sdkVersion) {
+        putString("sdk_version", sdkVersion);
     }
 
     public String getUserData() {

@@ -4,42 +4,40 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * The app's own texts for places of the SDK's screens (custom text placeholders): a text set for a
- * key replaces the SDK's default text there.
+ * The texts the host app puts in place of the SDK's own, by key (kept by FeedbackConfig).
  */
 public class m_2 {
+    private final Map<a_2, String> texts = new EnumMap<>(a_2.class);
 
-    /** The places whose text the app can set. */
+    public void put(a_2 key, String text) {
+        texts.put(key, text);
+    }
+
+    /** The host app's text for the key; null when it set none. */
+    public String get(a_2 key) {
+        return texts.get(key);
+    }
+
+    /** The texts of the SDK's screens that the host app can replace. */
     public enum a_2 {
         REPORT_BUG,
         REPORT_FEEDBACK,
         REPORT_QUESTION,
-        FRUSTRATING_EXPERIENCE_TITLE,
         COMMENT_FIELD_HINT_FOR_BUG_REPORT,
         COMMENT_FIELD_HINT_FOR_FEEDBACK,
         COMMENT_FIELD_HINT_FOR_QUESTION,
         COMMENT_FIELD_HINT_FOR_FRUSTRATING_EXPERIENCE,
-        INVOCATION_HEADER,
-        CHATS_TEAM_STRING_NAME,
+        FRUSTRATING_EXPERIENCE_TITLE,
         FEATURES_REQUEST_ADD_FEATURE_TOAST,
+        CHATS_TEAM_STRING_NAME,
+        INVOCATION_HEADER,
+        LIVE_WELCOME_MESSAGE_TITLE,
+        LIVE_WELCOME_MESSAGE_CONTENT,
         BETA_WELCOME_MESSAGE_WELCOME_STEP_TITLE,
         BETA_WELCOME_MESSAGE_WELCOME_STEP_CONTENT,
         BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_TITLE,
         BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT,
         BETA_WELCOME_MESSAGE_FINISH_STEP_TITLE,
-        BETA_WELCOME_MESSAGE_FINISH_STEP_CONTENT,
-        LIVE_WELCOME_MESSAGE_TITLE,
-        LIVE_WELCOME_MESSAGE_CONTENT
-    }
-
-    private final Map<a_2, String> texts = new EnumMap<>(a_2.class);
-
-    public void set(a_2 key, String text) {
-        texts.put(key, text);
-    }
-
-    /** The app's text for the key, or null when it set none. */
-    public String get(a_2 key) {
-        return texts.get(key);
+        BETA_WELCOME_MESSAGE_FINISH_STEP_CONTENT
     }
 }
