@@ -81,7 +81,6 @@ CORE_OUT={
  'app/userattributes/UserAttributesCache':"needs storage.AttributesRemover and AttributesWriter, a user-attributes store the tree lacks (no table for it)",
  'app/userattributes/UserAttributesSyncer':"needs UserAttributesService and, through UserAttributesCache, a user-attributes store the tree lacks",
  'app/userattributes/UserAttributesUtils':"needs app.logs.UserAttributesResponse, which the tree lacks",
- 'session/batching/BatchingDispatcherImpl':"needs the SDK core com.instabug.library.p_2, BatchingCache and rating.RatingState (later layers)",
  'app/hub/logs/LogsStore':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
  'app/hub/logs/NetworkLogsFeature':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",

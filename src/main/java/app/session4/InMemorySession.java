@@ -3,11 +3,10 @@ package app.session4;
 import java.util.UUID;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import numbers.IntHashUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import data.DataProvider;
+import providers.DataProvider;
 import locator.DefaultDataProvider;
 
 /**
@@ -70,20 +69,20 @@ public final class InMemorySession {
 
     @NotNull
     public String toString() {
-        return "IBGInMemorySession(startTime=" + this.startTime + ", id=" + this.id + ", randomID=" + IntHashUtils.format(this.randomId) + ")";
+        return "IBGInMemorySession(startTime=" + this.startTime + ", id=" + this.id + ", randomID=" + Integer.toUnsignedString(this.randomId) + ")";
     }
 
     public int hashCode() {
         // Standard 31-multiplier combination; kept consistent with equals, which compares the same
         // three fields.
-        return (this.startTime.hashCode() * 31 + this.id.hashCode()) * 31 + IntHashUtils.hash(this.randomId);
+        return (this.startTime.hashCode() * 31 + this.id.hashCode()) * 31 + Integer.hashCode(this.randomId);
     }
 
     public boolean equals(@Nullable Object other) {
         if (this != other) {
             if (other instanceof InMemorySession) {
                 InMemorySession session = (InMemorySession) other;
-                // Random id is compared with ==, whereas the hash goes through IntHashUtils; both
+                // Random id is compared with ==, whereas the hash goes through Integer.hashCode; both
                 // still agree for equal values.
                 if (Intrinsics.areEqual(this.startTime, session.startTime) && Intrinsics.areEqual(this.id, session.id) && this.randomId == session.randomId) {
                     return true;
@@ -103,13 +102,13 @@ public final class InMemorySession {
     public static final class Factory {
 
         // Uses the default data provider when bit 2 of the mask is set.
-        public static InMemorySession create$default(Factory factory, ActivityInfo.SessionEvent event,
+        public static InMemorySession create$default(Factory factory, SessionEvent event,
                                                      DataProvider dataProvider, int mask, Object unused) {
             // A set bit 2 ignores the passed provider entirely, even when it is non-null.
             return factory.create(event, (mask & 2) != 0 ? DefaultDataProvider.getDataProvider() : dataProvider);
         }
 
-        public final InMemorySession create(@NotNull ActivityInfo.SessionEvent event,
+        public final InMemorySession create(@NotNull SessionEvent event,
                                             @NotNull DataProvider dataProvider) {
             Intrinsics.checkNotNullParameter(event, "event");
             Intrinsics.checkNotNullParameter(dataProvider, "dataProvider");

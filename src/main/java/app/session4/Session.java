@@ -233,7 +233,7 @@ public final class Session {
     public final Session withEvent(SessionEvent sessionEvent, DataProvider dataProvider) {
         boolean isV2SessionSent = dataProvider.isV2SessionSent();
         long duration = elapsedSince(sessionEvent);
-        return copyWith$default(this, 0L, null, 0, SessionUserData.factory.fromDataProvider(dataProvider), SessionAppData.factory.fromDataProvider(dataProvider), null, isV2SessionSent, null, ElapsedProvider.factory.fromDataProvider(dataProvider), duration, SyncState.OFFLINE, false, false, ratingDialogFor(sessionEvent), 6311, null);
+        return copyWith$default(this, 0L, null, 0, SessionUserData.companion.create(dataProvider), SessionAppData.factory.fromDataProvider(dataProvider), null, isV2SessionSent, null, ElapsedProvider.factory.fromDataProvider(dataProvider), duration, SyncState.OFFLINE, false, false, ratingDialogFor(sessionEvent), 6311, null);
     }
 
     /**
@@ -274,7 +274,7 @@ public final class Session {
      */
     private String formatTimestamp(SessionEvent sessionEvent, String detection) {
         long millis = TimeUnit.MICROSECONDS.toMillis(sessionEvent.getTimestampMicros());
-        return DefaultDataProvider.getRatingDialogDetector().detect(millis, detection);
+        return DefaultDataProvider.getRatingDialogDetector().applyRatingMode(millis, detection);
     }
 
     /**
@@ -439,7 +439,7 @@ public final class Session {
                     0,
                     inMemorySession.getId(),
                     inMemorySession.getRandomId(),
-                    SessionUserData.factory.fromDataProvider(dataProvider),
+                    SessionUserData.companion.create(dataProvider),
                     SessionAppData.factory.fromDataProvider(dataProvider),
                     dataProvider.getStitchingState(inMemorySession.getStartTime()),
                     dataProvider.isV2SessionSent(),

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-import app.di.DefaultDataProvider;
+import locator.DefaultDataProvider;
 import app.providers.BackgroundStateProvider;
 
 /**
@@ -36,7 +36,7 @@ public final class StartTime {
          */
         public static StartTime fromSessionEvent$default(Companion companion, SessionEvent sessionEvent, BackgroundStateProvider backgroundStateProvider, int i, Object obj) {
             if ((i & 2) != 0) {
-                backgroundStateProvider = DefaultDataProvider.Companion.getBackgroundStateProvider();
+                backgroundStateProvider = DefaultDataProvider.getBackgroundStateProvider();
             }
             return companion.fromSessionEvent(sessionEvent, backgroundStateProvider);
         }

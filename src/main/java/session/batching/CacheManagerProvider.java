@@ -1,6 +1,6 @@
 package session.batching;
 
-import dependencies.DefaultDataProvider;
+import locator.DefaultDataProvider;
 
 import kotlin.jvm.functions.Function0;
 

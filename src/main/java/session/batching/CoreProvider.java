@@ -2,7 +2,7 @@ package session.batching;
 
 import com.instabug.library.p_2;
 
-import dependencies.DefaultDataProvider;
+import locator.DefaultDataProvider;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,6 +21,6 @@ final class CoreProvider extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final p_2 invoke() {
         // Evaluated once, on the first successful dispatch while rating is enabled.
-        return DefaultDataProvider.INSTANCE.getClockSource();
+        return DefaultDataProvider.getClockSource();
     }
 }

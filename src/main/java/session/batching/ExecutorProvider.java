@@ -2,7 +2,7 @@ package session.batching;
 
 import java.util.concurrent.Executor;
 
-import dependencies.DefaultDataProvider;
+import locator.DefaultDataProvider;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,6 +21,6 @@ final class ExecutorProvider extends Lambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Executor invoke() {
         // Resolved on the first dispatch, and the same executor is then reused.
-        return DefaultDataProvider.INSTANCE.getExecutor();
+        return DefaultDataProvider.getExecutor();
     }
 }

@@ -2,7 +2,7 @@ package session.batching;
 
 import rating.RatingState;
 
-import dependencies.DefaultDataProvider;
+import locator.DefaultDataProvider;
 
 import kotlin.jvm.functions.Function0;
 

@@ -6,7 +6,7 @@ import eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import session.SessionEvent;
+import app.session4.SessionEvent;
 
 import com.instabug.library.a0_2;
 

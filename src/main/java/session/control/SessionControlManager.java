@@ -12,7 +12,7 @@ import kotlin.properties.ReadWriteProperty;
 
 import kotlin.reflect.KProperty;
 
-import session.SessionEvent;
+import app.session4.SessionEvent;
 
 import com.instabug.library.a0_2;
 

@@ -1,0 +1,60 @@
+package com.instabug.library;
+
+import app.session4.InMemorySession;
+import app.session4.Session;
+import app.session4.SessionEvent;
+
+import locator.DefaultDataProvider;
+import providers.DataProvider;
+import session.batching.BatchingDispatcherImpl;
+
+/**
+ * The SDK's session core: x() starts a session (the app came to the foreground, or the developer
+ * started one) and keeps it in the sessions cache; C() ends it, keeps it ended, and hands the
+ * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync.
+ */
+public final class a0_2 {
+    private static a0_2 instance;
+    private InMemorySession runningSession;
+    private Session session;
+
+    private a0_2() {
+    }
+
+    public static synchronized a0_2 s() {
+        if (instance == null) {
+            instance = new a0_2();
+        }
+        return instance;
+    }
+
+    public synchronized InMemorySession getRunningSession() {
+        return runningSession;
+    }
+
+    /** Starts a session, unless one runs. */
+    public synchronized void x() {
+        if (runningSession != null) {
+            return;
+        }
+        DataProvider dataProvider = DefaultDataProvider.getDataProvider();
+        InMemorySession started = InMemorySession.companion.create(new SessionEvent.StartEvent(), dataProvider);
+        Session created = Session.factory.create(started, dataProvider, DefaultDataProvider.Features.isSrEnabled());
+        long serial = DefaultDataProvider.getSessionsCache().insert(created);
+        // Mask 16382 keeps every field but the serial.
+        session = Session.copyWith$default(created, serial, null, 0, null, null, null, false, null, null, 0L, null, false, false, null, 16382, null);
+        runningSession = started;
+    }
+
+    /** Ends the running session, if any. */
+    public synchronized void C() {
+        if (runningSession == null) {
+            return;
+        }
+        Session ended = session.withEvent(new SessionEvent.EndEvent(), DefaultDataProvider.getDataProvider());
+        DefaultDataProvider.getSessionsCache().update(ended);
+        runningSession = null;
+        session = null;
+        BatchingDispatcherImpl.INSTANCE.dispatch(DefaultDataProvider.getBatchingFilter());
+    }
+}
