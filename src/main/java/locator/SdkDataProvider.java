@@ -1,12 +1,12 @@
 package locator;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import app.config.SdkFacade;
 import app.providers.BackgroundStateProvider;
 import app.session4.SessionType;
 import app.session4.StartTime;
@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,10 +62,9 @@ final class SdkDataProvider implements DataProvider, BackgroundStateProvider {
         }
     }
 
-    /** The SDK's own version is not recorded in this build; the session then goes without it. */
     @Override
     public String getSdkVersion() {
-        return null;
+        return SdkFacade.getInstance().getLibraryVersion();
     }
 
     @Override
@@ -80,26 +78,20 @@ final class SdkDataProvider implements DataProvider, BackgroundStateProvider {
         return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
-    /** The SDK's id for this install's user, made on first use. */
     @Override
-    public synchronized String getUuid() {
-        SharedPreferences prefs = context().getSharedPreferences("sdk_user", Context.MODE_PRIVATE);
-        String uuid = prefs.getString("uuid", null);
-        if (uuid == null) {
-            uuid = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", uuid).apply();
-        }
-        return uuid;
+    public String getUuid() {
+        return SdkFacade.getInstance().getUuid();
     }
 
+    /** The SDK keeps no user name in this build. */
     @Override
     public String getUserName() {
-        return context().getSharedPreferences("sdk_user", Context.MODE_PRIVATE).getString("name", null);
+        return null;
     }
 
     @Override
     public String getUserEmail() {
-        return context().getSharedPreferences("sdk_user", Context.MODE_PRIVATE).getString("email", null);
+        return SdkFacade.getInstance().getUserEmail();
     }
 
     @Override
