@@ -1,6 +1,9 @@
 package attachments;
 
+import app.session4.InMemorySession;
+
 import com.instabug.library.S_2;
+import com.instabug.library.a0_2;
 import com.instabug.library.c_2;
 
 import util.Logger;
@@ -10,6 +13,11 @@ import util.Logger;
  * feature states.
  */
 public abstract class AttachmentRegistry {
+
+    /** The session running now, or null. */
+    public static final InMemorySession getRunningSession() {
+        return a0_2.s().getRunningSession();
+    }
 
     public static final void reportNonFatal(Throwable throwable, String message) {
         Logger.error("Non-fatal: " + message, throwable, "IBG-Core");
