@@ -5,14 +5,25 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import app.screens.ActivityTracker;
+import app.session4.SessionEvent;
+
+import com.instabug.library.a0_2;
+
+import eventbus.EventBus;
+
+import session.control.ManualSessionControl;
 
 /**
  * The SDK's activity-lifecycle and component callbacks, registered with the Application when the
  * SDK starts: they tell the SDK's ActivityTracker which screen is shown and whether the app is in
- * the foreground (a screen resumed) or has gone to the background (the UI was hidden).
+ * the foreground (a screen resumed) or has gone to the background (the UI was hidden). Coming to
+ * the foreground starts a session and going to the background ends it, unless the app controls
+ * its sessions itself (manual session control).
  */
 public final class SdkLifecycleCallbacks implements ActivityCallbacks, ComponentCallbacksListener {
     private final ActivityTracker tracker;
+    /** The first session of the process is the app's cold start. */
+    private boolean coldStart = true;
 
     public SdkLifecycleCallbacks(ActivityTracker tracker) {
         this.tracker = tracker;
@@ -30,7 +41,11 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
 
     @Override
     public void onActivityResumed(Activity activity) {
-        tracker.onActivityResumed(activity);
+        if (tracker.onActivityResumed(activity) && !ManualSessionControl.isManualSessionControlEnabled()) {
+            a0_2.s().x();
+            EventBus.instance.post(new SessionEvent.StartEvent(coldStart));
+            coldStart = false;
+        }
     }
 
     @Override
@@ -56,7 +71,10 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
     @Override
     public void onTrimMemory(int level) {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            tracker.onUiHidden();
+            if (tracker.onUiHidden() && !ManualSessionControl.isManualSessionControlEnabled()) {
+                a0_2.s().C();
+                EventBus.instance.post(new SessionEvent.StopEvent());
+            }
         }
     }
 

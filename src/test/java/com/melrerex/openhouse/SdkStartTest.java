@@ -18,6 +18,7 @@ import app.screens.ActivityTracker;
 import app.settings.TokenSettings;
 
 import com.instabug.library.Instabug;
+import com.instabug.library.a0_2;
 import com.instabug.library.invocation.InstabugInvocationMode;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The SDK's start with the app, and its facade before the start. */
+/** The SDK's start with the app (sessions follow the foreground), and its facade before the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 
@@ -47,6 +48,11 @@ public class SdkStartTest {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertNull(tracker.getCurrentActivity());
         assertFalse(tracker.isAppInForeground());
+        assertNull(a0_2.s().getRunningSession());
+
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(tracker.isAppInForeground());
+        assertNotNull(a0_2.s().getRunningSession());
     }
 
     @Test
