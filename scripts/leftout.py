@@ -98,6 +98,17 @@ for _m in ['AbstractCaptureStrategy','CaptureStrategy','CompositeViewFilter','De
 BASE_OUT.update(FEEDBACK_OUT)
 for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','LifecycleListener','StaticLifecycleListener']:
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
+# SDK start (issue "SDK start and feedback"): what the start and the invoke path leave out
+START_OUT={
+ 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; the bug plugin (com.instabug.bug.BugPlugin) opens the feedback form without them",
+}
+for _m in ['AppModule','AttachmentDirectoryProvider','ContextProvider','ContextStoreFactory','SessionCacheFactory','StoreFactory']:
+    START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.a_2.c(Application), itself"
+for _m in ['DefaultPluginsFactory','ServiceProvider','NetworkComponentFactory','ReportingComponentFactory','UiComponentFactory']:
+    START_OUT['providers/'+_m]="the crash layer's locator: its default plugins are the crash and ANR report lifecycles (app.report.core.ReportLifecycle, missing, comes with them), for the SDK core to start when that layer is in"
+for _m in ['LazyPlugins','LazyPluginsInit','LazyModules','LazyModulesInit']:
+    START_OUT['app/sdk/di/'+_m]="the APM locator's lazy arrays (the app-flow component bridge, the executor holder's restorables): APM layer"
+BASE_OUT.update(START_OUT)
 for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackwardMigration','SdkForwardMigration','V2CacheFilesMigration']:
     BASE_OUT['migrations/'+_m]='Rx cache migrations: need app.config.SdkFacade (and cache.CacheManager) of the SDK core layer'
 lines=[]

@@ -37,6 +37,9 @@ public class SessionSyncJobTest {
         System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
         TokenSettings.getInstance().setAppToken(TOKEN);
         SessionConfigurations.getInstance().setBatchLimit(2);
+        // The app's SDK starts a session when a screen comes to the foreground: one that an earlier
+        // test left running ends first, so the sessions here are this test's own.
+        a0_2.s().C();
     }
 
     @After
