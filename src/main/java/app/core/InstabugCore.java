@@ -40,8 +40,8 @@ public final class InstabugCore {
     /**
      * Starts the SDK in the application with the app's token: the settings store keeps the token
      * and the started state, the SDK's callbacks are registered with the application, and each
-     * plugin is given the application's context and started. A
-     * second start in the same application keeps the SDK already started.
+     * plugin is given the application's context and started. A second start in the same
+     * application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
         InstabugCore core = instance;
