@@ -3,8 +3,10 @@ package attachments;
 import android.content.Context;
 
 import app.config.SdkFacade;
+import app.session4.InMemorySession;
 
 import com.instabug.library.S_2;
+import com.instabug.library.a0_2;
 import com.instabug.library.c_2;
 
 import java.util.Locale;
@@ -16,6 +18,11 @@ import util.Logger;
  * feature states.
  */
 public abstract class AttachmentRegistry {
+
+    /** The session running now, or null. */
+    public static final InMemorySession getRunningSession() {
+        return a0_2.s().getRunningSession();
+    }
 
     public static final void reportNonFatal(Throwable throwable, String message) {
         Logger.error("Non-fatal: " + message, throwable, "IBG-Core");
