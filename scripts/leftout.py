@@ -77,10 +77,22 @@ CORE_OUT={
  'app/firstseen/FirstSeenManager':"needs app.config.SdkFacade (where the first-seen date is kept) and the SDK's context com.instabug.library.j_2",
  'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2 and app.config.SdkFacade",
  'app/diagnostics/DiagnosticEventLogger':"needs app.dependencies.Dependencies (the diagnostics switch), which the tree lacks",
- 'app/hub/logs/LogsStore':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
- 'app/hub/logs/NetworkLogsFeature':"switches on the SDK's feature state (AttachmentRegistry.isFeatureEnabled), kept by the settings store SdkSettings (missing)",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
+CORE_OUT.update({
+ 'app/diagnostics2/SessionStateListener':"needs app.session.SessionCoordinatorHolder and SessionEventTrackerProvider, holders of a session flusher and a request store that nothing in the tree implements, and the session state com.instabug.library.model.session.d_2",
+ 'app/experiments/DefaultExperimentsProvider':"needs experiments.ExperimentsStore, a store of the experiments table the tree lacks; nothing in the tree calls the provider or adds experiments",
+ 'app/logging/CompositeLogReceiver':"its factory LogReceiverFactory puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
+ 'app/logging/LogReceiverFactory':"puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
+ 'app/logging/LogReceivers':"builds on LogReceiverFactory, which puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
+ 'app/session/SessionStateManager':"needs limits.TimeWindowSettings and a time-window app.session.SessionState the tree lacks; its callers are the crash layer's (AppModule, ServiceProvider)",
+ 'app/session/incident/IncidentSessionStore':"needs app.feature.FeatureDataController and app.provider.ServiceRegistry (the incidents DAO's locator), which the tree lacks; only the ANR layer would use it",
+ 'app/session2/ResetSessionAction':"needs session.batching.BatchingSettings and AttachmentRegistry.update, batching settings the tree never defines; unused",
+ 'app/session4/SessionExperiments':"needs the experiments settings (isExperimentsEnabled, getExperimentsLimit) and an experiments store (AttachmentRegistry.getExperiments) the tree lacks; unused",
+ 'app/session4/SessionState':"holds a records.SessionRecord; app.session6.SessionRecord needs a SessionData the tree lacks; unused",
+ 'app/session6/SessionRecord':"needs a SessionData the tree lacks; used only by app.session4.SessionState",
+ 'core/session/SessionRepositoryImpl':"takes its services from the APM locator app.sdk.di.ServiceLocator (APM layer) and needs services.CoreService, AuxService and networklog.NetworkLogFlusher, which the tree lacks",
+})
 BASE_OUT.update(CORE_OUT)
 for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','LifecycleListener','StaticLifecycleListener']:
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'

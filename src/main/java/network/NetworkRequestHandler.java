@@ -18,8 +18,8 @@ public abstract class NetworkRequestHandler {
         this.requestHandler = requestHandler;
     }
 
-    public NetworkRequest.RequestCallback getListener() {
-        return this.requestHandler;
+    public UploadListener getListener() {
+        return this.requestCode;
     }
 
     public NetworkManager getNetworkManager() {

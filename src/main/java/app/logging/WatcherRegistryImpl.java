@@ -74,7 +74,7 @@ public final class WatcherRegistryImpl implements WatcherRegistry {
         }
         // Errors from the collector are reported and swallowed; they are never rethrown to the
         // queue.
-        return ResultLoggingKt.getOrReportError(result, "Couldn't cleanse", false, null, 6, null);
+        return ResultLoggingKt.logFailure$default(result, "Couldn't cleanse", false, null, 6, null);
     }
 
     private static final void addWatcherInternal(WatcherRegistryImpl this$0, int id) {

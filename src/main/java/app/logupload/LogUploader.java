@@ -52,19 +52,19 @@ public class LogUploader extends NetworkRequestHandler {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinished() {
                     FutureCallbacks.notifyFinish(this);
                 }
 
                 @Override
-                public void onSuccess(Object value) {
+                public void onSucceeded(Object value) {
                     // Assumes the success value is a RequestResponse; any other type throws a
                     // ClassCastException.
                     handleSuccess((RequestResponse) value);
                 }
 
                 @Override
-                public void onFailure(Object error) {
+                public void onFailed(Object error) {
                     // Assumes the failure value is a Throwable; any other type throws a
                     // ClassCastException.
                     handleError((Throwable) error);

@@ -177,6 +177,18 @@ public abstract class DataStore implements Store {
         return submit(new RetrieveTask());
     }
 
+    /**
+     * The hub starts its stores through submitSpan and never calls prepare or setBasePath, which a
+     * file-backed hub store leaves as they are.
+     */
+    @Override
+    public void prepare() {
+    }
+
+    @Override
+    public void setBasePath(String path) {
+    }
+
     @Override
     public Future submitSpan(SpanDirectory directory) {
         // The span must be a HubDirectory, or the cast throws.

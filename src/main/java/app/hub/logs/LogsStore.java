@@ -23,7 +23,7 @@ import util.ResultLoggingKt;
 /**
  * Data store for the "IBG logs" source.
  */
-public final class LogsStore extends DataStore implements EventSubscriber<CrashDataKey>, ReportContributor {
+public final class LogsStore extends DataStore implements EventSubscriber, ReportContributor {
 
     public static final DirectoryFile directoryOf(LaunchDirectory launchDirectory) {
         return resolveDirectory(launchDirectory);
@@ -61,15 +61,15 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
             // The store is kept only when the feature flag is on; a null here sends control to the
             // delete branch.
             LogsStore store = isEnabled() ? this : null;
-            s_2 outcome;
+            Unit outcome;
             if (store != null) {
-                Logger.logInfo("[Hub] " + getStoreName() + "feature is enabled, initializing", null, 1, null);
+                Logger.info("[Hub] " + getStoreName() + "feature is enabled, initializing", null, 1, null);
                 // prepareDirectory re-checks the flag itself, so a flag flipped between the two
                 // checks leaves the directory untouched.
                 store.prepareDirectory();
                 outcome = Unit.INSTANCE;
             } else {
-                Logger.logInfo("[Hub] " + getStoreName() + " feature is disabled, deleting ...", null, 1, null);
+                Logger.info("[Hub] " + getStoreName() + " feature is disabled, deleting ...", null, 1, null);
                 // Deletion goes through the batcher with a selector over existing files, so every
                 // stored batch is removed, not just the current one.
                 outcome = deleteBatch(getBatcher(), new ExistingFileSelector());
@@ -80,7 +80,7 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
             // never throws.
             result = KotlinResult.b(ResultKt.createFailure(t));
         }
-        ResultLoggingKt.logOnFailure(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.",
+        ResultLoggingKt.logFailure$default(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.",
                 false, null, 6, null);
     }
 
@@ -113,8 +113,8 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
      */
     @Override
     public void onEvent(final CrashDataKey event) {
-        runOnExecutor(() -> {
-            Logger.logDebug("[Hub] " + getStoreName() + " data store received event " + String.valueOf(event), null, 1,
+        submitOperation(() -> {
+            Logger.debug("[Hub] " + getStoreName() + " data store received event " + String.valueOf(event), null, 1,
                     null);
             // Only feature-state changes act on the store; any other crash data event is logged
             // and ignored.
@@ -127,16 +127,16 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
 
     @Override
     public Future contributeToReport(final State report, final PathSelector spanSelector) {
-        return submitOnExecutor(() -> {
+        return submit(() -> {
             Object result;
             try {
-                Logger.logDebug("[Hub] " + getStoreName() + " is being asked to contribute to report", null, 1, null);
+                Logger.debug("[Hub] " + getStoreName() + " is being asked to contribute to report", null, 1, null);
                 // A null result means no data was read for the given span selector; it is handled
                 // by the fallback below.
-                JSONArray logs = (JSONArray) readData(new JsonArraySink(), spanSelector);
-                s_2 contributed;
+                JSONArray logs = (JSONArray) aggregate(new JsonArraySink(), spanSelector);
+                Unit contributed;
                 if (logs != null) {
-                    Logger.logInfo("[Hub] Found " + logs.length() + " logs in " + getStoreName()
+                    Logger.info("[Hub] Found " + logs.length() + " logs in " + getStoreName()
                             + " for report contribution", null, 1, null);
                     String logsJson = logs.toString();
                     if (logsJson != null) {
@@ -151,7 +151,7 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
                 // When nothing was read, the report still gets an empty JSON array, so its logs
                 // field is always set on success.
                 if (contributed == null) {
-                    Logger.logDebug("[Hub] Contribution from " + getStoreName()
+                    Logger.debug("[Hub] Contribution from " + getStoreName()
                             + " to report produced null, falling back to default.", null, 1, null);
                     report.setLogsJson(new JSONArray().toString());
                 }
@@ -163,7 +163,7 @@ public final class LogsStore extends DataStore implements EventSubscriber<CrashD
             }
             // On failure the future yields FALSE after the error is logged, instead of completing
             // exceptionally.
-            return (Boolean) ResultLoggingKt.getOrLogFailure(result, Boolean.FALSE,
+            return (Boolean) ResultLoggingKt.logFailureOr$default(result, Boolean.FALSE,
                     "[Hub] " + getStoreName() + " store wasn't able to contribute to report.", false, null, 12, null);
         });
     }

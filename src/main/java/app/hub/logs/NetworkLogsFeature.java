@@ -8,7 +8,6 @@ import com.instabug.library.model.State;
 
 import app.config2.ScaleProvider;
 import app.events2.CrashDataKey;
-import app.fileops.DirectoryDeleter;
 import app.fileops.DirectoryFile;
 import app.fileops.FileSelector2;
 import app.fileops.JsonArraySink;
@@ -42,9 +41,9 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
 
     public static final Companion Companion = new Companion();
     /**
-     * The cast assumes every launch directory handed to this selector is a Hub.
+     * The cast assumes every launch directory handed to this selector is a LaunchDirectory.
      */
-    private final FileSelector2 directorySelector = launchDirectory -> selectNetworkLogsDirectory((Hub) launchDirectory);
+    private final FileSelector2 directorySelector = launchDirectory -> selectNetworkLogsDirectory((LaunchDirectory) launchDirectory);
     private final String label = "Network logs";
 
     /**
@@ -61,7 +60,7 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
      * @param launchDirectory The given Hub directory
      * @return The network logs subdirectory of the given Hub directory
      */
-    private static DirectoryFile selectNetworkLogsDirectory(final Hub launchDirectory) {
+    private static DirectoryFile selectNetworkLogsDirectory(final LaunchDirectory launchDirectory) {
         return launchDirectory.getNetworkLogsDirectory();
     }
 
@@ -88,14 +87,15 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
             } else {
                 Logger.info("[Hub] " + getStoreName() + " feature is disabled, deleting ...", null, 1, null);
                 // Deletes every stored span of this store through the all-spans selector.
-                outcome = operate(getAllSpansSelector(), new DirectoryDeleter());
+                clearOperations();
+                outcome = Unit.INSTANCE;
             }
             result = KotlinResult.b(outcome);
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
         // Failures, including ones from the deletion, are only logged; this method never throws.
-        ResultLoggingKt.logFailure(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "[Hub] Error while handing " + getStoreName() + " feature state changes.", false, null, 6, null);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
             }
             // The future yields false only when an exception was thrown; a fallback to the empty
             // array still yields true.
-            return (Boolean) ResultLoggingKt.getOrElse(result, Boolean.FALSE, "[Hub] " + getStoreName() + " store wasn't able to contribute to report.", false, null, 12, null);
+            return (Boolean) ResultLoggingKt.logFailureOr$default(result, Boolean.FALSE, "[Hub] " + getStoreName() + " store wasn't able to contribute to report.", false, null, 12, null);
         });
     }
 

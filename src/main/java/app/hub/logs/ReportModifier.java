@@ -91,7 +91,7 @@ public final class ReportModifier {
             } catch (Throwable e) {
                 result = ResultKt.createFailure(e);
             }
-            ResultLoggingKt.logFailure(result, "Error while preparing ReportModifier.", false, null, 6, null);
+            ResultLoggingKt.logFailure$default(result, "Error while preparing ReportModifier.", false, null, 6, null);
         }
     }
 
@@ -111,7 +111,7 @@ public final class ReportModifier {
             } catch (Throwable e) {
                 result = ResultKt.createFailure(e);
             }
-            ResultLoggingKt.logFailure(result, "Error while finalizing ReportModifier.", false, null, 6, null);
+            ResultLoggingKt.logFailure$default(result, "Error while finalizing ReportModifier.", false, null, 6, null);
         }
     }
     // endregion
