@@ -22,15 +22,20 @@ public final class SdkSettings {
 
     private static volatile SdkSettings instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private SdkSettings(Context context) {
+        this.context = context.getApplicationContext();
         preferences = getPreferences(context);
     }
 
-    /** Creates the store over the SDK's preferences; a later call keeps the first store. */
+    /**
+     * Creates the store over the SDK's preferences; a later call for the same application keeps
+     * the first store.
+     */
     public static synchronized void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SdkSettings(context);
         }
     }
