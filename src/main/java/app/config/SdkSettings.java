@@ -22,22 +22,15 @@ public final class SdkSettings {
 
     private static volatile SdkSettings instance;
 
-    private final Context context;
     private final SharedPreferences preferences;
 
     private SdkSettings(Context context) {
-        this.context = context.getApplicationContext();
         preferences = getPreferences(context);
     }
 
-    /**
-     * Creates the store over the SDK's preferences; a later call for the same application keeps
-     * the first store.
-     */
+    /** Sets the store up over the SDK's preferences of the given context's application. */
     public static synchronized void init(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new SdkSettings(context);
-        }
+        instance = new SdkSettings(context);
     }
 
     public static SdkSettings getInstance() {
@@ -116,8 +109,9 @@ public final class SdkSettings {
         return uuid;
     }
 
+    /** The SDK version the migrations last brought the stored data to. */
     public String getLibraryVersion() {
-        return "14.1.0";
+        return getString("sdk_version", "14.1.0");
     }
 
     public int getStateCode() {
@@ -431,8 +425,8 @@ public final class SdkSettings {
         putString("user_email", email);
     }
 
-    public void setUserId(String userId) {
-        putString("user_id", userId);
+    public void setUserId(String sdkVersion) {
+        putString("sdk_version", sdkVersion);
     }
 
     public String getUserData() {
