@@ -74,10 +74,6 @@ CORE_OUT={
  'app/network/SessionUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network2/RequestRetryPolicy':"keys its retry counts on app.network.ApiUrls, built on ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/diagnostics/DiagnosticEventLogger':"needs app.dependencies.Dependencies (the diagnostics switch), which the tree lacks",
- 'app/userattributes/UserAttributesCache':"needs storage.AttributesRemover and AttributesWriter, a user-attributes store the tree lacks (no table for it)",
- 'app/userattributes/UserAttributesSyncer':"needs UserAttributesService and, through UserAttributesCache, a user-attributes store the tree lacks",
- 'app/userattributes/UserAttributesUtils':"needs app.logs.UserAttributesResponse, which the tree lacks",
- 'session/batching/BatchingDispatcherImpl':"needs the SDK core com.instabug.library.p_2, BatchingCache and rating.RatingState (later layers)",
  'app/sync2/FileDownloader':"downloads through the request model's fileToDownload and hasUuid, which app.network.NetworkRequest lacks; nothing in the build calls it",
  'app/sync2/UuidMigrator':"needs app.user.UserInfo (the user's name and email), which the tree lacks, and the request model's hasUuid",
  'app/config2/CodePushVersion':"unused; its delegated preference needs kotlin short names (Kc, Nc) and D8.PreferenceDelegates mended, nothing in the build reads it",
@@ -95,13 +91,25 @@ CORE_OUT={
  'app/state2/StateUtils':"reads the SDK's state through app.services.ServiceLocator, app.provider.ServiceRegistry and app.crash3, which stay out or are missing",
  'app/state2/TypeMapper':"maps types to the locators of later layers (providers.ServiceProvider, core.locator, app.monitoring), which stay out or are missing",
  'app/settings/NonFatalsSettingsManager':"needs nonfatals.NonFatalsSettings, which the tree lacks",
- 'app/hub/logs/LogsStore':"needs own mends past the settings: the hub type Hub, a generic EventSubscriber, DataStore's setBasePath and the forms of the ResultLoggingKt and Logger calls",
- 'app/hub/logs/NetworkLogsFeature':"needs own mends past the settings: DataStore's setBasePath, the span selector getAllSpansSelector and the forms of the ResultLoggingKt calls",
  'app/services/ServiceLocator':"the core locator: its lazy parts reach 177 classes still out (screenshots, repro, session replay, app.gesture.target, app.monitoring ...) and 180 missing ones (app.screens, policies, throttling, resources ...); SdkFacade's colour-theme call no longer goes through it",
  'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2's IBGSdkCoreEvent and SubscriberFactory, basics.FunctionDelegate and app.config2.ConfigDefaults, which the tree lacks",
  'app/settings/SdkSettingsManager':"nothing calls it and the server's stand-in has no settings for it; needs app.logs.SettingsModel (the SDK's own log settings), InstabugLog.setLevel, app.task.TaskExecutor and the retention chain it starts (CompositeTask's router dataretention.a_2, app.storage.CacheDirectoryProvider), which the tree lacks",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
+CORE_OUT.update({
+ 'app/diagnostics2/SessionStateListener':"needs app.session.SessionCoordinatorHolder and SessionEventTrackerProvider, holders of a session flusher and a request store that nothing in the tree implements, and the session state com.instabug.library.model.session.d_2",
+ 'app/experiments/DefaultExperimentsProvider':"needs experiments.ExperimentsStore, a store of the experiments table the tree lacks; nothing in the tree calls the provider or adds experiments",
+ 'app/logging/CompositeLogReceiver':"its factory LogReceiverFactory puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
+ 'app/logging/LogReceiverFactory':"puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
+ 'app/logging/LogReceivers':"builds on LogReceiverFactory, which puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
+ 'app/session/SessionStateManager':"needs limits.TimeWindowSettings and a time-window app.session.SessionState the tree lacks; its callers are the crash layer's (AppModule, ServiceProvider)",
+ 'app/session/incident/IncidentSessionStore':"needs app.feature.FeatureDataController and app.provider.ServiceRegistry (the incidents DAO's locator), which the tree lacks; only the ANR layer would use it",
+ 'app/session2/ResetSessionAction':"needs session.batching.BatchingSettings and AttachmentRegistry.update, batching settings the tree never defines; unused",
+ 'app/session4/SessionExperiments':"needs the experiments settings (isExperimentsEnabled, getExperimentsLimit) and an experiments store (AttachmentRegistry.getExperiments) the tree lacks; unused",
+ 'app/session4/SessionState':"holds a records.SessionRecord; app.session6.SessionRecord needs a SessionData the tree lacks; unused",
+ 'app/session6/SessionRecord':"needs a SessionData the tree lacks; used only by app.session4.SessionState",
+ 'core/session/SessionRepositoryImpl':"takes its services from the APM locator app.sdk.di.ServiceLocator (APM layer) and needs services.CoreService, AuxService and networklog.NetworkLogFlusher, which the tree lacks",
+})
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
  'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",
