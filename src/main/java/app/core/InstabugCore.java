@@ -9,7 +9,12 @@ import com.instabug.library.internal.contentprovider.a_2;
 
 import app.config.SdkFacade;
 import app.config.SdkSettings;
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
+import app.firstseen.FirstSeenManager;
+import app.network.NetworkRequest;
 import app.settings.TokenSettings;
+import app.sync2.FeaturesFetcher;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,8 +45,9 @@ public final class InstabugCore {
     /**
      * Starts the SDK in the application with the app's token: the settings store keeps the token
      * and the started state, the SDK's callbacks are registered with the application, and each
-     * plugin is given the application's context and started. A second start in the same
-     * application keeps the SDK already started.
+     * plugin is given the application's context and started; the app's remote features (handed on
+     * to their readers) and its first-seen time are fetched from the SDK's server. A second start
+     * in the same application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
         InstabugCore core = instance;
@@ -59,6 +65,13 @@ public final class InstabugCore {
             plugin.init(application);
             plugin.start(application);
         }
+        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
+            @Override
+            public void onSucceeded(String response) {
+                EventDispatcher.publish(new CrashDataKey.FeaturesFetchedKey(response));
+            }
+        });
+        FirstSeenManager.getInstance().fetchFirstSeen(application, false);
         return core;
     }
 

@@ -14,13 +14,20 @@ import android.content.ComponentCallbacks2;
 
 import app.config.SdkFacade;
 import app.core.InstabugCore;
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
 import app.screens.ActivityTracker;
 import app.settings.TokenSettings;
 
 import com.instabug.library.Instabug;
 import com.instabug.library.a0_2;
 import com.instabug.library.invocation.InstabugInvocationMode;
+import com.instabug.library.networkv2.NetworkManager;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +36,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The SDK's start with the app (sessions follow the foreground), and its facade before the start. */
+import sdkserver.SdkServer;
+
+/**
+ * The SDK's start with the app (its remote features fetched, sessions follow the foreground), and
+ * its facade before the start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
+    private SdkServer server;
+
+    @Before
+    public void startServer() {
+        server = SdkServer.start("stubs/sdkserver/seed.json");
+        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    }
 
     @Test
     public void theSdkStartsWithTheAppsTokenAndFollowsItsScreens() {
         assertNotNull(InstabugCore.current());
         assertEquals("openhouse-sdk-token", SdkFacade.getToken());
         assertEquals("openhouse-sdk-token", TokenSettings.getInstance().getAppToken());
+        AtomicBoolean featuresFetched = new AtomicBoolean();
+        EventDispatcher.subscribe(event -> featuresFetched.compareAndSet(false, event instanceof CrashDataKey.FeaturesFetchedKey));
+        AppDriver.await(featuresFetched::get);
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         ActivityTracker tracker = ActivityTracker.getInstance();

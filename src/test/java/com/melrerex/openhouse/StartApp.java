@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.instabug.library.networkv2.NetworkManager;
+
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import sdkserver.SdkServer;
+
 /**
- * The README's start command: starts the backends' stand-ins, then the app through its Application
+ * The README's start command: starts the backends' stand-ins (the SDK's server before the app, which
+ * starts the SDK), then the app through its Application
  * and the manifest's launcher Activity, prints the texts of the visible screen and saves a
  * screenshot (target/screen.png).
  */
@@ -27,6 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
+    private static SdkServer sdkServer;
+
+    @BeforeClass
+    public static void startSdkServer() {
+        sdkServer = SdkServer.start("stubs/sdkserver/seed.json");
+        System.setProperty(NetworkManager.BASE_URL_SETTING, sdkServer.baseUrl());
+    }
 
     @Test
     public void start() throws Exception {
@@ -46,6 +59,7 @@ public class StartApp {
         }
         System.out.println("== screenshot: target/screen.png");
         backends.stop();
+        sdkServer.stop();
     }
 
     private static void printTexts(View view) {
