@@ -106,9 +106,19 @@ CORE_OUT.update({
  'app/session/incident/IncidentSessionStore':"needs app.feature.FeatureDataController and app.provider.ServiceRegistry (the incidents DAO's locator), which the tree lacks; only the ANR layer would use it",
  'app/session2/ResetSessionAction':"needs session.batching.BatchingSettings and AttachmentRegistry.update, batching settings the tree never defines; unused",
  'app/session4/SessionExperiments':"needs the experiments settings (isExperimentsEnabled, getExperimentsLimit) and an experiments store (AttachmentRegistry.getExperiments) the tree lacks; unused",
- 'app/session4/SessionState':"holds a records.SessionRecord; app.session6.SessionRecord needs a SessionData the tree lacks; unused",
- 'app/session6/SessionRecord':"needs a SessionData the tree lacks; used only by app.session4.SessionState",
+ 'app/session4/SessionState':"holds a records.SessionRecord, which the tree lacks (app.session6.SessionRecord is package-private, not it); unused",
+ 'app/session6/SessionRecord':"package-private and used by nothing (app.session4.SessionState holds another class, records.SessionRecord); its constructor takes an app.session6.SessionData the tree lacks",
  'core/session/SessionRepositoryImpl':"takes its services from the APM locator app.sdk.di.ServiceLocator (APM layer) and needs services.CoreService, AuxService and networklog.NetworkLogFlusher, which the tree lacks",
+})
+CORE_OUT.update({
+ 'app/sdk/SdkBootstrap':"nothing calls it; delegates to the SDK's time setup (app.time.TimeBootstrap, TimeSource), which the tree lacks",
+ 'app/sync/PluginBridge':"an interface nothing implements or calls; keyed on kb.Item, an own type the tree lacks and no other file names",
+ 'device/DeviceInfoImpl':"needs config.CrashReportSteps (battery level) and util.DeviceUtils (low-end device check), which the tree lacks; only the APM locator app.sdk.di.ServiceLocator (APM layer) creates it",
+ 'diagnostics/DiagnosticsFetcher':"nothing implements or calls it; its URL is built on app.network.ApiUrls (the SDK's raw resource config, not in the resources)",
+ 'diagnostics2/CrashDiagnosticsHandler':"a handler of the repro configuration (repro.config2.ReproStateHandler, missing) that writes through app.dependencies.Dependencies, which the tree lacks",
+ 'diagnostics2/DiagnosticsSettings':"needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks, and reporting.ReportingUtils (crash layer's app.provider.ServiceRegistry)",
+ 'networkdiagnostics/NetworkDiagnosticsHandler':"applies the server's switch through app.services.ServiceLocator (createLogSink, getSessionScheduler), which stays out",
+ 'sdk/events/SdkEventValidator':"nothing calls it; needs the SDK events' config with its enabled keys (config.SdkConfigs), which the tree lacks",
 })
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={

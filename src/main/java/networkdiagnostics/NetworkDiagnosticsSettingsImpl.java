@@ -20,7 +20,7 @@ public final class NetworkDiagnosticsSettingsImpl implements NetworkDiagnosticsS
     /**
      * Defaults to true until a value has been written.
      */
-    private final ReadWriteProperty enabledDelegate = PreferenceDelegates.preference("network_diagnostics_callback", Boolean.TRUE);
+    private final ReadWriteProperty enabledDelegate = PreferenceDelegates.booleanPreference("network_diagnostics_callback", Boolean.TRUE);
 
     @Override // networkdiagnostics.NetworkDiagnosticsSettings
     public void setEnabled(boolean value) {

@@ -12,4 +12,9 @@ public abstract class TimeFormatter {
     public static String format(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(timeMillis));
     }
+
+    /** The current time in whole seconds. */
+    public static long currentTimeSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
 }

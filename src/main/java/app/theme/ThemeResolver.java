@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.res.ThemeAttrs;
+import com.google.android.material.R;
 
 /**
  * Wraps a context in the theme overlay taken from a view's attributes,
@@ -15,11 +15,11 @@ import app.res.ThemeAttrs;
 public abstract class ThemeResolver {
 
     private static final int[] themeAttrs = { android.R.attr.theme
-        , ThemeAttrs.theme
+        , R.attr.theme
     };
 
     private static final int[] styleAttrs =
-        { ThemeAttrs.themeOverlay };
+        { R.attr.materialThemeOverlay };
 
     /**
      * Returns the first non-zero of android:theme and the app theme attribute, or 0 when neither
