@@ -63,6 +63,7 @@ public class FirstSeenManager {
                         } catch (Exception exception) {
                             InstabugLog.logError("IBG-Core", "Something went wrong while parsing first_seen response");
                         }
+                        fetchInProgress = false;
 
                     } else {
                         fetchInProgress = false;

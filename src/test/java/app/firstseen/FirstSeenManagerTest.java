@@ -4,41 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import app.config.SdkFacade;
 import app.config.SdkSettings;
 import app.settings.TokenSettings;
 
-import com.instabug.library.networkv2.NetworkManager;
+import com.melrerex.openhouse.SdkServerRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import sdkserver.SdkServer;
+import org.robolectric.annotation.Config;
 
 /** The first-seen time, fetched once per app version from the SDK server's stand-in and kept. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the manager alone: the app's start fetches first seen itself
 public class FirstSeenManagerTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Before
-    public void startServer() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+    public void setUp() {
         TokenSettings.getInstance().setAppToken("openhouse-sdk-token");
         SdkSettings.init(RuntimeEnvironment.getApplication());
         SdkFacade.getInstance().flushCache();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    public void tearDown() {
         TokenSettings.getInstance().setAppToken(null);
     }
 

@@ -1,0 +1,29 @@
+package com.melrerex.openhouse;
+
+import com.instabug.library.networkv2.NetworkManager;
+
+import org.junit.rules.ExternalResource;
+
+import sdkserver.SdkServer;
+
+/** Runs the SDK server's stand-in (stubs/sdkserver) for a test, with the SDK's setting pointed at it. */
+public final class SdkServerRule extends ExternalResource {
+    public SdkServer server;
+
+    /** Starts the stand-in, again after a test stopped it, and points the SDK's network client at it. */
+    public void start() {
+        server = SdkServer.start("stubs/sdkserver/seed.json");
+        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+    }
+
+    @Override
+    protected void before() {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    }
+}
