@@ -18,8 +18,8 @@ import com.google.gson.JsonObject;
 import com.instabug.bug.BugReportManager;
 import com.instabug.bug.R;
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
-import com.instabug.library.networkv2.NetworkManager;
 import com.melrerex.openhouse.AppDriver;
+import com.melrerex.openhouse.SdkServerRule;
 
 import database.DatabaseHelper;
 
@@ -31,32 +31,29 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdkserver.SdkServer;
 import settings.FeatureSettings;
 
 /** The feedback form, started directly: its checks, the consents it asks for, and its upload. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFormTest {
     private static final String TOKEN = "openhouse-sdk-token";
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Before
-    public void startServer() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+    public void setUp() {
         TokenSettings.getInstance().setAppToken(TOKEN);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    public void tearDown() {
         TokenSettings.getInstance().setAppToken(null);
         FeatureSettings.getInstance().setUserConsents(Collections.emptyList());
         DatabaseHelper.getInstance().close();
@@ -110,25 +107,24 @@ public class FeedbackFormTest {
         send(form);
 
         assertTrue(form.isFinishing());
-        AppDriver.await(() -> server.reports(TOKEN).size() == 1);
-        JsonObject report = server.reports(TOKEN).get(0);
+        AppDriver.await(() -> sdk.server.reports(TOKEN).size() == 1);
+        JsonObject report = sdk.server.reports(TOKEN).get(0);
         assertEquals("The map is slow", report.get("message").getAsString());
         assertEquals("[\"privacy\"]", report.get("consents").getAsString());
     }
 
     @Test
     public void aReportThatCantBeSentStaysAndGoesOnTheNextStart() {
-        server.stop();
+        sdk.server.stop();
         ReportingContainerActivity form = openForm();
         type(form, "Add a dark mode");
         send(form);
         AppDriver.await(() -> !stored().isEmpty() && ((Report) stored().get(0)).getConnectionError() != null);
 
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+        sdk.start();
         BugReportManager.getInstance().sendPendingReports(RuntimeEnvironment.getApplication());
-        AppDriver.await(() -> server.reports(TOKEN).size() == 1 && stored().isEmpty());
-        assertEquals("Add a dark mode", server.reports(TOKEN).get(0).get("message").getAsString());
-        assertEquals("feedback", server.reports(TOKEN).get(0).get("type").getAsString());
+        AppDriver.await(() -> sdk.server.reports(TOKEN).size() == 1 && stored().isEmpty());
+        assertEquals("Add a dark mode", sdk.server.reports(TOKEN).get(0).get("message").getAsString());
+        assertEquals("feedback", sdk.server.reports(TOKEN).get(0).get("type").getAsString());
     }
 }

@@ -6,37 +6,28 @@ import static org.junit.Assert.assertTrue;
 import app.network.NetworkRequest;
 import app.settings.TokenSettings;
 
-import com.instabug.library.networkv2.NetworkManager;
-
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.melrerex.openhouse.SdkServerRule;
+
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdkserver.SdkServer;
-
 /** The first-seen request through the SDK's network client, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstSeenRequesterTest {
-    private SdkServer server;
-
-    @Before
-    public void startServer() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
-    }
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    public void tearDown() {
         TokenSettings.getInstance().setAppToken(null);
     }
 

@@ -12,40 +12,36 @@ import app.logs.SessionSettings;
 import app.network.NetworkRequest;
 import app.settings.TokenSettings;
 
-import com.instabug.library.networkv2.NetworkManager;
-
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.melrerex.openhouse.SdkServerRule;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdkserver.SdkServer;
-
 /** The remote features, fetched from the SDK server's stand-in and kept in the SDK's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturesFetcherTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Before
-    public void startServer() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
+    public void setUp() {
         TokenSettings.getInstance().setAppToken("openhouse-sdk-token");
         SdkSettings.init(RuntimeEnvironment.getApplication());
         SdkFacade.getInstance().flushCache();
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    public void tearDown() {
         TokenSettings.getInstance().setAppToken(null);
     }
 

@@ -7,6 +7,7 @@ import app.config.SdkSettings;
 import app.settings.TokenSettings;
 
 import com.instabug.library.networkv2.NetworkManager;
+import com.melrerex.openhouse.SdkServerRule;
 
 import app.logs.FilterRule;
 
@@ -16,31 +17,28 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdkserver.SdkServer;
 import storage.UserAttributesStore;
 
 /** The user's attributes fetched from the server's stand-in and kept in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAttributesSyncerTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Before
     public void setUp() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
         TokenSettings.getInstance().setAppToken("openhouse-sdk-token");
         SdkSettings.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
         TokenSettings.getInstance().setAppToken(null);
     }
 

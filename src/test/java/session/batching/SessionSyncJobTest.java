@@ -9,7 +9,7 @@ import app.settings.TokenSettings;
 
 import com.google.gson.JsonObject;
 import com.instabug.library.a0_2;
-import com.instabug.library.networkv2.NetworkManager;
+import com.melrerex.openhouse.SdkServerRule;
 
 import concurrent.DbExecutor;
 
@@ -17,24 +17,23 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rating.SessionConfigurations;
-import sdkserver.SdkServer;
 import selvito.SessionsCache;
 
 /** Sessions started and ended by the session core, kept, and sent to the server's stand-in in batches. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionSyncJobTest {
     private static final String TOKEN = "openhouse-sdk-token";
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Before
     public void setUp() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
         TokenSettings.getInstance().setAppToken(TOKEN);
         SessionConfigurations.getInstance().setBatchLimit(2);
         // The app's SDK starts a session when a screen comes to the foreground: one that an earlier
@@ -44,8 +43,6 @@ public class SessionSyncJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
         TokenSettings.getInstance().setAppToken(null);
     }
 
@@ -60,11 +57,11 @@ public class SessionSyncJobTest {
     @Test
     public void endedSessionsWaitForAFullBatchAndGoTogether() throws Exception {
         session();
-        assertTrue(server.sessions(TOKEN).isEmpty());
+        assertTrue(sdk.server.sessions(TOKEN).isEmpty());
         assertEquals(1, SessionsCache.getInstance().getSessions(SyncState.OFFLINE).size());
 
         session();
-        List<List<JsonObject>> batches = server.sessionBatches(TOKEN);
+        List<List<JsonObject>> batches = sdk.server.sessionBatches(TOKEN);
         assertEquals(1, batches.size());
         List<JsonObject> batch = batches.get(0);
         assertEquals(2, batch.size());
@@ -81,14 +78,14 @@ public class SessionSyncJobTest {
         TokenSettings.getInstance().setAppToken("unknown-token");
         session();
         session();
-        assertTrue(server.sessions(TOKEN).isEmpty());
+        assertTrue(sdk.server.sessions(TOKEN).isEmpty());
         assertEquals(2, SessionsCache.getInstance().getSessions(SyncState.READY_FOR_SYNC).size());
 
         TokenSettings.getInstance().setAppToken(TOKEN);
         session();
         // The kept batch goes first; the new session waits for a batch of its own.
-        assertEquals(1, server.sessionBatches(TOKEN).size());
-        assertEquals(2, server.sessions(TOKEN).size());
+        assertEquals(1, sdk.server.sessionBatches(TOKEN).size());
+        assertEquals(2, sdk.server.sessions(TOKEN).size());
         assertEquals(1, SessionsCache.getInstance().getSessions(SyncState.OFFLINE).size());
     }
 }

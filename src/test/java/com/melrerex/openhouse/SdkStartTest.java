@@ -22,12 +22,10 @@ import app.settings.TokenSettings;
 import com.instabug.library.Instabug;
 import com.instabug.library.a0_2;
 import com.instabug.library.invocation.InstabugInvocationMode;
-import com.instabug.library.networkv2.NetworkManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import sdkserver.SdkServer;
-
 /**
  * The SDK's start with the app (its remote features fetched, sessions follow the foreground), and
  * its facade before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
-    private SdkServer server;
-
-    @Before
-    public void startServer() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
-    }
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Test
     public void theSdkStartsWithTheAppsTokenAndFollowsItsScreens() {

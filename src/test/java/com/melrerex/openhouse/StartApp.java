@@ -8,11 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.instabug.library.networkv2.NetworkManager;
-
 import java.io.FileOutputStream;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import sdkserver.SdkServer;
 
 /**
  * The README's start command: starts the backends' stand-ins (the SDK's server before the app, which
@@ -33,13 +29,8 @@ import sdkserver.SdkServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
-    private static SdkServer sdkServer;
-
-    @BeforeClass
-    public static void startSdkServer() {
-        sdkServer = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, sdkServer.baseUrl());
-    }
+    @ClassRule
+    public static final SdkServerRule SDK_SERVER = new SdkServerRule();
 
     @Test
     public void start() throws Exception {
@@ -59,7 +50,6 @@ public class StartApp {
         }
         System.out.println("== screenshot: target/screen.png");
         backends.stop();
-        sdkServer.stop();
     }
 
     private static void printTexts(View view) {

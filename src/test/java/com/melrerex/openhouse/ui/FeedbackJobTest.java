@@ -12,38 +12,34 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
-import com.instabug.library.networkv2.NetworkManager;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
+import com.melrerex.openhouse.SdkServerRule;
 
 import database.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import sdkserver.SdkServer;
 
 /** "Help & feedback" in the home menu opens the SDK's feedback form, whose report reaches the SDK's server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
     private Backends backends;
-    private SdkServer sdkServer;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     @Before
     public void startBackends() throws Exception {
         backends = Backends.start();
-        sdkServer = SdkServer.start("stubs/sdkserver/seed.json");
-        System.setProperty(NetworkManager.BASE_URL_SETTING, sdkServer.baseUrl());
     }
 
     @After
     public void stopBackends() {
         backends.stop();
-        sdkServer.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
         DatabaseHelper.getInstance().close();
     }
 
@@ -57,8 +53,8 @@ public class FeedbackJobTest {
         tap(form, com.instabug.bug.R.id.instabug_btn_toolbar_right);
 
         assertTrue(form.isFinishing());
-        await(() -> sdkServer.reports("openhouse-sdk-token").size() == 1);
-        JsonObject report = sdkServer.reports("openhouse-sdk-token").get(0);
+        await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
+        JsonObject report = sdk.server.reports("openhouse-sdk-token").get(0);
         assertEquals("feedback", report.get("type").getAsString());
         assertEquals("Please add a map of the open houses", report.get("message").getAsString());
         JsonObject screenshot = report.getAsJsonArray("attachments").get(0).getAsJsonObject();
