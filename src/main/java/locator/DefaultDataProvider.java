@@ -5,7 +5,6 @@ import app.providers.BackgroundStateProvider;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.p_2;
 
-import java.util.Collections;
 import java.util.concurrent.Executor;
 
 import concurrent.DbExecutor;
@@ -17,6 +16,7 @@ import selvito.CacheManager;
 import selvito.SessionsCache;
 import session.batching.BatchingCache;
 import session.batching.BatchingFilter;
+import session.batching.RateDetectionSessionFilter;
 import session.batching.SessionsSyncJob;
 
 /**
@@ -61,9 +61,9 @@ public final class DefaultDataProvider {
         return DbExecutor.getNamedExecutor("session-batching");
     }
 
-    /** The filter of the sessions sent before their batch is full: by default none is. */
+    /** The filter of the sessions sent before their batch is full (those with rating data). */
     public static BatchingFilter getBatchingFilter() {
-        return sessionIds -> Collections.emptyList();
+        return new RateDetectionSessionFilter(SessionsCache.getInstance());
     }
 
     /**

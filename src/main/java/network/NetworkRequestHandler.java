@@ -4,8 +4,7 @@ import app.network.NetworkRequest;
 import com.instabug.library.networkv2.NetworkManager;
 
 /**
- * Holds the network manager and callback a request handler uses; the upload listener is stored but
- * has no getter.
+ * Holds the network manager, upload listener and callback a request handler uses.
  */
 public abstract class NetworkRequestHandler {
     private final NetworkManager networkManager;

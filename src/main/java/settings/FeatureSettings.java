@@ -37,8 +37,4 @@ public final class FeatureSettings {
     public ReportingState.Mode getReportMode() {
         return reportMode;
     }
-
-    public void setReportMode(ReportingState.Mode reportMode) {
-        this.reportMode = reportMode;
-    }
 }

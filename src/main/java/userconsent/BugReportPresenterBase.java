@@ -60,10 +60,6 @@ public abstract class BugReportPresenterBase extends BasePresenter implements Co
         return !FeatureSettings.getInstance().getUserConsents().isEmpty();
     }
 
-    public Report getReport() {
-        return report;
-    }
-
     private ConsentView view() {
         return viewRef == null ? null : (ConsentView) viewRef.get();
     }

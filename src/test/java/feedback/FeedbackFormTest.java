@@ -23,7 +23,7 @@ import com.melrerex.openhouse.SdkServerRule;
 
 import database.DatabaseHelper;
 
-import feedback.data.ReportRepository;
+import feedback.data.ReportDaoImpl;
 import feedback.model.Report;
 
 import java.util.Collections;
@@ -73,7 +73,8 @@ public class FeedbackFormTest {
     }
 
     private static List<?> stored() {
-        return new ReportRepository().getStoredReports(RuntimeEnvironment.getApplication());
+        DatabaseHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        return new ReportDaoImpl().getAllReports(RuntimeEnvironment.getApplication());
     }
 
     @Test

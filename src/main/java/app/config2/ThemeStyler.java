@@ -1,7 +1,6 @@
 package app.config2;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.logs.Presenter;
@@ -28,9 +27,5 @@ public abstract class ThemeStyler {
 
     public static void styleTextViewSecondary(TextView textView, Presenter theme) {
         styleView(textView, theme);
-    }
-
-    public static void styleButton(Button button, Presenter theme) {
-        styleView(button, theme);
     }
 }

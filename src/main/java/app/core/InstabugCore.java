@@ -9,8 +9,6 @@ import com.instabug.library.internal.contentprovider.a_2;
 
 import app.config.SdkFacade;
 import app.config.SdkSettings;
-import app.events2.CrashDataKey;
-import app.events2.EventDispatcher;
 import app.firstseen.FirstSeenManager;
 import app.network.NetworkRequest;
 import app.settings.TokenSettings;
@@ -45,8 +43,8 @@ public final class InstabugCore {
     /**
      * Starts the SDK in the application with the app's token: the settings store keeps the token
      * and the started state, the SDK's callbacks are registered with the application, and each
-     * plugin is given the application's context and started; the app's remote features (handed on
-     * to their readers) and its first-seen time are fetched from the SDK's server. A second start
+     * plugin is given the application's context and started; the app's remote features and its
+     * first-seen time are fetched from the SDK's server. A second start
      * in the same application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
@@ -65,12 +63,8 @@ public final class InstabugCore {
             plugin.init(application);
             plugin.start(application);
         }
-        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
-            @Override
-            public void onSucceeded(String response) {
-                EventDispatcher.publish(new CrashDataKey.FeaturesFetchedKey(response));
-            }
-        });
+        // The fetcher stores what it fetched; its readers of the raw answer come with later layers.
+        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() { });
         FirstSeenManager.getInstance().fetchFirstSeen(application, false);
         return core;
     }

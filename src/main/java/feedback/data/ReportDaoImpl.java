@@ -59,7 +59,6 @@ public final class ReportDaoImpl implements ReportDao {
             while (cursor.moveToNext()) {
                 Report report = new Report(string(cursor, ReportFields.getID()), string(cursor, ReportFields.getTYPE()));
                 report.setMessage(string(cursor, ReportFields.getMESSAGE()));
-                report.setEmail(string(cursor, ReportFields.getSTATE()));
                 report.setConsents(string(cursor, ReportFields.getACTIONABLE_CONSENT()));
                 report.setConnectionError(string(cursor, ReportFields.getCONNECTION_ERROR()));
                 String bugState = string(cursor, ReportFields.getBUG_STATE());
@@ -117,7 +116,6 @@ public final class ReportDaoImpl implements ReportDao {
         put(values, ReportFields.getID(), report.getId());
         put(values, ReportFields.getTYPE(), report.getType());
         put(values, ReportFields.getMESSAGE(), report.getMessage());
-        put(values, ReportFields.getSTATE(), report.getEmail());
         put(values, ReportFields.getBUG_STATE(), report.getBugState().name());
         put(values, ReportFields.getACTIONABLE_CONSENT(), report.getConsents());
         put(values, ReportFields.getCONNECTION_ERROR(), report.getConnectionError());

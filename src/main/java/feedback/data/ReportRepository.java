@@ -15,7 +15,6 @@ import feedback.model.Report;
 import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -57,12 +56,6 @@ public class ReportRepository {
         }
     }
 
-    /** The reports still in the store. */
-    public List getStoredReports(Context context) {
-        DatabaseHelper.getInstance().init(context);
-        return reportDao.getAllReports(context);
-    }
-
     private void upload(Context context, Report report) {
         if (!sending.add(report.getId())) {
             return;
@@ -71,9 +64,6 @@ public class ReportRepository {
                 .addParameter(new KeyValue("id", report.getId()))
                 .addParameter(new KeyValue("type", report.getType()))
                 .addParameter(new KeyValue("message", report.getMessage()));
-        if (report.getEmail() != null) {
-            builder.addParameter(new KeyValue("email", report.getEmail()));
-        }
         if (report.getConsents() != null) {
             builder.addParameter(new KeyValue("consents", report.getConsents()));
         }

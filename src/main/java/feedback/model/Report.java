@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A report the user sends from the reporting screen (a bug, feedback or question): its message,
- * the reporter's email, the consents the user gave and the files attached to it (the screenshot).
+ * the consents the user gave and the files attached to it (the screenshot).
  * It is kept in the SDK's store (bugs_table) until the server has it.
  */
 public class Report {
@@ -19,7 +19,6 @@ public class Report {
     private String id;
     private String type;
     private String message = "";
-    private String email;
     private String consents;
     private String connectionError;
     private BugState bugState = BugState.IN_PROGRESS;
@@ -44,14 +43,6 @@ public class Report {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     /** The consents the user gave, as the JSON text kept in actionable_consent. */

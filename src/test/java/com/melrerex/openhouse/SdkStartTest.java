@@ -13,17 +13,14 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 
 import app.config.SdkFacade;
+import app.config.SdkSettings;
 import app.core.InstabugCore;
-import app.events2.CrashDataKey;
-import app.events2.EventDispatcher;
 import app.screens.ActivityTracker;
 import app.settings.TokenSettings;
 
 import com.instabug.library.Instabug;
 import com.instabug.library.a0_2;
 import com.instabug.library.invocation.InstabugInvocationMode;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The SDK's start with the app (its remote features fetched, sessions follow the foreground), and
+ * The SDK's start with the app (its remote features fetched and kept, sessions follow the foreground), and
  * its facade before the start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +45,7 @@ public class SdkStartTest {
         assertNotNull(InstabugCore.current());
         assertEquals("openhouse-sdk-token", SdkFacade.getToken());
         assertEquals("openhouse-sdk-token", TokenSettings.getInstance().getAppToken());
-        AtomicBoolean featuresFetched = new AtomicBoolean();
-        EventDispatcher.subscribe(event -> featuresFetched.compareAndSet(false, event instanceof CrashDataKey.FeaturesFetchedKey));
-        AppDriver.await(featuresFetched::get);
+        AppDriver.await(() -> SdkSettings.getPreferences(RuntimeEnvironment.getApplication()).contains("features_settings"));
 
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         ActivityTracker tracker = ActivityTracker.getInstance();

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.instabug.bug.R;
+import com.instabug.library.SdkActivity;
 
 import app.bugreport2.BugReportFragment;
 import app.screen2.ScreenView;
@@ -23,7 +24,7 @@ import ui.disclaimer.DisclaimerListFragment;
  * disclaimers) and their details.
  */
 public class ReportingContainerActivity extends AppCompatActivity
-        implements ScreenView, DisclaimerListFragment.DisclaimerSelectionListener {
+        implements SdkActivity, ScreenView, DisclaimerListFragment.DisclaimerSelectionListener {
     public static final String EXTRA_REPORT_TYPE = "report_type";
 
     public static Intent getIntent(Context context, String reportType) {
