@@ -73,7 +73,7 @@ public class VisitorDetailJobTest {
     }
 
     @Test
-    public void hostContactsAgentAndReviewsBuyer() throws Exception {
+    public void hostContactsAgentAndReviewsBothKindsOfVisitor() throws Exception {
         Activity home = signIn("agent1", "openhouse1");
         Activity agent = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
         open(agent, "Tom Becker", "Lakeside Homes");
@@ -87,6 +87,11 @@ public class VisitorDetailJobTest {
         assertEquals("text/x-vcard", chosen(agent).getType());
         menu(agent.findViewById(R.id.toolbar), R.id.menu_more);
         assertTrue(addressBook.values().contains("Tom Becker") && addressBook.values().contains("555-010-1004"));
+        tap(agent, R.id.host_feedback_container);
+        type(agent, R.id.review_input, "Agent's buyer is pre-approved");
+        tap(agent, R.id.save);
+        await(() -> shown(agent, "Agent's buyer is pre-approved"));
+        assertEquals("Agent's buyer is pre-approved", DataManager.getInstance().getVisitorDetail("5002").blockingFirst().review);
 
         Activity buyer = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
         open(buyer, "Alice Brown", "alice.brown@mail.test");
@@ -121,6 +126,7 @@ public class VisitorDetailJobTest {
         type(buyer, R.id.review_input, "Ready to make an offer");
         tap(buyer, R.id.save);
         await(() -> "Ready to make an offer".equals(detail().review));
+        await(() -> shown(buyer, "Ready to make an offer"));
     }
 
     @Test
@@ -194,6 +200,11 @@ public class VisitorDetailJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(agent);
         await(() -> "audio-2002-5002.m4a".equals(DataManager.getInstance().getVisitorDetail("5002").blockingFirst().audio));
         assertEquals(200, s3Status("audio-2002-5002.m4a"));
+    }
+
+    /** Whether the detail screen's host review reads the text. */
+    private static boolean shown(Activity visitors, String review) {
+        return findText(visitors.findViewById(R.id.host_feedback_container), review) != null;
     }
 
     private static String selected(Activity activity, int spinner) {

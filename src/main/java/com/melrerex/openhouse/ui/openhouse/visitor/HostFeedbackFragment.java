@@ -1,5 +1,7 @@
 package com.melrerex.openhouse.ui.openhouse.visitor;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +91,10 @@ public class HostFeedbackFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .subscribe(response -> {
                     detail.review = review;
+                    if (getTargetFragment() != null) {
+                        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK,
+                                new Intent().putExtra("REVIEW", review));
+                    }
                     Toast.makeText(getContext(), R.string.review_submitted, Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 }, Utils::handleNetworkError);

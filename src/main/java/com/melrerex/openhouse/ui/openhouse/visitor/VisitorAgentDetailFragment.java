@@ -356,7 +356,9 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
                 // Host feedback opens only if a review exists or the detail is not claimed, and
                 // never when read-only.
                 if ((detail.review != null || !claimed) && !detail.readonly) {
-                    getVisitorActivity().addFragment(HostFeedbackFragment.newInstance(detail, claimed));
+                    HostFeedbackFragment hostFeedback = HostFeedbackFragment.newInstance(detail, claimed);
+                    hostFeedback.setTargetFragment(this, 0);
+                    getVisitorActivity().addFragment(hostFeedback);
                 }
                 break;
             case R.id.visitor_feedback_container:
@@ -574,6 +576,13 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
         builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> dialog.cancel());
         builder.setCancelable(true);
         builder.create().show();
+    }
+
+    /** The review saved over this screen, handed back by HostFeedbackFragment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        detail.review = data.getStringExtra("REVIEW");
+        ((TextView) hostFeedbackContainer.findViewById(R.id.feedback)).setText(detail.review);
     }
 
     @Override
