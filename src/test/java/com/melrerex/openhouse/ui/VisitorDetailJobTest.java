@@ -111,6 +111,7 @@ public class VisitorDetailJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         tap(buyer, R.id.play);
         assertTrue(buyer.findViewById(R.id.seekbar_container).isShown());
+        assertTrue(buyer.findViewById(R.id.play).isShown());
         tap(buyer, R.id.delete);
         await(() -> buyer.findViewById(R.id.tap_and_hold_to_record).isShown());
         assertEquals(404, s3Status(note.getName()));
