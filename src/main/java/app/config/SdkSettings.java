@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.logs.SessionSettings;
+import app.network.NetworkRequest;
 import app.pricing.PriceValue;
+import app.sync2.UuidMigrator;
 
 import java.util.UUID;
 
@@ -107,6 +109,18 @@ public final class SdkSettings {
             preferences.edit().putString("uuid", uuid).commit();
         }
         return uuid;
+    }
+
+    /**
+     * Keeps a new uuid in place of the one kept; the SDK's server is asked (UuidMigrator) to move
+     * what it holds under the old uuid to the new one.
+     */
+    public synchronized void setUuid(String uuid) {
+        String oldUuid = getString("uuid", null);
+        preferences.edit().putString("uuid", uuid).commit();
+        if (oldUuid != null && !oldUuid.equals(uuid)) {
+            UuidMigrator.getInstance().migrateUuid(oldUuid, uuid, new NetworkRequest.RequestCallback<String, Throwable>() { });
+        }
     }
 
     /** The SDK version the migrations last brought the stored data to. */

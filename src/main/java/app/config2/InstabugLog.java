@@ -6,12 +6,20 @@ import android.util.Log;
  * The SDK's logger: each call names the tag first, then the message.
  */
 public abstract class InstabugLog {
+    private static volatile int level = -1;
+
+    /** The level of the SDK's own logging from its settings: at 0 its verbose and debug lines are dropped. */
+    public static void setLevel(int newLevel) {
+        level = newLevel;
+    }
 
     public static void log(String tag, String message) {
+        if (level == 0) return;
         Log.v(tag, message);
     }
 
     public static void debug(String tag, String message) {
+        if (level == 0) return;
         Log.d(tag, message);
     }
 
@@ -28,14 +36,17 @@ public abstract class InstabugLog {
     }
 
     public static void verbose(String tag, String message) {
+        if (level == 0) return;
         Log.v(tag, message);
     }
 
     public static void logVerbose(String tag, String message) {
+        if (level == 0) return;
         Log.v(tag, message);
     }
 
     public static void logDebug(String tag, String message) {
+        if (level == 0) return;
         Log.d(tag, message);
     }
 

@@ -11,11 +11,15 @@ import app.config.SdkFacade;
 import app.config.SdkSettings;
 import app.firstseen.FirstSeenManager;
 import app.network.NetworkRequest;
+import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
 
 import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The started SDK: the application it runs in, the app's token, and its registry of plugins (the
@@ -44,7 +48,8 @@ public final class InstabugCore {
      * Starts the SDK in the application with the app's token: the settings store keeps the token
      * and the started state, the SDK's callbacks are registered with the application, and each
      * plugin is given the application's context and started; the app's remote features and its
-     * first-seen time are fetched from the SDK's server. A second start
+     * first-seen time are fetched from the SDK's server, and the SDK's own settings in the features
+     * run their tasks. A second start
      * in the same application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
@@ -63,10 +68,25 @@ public final class InstabugCore {
             plugin.init(application);
             plugin.start(application);
         }
-        // The fetcher stores what it fetched; its readers of the raw answer come with later layers.
-        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() { });
+        // The fetcher hands the fetched features on (FeaturesFetchedKey); the SDK's own settings
+        // in them reach SdkSettingsManager, which runs its tasks (the cache's retention clean-up).
+        FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
+            @Override
+            public void onSucceeded(String response) {
+                SdkSettingsManager.getInstance().updateSettings(sdkSettingsOf(response));
+            }
+        });
         FirstSeenManager.getInstance().fetchFirstSeen(application, false);
         return core;
+    }
+
+    /** The SDK's own settings in the fetched features ("sdk_settings"), or null when they carry none. */
+    private static JSONObject sdkSettingsOf(String features) {
+        try {
+            return new JSONObject(features).optJSONObject("sdk_settings");
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** The started plugin of the given type, or null when the SDK has none. */

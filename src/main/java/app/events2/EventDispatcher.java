@@ -1,5 +1,6 @@
 package app.events2;
 
+import app.events3.Disposable;
 import app.events3.Listener;
 
 import java.util.Set;
@@ -14,8 +15,10 @@ public final class EventDispatcher {
 
     private EventDispatcher() { }
 
-    public static void subscribe(Listener subscriber) {
+    /** Adds the subscriber; the returned handle removes it again. */
+    public static Disposable subscribe(Listener subscriber) {
         subscribers.add(subscriber);
+        return () -> subscribers.remove(subscriber);
     }
 
     public static void publish(CrashDataKey event) {

@@ -3,6 +3,8 @@ package app.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.SdkFacade;
+
 import com.instabug.library.networkv2.NetworkManager;
 
 /**
@@ -143,6 +145,7 @@ public class NetworkRequest {
         private final List<KeyValue> parameters = new ArrayList<>();
         private TokenProvider tokenProvider;
         private MultipartFilePart fileToUpload;
+        private boolean hasUuid;
 
         public Builder endpoint(String endpoint) {
             this.endpoint = endpoint;
@@ -188,7 +191,16 @@ public class NetworkRequest {
             return this;
         }
 
+        /** Whether the request carries the SDK's uuid as its "uuid" parameter (it does not by default). */
+        public Builder hasUuid(boolean hasUuid) {
+            this.hasUuid = hasUuid;
+            return this;
+        }
+
         public NetworkRequest build() {
+            if (hasUuid) {
+                parameters.add(new KeyValue("uuid", SdkFacade.getInstance().getUuid()));
+            }
             return new NetworkRequest(this);
         }
     }

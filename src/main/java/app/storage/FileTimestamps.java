@@ -1,11 +1,9 @@
 package app.storage;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.attribute.BasicFileAttributes;
 
 /**
- * The time a file was created, as its file system records it.
+ * The time a file was last modified, as its file system records it.
  */
 public final class FileTimestamps {
     private FileTimestamps() {
@@ -15,10 +13,7 @@ public final class FileTimestamps {
      * Milliseconds since the epoch, or -1 when no time is recorded for the file.
      */
     public static long getTimestamp(File file) {
-        try {
-            return Files.readAttributes(file.toPath(), BasicFileAttributes.class).creationTime().toMillis();
-        } catch (Exception e) {
-            return -1;
-        }
+        long modified = file.lastModified();
+        return modified == 0 ? -1 : modified;
     }
 }

@@ -112,6 +112,7 @@ public class FeaturesFetcher {
                             if (response != null) {
                                 String rawResponse = parseResponse(response);
                                 if (rawResponse != null) {
+                                    EventDispatcher.publish(new CrashDataKey.FeaturesFetchedKey(rawResponse));
                                     InstabugLog.debug("IBG-Core", "getAppFeatures request completed");
                                     InstabugLog.verbose("IBG-Core", "Features response: " + response);
                                     requestCallback.handleResponse(rawResponse);
