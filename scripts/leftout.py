@@ -120,6 +120,39 @@ CORE_OUT.update({
  'networkdiagnostics/NetworkDiagnosticsHandler':"applies the server's switch through app.services.ServiceLocator (createLogSink, getSessionScheduler), which stays out",
  'sdk/events/SdkEventValidator':"nothing calls it; needs the SDK events' config with its enabled keys (config.SdkConfigs), which the tree lacks",
 })
+# SDK core, the rest (issue 12): group A's files and the islands that stay out
+A_OUT={
+ 'app/sync2/FileDownloader':"nothing calls it; downloads the answer into a file through the request model's fileToDownload, a download that the SDK's network client (networkv2.NetworkManager) lacks",
+ 'diagnostics/requests/NetworkRequestFilter':"nothing calls it; matches requests by URL, method, date and class name (getUrlFrag, getMethod, getDateFrag, getClassName), which network.model.Report, the model it takes, lacks",
+ 'diagnostics/storage/DiagnosticsCleaner':"the self-diagnostics store's clean-up: needs its database manager diagnostics.storage.DataManager, which the tree lacks; only app.config2.DataResetter (left out) calls it",
+ 'diagnostics/storage/DiagnosticsDatabase':"the self-diagnostics database: nothing opens it, and its schema steps (app.database.DatabaseMigrations) need DatabaseSchema and CustomTraceMigrationDao, which the tree lacks",
+ 'app/task/KeyedIntTask':"nothing calls it; needs settings.KeyedValueHandler, which the tree lacks",
+ 'app/task/KeyedLongTask':"nothing calls it; needs settings.KeyedValueHandler, which the tree lacks",
+ 'app/task/FlushTask':"nothing calls it; needs filters.FilterRuleHandler, which the tree lacks",
+ 'ads/identifier/AdvertisingIdProxy':"nothing outside its package calls it: a copy of Play services' advertising-id binder, which needs that library's binder base (BaseBinderStub) and ParcelUtils, not served",
+ 'ads/identifier/AdvertisingIdStub':"nothing outside its package calls it: a copy of Play services' advertising-id binder, which needs that library's binder base (BaseBinderStub) and ParcelUtils, not served",
+ 'analytics/bridge/AnalyticsBridge':"nothing calls it: Firebase analytics' connector listener (AnalyticsListener), a library not served",
+ 'app/analytics/bridge/AnalyticsEventListener':"nothing outside its package calls it: Firebase analytics' connector, a library not served",
+ 'app/analytics/bridge/FirebaseAnalyticsBridge':"nothing outside its package calls it: Firebase analytics' connector, a library not served",
+ 'app/analytics2/AnalyticsConnectorImpl':"nothing calls it: Firebase analytics' connector, a library not served",
+ 'app/priority/PriorityMapping':"nothing calls it: a copy of the data-transport library's priority mapping (its Priority type and SparseArray helpers missing)",
+ 'registry/tracing/TracedComponentRegistrar':"nothing calls it: Firebase's ComponentRegistrar (com.google.firebase.components, not served)",
+ 'mc/b_2':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
+ 'mc/c_2':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
+ 'mc/d_2':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
+ 'app/rx/source/SingleValueObservable':"nothing calls it: an RxJava 3 observable base (short names Bb, Kc), a library generation the program does not use",
+ 'coroutine/internal/CompletedContinuation':"nothing calls it: kotlinx.coroutines' internals, a library the program does not use",
+ 'coroutine/internal/CompletedExceptionally':"nothing calls it: kotlinx.coroutines' internals, a library the program does not use",
+ 'coroutine/internal/MainDispatcher':"nothing calls it: kotlinx.coroutines' internals, a library the program does not use",
+ 'app/random/AbstractRandomSource':"nothing calls it: a copy of kotlin.random (served by kotlin-stdlib), whose platform.RandomProvider it lacks",
+ 'app/random/RandomSource':"nothing calls it: a copy of kotlin.random (served by kotlin-stdlib), whose platform.RandomProvider it lacks",
+ 'app/random/ThreadLocalRandomSource':"nothing calls it: a copy of kotlin.random (served by kotlin-stdlib), whose platform.RandomProvider it lacks",
+ 'widget/state/ExtendableSavedState':"nothing calls it: a copy of Material's ExtendableSavedState (served), over androidx.customview's AbsSavedState and SimpleArrayMap short names",
+ 'app/paging/PagedListController':"nothing calls it: a paged-list source over a short library name (U6.b_2) that nothing in the tree says more of",
+ 'app/paging/PagedListSource':"nothing calls it: a paged-list source over a short library name (U6.b_2) that nothing in the tree says more of",
+ 'app/navigation/PageNavigator':"nothing calls or implements it; needs pages.PageListener, which the tree lacks",
+}
+CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
  'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",

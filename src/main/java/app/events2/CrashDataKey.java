@@ -87,6 +87,14 @@ public abstract class CrashDataKey {
             }
         }
 
+        /** The running v3 session ended. */
+        public static final class V3SessionFinished extends V3SessionKey {
+            public static final V3SessionFinished INSTANCE = new V3SessionFinished();
+
+            private V3SessionFinished() {
+            }
+        }
+
         public static final class V3SessionDetailsKey extends V3SessionKey {
             private final String uuid;
             private final long timestamp;

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
 import app.config.SdkFacade;
 import app.config2.ConfigDefaults;
 import app.config2.InstabugLog;
-import app.events2.IBGSdkCoreEvent;
-import app.events2.SubscriberFactory;
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
 import app.events3.Disposable;
 import app.events3.Listener;
 
-import basics.FunctionDelegate;
+import kotlin.Function;
 
 import caching.NetworkDiagnosticsCache;
 
@@ -117,7 +117,7 @@ public final class NetworkDiagnosticsHandler implements NetworkDiagnosticsListen
     }
 
     public final void subscribeToCoreEvents() {
-        this.coreEventSubscription = SubscriberFactory.subscribe(new CoreEventListener());
+        this.coreEventSubscription = EventDispatcher.subscribe(new CoreEventListener());
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class NetworkDiagnosticsHandler implements NetworkDiagnosticsListen
         networkDiagnosticsHandler.cancelTimeout();
     }
 
-    public static final void handleCoreEventStatic(NetworkDiagnosticsHandler networkDiagnosticsHandler, IBGSdkCoreEvent event) {
+    public static final void handleCoreEventStatic(NetworkDiagnosticsHandler networkDiagnosticsHandler, CrashDataKey event) {
         networkDiagnosticsHandler.handleSDKCoreEvents(event);
     }
 
@@ -278,8 +278,8 @@ public final class NetworkDiagnosticsHandler implements NetworkDiagnosticsListen
         networkDiagnosticsHandler.dumpToCache();
     }
 
-    private final void handleSDKCoreEvents(IBGSdkCoreEvent event) {
-        if (Intrinsics.areEqual(event, IBGSdkCoreEvent.V3Session.V3SessionFinished.INSTANCE)) {
+    private final void handleSDKCoreEvents(CrashDataKey event) {
+        if (Intrinsics.areEqual(event, CrashDataKey.V3SessionKey.V3SessionFinished.INSTANCE)) {
             // Dumps at once when onboarding is complete, otherwise queues the dump on the
             // executor.
             onSessionEnded(SdkFacade.getInstance().isOnboardingComplete());
@@ -295,16 +295,16 @@ public final class NetworkDiagnosticsHandler implements NetworkDiagnosticsListen
         }
 
         @Override
-        public final FunctionDelegate getFunctionDelegate() {
-            return new FunctionReference(1, NetworkDiagnosticsHandler.this, NetworkDiagnosticsHandler.class, "handleSDKCoreEvents", "handleSDKCoreEvents(Lcom/instabug/library/core/eventbus/coreeventbus/IBGSdkCoreEvent;)V", 0);
+        public final Function getFunctionDelegate() {
+            return new FunctionReference(1, NetworkDiagnosticsHandler.this, NetworkDiagnosticsHandler.class, "handleSDKCoreEvents", "handleSDKCoreEvents(Lcom/instabug/library/core/eventbus/coreeventbus/CrashDataKey;)V", 0);
         }
 
         @Override
         public void onEvent(Object event) {
-            onCoreEvent((IBGSdkCoreEvent) event);
+            onCoreEvent((CrashDataKey) event);
         }
 
-        public final void onCoreEvent(IBGSdkCoreEvent event) {
+        public final void onCoreEvent(CrashDataKey event) {
             NetworkDiagnosticsHandler.handleCoreEventStatic(NetworkDiagnosticsHandler.this, event);
         }
 

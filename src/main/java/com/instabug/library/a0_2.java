@@ -1,5 +1,7 @@
 package com.instabug.library;
 
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
 import app.session4.InMemorySession;
 import app.session4.Session;
 import app.session4.SessionEvent;
@@ -11,7 +13,8 @@ import session.batching.BatchingDispatcherImpl;
 /**
  * The SDK's session core: x() starts a session (the app came to the foreground, or the developer
  * started one) and keeps it in the sessions cache; C() ends it, keeps it ended, and hands the
- * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync.
+ * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync,
+ * and tells the SDK's event bus that it ended.
  */
 public final class a0_2 {
     private static a0_2 instance;
@@ -56,5 +59,6 @@ public final class a0_2 {
         runningSession = null;
         session = null;
         BatchingDispatcherImpl.INSTANCE.dispatch(DefaultDataProvider.getBatchingFilter());
+        EventDispatcher.publish(CrashDataKey.V3SessionKey.V3SessionFinished.INSTANCE);
     }
 }
