@@ -151,6 +151,8 @@ A_OUT={
  'app/paging/PagedListController':"nothing calls it: a paged-list source over a short library name (U6.b_2) that nothing in the tree says more of",
  'app/paging/PagedListSource':"nothing calls it: a paged-list source over a short library name (U6.b_2) that nothing in the tree says more of",
  'app/navigation/PageNavigator':"nothing calls or implements it; needs pages.PageListener, which the tree lacks",
+ 'migrations/SdkBackwardMigration':"nothing runs the SDK's migrations (the tree has no runner for them); needs cache.CacheManager, a registry of disk caches that the tree lacks and nothing registers with, and StringUtils.compareVersions",
+ 'migrations/SdkForwardMigration':"nothing runs the SDK's migrations (the tree has no runner for them); needs cache.CacheManager, a registry of disk caches that the tree lacks and nothing registers with, and StringUtils.compareVersions",
 }
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
@@ -182,6 +184,7 @@ for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackward
     BASE_OUT['migrations/'+_m]='Rx cache migrations: need cache.CacheManager (the SDK\'s disk-cache registry, with DiskCacheConfig), which the tree lacks'
 for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
     BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
+BASE_OUT.update(A_OUT)
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]
