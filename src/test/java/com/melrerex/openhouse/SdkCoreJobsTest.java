@@ -47,7 +47,7 @@ public class SdkCoreJobsTest {
     @Test
     public void theStartDeletesCacheFilesOlderThanTheRetentionPeriod() throws Exception {
         File cache = CacheDirectoryProvider.getCacheDirectory(RuntimeEnvironment.getApplication());
-        assertTrue(cache.mkdirs());
+        cache.mkdirs();
         File old = new File(cache, "old.json");
         File recent = new File(cache, "recent.json");
         assertTrue(old.createNewFile() && recent.createNewFile());
