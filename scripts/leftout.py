@@ -182,9 +182,9 @@ for _m in ['LazyPlugins','LazyPluginsInit','LazyModules','LazyModulesInit']:
 BASE_OUT.update(START_OUT)
 for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackwardMigration','SdkForwardMigration','V2CacheFilesMigration']:
     BASE_OUT['migrations/'+_m]='Rx cache migrations: need cache.CacheManager (the SDK\'s disk-cache registry, with DiskCacheConfig), which the tree lacks'
+BASE_OUT.update(A_OUT)
 for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
     BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
-BASE_OUT.update(A_OUT)
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]
