@@ -149,6 +149,25 @@ for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackward
     BASE_OUT['migrations/'+_m]='Rx cache migrations: need cache.CacheManager (the SDK\'s disk-cache registry, with DiskCacheConfig), which the tree lacks'
 for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
     BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
+# Issue 13 (group B): the core locator in the build; what of it stays out, and why
+I13_R="the repro-steps pipeline they build (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState; app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet; the locator's getters for it are left out with this reason"
+I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it) and its type (%s) is missing from the tree with no caller saying what it does"
+for _m,_t in [('AsyncRunnerFactory',None),('NetworkRequesterFactory',None),('PipelineFactory',None),('RequestDispatcherFactory',None),('RequestHandlersFactory',None),('TaskRunnerFactory',None),
+              ('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
+    BASE_OUT['app/services/'+_m]=I13_R if _t is None else I13_N%_t
+for _m in ['ReproDefaults','ReproItem','ReproSession','ReproSessionListener']:
+    BASE_OUT['repro/'+_m]=I13_R
+for _m in ['DefaultReproConfig','ReproConfig']:
+    BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
+BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
+for _m in ['DiskStoreFactory','MemoryStoreFactory']:
+    BASE_OUT['app/services/'+_m]="the locator's log stores wait for session replay: app.logging.LogReceiverFactory puts norlavo's store first, a compile cycle back to app.services.ServiceLocator through app.di.ServiceLocator"
+BASE_OUT['app/services/SessionSchedulerFactory']="builds the network-diagnostics manager (monitoring.NetworkDiagnosticsManager, evidently group A's app.networkdiagnostics.NetworkDiagnosticsHandler, which needs A's missing classes): joined when issue 12 is merged"
+BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
+BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diagnostics manager through app.services.ServiceLocator.getSessionScheduler, which waits for group A's manager (issue 12)"
+for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
+    BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
+BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

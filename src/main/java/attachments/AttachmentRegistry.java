@@ -58,4 +58,8 @@ public abstract class AttachmentRegistry {
     public static final int getPrimaryColor() {
         return SdkFacade.getInstance().getScreenshotQuality();
     }
+
+    public static final void attachException(Throwable throwable, String message) {
+        reportNonFatal(throwable, message);
+    }
 }

@@ -133,7 +133,7 @@ public final class ReproScreenshotsManager implements C_2 {
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        return (List) ResultLoggingKt.getOrDefault(result, CollectionsKt.emptyList(),
+        return (List) ResultLoggingKt.logFailureOr$default(result, CollectionsKt.emptyList(),
             "Couldn't retrieve repro screenshots old dirs.", false, null, 12, null);
     }
 
@@ -173,7 +173,7 @@ public final class ReproScreenshotsManager implements C_2 {
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        return ResultLoggingKt.logFailure(result, "Couldn't cleanse repro screenshots dirs.", false, null, 6, null);
+        return ResultLoggingKt.logFailure$default(result, "Couldn't cleanse repro screenshots dirs.", false, null, 6, null);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class ReproScreenshotsManager implements C_2 {
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        return ResultLoggingKt.logFailure(result, "Couldn't trim repro screenshots old dirs.", false, null, 6, null);
+        return ResultLoggingKt.logFailure$default(result, "Couldn't trim repro screenshots old dirs.", false, null, 6, null);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class ReproScreenshotsManager implements C_2 {
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        return ResultLoggingKt.logFailure(result, "Repro screenshots dirs exceeded max allowed delta.", false, null, 6, null);
+        return ResultLoggingKt.logFailure$default(result, "Repro screenshots dirs exceeded max allowed delta.", false, null, 6, null);
     }
 
     /**

@@ -12,9 +12,10 @@ import java.util.concurrent.Callable;
 
 import util.ExceptionUtilsKt;
 
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 /**
  * Captures through a supplied provider when one is set and the activity is still alive; otherwise
@@ -50,22 +51,22 @@ public final class ProvidedScreenshotCapturer implements ScreenshotRequestListen
             // a missing provider or a null bitmap is reported directly, not as a failed result
             if (value == null) {
                 screenshotCapturingListener.onError(new IllegalArgumentException("Null Bitmap from Custom Screenshot Provider"));
-                value = EmptyResult.INSTANCE;
+                value = Unit.INSTANCE;
             }
-            result = Result2.create(value);
+            result = KotlinResult.b(value);
         } catch (Throwable throwable) {
-            result = Result2.create(Failures.createFailure(throwable));
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
         // Only thrown failures reach here; they are reported and logged first, and then the
         // callback gets onError.
-        Throwable failure = Result2.exceptionOrNull(result);
+        Throwable failure = KotlinResult.d(result);
         if (failure != null) {
             String combineMessage = ExceptionUtilsKt.combineMessage("error while capturing screen shot using screenshotProvider", failure);
             AttachmentRegistry.reportError(failure, combineMessage);
             InstabugLog.error("IBG-Core", combineMessage, failure);
         }
         // Reads the same result again, so the callback is told only after reporting is done.
-        Throwable failure2 = Result2.exceptionOrNull(result);
+        Throwable failure2 = KotlinResult.d(result);
         if (failure2 != null) {
             screenshotCapturingListener.onError(failure2);
         }
@@ -85,26 +86,26 @@ public final class ProvidedScreenshotCapturer implements ScreenshotRequestListen
     public synchronized void handleRequest(ScreenshotRequest request) {
         Object result;
         try {
-            Activity activity = request.getActivityRef().get();
+            Activity activity = request.getActivityRef().getActivity();
             // A cleared activity reference falls back to the default capturer even when a provider
             // is set.
             if (provider == null || activity == null) {
-                ServiceLocator.getScreenshotCapturer().handleRequest(request);
+                ServiceLocator.getScreenshotRequestHandler().handle(request);
             } else {
                 captureOnUiThread(activity, request.getListener());
             }
-            result = Result2.create(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            result = Result2.create(Failures.createFailure(throwable));
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
-        Throwable failure = Result2.exceptionOrNull(result);
+        Throwable failure = KotlinResult.d(result);
         if (failure != null) {
             String combineMessage = ExceptionUtilsKt.combineMessage("couldn't capturing screenshot", failure);
             AttachmentRegistry.reportError(failure, combineMessage);
             InstabugLog.error("IBG-Core", combineMessage, failure);
         }
         ScreenshotCallback listener = request.getListener();
-        Throwable failure2 = Result2.exceptionOrNull(result);
+        Throwable failure2 = KotlinResult.d(result);
         if (failure2 != null) {
             // Errors from the hand-off are sent to the request's listener; a null listener throws
             // here.

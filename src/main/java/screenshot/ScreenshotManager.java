@@ -14,13 +14,13 @@ import android.os.Handler;
 
 import com.instabug.library.screenshot.ScreenshotCaptureService;
 
-import events.EventSubscriber;
+import app.events3.Listener;
 
 /**
  * Singleton that starts the capture service with the stored permission intent and relays its
  * results to the latest callback.
  */
-public class ScreenshotManager implements EventSubscriber {
+public class ScreenshotManager implements Listener {
 
     public static final ScreenshotManager INSTANCE = new ScreenshotManager();
     private Intent intent;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.mapper.Converter;
+import conversion.Converter;
 
 import java.util.Map;
 import java.util.Set;

@@ -1030,4 +1030,11 @@ public class SdkFacade {
     public void setInvocationCallback(InvocationInterceptor invocationCallback) {
         FeedbackConfig.getInstance().setInterceptor(invocationCallback);
     }
+
+    /** The app's views kept out of screenshots (masked); the same collection on every call. */
+    private final java.util.Collection<android.view.View> privateViews = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+    public java.util.Collection<android.view.View> getPrivateViews() {
+        return privateViews;
+    }
 }

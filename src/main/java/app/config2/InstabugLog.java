@@ -58,4 +58,8 @@ public abstract class InstabugLog {
     public static void errorWithException(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    public static void warn(String tag, String message) {
+        logWarning(tag, message);
+    }
 }

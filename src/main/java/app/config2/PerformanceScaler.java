@@ -2,7 +2,7 @@ package app.config2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.performance.PolicyCache;
+import policies.PolicyCache;
 
 public final class PerformanceScaler implements ScaleProvider {
     private final PolicyCache helper;

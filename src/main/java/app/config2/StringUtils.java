@@ -24,4 +24,9 @@ public final class StringUtils {
         }
         return pattern.toString();
     }
+
+    /** The first maxLength characters of the text (all of it when shorter). */
+    public static String safeSubstring(String text, int maxLength) {
+        return text.length() <= maxLength ? text : text.substring(0, maxLength);
+    }
 }

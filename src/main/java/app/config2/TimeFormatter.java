@@ -17,4 +17,9 @@ public abstract class TimeFormatter {
     public static long currentTimeSeconds() {
         return System.currentTimeMillis() / 1000;
     }
+
+    /** The time now in milliseconds. */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
 }

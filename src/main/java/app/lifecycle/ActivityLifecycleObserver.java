@@ -51,7 +51,7 @@ public final class ActivityLifecycleObserver implements LifecycleController {
         synchronized (this) {
             Disposable current = subscription;
             if (current == null) {
-                current = SilentEventBus.INSTANCE.subscribe(this::handleEvent);
+                current = SilentEventBus.INSTANCE.subscribe(event -> handleEvent((ActivityLifeCycleEvent) event));
             }
             subscription = current;
             Unit result = Unit.INSTANCE;

@@ -1,11 +1,11 @@
 package app.lifecycle;
 
-import o7.BaseSingleton;
+import app.events3.EventBus;
 
 /**
  * Bus that ActivityLifecycleObserver subscribes to.
  */
-public final class SilentEventBus extends BaseSingleton {
+public final class SilentEventBus extends EventBus {
     public static final SilentEventBus INSTANCE = new SilentEventBus();
 
     private SilentEventBus() {}

@@ -26,4 +26,11 @@ public abstract class MemoryUtils {
         // Reached when the manager is null or the query failed: assume low memory.
         return true;
     }
+
+    /** The memory the system has free now, in bytes. */
+    public static long getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
 }

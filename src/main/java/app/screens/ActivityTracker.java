@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -60,5 +61,10 @@ public final class ActivityTracker {
         boolean wasInForeground = appInForeground;
         appInForeground = false;
         return wasInForeground;
+    }
+
+    /** The screen now shown, as a context; null when none is shown. */
+    public Context getContext() {
+        return getCurrentActivity();
     }
 }

@@ -3,12 +3,13 @@ package app.screenshot;
 import android.app.Activity;
 
 import app.config.SdkFacade;
-import app.config2.SdkLog;
+import app.config2.InstabugLog;
 import app.lifecycle.SessionTracker;
 
-import result.EmptyResult;
-import result.Failures;
-import result.Result2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 import screenshot.ScreenshotRequestListener;
 
@@ -26,7 +27,7 @@ public abstract class AbstractCaptureStrategy implements CaptureStrategy {
      */
     private final void trimCacheIfNeeded() {
         if (SdkFacade.getInstance().isScreenRecordingEnabled()) {
-            SessionTracker.getInstance().stop(StopMode.STOP_TRIM_KEEP);
+            SessionTracker.getInstance().publish(StopMode.STOP_TRIM_KEEP);
         }
     }
 
@@ -35,9 +36,9 @@ public abstract class AbstractCaptureStrategy implements CaptureStrategy {
     @Override
     public void capture(Activity activity, ScreenshotRequestListener.ScreenshotCallback callback) {
         Object objSuccess;
-        SdkLog.info("IBG-Core", "start capture screenshot Using MediaProjection");
+        InstabugLog.info("IBG-Core", "start capture screenshot Using MediaProjection");
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             objSuccess = null;
             // A finishing activity is skipped silently: no capture takes place and no callback is
             // invoked.
@@ -46,17 +47,17 @@ public abstract class AbstractCaptureStrategy implements CaptureStrategy {
                 // The trim must run before capture starts.
                 trimCacheIfNeeded();
                 captureWithCallback(activity, callback);
-                objSuccess = EmptyResult.INSTANCE;
+                objSuccess = Unit.INSTANCE;
             }
-            objSuccess = Result2.success(objSuccess);
+            objSuccess = KotlinResult.b(objSuccess);
         } catch (Throwable th) {
-            Result2.Companion companion2 = Result2.Companion;
-            objSuccess = Result2.success(Failures.failure(th));
+            Result.Companion companion2 = Result.Companion;
+            objSuccess = KotlinResult.b(ResultKt.createFailure(th));
         }
-        if (Result2.exceptionOrNull(objSuccess) != null) {
-            SdkLog.error("IBG-Core", "something went wrong while capturing screenshot Using MediaProjection");
+        if (KotlinResult.d(objSuccess) != null) {
+            InstabugLog.error("IBG-Core", "something went wrong while capturing screenshot Using MediaProjection");
         }
-        Throwable error = Result2.exceptionOrNull(objSuccess);
+        Throwable error = KotlinResult.d(objSuccess);
         if (error != null) {
             // Failures, including those thrown by captureWithCallback, reach the callback only
             // through onError. Nothing is rethrown.

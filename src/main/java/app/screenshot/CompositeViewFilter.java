@@ -6,7 +6,7 @@ import java.util.Set;
 
 import app.gesture.target.GestureTarget;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Accepts a node when at least one member filter accepts it; an empty set accepts nothing.
@@ -16,7 +16,7 @@ public final class CompositeViewFilter implements ViewFilter {
 
     public CompositeViewFilter(Collection filters) {
         // Duplicate filters collapse into one entry, which does not change the result.
-        this.filters = ListUtils.toSet(filters);
+        this.filters = CollectionsKt.toSet(filters);
     }
 
     // Accepts the node if any of the filters accepts it.

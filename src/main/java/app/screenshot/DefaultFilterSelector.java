@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide singleton. Each setTypes call replaces the list in the static field.
@@ -17,7 +17,7 @@ public final class DefaultFilterSelector implements FilterSelector {
     private static List filters;
 
     static {
-        List listEmptyList = ListUtils.emptyList();
+        List listEmptyList = CollectionsKt.emptyList();
         filters = listEmptyList;
     }
 
@@ -49,7 +49,7 @@ public final class DefaultFilterSelector implements FilterSelector {
 
     @Override
     public void setTypes(int... types) {
-        Set prioritySet = ArrayUtils.toSet(types);
+        Set prioritySet = ArraysKt.toSet(types);
         Set set = null;
         // An empty or all-zero set of types clears the filters to an empty list.
         if (!allZero(prioritySet)) {
@@ -81,7 +81,7 @@ public final class DefaultFilterSelector implements FilterSelector {
             selected = viewFilters;
         }
         if (selected == null) {
-            selected = ListUtils.emptyList();
+            selected = CollectionsKt.emptyList();
         }
         filters = selected;
     }

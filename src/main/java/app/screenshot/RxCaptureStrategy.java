@@ -3,12 +3,13 @@ package app.screenshot;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import app.config2.SdkLog;
+import app.config2.InstabugLog;
 
 import imaging.CaptureResult;
 
-import result.Failures;
-import result.Result2;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 import screenshot.ScreenshotRequestListener;
 
@@ -31,23 +32,23 @@ public final class RxCaptureStrategy implements CaptureStrategy {
         CaptureResult themedBitmap;
         Object objSuccess;
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             themedBitmap = ViewCapture.captureBitmap(activity, ServiceLocator.getDecorViewIds());
             // A null capture result becomes a null bitmap, which triggers neither callback.
-            objSuccess = Result2.success(themedBitmap != null ? (Bitmap) themedBitmap.getValue() : null);
+            objSuccess = KotlinResult.b(themedBitmap != null ? (Bitmap) themedBitmap.getValue() : null);
         } catch (Throwable th) {
-            Result2.Companion companion2 = Result2.Companion;
-            objSuccess = Result2.success(Failures.failure(th));
+            Result.Companion companion2 = Result.Companion;
+            objSuccess = KotlinResult.b(ResultKt.createFailure(th));
         }
-        if (Result2.exceptionOrNull(objSuccess) != null) {
-            SdkLog.error("IBG-Core", "something went wrong while capturing screenshot using rxjava");
+        if (KotlinResult.d(objSuccess) != null) {
+            InstabugLog.error("IBG-Core", "something went wrong while capturing screenshot using rxjava");
         }
-        Throwable error = Result2.exceptionOrNull(objSuccess);
+        Throwable error = KotlinResult.d(objSuccess);
         if (error != null) {
             callback.onError(error);
         }
         // At most one of onError and onSuccess runs. With a null bitmap, neither runs.
-        if (Result2.isFailure(objSuccess)) {
+        if (KotlinResult.g(objSuccess)) {
             bitmap = null;
         } else {
             bitmap = (Bitmap) objSuccess;

@@ -12,13 +12,14 @@ import com.instabug.library.internal.utils.memory.LowMemoryException;
 
 import app.activityref.ActivityHolder;
 import app.config2.LocalizedStrings;
-import app.config2.SdkLog;
+import app.config2.InstabugLog;
 import app.memory.MemoryUtils;
 
-import core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
-import result.Failures;
-import result.Result2;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 import screenshot.ScreenshotRequestListener;
 
@@ -59,31 +60,31 @@ public final class ScreenshotRequestImpl implements ScreenshotRequest {
                 ScreenshotRequestImpl screenshotRequestImpl = ScreenshotRequestImpl.this;
                 Future future = maskingRects;
                 try {
-                    Result2.Companion companion = Result2.Companion;
+                    Result.Companion companion = Result.Companion;
                     // Blocks the capture callback's thread until extraction finishes. An
                     // extraction failure turns a successful capture into an error.
                     Object obj = future.get();
-                    objSuccess = Result2.success(screenshotRequestImpl.drawMasks(bitmap, (List) obj));
+                    objSuccess = KotlinResult.b(screenshotRequestImpl.drawMasks(bitmap, (List) obj));
                 } catch (Throwable th) {
-                    Result2.Companion companion2 = Result2.Companion;
-                    objSuccess = Result2.success(Failures.failure(th));
+                    Result.Companion companion2 = Result.Companion;
+                    objSuccess = KotlinResult.b(ResultKt.createFailure(th));
                 }
-                Throwable error = Result2.exceptionOrNull(objSuccess);
+                Throwable error = KotlinResult.d(objSuccess);
                 if (error != null) {
                     // A masking failure is logged and recorded as an attachment exception before
                     // the listener is notified.
                     String strCombineMessage = ExceptionUtilsKt.combineMessage("couldn't mask bitmap", error);
                     AttachmentRegistry.attachException(error, strCombineMessage);
-                    SdkLog.error("IBG-Core", strCombineMessage, error);
+                    InstabugLog.error("IBG-Core", strCombineMessage, error);
                 }
-                Throwable error2 = Result2.exceptionOrNull(objSuccess);
+                Throwable error2 = KotlinResult.d(objSuccess);
                 ScreenshotRequestImpl screenshotRequestImpl2 = ScreenshotRequestImpl.this;
                 if (error2 != null) {
                     screenshotRequestImpl2.getListener().onError(error2);
                 }
                 ScreenshotRequestImpl screenshotRequestImpl3 = ScreenshotRequestImpl.this;
                 // The listener receives either the masked bitmap or one error, never both.
-                if (Result2.isSuccess(objSuccess)) {
+                if (!KotlinResult.g(objSuccess)) {
                     screenshotRequestImpl3.getListener().onSuccess((Bitmap) objSuccess);
                 }
             }
@@ -119,9 +120,9 @@ public final class ScreenshotRequestImpl implements ScreenshotRequest {
         if (!MemoryUtils.isLowMemory(it)) {
             return false;
         }
-        SdkLog.warn("IBG-Core", "Couldn't take initial screenshot due to low memory");
+        InstabugLog.warn("IBG-Core", "Couldn't take initial screenshot due to low memory");
         listener.onError(new LowMemoryException("Your activity is currently in low memory"));
-        String localizedTitle = LocalizedStrings.getString(AttachmentRegistry.getLocalizedContext(it), R.string.instabug_str_capturing_screenshot_error, it);
+        String localizedTitle = LocalizedStrings.getString(AttachmentRegistry.getLocale(it), R.string.instabug_str_capturing_screenshot_error, it);
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(it, localizedTitle, 0).show();
         return true;
@@ -144,7 +145,7 @@ public final class ScreenshotRequestImpl implements ScreenshotRequest {
             // Reports an error instead of throwing when the held activity is no longer available.
             getListener().onError(new Exception("Can't capture screenshot due to null activity"));
         } else if (!checkLowMemory(activity, getListener())) {
-            SdkLog.info("IBG-Core", "start capture screenshot");
+            InstabugLog.info("IBG-Core", "start capture screenshot");
             captureScreen(activity);
         }
     }

@@ -15,7 +15,7 @@ import app.config.SdkFacade;
 import app.gesture.target.GestureTarget;
 import app.gesture.target.ViewTransformer;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import concurrent.DbExecutor;
 
@@ -75,7 +75,7 @@ public final class ViewHierarchyExtractor implements HierarchyExtractor {
                 filteredRoots.add(next);
             }
         }
-        ArrayList nodes = new ArrayList(ListUtils.collectionSizeOrDefault(filteredRoots, 10));
+        ArrayList nodes = new ArrayList(CollectionsKt.collectionSizeOrDefault(filteredRoots, 10));
         Iterator rootIterator = filteredRoots.iterator();
         while (rootIterator.hasNext()) {
             RootView root2 = (RootView) rootIterator.next();
@@ -108,7 +108,7 @@ public final class ViewHierarchyExtractor implements HierarchyExtractor {
                 result.add(rect);
             }
         } else {
-            int childCount = target.getChildCount2();
+            int childCount = target.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 GestureTarget child = target.getChild(i);
                 if (child != null) {

@@ -3,16 +3,16 @@ package app.screenshot2;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import xc.f_2;
-import xc.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lazily creates one shared thread and handler for PixelCopy callbacks.
  */
 public final class BackgroundHandler {
     public static final BackgroundHandler INSTANCE = new BackgroundHandler();
-    private static final f_2 threadLazy = g_2.a(ThreadHolder.INSTANCE);
-    private static final f_2 handlerLazy = g_2.a(HandlerHolder.INSTANCE);
+    private static final Lazy threadLazy = LazyKt.lazy(ThreadHolder.INSTANCE);
+    private static final Lazy handlerLazy = LazyKt.lazy(HandlerHolder.INSTANCE);
 
     private BackgroundHandler() {
     }

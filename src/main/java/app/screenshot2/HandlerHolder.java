@@ -1,11 +1,11 @@
 package app.screenshot2;
 
-import Jc.a_2;
-import Kc.o_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Handler;
 
-final class HandlerHolder extends o_2 implements a_2 {
+final class HandlerHolder extends Lambda implements Function0 {
     public static final HandlerHolder INSTANCE = new HandlerHolder();
 
     HandlerHolder() {

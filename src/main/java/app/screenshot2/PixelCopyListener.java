@@ -6,8 +6,8 @@ import android.view.PixelCopy;
 import android.view.View;
 
 import app.config.SdkFacade;
-import app.config2.CoreLog;
-import bc.b_2;
+import app.config2.InstabugLog;
+import io.reactivex.ObservableEmitter;
 
 import java.util.HashMap;
 
@@ -18,9 +18,9 @@ class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     final Activity activity;
     final Bitmap bitmap;
     final HashMap hiddenViews;
-    final b_2 emitter;
+    final ObservableEmitter emitter;
 
-    PixelCopyListener(Activity activity, Bitmap bitmap, b_2 emitter, HashMap<View, Integer> hiddenViews) {
+    PixelCopyListener(Activity activity, Bitmap bitmap, ObservableEmitter emitter, HashMap<View, Integer> hiddenViews) {
         this.activity = activity;
         this.bitmap = bitmap;
         this.emitter = emitter;
@@ -42,7 +42,7 @@ class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
             // On failure the bitmap is recycled and must not be used again.
             bitmap.recycle();
             String message = "Something went wrong while capturing screenshot using PixelCopy.request resultCode: " + i;
-            CoreLog.logError("IBG-Core", message);
+            InstabugLog.logError("IBG-Core", message);
             emitter.onError(new Exception(message));
             ScreenshotCapture.restoreViewsOnMain(hiddenViews);
         }

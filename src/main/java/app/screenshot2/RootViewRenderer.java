@@ -6,16 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
-import app.config2.CoreLog;
-import app.rootviews.RootViewInfo;
-import app.rootviews.RootViewsProvider;
+import app.config2.InstabugLog;
+import views.RootView;
+import views.RootViews;
 import concurrent.DbExecutor;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public abstract class RootViewRenderer {
-    private static Object drawViewContent(RootViewInfo rootView, Canvas canvas) {
+    private static Object drawViewContent(RootView rootView, Canvas canvas) {
         rootView.getView().draw(canvas);
         return null;
     }
@@ -25,8 +25,8 @@ public abstract class RootViewRenderer {
      * no root views.
      */
     public static void drawRootViews(Activity activity, Bitmap bitmap) {
-        List<RootViewInfo> rootViews;
-        if (activity == null || (rootViews = RootViewsProvider.getRootViews(activity, null)) == null || rootViews.isEmpty()) {
+        List<RootView> rootViews;
+        if (activity == null || (rootViews = RootViews.getRoots(activity, null)) == null || rootViews.isEmpty()) {
             return;
         }
         try {
@@ -34,7 +34,7 @@ public abstract class RootViewRenderer {
             // Walks the list from its last entry towards its first, stopping at the first view
             // whose type is 1.
             for (int rootViewIndex = rootViews.size() - 1; rootViewIndex >= 0; rootViewIndex--) {
-                RootViewInfo rootView = rootViews.get(rootViewIndex);
+                RootView rootView = rootViews.get(rootViewIndex);
                 // Windows below the base application window are not drawn
                 if (rootView.getLayoutParams().type == 1) {
                     // Returning stops the whole loop, so entries before this one are skipped as
@@ -47,7 +47,7 @@ public abstract class RootViewRenderer {
                 }
             }
         } catch (Exception e) {
-            CoreLog.logException("IBG-Core", "Something went wrong while getting root views", e);
+            InstabugLog.logException("IBG-Core", "Something went wrong while getting root views", e);
         }
     }
 
@@ -55,14 +55,14 @@ public abstract class RootViewRenderer {
      * Darkens everything already drawn; for dimAmount 0.5 the alpha is 127, and values of 1.0 or
      * more draw nothing.
      */
-    public static void drawDim(Canvas canvas, RootViewInfo rootView) {
+    public static void drawDim(Canvas canvas, RootView rootView) {
         float backgroundDimAmount = rootView.getLayoutParams().dimAmount;
         if (backgroundDimAmount < 1.0f) {
             canvas.drawColor(Color.argb((int) (backgroundDimAmount * 255.0f), 0, 0, 0));
         }
     }
 
-    private static void drawView(Canvas canvas, RootViewInfo rootView) throws InterruptedException, ExecutionException {
+    private static void drawView(Canvas canvas, RootView rootView) throws InterruptedException, ExecutionException {
         final View view = rootView.getView();
         // A view with zero width or height has nothing to draw and is skipped.
         if (view.getWidth() == 0 || view.getHeight() == 0) {

@@ -6,15 +6,17 @@ import android.util.Pair;
 import android.view.PixelCopy;
 import android.view.View;
 
-import app.config2.CoreLog;
+import app.config2.InstabugLog;
 import app.diagnostics2.DiagnosticsLogger;
 import app.memory.MemoryUtils;
-import bc.a_2;
-import bc.b_2;
-import bc.c_2;
-import bc.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import concurrent.DbExecutor;
-import gc.d_2;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,11 +26,11 @@ import java.util.Map;
  * root views on top.
  */
 public abstract class ScreenshotCapture {
-    private static l_2 createCaptureObservable(Activity activity, Pair<Bitmap, HashMap<View, Integer>> pair) {
-        return a_2.e(emitter -> requestPixelCopy(pair, activity, emitter));
+    private static ObservableSource createCaptureObservable(Activity activity, Pair<Bitmap, HashMap<View, Integer>> pair) {
+        return Observable.create(emitter -> requestPixelCopy(pair, activity, emitter));
     }
 
-    private static d_2 toCaptureFunction(Activity activity) {
+    private static Function toCaptureFunction(Activity activity) {
         return input -> createCaptureObservable(activity, (Pair) input);
     }
 
@@ -69,7 +71,7 @@ public abstract class ScreenshotCapture {
      * The copy result arrives on the dedicated PixelCopy thread; a synchronous failure is passed
      * to the emitter instead.
      */
-    private static void requestPixelCopy(Pair<Bitmap, HashMap<View, Integer>> captureData, Activity activity, b_2 emitter) {
+    private static void requestPixelCopy(Pair<Bitmap, HashMap<View, Integer>> captureData, Activity activity, ObservableEmitter emitter) {
         Bitmap bitmap = captureData.first;
         HashMap<View, Integer> hiddenViews = captureData.second;
         try {
@@ -84,10 +86,10 @@ public abstract class ScreenshotCapture {
      * Steps: allocate the bitmap, switch scheduler to hide views, switch back and request the
      * pixel copy.
      */
-    public static a_2 captureScreenshot(Activity activity, int[] viewsToIgnore) {
-        return a_2.e(new c_2() {
+    public static Observable captureScreenshot(Activity activity, int[] viewsToIgnore) {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void a(b_2 emitter) {
+            public void subscribe(ObservableEmitter emitter) {
                 ScreenSize size = new ScreenSize(activity);
                 try {
                     Bitmap bitmap;
@@ -99,11 +101,11 @@ public abstract class ScreenshotCapture {
                     }
                     emitter.onNext(bitmap);
                 } catch (IllegalArgumentException | OutOfMemoryError e) {
-                    CoreLog.logException("IBG-Core", "Something went wrong while capturing " + e.getMessage(), e);
+                    InstabugLog.logException("IBG-Core", "Something went wrong while capturing " + e.getMessage(), e);
                     emitter.onError(e);
                 }
             }
-        }).G(tc.a_2.b()).A(dc.a_2.a()).y(input -> captureWithHiddenViews(activity, viewsToIgnore, (Bitmap) input)).A(tc.a_2.b()).p(toCaptureFunction(activity));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(input -> captureWithHiddenViews(activity, viewsToIgnore, (Bitmap) input)).observeOn(Schedulers.io()).flatMap(toCaptureFunction(activity));
     }
 
     static void drawRootViewsOnto(Activity activity, int resultCode, Bitmap bitmap) {

@@ -17,7 +17,7 @@ final class CrashUploaderFactory extends Lambda implements Function0 {
 
     @Override
     public final LogsStore invoke() {
-        LogsStore logsStore = new LogsStore(ServiceLocator.INSTANCE.getOrderedExecutor(), LogsStore.Companion.create(ServiceLocator.createSessionSource()));
+        LogsStore logsStore = new LogsStore(ServiceLocator.INSTANCE.getOrderedExecutor(), LogsStore.companion.createLimiter(ServiceLocator.createSessionSource()));
         return logsStore;
     }
 

@@ -18,7 +18,7 @@ final class NetworkClientFactory extends Lambda implements Function0 {
     public final DefaultHubController invoke() {
         // Calling getUploaders here also builds the crash reporter and upload client if they do
         // not exist yet.
-        DefaultHubController controller = new DefaultHubController(ServiceLocator.INSTANCE.getOrderedExecutor(), new HubDirectory.NetworkConfigBuilder(ContextGetter.INSTANCE, AttachmentDirResolver.INSTANCE), ServiceLocator.INSTANCE.getUploaders());
+        DefaultHubController controller = new DefaultHubController(ServiceLocator.INSTANCE.getOrderedExecutor(), new HubDirectory.HubDirectoryFactory(ContextGetter.INSTANCE, AttachmentDirResolver.INSTANCE), ServiceLocator.INSTANCE.getUploaders());
         return controller;
     }
 

@@ -1,17 +1,11 @@
 package app.services;
 
-import prefs.SharedPrefsProvider;
 
 import app.analytics.AnalyticsCollector;
-import app.config.SdkSettings;
-import app.config2.DataResetter;
 import app.config2.PerformanceScaler;
 import app.config2.ScaleProvider;
-import app.diagnostics2.DiagnosticsLogger;
 import app.events3.ImmediateScheduler;
 import app.events3.Scheduler;
-import app.features.ConfigurationDispatcher;
-import app.features.ConfigurationHandler;
 import app.gesture.target.GestureFinder;
 import app.gesture.target.ViewTransformer;
 import app.gesture.target.ViewTransformers;
@@ -19,23 +13,10 @@ import app.hub.logs.HubController;
 import app.hub.logs.Store;
 import app.lifecycle.ActivityEventsHandler;
 import app.lifecycle.ActivityLifecycleObserver;
-import lifecycle.LifecycleListener;
-import app.logging.LogReceiverFactory;
+import app.lifecycle.LifecycleController;
 import app.logging.WatcherRegistry;
 import app.networkdiagnostics.NetworkDiagnosticsListener;
-import app.screens.ActivityScreenCallbacks;
-import app.screens.AppLifecycleObserver;
-import app.screens.DeepestVisibleFinder;
-import app.screens.ForegroundCounter;
-import app.screens.ForegroundCounterHolder;
-import app.screens.NodeTreeWrapper;
-import app.screens.ScreenNameProvider;
-import app.screens.ScreenOffMonitor;
-import app.screens.TabLayoutRegistry;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.screenshot.CompositeViewFilter;
 import app.screenshot.DefaultFilterSelector;
@@ -47,23 +28,16 @@ import app.screenshot.ViewFilter;
 
 import com.instabug.library.C_2;
 import com.instabug.library.R;
-import com.instabug.library.T_2;
 
 import policies.PolicyCache;
-import policies.PolicyRegistry;
-import policies.PolicyStore;
 
 import conversion.Converter;
 
 import concurrent.DbExecutor;
 import concurrent.NamedExecutorService;
 import concurrent.NamedThreadPoolExecutor;
-import concurrent.TimingSnapshot;
 
-import files.FileProvider2;
 
-import throttling.Throttler;
-import throttling.ThrottlerImpl;
 
 import invocation.InvocationListener;
 
@@ -74,23 +48,13 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import networkdiagnostics.NetworkDiagnosticsHandler;
 import networkdiagnostics.NetworkDiagnosticsSettings;
 import networkdiagnostics.NetworkDiagnosticsSettingsImpl;
-import networkdiagnostics.ResponseHandler;
 
-import repro.NetworkRequester;
-import repro.NoOpHandler;
-import repro.ReproEventSource;
-import repro.ReproSession;
-import repro.ReproSessionListener;
-import repro.StepsExecutorImpl;
 
-import resources.ResourceResolver;
-import resources.ResourceResolverExecutor;
 
-import yc.N_2;
-import yc.o_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * This class hosts the app's shared components.
@@ -103,17 +67,21 @@ public final class ServiceLocator {
      */
     public static final ServiceLocator INSTANCE;
 
-    /**
-     * Each Lazy below builds its component on first getValue() and returns that same object on
-     * every later call.
-     */
-    private static final Lazy taskRunner = LazyKt.lazy(TaskRunnerFactory.INSTANCE);
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    /**
+//     * Each Lazy below builds its component on first getValue() and returns that same object on
+//     * every later call.
+//     */
+//    private static final Lazy taskRunner = LazyKt.lazy(TaskRunnerFactory.INSTANCE);
 
-    private static final Lazy asyncRunner = LazyKt.lazy(AsyncRunnerFactory.INSTANCE);
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    private static final Lazy asyncRunner = LazyKt.lazy(AsyncRunnerFactory.INSTANCE);
 
-    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
 
-    private static final Lazy eventBus = LazyKt.lazy(EventBusFactory.INSTANCE);
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.TabLayoutRegistry)
+//    private static final Lazy eventBus = LazyKt.lazy(EventBusFactory.INSTANCE);
 
     /**
      * View ids owned by the SDK's own overlay views, filled in by the static initializer.
@@ -122,35 +90,43 @@ public final class ServiceLocator {
 
     private static final Lazy sessionCache = LazyKt.lazy(SessionCacheFactory.INSTANCE);
 
-    private static final Lazy fileProvider;
+    // Left out with getFileProvider (files.FileProvider2 comes with session replay's app.di locator).
+//    private static final Lazy fileProvider;
 
     static  {
         // INSTANCE is assigned before fileProvider and decorViewIds, so code that runs in between
         // sees those two as null.
         ServiceLocator instance = new ServiceLocator();
         INSTANCE = instance;
-        fileProvider = LazyKt.lazy(FileProviderFactory.INSTANCE);
+//        fileProvider = LazyKt.lazy(FileProviderFactory.INSTANCE);
         // Five SDK overlay view ids: decor view, extra screenshot button, floating button, in-app
         // notification and intro dialog.
         int[] ids = new int[]{R.id.instabug_decor_view, R.id.instabug_extra_screenshot_button, R.id.instabug_floating_button, R.id.instabug_in_app_notification, R.id.instabug_intro_dialog};
         decorViewIds = ids;
     }
 
-    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
 
-    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
 
-    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
 
     private static final Lazy instabugConfig = LazyKt.lazy(RequestQueueFactory.INSTANCE);
 
-    private static final Lazy backoffPolicy = LazyKt.lazy(BackoffPolicyFactory.INSTANCE);
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (retry.BackoffPolicy)
+//    private static final Lazy backoffPolicy = LazyKt.lazy(BackoffPolicyFactory.INSTANCE);
 
-    private static final Lazy retryPolicy = LazyKt.lazy(RetryPolicyFactory.INSTANCE);
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (retry.RetryPolicy)
+//    private static final Lazy retryPolicy = LazyKt.lazy(RetryPolicyFactory.INSTANCE);
 
-    private static final Lazy diskStore = LazyKt.lazy(DiskStoreFactory.INSTANCE);
+    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
+//    private static final Lazy diskStore = LazyKt.lazy(DiskStoreFactory.INSTANCE);
 
-    private static final Lazy memoryStore = LazyKt.lazy(MemoryStoreFactory.INSTANCE);
+    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
+//    private static final Lazy memoryStore = LazyKt.lazy(MemoryStoreFactory.INSTANCE);
 
     private static final Lazy networkLibrary = LazyKt.lazy(NetworkClientFactory.INSTANCE);
 
@@ -166,20 +142,24 @@ public final class ServiceLocator {
      * Mutable, not lazy: it is built once when the class loads and read later through
      * ActiveSessionGetter.
      */
-    private static ViewTransformer activeSession = ViewTransformers.create();
+    private static ViewTransformer activeSession = ViewTransformers.getDefaultTransformer();
 
-    private static final Lazy sessionScheduler = LazyKt.lazy(SessionSchedulerFactory.INSTANCE);
+    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs
+//    private static final Lazy sessionScheduler = LazyKt.lazy(SessionSchedulerFactory.INSTANCE);
 
     private static final Lazy diagnosticsRecorder = LazyKt.lazy(DiagnosticsRecorderFactory.INSTANCE);
 
-    private static final Lazy resourceResolver = LazyKt.lazy(ResourceResolverFactory.INSTANCE);
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolverImpl)
+//    private static final Lazy resourceResolver = LazyKt.lazy(ResourceResolverFactory.INSTANCE);
 
-    private static final Lazy rateLimiter = LazyKt.lazy(RateLimiterFactory.INSTANCE);
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (ratelimit.RateLimiter)
+//    private static final Lazy rateLimiter = LazyKt.lazy(RateLimiterFactory.INSTANCE);
 
-    /**
-     * Created on demand by getSharedSessionStore under the class lock.
-     */
-    private static ScreenOffMonitor sharedSessionStore;
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.ScreenOffMonitor)
+//    /**
+//     * Created on demand by getSharedSessionStore under the class lock.
+//     */
+//    private static ScreenOffMonitor sharedSessionStore;
 
     /**
      * Null until setContract is called; getContract returns it as stored.
@@ -189,116 +169,131 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
-    public static final ResponseHandler createLogger() {
-        return new NetworkDiagnosticsHandler();
-    }
+    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs (its handler, networkdiagnostics.NetworkDiagnosticsHandler, stops that manager)
+//    public static final ResponseHandler createLogger() {
+//        return new NetworkDiagnosticsHandler();
+//    }
 
     public static final NetworkDiagnosticsSettings createLogSink() {
         return new NetworkDiagnosticsSettingsImpl();
     }
 
-    /**
-     * The first call builds the manager, which also pulls in the ordered executor and a new span
-     * recorder.
-     */
-    public static final NetworkDiagnosticsListener getSessionScheduler() {
-        return (NetworkDiagnosticsListener) sessionScheduler.getValue();
-    }
+    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs
+//    /**
+//     * The first call builds the manager, which also pulls in the ordered executor and a new span
+//     * recorder.
+//     */
+//    public static final NetworkDiagnosticsListener getSessionScheduler() {
+//        return (NetworkDiagnosticsListener) sessionScheduler.getValue();
+//    }
 
     public static final WatcherRegistry getDhExecutor() {
         return (WatcherRegistry) dhExecutor.getValue();
     }
 
-    public static final LogReceiverFactory getDiskStore() {
-        return (LogReceiverFactory) diskStore.getValue();
-    }
+    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
+//    public static final LogReceiverFactory getDiskStore() {
+//        return (LogReceiverFactory) diskStore.getValue();
+//    }
 
-    public static final ReproEventSource getRequestHandlers() {
-        return (ReproEventSource) requestHandlers.getValue();
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    public static final ReproEventSource getRequestHandlers() {
+//        return (ReproEventSource) requestHandlers.getValue();
+//    }
 
     public static final C_2 getInstabugConfig() {
         return (C_2) instabugConfig.getValue();
     }
 
-    public static final NetworkRequester getNetworkRequester() {
-        return (NetworkRequester) networkRequester.getValue();
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    public static final NetworkRequester getNetworkRequester() {
+//        return (NetworkRequester) networkRequester.getValue();
+//    }
 
-    public static final ReproSessionListener getRequestDispatcher() {
-        return (ReproSessionListener) requestDispatcher.getValue();
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    public static final ReproSessionListener getRequestDispatcher() {
+//        return (ReproSessionListener) requestDispatcher.getValue();
+//    }
 
-    public static final ActivityScreenCallbacks getAsyncRunner() {
-        return (ActivityScreenCallbacks) asyncRunner.getValue();
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    public static final ActivityScreenCallbacks getAsyncRunner() {
+//        return (ActivityScreenCallbacks) asyncRunner.getValue();
+//    }
 
-    /**
-     * Returns a new observer on every call; nothing is cached.
-     */
-    public static final AppLifecycleObserver createAppLifecycle(Application application) {
-        Intrinsics.checkNotNullParameter(application, "application");
-        return new AppLifecycleObserver(application);
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.AppLifecycleObserver)
+//    /**
+//     * Returns a new observer on every call; nothing is cached.
+//     */
+//    public static final AppLifecycleObserver createAppLifecycle(Application application) {
+//        Intrinsics.checkNotNullParameter(application, "application");
+//        return new AppLifecycleObserver(application);
+//    }
 
-    /**
-     * Synchronized so that threads racing on the first call share one ScreenOffMonitor instead of
-     * each making its own.
-     */
-    public static final synchronized ScreenOffMonitor getSharedSessionStore() {
-        if (sharedSessionStore == null) {
-            sharedSessionStore = new ScreenOffMonitor();
-        }
-
-        ScreenOffMonitor store = sharedSessionStore;
-        Intrinsics.checkNotNull(store);
-        return store;
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.ScreenOffMonitor)
+//    /**
+//     * Synchronized so that threads racing on the first call share one ScreenOffMonitor instead of
+//     * each making its own.
+//     */
+//    public static final synchronized ScreenOffMonitor getSharedSessionStore() {
+//        if (sharedSessionStore == null) {
+//            sharedSessionStore = new ScreenOffMonitor();
+//        }
+//
+//        ScreenOffMonitor store = sharedSessionStore;
+//        Intrinsics.checkNotNull(store);
+//        return store;
+//    }
 
     public static final Converter getDiagnosticsRecorder() {
         return (Converter) diagnosticsRecorder.getValue();
     }
 
-    public static final NodeTreeWrapper getTaskRunner() {
-        return (NodeTreeWrapper) taskRunner.getValue();
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    public static final NodeTreeWrapper getTaskRunner() {
+//        return (NodeTreeWrapper) taskRunner.getValue();
+//    }
 
     public static final ScreenshotRequestHandler getScreenshotRequestHandler() {
         return DefaultScreenshotRequestHandler.INSTANCE;
     }
 
-    public static final FileProvider2 getFileProvider() {
-        return (FileProvider2) fileProvider.getValue();
-    }
+    // Left out: the session monitor's provider (files.FileProvider2, which the tree lacks) comes with session replay's app.di locator, its only caller
+//    public static final FileProvider2 getFileProvider() {
+//        return (FileProvider2) fileProvider.getValue();
+//    }
 
-    public static final DataResetter createClock() {
-        return new DataResetter();
-    }
+    // Left out: waits for group A (issue 12): app.config2.DataResetter needs the self-diagnostics store (diagnostics.storage)
+//    public static final DataResetter createClock() {
+//        return new DataResetter();
+//    }
 
-    /**
-     * Every SharedPreferences open goes through this single named thread, so opens run one after
-     * another.
-     */
-    public static final NamedThreadPoolExecutor getSharedPrefsExecutor() {
-        NamedThreadPoolExecutor executor = DbExecutor.getSingleThreadExecutor("SharedPrefs");
-        Intrinsics.checkNotNullExpressionValue(executor, "getReturnableSingleThreadExecutor(\"SharedPrefs\")");
-        return executor;
-    }
+    // Left out: nothing calls it but getNamedPreferences (left out); DbExecutor has no single-thread executor by name
+//    /**
+//     * Every SharedPreferences open goes through this single named thread, so opens run one after
+//     * another.
+//     */
+//    public static final NamedThreadPoolExecutor getSharedPrefsExecutor() {
+//        NamedThreadPoolExecutor executor = DbExecutor.getSingleThreadExecutor("SharedPrefs");
+//        Intrinsics.checkNotNullExpressionValue(executor, "getReturnableSingleThreadExecutor(\"SharedPrefs\")");
+//        return executor;
+//    }
 
-    public static final ForegroundCounter getSessionFactory() {
-        return ForegroundCounterHolder.INSTANCE;
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.ForegroundCounterHolder)
+//    public static final ForegroundCounter getSessionFactory() {
+//        return ForegroundCounterHolder.INSTANCE;
+//    }
 
     public static final GestureFinder getSessionProvider() {
         return (GestureFinder) sessionProvider.getValue();
     }
 
-    /**
-     * Always returns null; callers must handle a missing handler.
-     */
-    public static final NoOpHandler getNoOpHandler() {
-        return null;
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    /**
+//     * Always returns null; callers must handle a missing handler.
+//     */
+//    public static final NoOpHandler getNoOpHandler() {
+//        return null;
+//    }
 
     public static final ViewTransformer getActiveSession() {
         return activeSession;
@@ -320,27 +315,30 @@ public final class ServiceLocator {
         return DefaultFilterSelector.INSTANCE;
     }
 
-    /**
-     * Used only by createWrappedExecutor's deferred producer, so the resolver is not touched until
-     * the producer runs.
-     */
-    private static final ConfigurationHandler getSafeExecutor() {
-        return INSTANCE.createResolverExecutor();
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.features.ConfigurationDispatcher, resources.ResourceResolverExecutor)
+//    /**
+//     * Used only by createWrappedExecutor's deferred producer, so the resolver is not touched until
+//     * the producer runs.
+//     */
+//    private static final ConfigurationHandler getSafeExecutor() {
+//        return INSTANCE.createResolverExecutor();
+//    }
 
-    /**
-     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
-     */
-    public static final ReproSession createStepsExecutor() {
-        StepsExecutorImpl stepsExecutor = StepsExecutorImpl.getInstance(DbExecutor.getNamedExecutor("steps-executor"));
-        Intrinsics.checkNotNullExpressionValue(stepsExecutor, "getInstance(\n           …VIDER_EXECUTOR)\n        )");
-        return stepsExecutor;
-    }
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+//    /**
+//     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
+//     */
+//    public static final ReproSession createStepsExecutor() {
+//        StepsExecutorImpl stepsExecutor = StepsExecutorImpl.getInstance(DbExecutor.getNamedExecutor("steps-executor"));
+//        Intrinsics.checkNotNullExpressionValue(stepsExecutor, "getInstance(\n           …VIDER_EXECUTOR)\n        )");
+//        return stepsExecutor;
+//    }
 
     // Static access to the private resolver for the lazy factories.
-    public static final ResourceResolver resolveResourceProvider(ServiceLocator serviceLocator) {
-        return serviceLocator.getResourceResolver();
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolver)
+//    public static final ResourceResolver resolveResourceProvider(ServiceLocator serviceLocator) {
+//        return serviceLocator.getResourceResolver();
+//    }
 
     /**
      * Replaces any previous contract; null is rejected before it is stored.
@@ -350,14 +348,15 @@ public final class ServiceLocator {
         ServiceLocator.contract = contract;
     }
 
-    public static final LifecycleListener createEventListener(ActivityEventsHandler eventHandler) {
+    public static final LifecycleController createEventListener(ActivityEventsHandler eventHandler) {
         Intrinsics.checkNotNullParameter(eventHandler, "eventHandler");
         return new ActivityLifecycleObserver(eventHandler);
     }
 
-    public static final ScreenNameProvider getFeatureSource() {
-        return DeepestVisibleFinder.INSTANCE;
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.DeepestVisibleFinder)
+//    public static final ScreenNameProvider getFeatureSource() {
+//        return DeepestVisibleFinder.INSTANCE;
+//    }
 
     public static final AnalyticsCollector getSessionCache() {
         return (AnalyticsCollector) sessionCache.getValue();
@@ -368,41 +367,46 @@ public final class ServiceLocator {
      * to the same set.
      */
     public static final ViewFilter createCompositeSink() {
-        Set filters = N_2.e(new ViewFilter[]{PropertyViewFilter.INSTANCE});
+        Set filters = SetsKt.mutableSetOf(new ViewFilter[]{PropertyViewFilter.INSTANCE});
         FilterSelector settingsSource = getSettingsSource();
         filters.addAll(settingsSource.getFilters());
         return new CompositeViewFilter(filters);
     }
 
-    public static final ConfigurationHandler createWrappedExecutor() {
-        // The resolver executor is produced lazily through o_2.d, so building the dispatcher does
-        // not create the resolver.
-        return new ConfigurationDispatcher(o_2.d((ValueProducer) () -> getSafeExecutor()));
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.features.ConfigurationDispatcher)
+//    public static final ConfigurationHandler createWrappedExecutor() {
+//        // The resolver executor is produced lazily through o_2.d, so building the dispatcher does
+//        // not create the resolver.
+//        return new ConfigurationDispatcher(LazyKt.lazy((ValueProducer) () -> getSafeExecutor()));
+//    }
 
     public static final HubController getNetworkLibrary() {
         return (HubController) networkLibrary.getValue();
     }
 
-    public static final PolicyStore getPolicyRegistry() {
-        return PolicyRegistry.INSTANCE;
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (policies.PolicyRegistry)
+//    public static final PolicyStore getPolicyRegistry() {
+//        return PolicyRegistry.INSTANCE;
+//    }
 
     public static final Scheduler getConnectivitySource() {
         return ImmediateScheduler.INSTANCE;
     }
 
-    private final ConfigurationHandler createResolverExecutor() {
-        return new ResourceResolverExecutor(this.getResourceResolver());
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolverExecutor)
+//    private final ConfigurationHandler createResolverExecutor() {
+//        return new ResourceResolverExecutor(this.getResourceResolver());
+//    }
 
-    private final ResourceResolver getResourceResolver() {
-        return (ResourceResolver) resourceResolver.getValue();
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolver)
+//    private final ResourceResolver getResourceResolver() {
+//        return (ResourceResolver) resourceResolver.getValue();
+//    }
 
-    public static final TabLayoutRegistry getEventBus() {
-        return (TabLayoutRegistry) eventBus.getValue();
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.TabLayoutRegistry)
+//    public static final TabLayoutRegistry getEventBus() {
+//        return (TabLayoutRegistry) eventBus.getValue();
+//    }
 
     public static final Store getUploadClient() {
         return (Store) uploadClient.getValue();
@@ -418,47 +422,50 @@ public final class ServiceLocator {
         return executor;
     }
 
-    public final Converter createConverter() {
-        return new T_2();
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (com.instabug.library.T_2)
+//    public final Converter createConverter() {
+//        return new T_2();
+//    }
 
-    /**
-     * A missing SdkSettings gives 0 for both timeout and interval, not a failure.
-     */
-    public final TimingSnapshot createSessionClock() {
-        SdkSettings settings = SdkSettings.getInstance();
-        long interval = 0L;
-        long timeout;
-        if (settings != null) {
-            timeout = settings.getTimeoutMs();
-        } else {
-            timeout = 0L;
-        }
-
-        // Settings are looked up again, so a value set between the two reads is picked up for the
-        // interval.
-        settings = SdkSettings.getInstance();
-        if (settings != null) {
-            interval = settings.getIntervalMs();
-        }
-
-        return new TimingSnapshot(timeout, interval);
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (concurrent.TimingSnapshot)
+//    /**
+//     * A missing SdkSettings gives 0 for both timeout and interval, not a failure.
+//     */
+//    public final TimingSnapshot createSessionClock() {
+//        SdkSettings settings = SdkSettings.getInstance();
+//        long interval = 0L;
+//        long timeout;
+//        if (settings != null) {
+//            timeout = settings.getTimeoutMs();
+//        } else {
+//            timeout = 0L;
+//        }
+//
+//        // Settings are looked up again, so a value set between the two reads is picked up for the
+//        // interval.
+//        settings = SdkSettings.getInstance();
+//        if (settings != null) {
+//            interval = settings.getIntervalMs();
+//        }
+//
+//        return new TimingSnapshot(timeout, interval);
+//    }
 
     /**
      * Order is crash reporter, then upload client; calling this may build both lazily.
      */
     public final List getUploaders() {
-        return o_2.j(new Store[]{this.getCrashReporter(), getUploadClient()});
+        return CollectionsKt.listOf(new Store[]{this.getCrashReporter(), getUploadClient()});
     }
 
     public final Store getCrashReporter() {
         return (Store) crashReporter.getValue();
     }
 
-    public static final LogReceiverFactory getMemoryStore() {
-        return (LogReceiverFactory) memoryStore.getValue();
-    }
+    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
+//    public static final LogReceiverFactory getMemoryStore() {
+//        return (LogReceiverFactory) memoryStore.getValue();
+//    }
 
     /**
      * Returns the shared array itself, so a caller that writes to it changes the ids for everyone.
@@ -471,30 +478,33 @@ public final class ServiceLocator {
         return new PolicyCache();
     }
 
-    public final Throttler createSpanRecorder() {
-        return new ThrottlerImpl(ApplicationContextGetter.INSTANCE);
-    }
+    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs
+//    public final Throttler createSpanRecorder() {
+//        return new ThrottlerImpl(ApplicationContextGetter.INSTANCE);
+//    }
 
-    /**
-     * The open blocks on the SharedPrefs thread; a null result is logged as an error and still
-     * handed back as null.
-     */
-    public static final SharedPreferences getNamedPreferences(final Context context, final String name) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(name, "name");
-        SharedPrefsProvider preferences = (SharedPrefsProvider) getSharedPrefsExecutor().runAndGet(() -> openPreferences(context, name));
-        if (preferences == null) {
-            DiagnosticsLogger.reportError(new com.instabug.library.internal.servicelocator.b_2(), "Trying to access sharedPref while being NULL");
-        }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (prefs.SharedPrefsProvider)
+//    /**
+//     * The open blocks on the SharedPrefs thread; a null result is logged as an error and still
+//     * handed back as null.
+//     */
+//    public static final SharedPreferences getNamedPreferences(final Context context, final String name) {
+//        Intrinsics.checkNotNullParameter(context, "context");
+//        Intrinsics.checkNotNullParameter(name, "name");
+//        SharedPrefsProvider preferences = (SharedPrefsProvider) getSharedPrefsExecutor().runAndGet(() -> openPreferences(context, name));
+//        if (preferences == null) {
+//            DiagnosticsLogger.reportError(new com.instabug.library.internal.servicelocator.b_2(), "Trying to access sharedPref while being NULL");
+//        }
+//
+//        return preferences;
+//    }
 
-        return preferences;
-    }
-
-    private static SharedPrefsProvider openPreferences(final Context context, final String name) {
-        Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(name, "$name");
-        return SharedPrefsProvider.Companion.open(context, name);
-    }
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (prefs.SharedPrefsProvider)
+//    private static SharedPrefsProvider openPreferences(final Context context, final String name) {
+//        Intrinsics.checkNotNullParameter(context, "$context");
+//        Intrinsics.checkNotNullParameter(name, "$name");
+//        return SharedPrefsProvider.Companion.open(context, name);
+//    }
 
     public static final InvocationListener getContract() {
         return contract;

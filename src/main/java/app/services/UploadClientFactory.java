@@ -22,7 +22,7 @@ final class UploadClientFactory extends Lambda implements Function0 {
     public final NetworkLogsFeature invoke() {
         NamedExecutorService executor = ServiceLocator.INSTANCE.getOrderedExecutor();
         // Takes a fresh session source of its own, separate from the crash reporter's.
-        NetworkLogsFeature networkLogsFeature = new NetworkLogsFeature(executor, NetworkLogsFeature.Companion.create(ServiceLocator.createSessionSource()));
+        NetworkLogsFeature networkLogsFeature = new NetworkLogsFeature(executor, NetworkLogsFeature.Companion.createBatcher(ServiceLocator.createSessionSource()));
         return networkLogsFeature;
     }
 

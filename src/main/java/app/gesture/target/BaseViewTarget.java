@@ -31,8 +31,9 @@ import java.util.concurrent.Future;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import xc.l_2;
-import xc.m_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
 
 /**
  * Wraps a View in a weak reference so a gesture target does not keep the view alive. Most
@@ -109,9 +110,9 @@ public abstract class BaseViewTarget implements GestureTarget {
      */
     private final String getResourceName(View $this$getResourceName, Context context) {
         Object obj;
-        l_2.a_2 resultCompanion;
+        Result.Companion resultCompanion;
         try {
-            resultCompanion = l_2.b;
+            resultCompanion = Result.Companion;
             Integer valueOf = $this$getResourceName.getId();
             // -1 is View.NO_ID, and there is no resource entry to look up for it.
             if (valueOf.intValue() == -1) {
@@ -128,20 +129,20 @@ public abstract class BaseViewTarget implements GestureTarget {
             } else {
                 str = null;
             }
-            obj = l_2.b(str);
+            obj = KotlinResult.b(str);
         } catch (Throwable th) {
-            resultCompanion = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            resultCompanion = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        return (String) (!l_2.g(obj) ? obj : null);
+        return (String) (!KotlinResult.g(obj) ? obj : null);
     }
 
     // True for a non-clickable layout with at most one child, where that child is neither a layout nor clickable.
     private final boolean isPassThrough() {
         Object obj;
-        l_2.a_2 resultCompanion;
+        Result.Companion resultCompanion;
         try {
-            resultCompanion = l_2.b;
+            resultCompanion = Result.Companion;
             Object obj2 = access$getOriginRef$p(this).get();
             if (obj2 == null) {
                 throw new IllegalArgumentException("Origin View is null");
@@ -178,10 +179,10 @@ public abstract class BaseViewTarget implements GestureTarget {
             }
             return false;
         } catch (Throwable th) {
-            resultCompanion = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            resultCompanion = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable failure = l_2.d(obj);
+        Throwable failure = KotlinResult.d(obj);
         if (failure != null) {
             obj = Boolean.valueOf(false);
         }
@@ -209,20 +210,20 @@ public abstract class BaseViewTarget implements GestureTarget {
     @Override
     public final boolean isPrivateView() {
         Object obj;
-        l_2.a_2 resultCompanion;
+        Result.Companion resultCompanion;
         try {
-            resultCompanion = l_2.b;
+            resultCompanion = Result.Companion;
             Object obj2 = access$getOriginRef$p(this).get();
             if (obj2 == null) {
                 throw new IllegalArgumentException("Origin View is null");
             }
             // Exceptions thrown here, including a collected origin view, are caught.
-            obj = l_2.b(Boolean.valueOf(PrivateViewsKt.isPrivateView((View) obj2)));
+            obj = KotlinResult.b(Boolean.valueOf(PrivateViewsKt.isPrivateView((View) obj2)));
         } catch (Throwable th) {
-            resultCompanion = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            resultCompanion = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        if (l_2.g(obj)) {
+        if (KotlinResult.g(obj)) {
             obj = Boolean.valueOf(false);
         }
         return ((Boolean) obj).booleanValue();
@@ -307,7 +308,7 @@ public abstract class BaseViewTarget implements GestureTarget {
         String name = ((View) originView).getClass().getName();
         Intrinsics.checkNotNullExpressionValue(name, "javaClass.name");
         // Matches class names that start with the "com.instabug" prefix.
-        return kotlin.text.h_2.F(name, "com.instabug", false, 2, null);
+        return kotlin.text.StringsKt.startsWith(name, "com.instabug", false);
     }
 
     @Override
@@ -409,21 +410,21 @@ public abstract class BaseViewTarget implements GestureTarget {
     public final boolean containsId(int[] ibgComponentsIds) {
         Intrinsics.checkNotNullParameter(ibgComponentsIds, "ibgComponentsIds");
         Object obj;
-        l_2.a_2 resultCompanion;
+        Result.Companion resultCompanion;
         try {
-            resultCompanion = l_2.b;
+            resultCompanion = Result.Companion;
             Object obj2 = access$getOriginRef$p(this).get();
             if (obj2 == null) {
                 throw new IllegalArgumentException("Origin View is null");
             }
             // Compares only the origin view's id against the given ids. Exceptions, including a
             // collected view, are caught.
-            obj = l_2.b(Boolean.valueOf(ArraysKt.contains(ibgComponentsIds, ((View) obj2).getId())));
+            obj = KotlinResult.b(Boolean.valueOf(ArraysKt.contains(ibgComponentsIds, ((View) obj2).getId())));
         } catch (Throwable th) {
-            resultCompanion = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            resultCompanion = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        if (l_2.g(obj)) {
+        if (KotlinResult.g(obj)) {
             obj = Boolean.valueOf(false);
         }
         return ((Boolean) obj).booleanValue();

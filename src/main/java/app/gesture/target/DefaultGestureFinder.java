@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import xc.k_2;
+import kotlin.Pair;
 
 public final class DefaultGestureFinder implements GestureFinder {
     private final Function0 rootTransformer;
@@ -19,7 +19,7 @@ public final class DefaultGestureFinder implements GestureFinder {
      * FLING is resolved to SCROLL or SWIPE, or to null if the target is neither. Any other gesture
      * keeps its own type when canHandleTap allows it.
      */
-    private final k_2 resolveGesture(final GestureTarget $this$resolveGesture, String gestureType) {
+    private final Pair resolveGesture(final GestureTarget $this$resolveGesture, String gestureType) {
         if (Intrinsics.areEqual(gestureType, "FLING")) {
             return resolveScrollOrSwipe($this$resolveGesture);
         }
@@ -28,25 +28,25 @@ public final class DefaultGestureFinder implements GestureFinder {
             gestureTarget = null;
         }
         if (gestureTarget != null) {
-            return new k_2($this$resolveGesture, gestureType);
+            return new Pair($this$resolveGesture, gestureType);
         }
         return null;
     }
 
-    private final k_2 resolveScrollOrSwipe(GestureTarget $this$resolveScrollOrSwipe) {
+    private final Pair resolveScrollOrSwipe(GestureTarget $this$resolveScrollOrSwipe) {
         // Scrolling is checked first, so a view that is both scrollable and swipeable yields
         // SCROLL.
         if ($this$resolveScrollOrSwipe.isScrollable()) {
-            return new k_2($this$resolveScrollOrSwipe, "SCROLL");
+            return new Pair($this$resolveScrollOrSwipe, "SCROLL");
         }
         if ($this$resolveScrollOrSwipe.isSwipeable()) {
-            return new k_2($this$resolveScrollOrSwipe, "SWIPE");
+            return new Pair($this$resolveScrollOrSwipe, "SWIPE");
         }
         return null;
     }
 
     // Walks children from top to bottom, preferring the hit with the highest elevation.
-    private final k_2 searchGesture(GestureTarget $this$searchGesture, float x, float y, String gestureType) {
+    private final Pair searchGesture(GestureTarget $this$searchGesture, float x, float y, String gestureType) {
         GestureTarget child;
         if (!$this$searchGesture.hitTest(x, y)) {
             return null;
@@ -54,13 +54,13 @@ public final class DefaultGestureFinder implements GestureFinder {
         if (!$this$searchGesture.isViewGroup()) {
             return resolveGesture($this$searchGesture, gestureType);
         }
-        k_2 result = null;
+        Pair result = null;
         boolean first = true;
         float maxElevation = 0.0f;
         for (int i = $this$searchGesture.getChildCount() - 1; -1 < i; i -= 1) {
             child = $this$searchGesture.getChild(i);
             if (child != null && (first || child.getElevation() > maxElevation)) {
-                k_2 result2 = searchGesture(child, x, y, gestureType);
+                Pair result2 = searchGesture(child, x, y, gestureType);
                 if (result2 != null) {
                     maxElevation = child.getElevation();
                     first = false;
@@ -76,7 +76,7 @@ public final class DefaultGestureFinder implements GestureFinder {
     }
 
     @Override
-    public k_2 findGesture(View rootView, float x, float y, String gestureType) {
+    public Pair findGesture(View rootView, float x, float y, String gestureType) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         Intrinsics.checkNotNullParameter(gestureType, "gestureType");
         // The transformer is fetched fresh on every call from the supplied function.

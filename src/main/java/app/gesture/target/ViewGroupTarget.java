@@ -13,22 +13,21 @@ import androidx.appcompat.widget.SearchView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xc.l_2;
-import xc.m_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
 
 public final class ViewGroupTarget extends BaseViewTarget {
     public ViewGroupTarget(View originView, ViewTransformer nextGenTransformer) {
-        Intrinsics.checkNotNullParameter(originView, "originView");
-        Intrinsics.checkNotNullParameter(nextGenTransformer, "nextGenTransformer");
         super(originView, nextGenTransformer);
     }
 
     // Bit flags: 1 = text, 2 = input, 4 = image; 0 when the origin view is gone.
     private final int computeContentFlags() {
         Object result;
-        l_2.a_2 resultCompanion;
+        Result.Companion resultCompanion;
         try {
-            resultCompanion = l_2.b;
+            resultCompanion = Result.Companion;
             Object obj = BaseViewTarget.access$getOriginRef$p(this).get();
             if (obj == null) {
                 throw new IllegalArgumentException("Origin View is null");
@@ -57,15 +56,15 @@ public final class ViewGroupTarget extends BaseViewTarget {
             } else {
                 view2 = null;
             }
-            result = l_2.b(Integer.valueOf(view2 != null ? flags | 4 : flags));
+            result = KotlinResult.b(Integer.valueOf(view2 != null ? flags | 4 : flags));
         } catch (Throwable th) {
-            resultCompanion = l_2.b;
-            result = l_2.b(m_2.a(th));
+            resultCompanion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         // 0 is also the result when any exception is thrown, including when the origin view has
         // been collected.
         Integer fallback = 0;
-        return ((Number) (l_2.g(result) ? fallback : result)).intValue();
+        return ((Number) (KotlinResult.g(result) ? fallback : result)).intValue();
     }
 
     private final boolean isInputView(View $this$isInputView) {
@@ -111,9 +110,9 @@ public final class ViewGroupTarget extends BaseViewTarget {
         }
         View view = (View) originView;
         Object obj;
-        l_2.a_2 resultCompanion;
+        Result.Companion resultCompanion;
         try {
-            resultCompanion = l_2.b;
+            resultCompanion = Result.Companion;
             ViewGroup group;
             if (view instanceof ViewGroup) {
                 group = (ViewGroup) view;
@@ -129,11 +128,11 @@ public final class ViewGroupTarget extends BaseViewTarget {
                 // Each child is wrapped by the same transformer that created this target.
                 child = getTransformer().transform(childView);
             }
-            obj = l_2.b(child);
+            obj = KotlinResult.b(child);
         } catch (Throwable th) {
-            resultCompanion = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            resultCompanion = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        return (GestureTarget) (!l_2.g(obj) ? obj : null);
+        return (GestureTarget) (!KotlinResult.g(obj) ? obj : null);
     }
 }

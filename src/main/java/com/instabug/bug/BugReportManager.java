@@ -3,10 +3,11 @@ package com.instabug.bug;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
+
+import app.screenshot.ScreenshotArgs;
+import app.screenshot.ScreenshotRequests;
 
 import feedback.data.ReportDaoImpl;
 import feedback.data.ReportRepository;
@@ -18,6 +19,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
 
+import screenshot.ProvidedScreenshotCapturer;
+import screenshot.ScreenshotRequestListener;
+
 import util.Logger;
 
 /**
@@ -26,6 +30,9 @@ import util.Logger;
  * reports that could not be sent go with {@link #sendPendingReports(Context)}.
  */
 public final class BugReportManager {
+    /** The screenshot request's type for the report's first screenshot (app.screenshot.CaptureStrategy). */
+    private static final int SCREENSHOT_INITIAL = 1;
+
     private static BugReportManager instance;
 
     private final ReportRepository repository = new ReportRepository();
@@ -56,26 +63,36 @@ public final class BugReportManager {
 
     /**
      * Starts a report of this type ("feedback", "bug") over the activity: its screen's screenshot
-     * becomes the report's attachment and the reporting screen opens.
+     * (taken by the SDK's screenshot requests, before the form covers the screen) becomes the
+     * report's attachment and the reporting screen opens.
      */
     public void startReport(Activity activity, String type) {
         init(activity);
         Report report = new Report(UUID.randomUUID().toString(), type);
-        File screenshot = saveScreenshot(activity, report);
-        if (screenshot != null) {
-            report.getAttachments().add(screenshot.getAbsolutePath());
-        }
         currentReport = report;
-        activity.startActivity(ReportingContainerActivity.getIntent(activity, type));
+        ProvidedScreenshotCapturer.INSTANCE.handleRequest(ScreenshotRequests.create(new ScreenshotArgs(SCREENSHOT_INITIAL, activity, new ScreenshotRequestListener.ScreenshotCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                File screenshot = saveScreenshot(activity, report, bitmap);
+                if (screenshot != null) {
+                    report.getAttachments().add(screenshot.getAbsolutePath());
+                }
+                openForm(activity, type);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                Logger.error("Couldn't take the report's screenshot", error, "IBG-BR");
+                openForm(activity, type);
+            }
+        })));
     }
 
-    private File saveScreenshot(Activity activity, Report report) {
-        View decorView = activity.getWindow().getDecorView();
-        if (decorView.getWidth() == 0 || decorView.getHeight() == 0) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
-        decorView.draw(new Canvas(bitmap));
+    private static void openForm(Activity activity, String type) {
+        activity.runOnUiThread(() -> activity.startActivity(ReportingContainerActivity.getIntent(activity, type)));
+    }
+
+    private File saveScreenshot(Activity activity, Report report, Bitmap bitmap) {
         File directory = ReportDaoImpl.attachmentsDirectory(activity, report.getId());
         File file = new File(directory, "screenshot.png");
         directory.mkdirs();
