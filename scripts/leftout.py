@@ -152,7 +152,7 @@ for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','
 # Issue 13 (group B): the core locator in the build; what of it stays out, and why
 I13_R="the repro-steps pipeline they build (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState; app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet; the locator's getters for it are left out with this reason"
 I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it) and its type (%s) is missing from the tree with no caller saying what it does"
-for _m,_t in [('AsyncRunnerFactory',None),('NetworkRequesterFactory',None),('PipelineFactory',None),('RequestDispatcherFactory',None),('RequestHandlersFactory',None),('TaskRunnerFactory',None),
+for _m,_t in [('NetworkRequesterFactory',None),('PipelineFactory',None),('RequestDispatcherFactory',None),('RequestHandlersFactory',None),
               ('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
     BASE_OUT['app/services/'+_m]=I13_R if _t is None else I13_N%_t
 for _m in ['ReproDefaults','ReproItem','ReproSession','ReproSessionListener']:

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import app.lifecycle.SilentEventBus;
+import app.screens.ActivityLifeCycleEvent;
 import app.screens.ActivityTracker;
 import app.session4.SessionEvent;
 
@@ -18,7 +20,8 @@ import session.control.ManualSessionControl;
  * SDK starts: they tell the SDK's ActivityTracker which screen is shown and whether the app is in
  * the foreground (a screen resumed) or has gone to the background (the UI was hidden). Coming to
  * the foreground starts a session and going to the background ends it, unless the app controls
- * its sessions itself (manual session control).
+ * its sessions itself (manual session control). Each lifecycle step of the screen is posted on
+ * SilentEventBus, after the tracker knows of it.
  */
 public final class SdkLifecycleCallbacks implements ActivityCallbacks, ComponentCallbacksListener {
     private final ActivityTracker tracker;
@@ -32,11 +35,13 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         tracker.setCurrentActivity(activity);
+        SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.CREATED);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         ActivityCallbacksDefaults.onActivityStarted(this, activity);
+        SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.STARTED);
     }
 
     @Override
@@ -46,16 +51,19 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
             EventBus.instance.post(new SessionEvent.StartEvent(coldStart));
             coldStart = false;
         }
+        SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.RESUMED);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         tracker.onActivityPaused(activity);
+        SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.PAUSED);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         ActivityCallbacksDefaults.onActivityStopped(this, activity);
+        SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.STOPPED);
     }
 
     @Override
@@ -66,6 +74,7 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
     @Override
     public void onActivityDestroyed(Activity activity) {
         ActivityCallbacksDefaults.onActivityDestroyed(this, activity);
+        SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.DESTROYED);
     }
 
     @Override

@@ -18,6 +18,9 @@ import app.logging.WatcherRegistry;
 import app.networkdiagnostics.NetworkDiagnosticsListener;
 
 
+import app.screens.ActivityScreenCallbacks;
+import app.screens.NodeTreeWrapper;
+
 import app.screenshot.CompositeViewFilter;
 import app.screenshot.DefaultFilterSelector;
 import app.screenshot.DefaultScreenshotRequestHandler;
@@ -67,17 +70,15 @@ public final class ServiceLocator {
      */
     public static final ServiceLocator INSTANCE;
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    /**
-//     * Each Lazy below builds its component on first getValue() and returns that same object on
-//     * every later call.
-//     */
-//    private static final Lazy taskRunner = LazyKt.lazy(TaskRunnerFactory.INSTANCE);
+    /**
+     * Each Lazy below builds its component on first getValue() and returns that same object on
+     * every later call.
+     */
+    private static final Lazy taskRunner = LazyKt.lazy(TaskRunnerFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy asyncRunner = LazyKt.lazy(AsyncRunnerFactory.INSTANCE);
+    private static final Lazy asyncRunner = LazyKt.lazy(AsyncRunnerFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
 
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.TabLayoutRegistry)
@@ -105,13 +106,13 @@ public final class ServiceLocator {
         decorViewIds = ids;
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
 
     private static final Lazy instabugConfig = LazyKt.lazy(RequestQueueFactory.INSTANCE);
@@ -196,7 +197,7 @@ public final class ServiceLocator {
 //        return (LogReceiverFactory) diskStore.getValue();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    public static final ReproEventSource getRequestHandlers() {
 //        return (ReproEventSource) requestHandlers.getValue();
 //    }
@@ -205,20 +206,19 @@ public final class ServiceLocator {
         return (C_2) instabugConfig.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    public static final NetworkRequester getNetworkRequester() {
 //        return (NetworkRequester) networkRequester.getValue();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    public static final ReproSessionListener getRequestDispatcher() {
 //        return (ReproSessionListener) requestDispatcher.getValue();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final ActivityScreenCallbacks getAsyncRunner() {
-//        return (ActivityScreenCallbacks) asyncRunner.getValue();
-//    }
+    public static final ActivityScreenCallbacks getAsyncRunner() {
+        return (ActivityScreenCallbacks) asyncRunner.getValue();
+    }
 
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.AppLifecycleObserver)
 //    /**
@@ -248,10 +248,9 @@ public final class ServiceLocator {
         return (Converter) diagnosticsRecorder.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final NodeTreeWrapper getTaskRunner() {
-//        return (NodeTreeWrapper) taskRunner.getValue();
-//    }
+    public static final NodeTreeWrapper getTaskRunner() {
+        return (NodeTreeWrapper) taskRunner.getValue();
+    }
 
     public static final ScreenshotRequestHandler getScreenshotRequestHandler() {
         return DefaultScreenshotRequestHandler.INSTANCE;
@@ -287,7 +286,7 @@ public final class ServiceLocator {
         return (GestureFinder) sessionProvider.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    /**
 //     * Always returns null; callers must handle a missing handler.
 //     */
@@ -324,7 +323,7 @@ public final class ServiceLocator {
 //        return INSTANCE.createResolverExecutor();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    /**
 //     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
 //     */

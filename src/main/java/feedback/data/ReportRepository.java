@@ -17,6 +17,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import network.model.ReportStep;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Keeps the reports the user sends in the SDK's store and uploads them to the SDK's server
  * (POST /bugs, with the first attached file, the screenshot, as a multipart part). A report leaves
@@ -67,6 +73,9 @@ public class ReportRepository {
         if (report.getConsents() != null) {
             builder.addParameter(new KeyValue("consents", report.getConsents()));
         }
+        if (!report.getSteps().isEmpty()) {
+            builder.addParameter(new KeyValue("steps", stepsJson(report)));
+        }
         if (report.getAttachments().isEmpty()) {
             builder.type(1);
         } else {
@@ -95,5 +104,19 @@ public class ReportRepository {
                 reportDao.putProperty(report.getId(), error instanceof Throwable ? ((Throwable) error).getMessage() : error);
             }
         });
+    }
+
+    /** The visited screens as a JSON array: each one's name and the times it was shown and left. */
+    private static String stepsJson(Report report) {
+        JSONArray steps = new JSONArray();
+        try {
+            for (ReportStep step : report.getSteps()) {
+                steps.put(new JSONObject().put("name", step.getName())
+                        .put("start_time", step.getStartTime()).put("end_time", step.getEndTime()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return steps.toString();
     }
 }

@@ -3,9 +3,12 @@ package feedback.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import network.model.ReportStep;
+
 /**
  * A report the user sends from the reporting screen (a bug, feedback or question): its message,
- * the consents the user gave and the files attached to it (the screenshot).
+ * the consents the user gave, the files attached to it (the screenshot) and the screens the user
+ * went through before it (its steps).
  * It is kept in the SDK's store (bugs_table) until the server has it.
  */
 public class Report {
@@ -23,6 +26,7 @@ public class Report {
     private String connectionError;
     private BugState bugState = BugState.IN_PROGRESS;
     private final List<String> attachments = new ArrayList<>();
+    private final List<ReportStep> steps = new ArrayList<>();
 
     public Report(String id, String type) {
         this.id = id;
@@ -74,5 +78,10 @@ public class Report {
     /** Paths of the attached files (the screenshot). */
     public List<String> getAttachments() {
         return attachments;
+    }
+
+    /** The visited screens, in the order they were shown. */
+    public List<ReportStep> getSteps() {
+        return steps;
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
 
 import app.screenshot.ScreenshotArgs;
+import app.services.ServiceLocator;
 import app.screenshot.ScreenshotRequests;
 
 import feedback.data.ReportDaoImpl;
@@ -64,11 +65,12 @@ public final class BugReportManager {
     /**
      * Starts a report of this type ("feedback", "bug") over the activity: its screen's screenshot
      * (taken by the SDK's screenshot requests, before the form covers the screen) becomes the
-     * report's attachment and the reporting screen opens.
+     * report's attachment, the screens visited until now its steps, and the reporting screen opens.
      */
     public void startReport(Activity activity, String type) {
         init(activity);
         Report report = new Report(UUID.randomUUID().toString(), type);
+        report.getSteps().addAll(ServiceLocator.getTaskRunner().takeSteps());
         currentReport = report;
         ProvidedScreenshotCapturer.INSTANCE.handleRequest(ScreenshotRequests.create(new ScreenshotArgs(SCREENSHOT_INITIAL, activity, new ScreenshotRequestListener.ScreenshotCallback() {
             @Override

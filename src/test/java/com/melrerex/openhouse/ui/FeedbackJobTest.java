@@ -11,12 +11,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.SdkServerRule;
 
 import database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +66,27 @@ public class FeedbackJobTest {
         JsonObject screenshot = report.getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals("screenshot.png", screenshot.get("file_name").getAsString());
         assertTrue(screenshot.get("size").getAsInt() > 0);
+    }
+
+    @Test
+    public void feedbackCarriesTheScreensVisitedBeforeIt() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        menu(home.findViewById(R.id.toolbar), R.id.menu_notifications);
+        Activity notifications = next(home);
+        // The feedback form opens over the screen shown last.
+        menu(home.findViewById(R.id.toolbar), R.id.help_feedback);
+
+        Activity form = next(notifications);
+        type(form, com.instabug.bug.R.id.instabug_edit_text_message, "Where did my notification go?");
+        tap(form, com.instabug.bug.R.id.instabug_btn_toolbar_right);
+
+        await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
+        JsonArray steps = JsonParser.parseString(
+                sdk.server.reports("openhouse-sdk-token").get(0).get("steps").getAsString()).getAsJsonArray();
+        List<String> screens = new ArrayList<>();
+        steps.forEach(step -> screens.add(step.getAsJsonObject().get("name").getAsString()));
+        // Screens an earlier test of this process visited come first.
+        assertEquals(Arrays.asList("LoginActivity", "HomeActivity", "NotificationActivity"),
+                screens.subList(screens.size() - 3, screens.size()));
     }
 }
