@@ -19,7 +19,9 @@ import invocation.InvocationListener;
 
 import screen.capture.ProjectionHolder;
 
-import uc.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Process-wide singleton coordinating the recording button, the capture service and the published
@@ -34,7 +36,7 @@ public class ScreenRecordingManager implements ScreenRecordingFab.RecordingListe
     /**
      * Starts as false so observers see not-recording before any recording begins.
      */
-    private final c_2 recordingState = uc.a_2.J(Boolean.FALSE);
+    private final Subject recordingState = BehaviorSubject.createDefault(Boolean.FALSE);
 
     private ScreenRecordingManager() {
     }
@@ -62,10 +64,10 @@ public class ScreenRecordingManager implements ScreenRecordingFab.RecordingListe
         }
     }
 
-    public bc.a_2 observeRecordingState() {
+    public Observable observeRecordingState() {
         // Each emitted value also updates canRecord, which gates whether a stop publishes the
         // result.
-        return this.recordingState.v().l(bool -> setCanRecord((Boolean) bool));
+        return this.recordingState.hide().doOnNext(bool -> setCanRecord((Boolean) bool));
     }
 
     public void stopRecording() {

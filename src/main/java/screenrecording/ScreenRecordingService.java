@@ -6,13 +6,26 @@ import android.app.Service;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
+import android.os.IBinder;
+
+import com.instabug.library.R;
+import com.instabug.library.internal.video.a_2;
+
+import app.config2.ScreenRecordingNotifications;
 
 import app.lifecycle.BatteryStateTracker;
 
-import permissions.PermissionHelper;
+import support.PermissionChecker;
 
-public abstract class ScreenRecordingService extends Service implements ComponentCallbacks2 {
+/**
+ * The screen recording's foreground service: started with the projection permission's result, it
+ * shows the recording notification and records the screen until it is stopped.
+ */
+public class ScreenRecordingService extends Service implements ComponentCallbacks2 {
+    private static final int NOTIFICATION_ID = 2001;
+
     /**
      * The extras carry the projection result code, the manual-recording flag and the projection
      * data intent.
@@ -30,12 +43,34 @@ public abstract class ScreenRecordingService extends Service implements Componen
         // foreground service permission.
         if (Build.VERSION.SDK_INT < 29) {
             context.startService(intent);
-        } else if (PermissionHelper.hasPermission(context, "android.permission.FOREGROUND_SERVICE")) {
+        } else if (PermissionChecker.instance.hasPermission(context, "android.permission.FOREGROUND_SERVICE")) {
             context.startForegroundService(intent);
         } else {
             // Without the permission no service starts; event type 4 with a null uri is published
             // instead.
             BatteryStateTracker.getInstance().publish(new FileUriEntry(4, null));
         }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        ScreenRecordingNotifications.startRecordingForeground(this, R.string.ibg_screen_recording_notification, NOTIFICATION_ID,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+        if (intent == null || !a_2.h().start(this, intent.getIntExtra("result-code", 0), (Intent) intent.getParcelableExtra("data"))) {
+            stopSelf(startId);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        a_2.h().s();
+        stopForeground(true);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
     }
 }

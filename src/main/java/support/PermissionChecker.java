@@ -37,7 +37,7 @@ public final class PermissionChecker {
      * True only if the permission is declared in the manifest; this checks the declaration, not
      * whether it was granted at runtime.
      */
-    private final boolean hasPermission(Context context, String str) {
+    public final boolean hasPermission(Context context, String str) {
         boolean z = false;
         String[] requestedPermissions = getRequestedPermissions(context);
         if (requestedPermissions != null) {

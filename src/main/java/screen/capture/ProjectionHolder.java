@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.config2.CoreLogger;
+import app.config2.InstabugLog;
 
 /**
  * Static holder for a media projection result, shared process-wide.
@@ -50,7 +50,7 @@ public abstract class ProjectionHolder {
         // Below API 34 the permission is not checked and true is always returned.
         if (Build.VERSION.SDK_INT >= 34) {
             if (context.checkSelfPermission("android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION") != PackageManager.PERMISSION_GRANTED) {
-                CoreLogger.logError("IBG-Core", "Can't found FOREGROUND_SERVICE_MEDIA_PROJECTION permission!");
+                InstabugLog.logError("IBG-Core", "Can't found FOREGROUND_SERVICE_MEDIA_PROJECTION permission!");
                 return false;
             }
         }

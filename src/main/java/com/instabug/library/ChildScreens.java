@@ -1,0 +1,15 @@
+package com.instabug.library;
+
+import android.content.Context;
+
+/**
+ * The SDK's context for its own screens and services: the application's.
+ */
+public final class ChildScreens {
+    private ChildScreens() {
+    }
+
+    public static Context getContext() {
+        return j_2.n();
+    }
+}
