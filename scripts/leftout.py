@@ -47,7 +47,7 @@ BASE_OUT={
  'app/json2/ListPayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/json2/PayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/lifecycle/ActivityLifecycleObserver':'needs app.screens (LifecycleController, ActivityLifeCycleEvent), a later layer',
- 'app/lifecycle/AppStateBus':'needs o7.BaseSingleton, an event-bus base the tree lacks; the unused twin of app.state.AppStateBus',
+ 'app/lifecycle/AppStateBus':'the unused twin of app.state.AppStateBus; its base o7.BaseSingleton is evidently app.events3.EventBus (as for SilentEventBus), which has no onEvent for it to override and call',
  'app/lifecycle/SilentEventBus':'needs o7.BaseSingleton, an event-bus base the tree lacks',
  'app/listeners/ExecutorSupplier':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
  'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
@@ -81,9 +81,9 @@ CORE_OUT={
  'app/config2/KeyboardVisibilityListener':"takes its executor from app.services.ServiceLocator, which stays out",
  'app/config2/MicrophoneHelper':"needs app.screens.ActivityTracker, which the tree lacks",
  'app/config2/PerformanceScaler':"needs app.performance.PolicyCache, which the tree lacks",
- 'app/config2/PoweredByBranding':"the branding of the SDK's screens: their views, logo and string (com.instabug.library.R) come with the feedback UI",
+ 'app/config2/PoweredByBranding':"nothing calls it; the branding of the SDK's screens: its views (instabug_pbi_container ...) are in no layout of the tree, and it reads the colour theme through SdkFacade members (getSessionAttachmentsCount, j_2.q) that don't give one",
  'app/config2/ThemeAttributes':"the SDK screens' theme attributes (com.instabug.library.R) come with the feedback UI",
- 'app/config2/ThemeResolver':"the SDK screens' themes (com.instabug.library.R styles) come with the feedback UI",
+ 'app/config2/ThemeResolver':"nothing calls it; the SDK screens' styles it names (InstabugSdkTheme_Light, _Dark and their CustomFont forms) are not in the resources: the feedback form takes its activity's theme",
  'app/config2/ScreenRecordingNotifications':"needs notifications.NotificationChannelFactory and the SDK's notification resources, which the tree lacks",
  'app/events/SdkEventsProvider':"nothing calls it; needs providers.CustomTracesProvider, configs.SdkConfigs and the events config and cache of SdkEventsDefaults, which the tree lacks",
  'app/manager/ConfigManager':"unused; needs base.BaseSingleton, which the tree lacks",
@@ -122,7 +122,7 @@ CORE_OUT.update({
 })
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['InvocationDialogManager']:

@@ -1,11 +1,17 @@
 package app.services;
 
+//import prefs.SharedPrefsProvider; (with a left-out member below)
 
 import app.analytics.AnalyticsCollector;
+//import app.config.SdkSettings; (with a left-out member below)
+//import app.config2.DataResetter; (with a left-out member below)
 import app.config2.PerformanceScaler;
 import app.config2.ScaleProvider;
+//import app.diagnostics2.DiagnosticsLogger; (with a left-out member below)
 import app.events3.ImmediateScheduler;
 import app.events3.Scheduler;
+//import app.features.ConfigurationDispatcher; (with a left-out member below)
+//import app.features.ConfigurationHandler; (with a left-out member below)
 import app.gesture.target.GestureFinder;
 import app.gesture.target.ViewTransformer;
 import app.gesture.target.ViewTransformers;
@@ -14,12 +20,22 @@ import app.hub.logs.Store;
 import app.lifecycle.ActivityEventsHandler;
 import app.lifecycle.ActivityLifecycleObserver;
 import app.lifecycle.LifecycleController;
+//import app.logging.LogReceiverFactory; (with a left-out member below)
 import app.logging.WatcherRegistry;
 import app.networkdiagnostics.NetworkDiagnosticsListener;
-
-
 import app.screens.ActivityScreenCallbacks;
+//import app.screens.AppLifecycleObserver; (with a left-out member below)
+//import app.screens.DeepestVisibleFinder; (with a left-out member below)
+//import app.screens.ForegroundCounter; (with a left-out member below)
+//import app.screens.ForegroundCounterHolder; (with a left-out member below)
 import app.screens.NodeTreeWrapper;
+//import app.screens.ScreenNameProvider; (with a left-out member below)
+//import app.screens.ScreenOffMonitor; (with a left-out member below)
+//import app.screens.TabLayoutRegistry; (with a left-out member below)
+
+//import android.app.Application; (with a left-out member below)
+//import android.content.Context; (with a left-out member below)
+//import android.content.SharedPreferences; (with a left-out member below)
 
 import app.screenshot.CompositeViewFilter;
 import app.screenshot.DefaultFilterSelector;
@@ -31,16 +47,23 @@ import app.screenshot.ViewFilter;
 
 import com.instabug.library.C_2;
 import com.instabug.library.R;
+//import com.instabug.library.T_2; (with a left-out member below)
 
 import policies.PolicyCache;
+//import policies.PolicyRegistry; (with a left-out member below)
+//import policies.PolicyStore; (with a left-out member below)
 
 import conversion.Converter;
 
 import concurrent.DbExecutor;
 import concurrent.NamedExecutorService;
 import concurrent.NamedThreadPoolExecutor;
+//import concurrent.TimingSnapshot; (with a left-out member below)
 
+//import files.FileProvider2; (with a left-out member below)
 
+//import throttling.Throttler; (with a left-out member below)
+//import throttling.ThrottlerImpl; (with a left-out member below)
 
 import invocation.InvocationListener;
 
@@ -51,10 +74,20 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
+//import networkdiagnostics.NetworkDiagnosticsHandler; (with a left-out member below)
 import networkdiagnostics.NetworkDiagnosticsSettings;
 import networkdiagnostics.NetworkDiagnosticsSettingsImpl;
+//import networkdiagnostics.ResponseHandler; (with a left-out member below)
 
+//import repro.NetworkRequester; (with a left-out member below)
+//import repro.NoOpHandler; (with a left-out member below)
+//import repro.ReproEventSource; (with a left-out member below)
+//import repro.ReproSession; (with a left-out member below)
+//import repro.ReproSessionListener; (with a left-out member below)
+//import repro.StepsExecutorImpl; (with a left-out member below)
 
+//import resources.ResourceResolver; (with a left-out member below)
+//import resources.ResourceResolverExecutor; (with a left-out member below)
 
 import kotlin.collections.SetsKt;
 import kotlin.collections.CollectionsKt;
