@@ -47,7 +47,7 @@ BASE_OUT={
  'app/json2/ListPayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/json2/PayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/lifecycle/ActivityLifecycleObserver':'needs app.screens (LifecycleController, ActivityLifeCycleEvent), a later layer',
- 'app/lifecycle/AppStateBus':'needs o7.BaseSingleton, an event-bus base the tree lacks; the unused twin of app.state.AppStateBus',
+ 'app/lifecycle/AppStateBus':'the unused twin of app.state.AppStateBus; its base o7.BaseSingleton is evidently app.events3.EventBus (as for SilentEventBus), which has no onEvent for it to override and call',
  'app/lifecycle/SilentEventBus':'needs o7.BaseSingleton, an event-bus base the tree lacks',
  'app/listeners/ExecutorSupplier':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
  'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
@@ -81,9 +81,9 @@ CORE_OUT={
  'app/config2/KeyboardVisibilityListener':"takes its executor from app.services.ServiceLocator, which stays out",
  'app/config2/MicrophoneHelper':"needs app.screens.ActivityTracker, which the tree lacks",
  'app/config2/PerformanceScaler':"needs app.performance.PolicyCache, which the tree lacks",
- 'app/config2/PoweredByBranding':"the branding of the SDK's screens: their views, logo and string (com.instabug.library.R) come with the feedback UI",
+ 'app/config2/PoweredByBranding':"nothing calls it; the branding of the SDK's screens: its views (instabug_pbi_container ...) are in no layout of the tree, and it reads the colour theme through SdkFacade members (getSessionAttachmentsCount, j_2.q) that don't give one",
  'app/config2/ThemeAttributes':"the SDK screens' theme attributes (com.instabug.library.R) come with the feedback UI",
- 'app/config2/ThemeResolver':"the SDK screens' themes (com.instabug.library.R styles) come with the feedback UI",
+ 'app/config2/ThemeResolver':"nothing calls it; the SDK screens' styles it names (InstabugSdkTheme_Light, _Dark and their CustomFont forms) are not in the resources: the feedback form takes its activity's theme",
  'app/config2/ScreenRecordingNotifications':"needs notifications.NotificationChannelFactory and the SDK's notification resources, which the tree lacks",
  'app/events/SdkEventsProvider':"nothing calls it; needs providers.CustomTracesProvider, configs.SdkConfigs and the events config and cache of SdkEventsDefaults, which the tree lacks",
  'app/manager/ConfigManager':"unused; needs base.BaseSingleton, which the tree lacks",
@@ -157,7 +157,7 @@ A_OUT={
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core's app.services.ServiceLocator (not yet in the build)",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['InvocationDialogManager']:
@@ -185,6 +185,25 @@ for _m in ['LastBugAndChatTimeMigration','LastContactedAtMigration','SdkBackward
 BASE_OUT.update(A_OUT)
 for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
     BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
+# Issue 13 (group B): the core locator in the build; what of it stays out, and why
+I13_R="the repro-steps pipeline they build (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState; app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet; the locator's getters for it are left out with this reason"
+I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it) and its type (%s) is missing from the tree with no caller saying what it does"
+for _m,_t in [('NetworkRequesterFactory',None),('PipelineFactory',None),('RequestDispatcherFactory',None),('RequestHandlersFactory',None),
+              ('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
+    BASE_OUT['app/services/'+_m]=I13_R if _t is None else I13_N%_t
+for _m in ['ReproDefaults','ReproItem','ReproSession','ReproSessionListener']:
+    BASE_OUT['repro/'+_m]=I13_R
+for _m in ['DefaultReproConfig','ReproConfig']:
+    BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
+BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
+for _m in ['DiskStoreFactory','MemoryStoreFactory']:
+    BASE_OUT['app/services/'+_m]="the locator's log stores wait for session replay: app.logging.LogReceiverFactory puts norlavo's store first, a compile cycle back to app.services.ServiceLocator through app.di.ServiceLocator"
+BASE_OUT['app/services/SessionSchedulerFactory']="builds the network-diagnostics manager (monitoring.NetworkDiagnosticsManager, evidently group A's app.networkdiagnostics.NetworkDiagnosticsHandler, which needs A's missing classes): joined when issue 12 is merged"
+BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
+BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diagnostics manager through app.services.ServiceLocator.getSessionScheduler, which waits for group A's manager (issue 12)"
+for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
+    BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
+BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]
