@@ -198,9 +198,8 @@ for _m in ['DefaultReproConfig','ReproConfig']:
 BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
 for _m in ['DiskStoreFactory','MemoryStoreFactory']:
     BASE_OUT['app/services/'+_m]="the locator's log stores wait for session replay: app.logging.LogReceiverFactory puts norlavo's store first, a compile cycle back to app.services.ServiceLocator through app.di.ServiceLocator"
-BASE_OUT['app/services/SessionSchedulerFactory']="builds the network-diagnostics manager (monitoring.NetworkDiagnosticsManager, evidently group A's app.networkdiagnostics.NetworkDiagnosticsHandler, which needs A's missing classes): joined when issue 12 is merged"
 BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
-BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diagnostics manager through app.services.ServiceLocator.getSessionScheduler, which waits for group A's manager (issue 12)"
+BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="nothing calls it (the core locator's createLogger, its only route, has no caller); it stops the network-diagnostics manager with a cancel that manager doesn't have"
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,7 +29,9 @@ public final class DbExecutor {
     private final ScheduledExecutorService scheduledExecutor =
             new ScheduledThreadPoolExecutor(1, new PriorityThreadFactory("scheduled-executor", android.os.Process.THREAD_PRIORITY_BACKGROUND));
     private final Executor mainExecutor = new MainThreadExecutor();
-    private final NamedExecutorService orderedExecutor = new OrderedExecutor(executor);
+    // Keys run side by side (a task of one key may wait for another key's), each key in order.
+    private final NamedExecutorService orderedExecutor = new OrderedExecutor(Executors.newCachedThreadPool(
+            new PriorityThreadFactory("ordered-executor", android.os.Process.THREAD_PRIORITY_BACKGROUND)));
 
     private DbExecutor() {
     }

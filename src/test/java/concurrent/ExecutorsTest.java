@@ -72,6 +72,6 @@ public class ExecutorsTest {
             ran.countDown();
         });
         assertTrue(ran.await(5, TimeUnit.SECONDS));
-        assertTrue(orderedThread.get(0).startsWith("IBG-core-executor-"));
+        assertTrue(orderedThread.get(0).startsWith("IBG-ordered-executor-"));
     }
 }

@@ -9,14 +9,19 @@ import com.instabug.library.internal.contentprovider.a_2;
 
 import app.config.SdkFacade;
 import app.config.SdkSettings;
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
 import app.firstseen.FirstSeenManager;
+import app.hub.logs.HubController;
 import app.network.NetworkRequest;
+import app.services.ServiceLocator;
 import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +54,7 @@ public final class InstabugCore {
      * and the started state, the SDK's callbacks are registered with the application, and each
      * plugin is given the application's context and started; the app's remote features and its
      * first-seen time are fetched from the SDK's server, and the SDK's own settings in the features
-     * run their tasks. A second start
+     * run their tasks; the data hub starts this launch's logs. A second start
      * in the same application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
@@ -68,6 +73,10 @@ public final class InstabugCore {
             plugin.init(application);
             plugin.start(application);
         }
+        // The data hub keeps this launch's logs under the launch's id and takes the SDK's events.
+        HubController hub = ServiceLocator.getNetworkLibrary();
+        hub.initialize(UUID.randomUUID().toString());
+        EventDispatcher.subscribe(event -> hub.onEvent((CrashDataKey) event));
         // The fetcher hands the fetched features on (FeaturesFetchedKey); the SDK's own settings
         // in them reach SdkSettingsManager, which runs its tasks (the cache's retention clean-up).
         FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {

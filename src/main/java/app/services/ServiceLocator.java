@@ -178,8 +178,7 @@ public final class ServiceLocator {
      */
     private static ViewTransformer activeSession = ViewTransformers.getDefaultTransformer();
 
-    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs
-//    private static final Lazy sessionScheduler = LazyKt.lazy(SessionSchedulerFactory.INSTANCE);
+    private static final Lazy sessionScheduler = LazyKt.lazy(SessionSchedulerFactory.INSTANCE);
 
     private static final Lazy diagnosticsRecorder = LazyKt.lazy(DiagnosticsRecorderFactory.INSTANCE);
 
@@ -203,7 +202,7 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
-    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs (its handler, networkdiagnostics.NetworkDiagnosticsHandler, stops that manager)
+    // Left out: nothing calls it; its handler (networkdiagnostics.NetworkDiagnosticsHandler) stops the manager with a cancel that app.networkdiagnostics.NetworkDiagnosticsHandler doesn't have
 //    public static final ResponseHandler createLogger() {
 //        return new NetworkDiagnosticsHandler();
 //    }
@@ -212,14 +211,13 @@ public final class ServiceLocator {
         return new NetworkDiagnosticsSettingsImpl();
     }
 
-    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs
-//    /**
-//     * The first call builds the manager, which also pulls in the ordered executor and a new span
-//     * recorder.
-//     */
-//    public static final NetworkDiagnosticsListener getSessionScheduler() {
-//        return (NetworkDiagnosticsListener) sessionScheduler.getValue();
-//    }
+    /**
+     * The first call builds the manager, which also pulls in the ordered executor and the cache of
+     * its counts.
+     */
+    public static final NetworkDiagnosticsListener getSessionScheduler() {
+        return (NetworkDiagnosticsListener) sessionScheduler.getValue();
+    }
 
     public static final WatcherRegistry getDhExecutor() {
         return (WatcherRegistry) dhExecutor.getValue();
@@ -294,7 +292,7 @@ public final class ServiceLocator {
 //        return (FileProvider2) fileProvider.getValue();
 //    }
 
-    // Left out: waits for group A (issue 12): app.config2.DataResetter needs the self-diagnostics store (diagnostics.storage)
+    // Left out: nothing calls it; app.config2.DataResetter needs the self-diagnostics store (diagnostics.storage), which stays out
 //    public static final DataResetter createClock() {
 //        return new DataResetter();
 //    }
@@ -510,7 +508,7 @@ public final class ServiceLocator {
         return new PolicyCache();
     }
 
-    // Left out: waits for group A (issue 12), which brings the network-diagnostics manager (app.networkdiagnostics.NetworkDiagnosticsHandler, the missing monitoring.NetworkDiagnosticsManager) and what it needs
+    // Left out: nothing calls it (the network-diagnostics manager keeps its counts in caching.NetworkDiagnosticsCache); its type is missing from the tree (throttling.Throttler)
 //    public final Throttler createSpanRecorder() {
 //        return new ThrottlerImpl(ApplicationContextGetter.INSTANCE);
 //    }

@@ -1,28 +1,17 @@
 package com.melrerex.openhouse;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.config.SdkSettings;
-import app.config2.ScaleProvider;
-import app.events2.CrashDataKey;
-import app.events2.EventDispatcher;
-import app.events3.Disposable;
-import app.hub.logs.DefaultHubController;
-import app.hub.logs.HubDirectory;
-import app.hub.logs.NetworkLogsFeature;
 import app.storage.CacheDirectoryProvider;
-import concurrent.OrderedExecutor;
+import attachments.AttachmentStorage;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +23,6 @@ public class SdkCoreJobsTest {
 
     @Rule
     public final SdkServerRule sdk = new SdkServerRule();
-    @Rule
-    public final TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void aNewUuidIsMigratedAtTheServer() {
@@ -60,35 +47,13 @@ public class SdkCoreJobsTest {
 
     @Test
     public void fetchedFeaturesReachTheNetworkLogsStore() throws Exception {
-        ExecutorService pool = Executors.newCachedThreadPool();
-        File root = temp.newFolder("files");
-        OrderedExecutor executor = new OrderedExecutor(pool);
-        NetworkLogsFeature feature = new NetworkLogsFeature(executor, NetworkLogsFeature.Companion.createBatcher(new ScaleProvider() {
-            @Override
-            public long scale(long value) {
-                return value;
-            }
-
-            @Override
-            public int scaleInt(int value) {
-                return value;
-            }
-        }));
-        DefaultHubController hub = new DefaultHubController(executor, new HubDirectory.HubDirectoryFactory(
-                () -> RuntimeEnvironment.getApplication(), context -> root), Collections.singletonList(feature));
-        hub.initialize("launch-1");
-        File networkLogs = new File(root, "data-hub/launch-1/network-logs");
-        // The hub as the SDK's locator subscribes it; network logs are turned on after its launch.
-        Disposable subscription = EventDispatcher.subscribe(event -> hub.onEvent((CrashDataKey) event));
-        try {
-            Thread.sleep(200);
-            assertFalse(networkLogs.exists());
-            SdkSettings.getInstance().setFeatureEnabled("NETWORK_LOGS", true);
-
-            AppDriver.await(networkLogs::isDirectory);
-        } finally {
-            subscription.dispose();
-            pool.shutdownNow();
-        }
+        // Network logs are turned on before the start's fetch (debounced by two seconds) ends.
+        SdkSettings.getInstance().setFeatureEnabled("NETWORK_LOGS", true);
+        File hub = new File(AttachmentStorage.getAttachmentInternalDirectory(RuntimeEnvironment.getApplication()), "data-hub");
+        // The hub keeps earlier launches beside this one; only this one had network logs turned on.
+        AppDriver.await(() -> {
+            File[] launches = hub.listFiles();
+            return launches != null && Arrays.stream(launches).anyMatch(launch -> new File(launch, "network-logs").isDirectory());
+        });
     }
 }
