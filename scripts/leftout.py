@@ -160,8 +160,6 @@ FEEDBACK_OUT={
  'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
-for _m in ['InvocationDialogManager']:
-    FEEDBACK_OUT['app/invocation/'+_m]="shows the invocation dialog (InstabugDialogActivity, missing) with the plugins' prompt options (core.plugin.PluginPromptOption, missing); the app invokes only the new-feedback mode, which opens the form directly"
 for _m in ['FeatureVotesSubmitter']:
     FEEDBACK_OUT['feedback/votes/'+_m]="feature requests' votes: a network job on the SDK's missing NetworkJob base (com.instabug.library.p_2) with its votes cache and model (missing)"
 for _m in ['AbstractCaptureStrategy','CaptureStrategy','CompositeViewFilter','DefaultFilterSelector','DefaultScreenshotRequestHandler','DirectCaptureStrategy','FlagFourViewFilter','FlagOneViewFilter','FlagTwoViewFilter','HierarchyExtractor','PropertyViewFilter','RxCaptureStrategy','ScreenshotArgs','ScreenshotRequest','ScreenshotRequestHandler','ScreenshotRequestImpl','ScreenshotRequests','VideoCaptureStrategy','ViewFilter','ViewHierarchyExtractor']:
@@ -204,6 +202,11 @@ BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diag
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
+# Issue 14 (group C): the triggers, the prompt and the forms in the build; what of the group stays out, and why
+C_OUT={
+ 'app/capture/ScreenCaptureRegistrar':"registers the screen-capture callback (API 34) that dismisses the floating button; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it, and no trigger of the settings shows that button",
+}
+BASE_OUT.update(C_OUT)
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

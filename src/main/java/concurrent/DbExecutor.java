@@ -98,6 +98,16 @@ public final class DbExecutor {
         getInstance().getScheduledExecutor().schedule(CrashReporter.wrap(runnable), delayMillis, TimeUnit.MILLISECONDS);
     }
 
+    /** Runs on the main thread, after what it has to do now. */
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Runs on the main thread after the delay. */
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

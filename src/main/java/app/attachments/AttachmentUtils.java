@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.instabug.library.j_2;
 
 import java.io.File;
@@ -16,6 +18,18 @@ import util.Logger;
 public final class AttachmentUtils {
 
     private AttachmentUtils() { }
+
+    /**
+     * The content uri of the file through the app's file provider (authority: the package name and
+     * ".provider"); the file's own uri when the provider doesn't share its folder.
+     */
+    public static Uri getContentUri(Context context, Uri fileUri) {
+        try {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(fileUri.getPath()));
+        } catch (IllegalArgumentException e) {
+            return fileUri;
+        }
+    }
 
     /** Whether the file behind the uri is at most maxSizeMb megabytes; an unreadable file is not. */
     public static boolean isWithinSizeLimit(Uri uri, double maxSizeMb) {

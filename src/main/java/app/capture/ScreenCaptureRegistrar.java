@@ -2,7 +2,7 @@ package app.capture;
 
 import android.app.Activity;
 
-import app.config2.CoreLog;
+import app.config2.InstabugLog;
 import app.diagnostics.AttachmentRegistry;
 import app.permissions.PermissionUtils;
 
@@ -30,7 +30,7 @@ public final class ScreenCaptureRegistrar implements ActivityCallbackRegistrar {
         // bool is non-null only when permission is missing, so the warning logs just in that case.
         Boolean bool = hasPermission ? null : (Boolean) hasPermission;
         if (bool != null) {
-            CoreLog.warn("IBG-Core", "DETECT_SCREEN_CAPTURE permission is not granted");
+            InstabugLog.warn("IBG-Core", "DETECT_SCREEN_CAPTURE permission is not granted");
         }
         return hasPermission;
     }
@@ -58,7 +58,7 @@ public final class ScreenCaptureRegistrar implements ActivityCallbackRegistrar {
         if (error != null) {
             String combineMessage = ExceptionUtilsKt.combineMessage("Error happened while registering ScreenCaptureCallback", error);
             AttachmentRegistry.attachException(error, combineMessage);
-            CoreLog.error("IBG-Core", combineMessage, error);
+            InstabugLog.error("IBG-Core", combineMessage, error);
         }
     }
 
@@ -81,7 +81,7 @@ public final class ScreenCaptureRegistrar implements ActivityCallbackRegistrar {
         if (error != null) {
             String combineMessage = ExceptionUtilsKt.combineMessage("Error happened while unregistering ScreenCaptureCallback", error);
             AttachmentRegistry.attachException(error, combineMessage);
-            CoreLog.error("IBG-Core", combineMessage, error);
+            InstabugLog.error("IBG-Core", combineMessage, error);
         }
     }
 }

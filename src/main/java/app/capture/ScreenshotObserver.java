@@ -10,10 +10,10 @@ import android.os.Handler;
 import android.provider.MediaStore;
 
 import app.attachments.AttachmentUtils;
-import app.config2.CoreLog;
+import app.config2.InstabugLog;
 import app.trigger.CaptureListener;
 
-import com.instabug.library.ContextProvider;
+import com.instabug.library.ContextHolder;
 
 import concurrent.DbExecutor;
 
@@ -99,9 +99,9 @@ public class ScreenshotObserver extends ContentObserver {
                 DbExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        Context context = ContextProvider.getApplicationContext();
+                        Context context = ContextHolder.getApplicationContext();
                         File file = new File(screenshotPath);
-                        CoreLog.debug("IBG-Core",
+                        InstabugLog.debug("IBG-Core",
                                 "Creating new Uri for screenshot: " + file + " {" + file.getPath() + "}");
                         Uri screenshotUri = AttachmentUtils.getContentUri(context, Uri.fromFile(file));
                         if (listener != null) {

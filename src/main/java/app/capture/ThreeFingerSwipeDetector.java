@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import app.config2.CoreLog;
+import app.config2.InstabugLog;
 import app.screens.ActivityTracker;
 import app.trigger.CaptureListener;
 import app.trigger.InvocationManager;
@@ -57,7 +57,7 @@ public final class ThreeFingerSwipeDetector implements  TriggerFeature {
         if (Build.VERSION.SDK_INT <= 29) {
             currentContext = this$0.context;
         } else {
-            currentContext = ActivityTracker.getInstance().getCurrentContext();
+            currentContext = ActivityTracker.getInstance().getContext();
         }
         if (currentContext != null) {
             try {
@@ -71,7 +71,7 @@ public final class ThreeFingerSwipeDetector implements  TriggerFeature {
                     message = e.getMessage();
                 }
                 Intrinsics.checkNotNull(message);
-                CoreLog.error("IBG-Core", message, e);
+                InstabugLog.error("IBG-Core", message, e);
             }
         }
     }
@@ -145,7 +145,7 @@ public final class ThreeFingerSwipeDetector implements  TriggerFeature {
             Intrinsics.checkNotNullParameter(e2, "e2");
             // Both a left fling and a prior three-finger move are needed.
             if (ThreeFingerSwipeDetector.this.isLeftSwipe(e1, e2) && isSwipeDetected()) {
-                CoreLog.debug("IBG-Core", "Three fingers swiped left, invoking SDK");
+                InstabugLog.debug("IBG-Core", "Three fingers swiped left, invoking SDK");
                 InvocationManager.getInstance().addDetector(ThreeFingerSwipeDetector.this);
                 getInvocationListener(ThreeFingerSwipeDetector.this).start();
             }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.instabug.bug.BugPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
+import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.internal.contentprovider.a_2;
 
 import app.config.SdkFacade;
@@ -14,7 +15,9 @@ import app.network.NetworkRequest;
 import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
+import app.trigger.InvocationManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +71,8 @@ public final class InstabugCore {
             plugin.init(application);
             plugin.start(application);
         }
+        // The triggers of the invocation settings open the prompt.
+        InvocationManager.getInstance().start(application);
         // The fetcher hands the fetched features on (FeaturesFetchedKey); the SDK's own settings
         // in them reach SdkSettingsManager, which runs its tasks (the cache's retention clean-up).
         FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
@@ -87,6 +92,15 @@ public final class InstabugCore {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** The options the started plugins offer in the SDK's prompt, in the plugins' order. */
+    public ArrayList<PluginPromptOption> plugins() {
+        ArrayList<PluginPromptOption> options = new ArrayList<>();
+        for (Plugin plugin : plugins) {
+            options.addAll(plugin.getPromptOptions());
+        }
+        return options;
     }
 
     /** The started plugin of the given type, or null when the SDK has none. */

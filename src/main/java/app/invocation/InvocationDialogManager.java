@@ -13,7 +13,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.instabug.bug.invocation.invocationdialog.InstabugDialogActivity;
-import com.instabug.library.InstabugCustomTextPlaceHolder;
+import com.instabug.library.m_2;
 import com.instabug.library.R;
 import com.instabug.library.core.plugin.PluginPromptOption;
 
@@ -22,7 +22,7 @@ import app.config2.StringResolver;
 
 import java.util.ArrayList;
 
-import app.attachments.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import concurrent.DbExecutor;
 
@@ -37,13 +37,13 @@ public class InvocationDialogManager {
     private static InvocationDialogManager instance;
 
     /**
-     * A custom INVOCATION_HEADER text wins. Otherwise the title comes from AttachmentRegistry,
-     * falling back to the localized default string resource.
+     * A custom INVOCATION_HEADER text wins. Otherwise the default string resource in the SDK's
+     * locale (AttachmentRegistry).
      */
     private String buildDialogTitle(Context context) {
-        return StringResolver.resolveStringOrDefault(InstabugCustomTextPlaceHolder.Key.INVOCATION_HEADER,
-                LocalizedStrings.resolve(
-                        AttachmentRegistry.getTitle(context),
+        return StringResolver.resolveStringOrDefault(m_2.a_2.INVOCATION_HEADER,
+                LocalizedStrings.getString(
+                        AttachmentRegistry.getLocale(context),
                         R.string.instabug_str_invocation_dialog_title,
                         context));
     }

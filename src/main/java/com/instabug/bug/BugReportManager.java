@@ -3,6 +3,7 @@ package com.instabug.bug;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
 
@@ -17,6 +18,7 @@ import feedback.model.Report;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
@@ -88,6 +90,33 @@ public final class BugReportManager {
                 openForm(activity, type);
             }
         })));
+    }
+
+    /**
+     * Starts a report of this type from the SDK's prompt, with the screenshot taken for the prompt
+     * (a copy of it becomes the report's attachment; none when there is no screenshot), and opens
+     * its form.
+     */
+    public void startReport(Activity activity, String type, Uri screenshot) {
+        init(activity);
+        Report report = new Report(UUID.randomUUID().toString(), type);
+        report.getSteps().addAll(ServiceLocator.getTaskRunner().takeSteps());
+        currentReport = report;
+        if (screenshot != null) {
+            File file = new File(ReportDaoImpl.attachmentsDirectory(activity, report.getId()), "screenshot.png");
+            file.getParentFile().mkdirs();
+            try (InputStream in = activity.getContentResolver().openInputStream(screenshot);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                report.getAttachments().add(file.getAbsolutePath());
+            } catch (IOException | RuntimeException e) {
+                Logger.error("Couldn't attach the prompt's screenshot", e, "IBG-BR");
+            }
+        }
+        openForm(activity, type);
     }
 
     private static void openForm(Activity activity, String type) {

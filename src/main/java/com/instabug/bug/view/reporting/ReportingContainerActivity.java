@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.instabug.bug.R;
 import com.instabug.library.SdkActivity;
 
+import app.bugreport.AskQuestionFragment;
 import app.bugreport2.BugReportFragment;
 import app.screen2.ScreenView;
 import feedback.FeedbackFragment;
@@ -74,6 +75,9 @@ public class ReportingContainerActivity extends AppCompatActivity
     private static Fragment createForm(String reportType) {
         if ("bug".equals(reportType)) {
             return BugReportFragment.newInstance(null);
+        }
+        if ("ask a question".equals(reportType)) {
+            return new AskQuestionFragment();
         }
         if ("frustrating experience".equals(reportType)) {
             return SoltaDexFragment.newInstance(null);

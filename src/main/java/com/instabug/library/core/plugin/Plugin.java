@@ -2,6 +2,8 @@ package com.instabug.library.core.plugin;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+
 /**
  * A feature of the SDK that the core starts when the SDK is built.
  */
@@ -18,4 +20,9 @@ public abstract class Plugin {
     }
 
     public abstract void start(Context context);
+
+    /** The options this feature offers in the SDK's prompt; none unless it says so. */
+    public ArrayList<PluginPromptOption> getPromptOptions() {
+        return new ArrayList<>();
+    }
 }

@@ -1,0 +1,37 @@
+package app.bugreport;
+
+import com.instabug.bug.R;
+import com.instabug.bug.view.reporting.a_2;
+
+import app.di2.BugServiceLocator;
+
+import userconsent.ConsentPresenter;
+
+/** The form that asks the app's team a question (its presenter is AskQuestionReport). */
+public class AskQuestionFragment extends a_2 implements AskQuestionView {
+
+    @Override
+    protected int Q4() {
+        return R.string.ibg_question_send_content_description;
+    }
+
+    @Override
+    public String getUrl() {
+        return getString(R.string.IBGAskQuestionHeader);
+    }
+
+    @Override
+    protected ConsentPresenter p4() {
+        return BugServiceLocator.createNetworkLog(this);
+    }
+
+    @Override
+    public String getDescription() {
+        return getString(R.string.IBGAskQuestionHint);
+    }
+
+    @Override
+    protected int r4() {
+        return R.string.ibg_core_ic_close_question_content_description;
+    }
+}

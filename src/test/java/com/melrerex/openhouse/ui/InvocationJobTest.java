@@ -1,0 +1,118 @@
+package com.melrerex.openhouse.ui;
+
+import static com.melrerex.openhouse.AppDriver.await;
+import static com.melrerex.openhouse.AppDriver.next;
+import static com.melrerex.openhouse.AppDriver.signIn;
+import static com.melrerex.openhouse.AppDriver.tap;
+import static com.melrerex.openhouse.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.instabug.bug.R;
+import com.melrerex.openhouse.Backends;
+import com.melrerex.openhouse.SdkServerRule;
+
+import database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Shaking the phone (the SDK's trigger by default) opens the SDK's prompt; its options open their forms. */
+@RunWith(RobolectricTestRunner.class)
+public class InvocationJobTest {
+    private Backends backends;
+    private SensorManager sensors;
+    private Sensor accelerometer;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
+
+    @Before
+    public void start() throws Exception {
+        backends = Backends.start();
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+    }
+
+    @After
+    public void stopBackends() {
+        backends.stop();
+        DatabaseHelper.getInstance().close();
+    }
+
+    /** Shakes the phone over the screen and returns the prompt that opens. */
+    private Activity shake(Activity screen) throws Exception {
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 5f, 9.8f}).setTimestamp(1).build());
+        return next(screen);
+    }
+
+    private static void pick(Activity prompt, int position) {
+        ListView options = prompt.findViewById(R.id.instabug_prompt_options_list);
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShakeOpensThePromptAndReportABugSendsTheBugWithItsScreenshot() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        Activity prompt = shake(home);
+
+        ListView options = prompt.findViewById(R.id.instabug_prompt_options_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            titles.add(((TextView) options.getAdapter().getView(i, null, options)
+                    .findViewById(R.id.instabug_prompt_option_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Report a problem", "Suggest an improvement", "Ask a question"), titles);
+
+        pick(prompt, 0);
+        assertTrue(prompt.isFinishing());
+        Activity form = next(prompt);
+        type(form, R.id.instabug_edit_text_message, "The map doesn't load");
+        tap(form, R.id.instabug_btn_toolbar_right);
+
+        await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
+        JsonObject report = sdk.server.reports("openhouse-sdk-token").get(0);
+        assertEquals("bug", report.get("type").getAsString());
+        assertEquals("The map doesn't load", report.get("message").getAsString());
+        JsonObject screenshot = report.getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals("screenshot.png", screenshot.get("file_name").getAsString());
+        assertTrue(screenshot.get("size").getAsInt() > 0);
+        assertTrue(report.get("steps").getAsString().contains("HomeActivity"));
+    }
+
+    @Test
+    public void askingAQuestionArrivesAsAQuestion() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        Activity prompt = shake(home);
+        pick(prompt, 2);
+        Activity form = next(prompt);
+        type(form, R.id.instabug_edit_text_message, "Can visitors sign in twice?");
+        tap(form, R.id.instabug_btn_toolbar_right);
+
+        await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
+        assertEquals("ask a question", sdk.server.reports("openhouse-sdk-token").get(0).get("type").getAsString());
+    }
+}
