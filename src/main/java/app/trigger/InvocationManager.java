@@ -9,6 +9,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.Window;
+
+import androidx.appcompat.view.WindowCallbackWrapper;
 
 import com.instabug.library.SdkActivity;
 
@@ -105,7 +109,11 @@ public final class InvocationManager implements SdkInvokeReceiver.Listener {
             subscribed = true;
             SilentEventBus.INSTANCE.subscribe(event -> {
                 if (event == ActivityLifeCycleEvent.RESUMED) {
-                    onSdkInvokingStateChanged(ActivityTracker.getInstance().getCurrentActivity() instanceof SdkActivity);
+                    Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                    onSdkInvokingStateChanged(activity instanceof SdkActivity);
+                    if (activity != null) {
+                        DbExecutor.runOnMainThread(() -> feedTouches(activity));
+                    }
                 } else if (event == ActivityLifeCycleEvent.PAUSED) {
                     onSdkInvokingStateChanged(true);
                 }
@@ -117,6 +125,31 @@ public final class InvocationManager implements SdkInvokeReceiver.Listener {
             application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             application.registerReceiver(receiver, filter);
+        }
+    }
+
+    /** The screen's touches go to the touch triggers (the three-finger swipe) before the screen. */
+    private void feedTouches(Activity activity) {
+        Window window = activity.getWindow();
+        if (window == null || window.getCallback() == null || window.getCallback() instanceof TouchFeed) {
+            return;
+        }
+        window.setCallback(new TouchFeed(window.getCallback()));
+    }
+
+    private final class TouchFeed extends WindowCallbackWrapper {
+        TouchFeed(Window.Callback screen) {
+            super(screen);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            for (TriggerFeature trigger : triggers) {
+                if (trigger instanceof ThreeFingerSwipeDetector) {
+                    trigger.onEvent(event);
+                }
+            }
+            return super.dispatchTouchEvent(event);
         }
     }
 
