@@ -204,6 +204,18 @@ BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diag
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
+# Issue 15 (group D, in progress): the early-crash store and upload in the build; the rest of the crash and ANR cycle stays out
+I15_R="crash and ANR are one compile cycle (issue 15, not done yet): providers.ServiceProvider's default plugins (DefaultPluginsFactory) build the ANR plugins (anr.AnrPlugin, anr2.AnrPluginDelegate), whose closure still needs missing classes (app.provider.ServiceRegistry, app.anr3.AnrReport, app.report.core's exit-info types, anr2.AnrThread, the ANR store and sync, com.instabug.commons.caching's directories, {lead,mid,tail}plugin.*ReportPlugin, app.termination.ClockSource); the early-crash locator app.modules.AppModule reaches the same cycle through ServiceProvider.getSessionHandler"
+for _f in glob.glob('src/main/java/**/*.java',recursive=True):
+    _r=os.path.relpath(_f,'src/main/java')[:-5]
+    if re.match(r'(providers|app/modules|rallator|anr|anr2|app/anr|app/termination|lorridex|app/renlatro|app/di3|core/locator|reporting|crash/early|app/crash|app/crash2)/[^/]+$|anr/early/',_r) and _r not in BASE_OUT:
+        BASE_OUT[_r]=I15_R
+BASE_OUT['app/crash/RallaTorMapper']=BASE_OUT['app/crash2/CrashRetriever']="the early crashes' retrieval at start (AppModule.createUploader): needs the crash metadata model (app.metadata/crashmetadata.CrashMetadata), its callback app.crash.report.CrashMetadataCallback and app.provider.ServiceRegistry's session store, which the tree lacks; "+I15_R
+for _m in ['CrashReporter','CrashReportUtils']:
+    BASE_OUT['app/crash/report/'+_m]="the full fatal-crash report: nothing calls CrashReporter; it needs the crash report model (models/crashreport.CrashReport), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies and app.provider.ServiceRegistry, which the tree lacks"
+BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database and app.provider.ServiceRegistry, which the tree lacks"
+for _m in ['TerminationTimeChecker','TerminationState','ExitInfoTimeBaseline']:
+    BASE_OUT['app/termination/'+_m]="nothing calls it; it needs the termination layer's missing config provider and incident types"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

@@ -17,18 +17,19 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import Jc.Function0;
-import Kc.Intrinsics;
-import Kc.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import logging.Logger;
 import app.anr3.AnrReport;
 import sdk.AttachmentRegistry;
 import session.Session;
 import app.state2.BuildUtils;
-import xc.Result;
-import xc.ResultKt;
-import xc.Unit;
-import yc.CollectionsKt;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps the last applied ANR feature state so feature events only act when the effective state
@@ -245,10 +246,10 @@ public final class AnrPlugin implements ReportLifecycle {
         try {
             Result.Companion resultCompanion = Result.Companion;
             Logger.debug("ANRs-V2 -> Creating baseline file for session " + currentSessionDirectory.getName());
-            result = Result.b(BgAnrCacheDirectory.Companion.parseDirectory(currentSessionDirectory));
+            result = KotlinResult.b(BgAnrCacheDirectory.Companion.parseDirectory(currentSessionDirectory));
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            result = Result.b(ResultKt.createFailure(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         Logger.logResult(result, "ANRs-V2 -> Couldn't create baseline file for current session.", false, 2, null);
     }

@@ -1,13 +1,13 @@
 package anr;
 
-import Hc.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
-import Kc.LongRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import Sc.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import android.content.Context;
 
@@ -42,13 +42,14 @@ import app.state2.StateUtils;
 import traces.TraceFileLocator;
 import traces.TraceMarker;
 
-import xc.Pair;
-import xc.Result;
-import xc.ResultKt;
-import xc.TuplesKt;
-import xc.Unit;
+import kotlin.Pair;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import yc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Migrates ANR data left in old session cache directories, turning sessions confirmed by an OS
@@ -160,12 +161,12 @@ public final class BackgroundAnrMigrator implements Migrator {
             for (File file : oldSessionDirectories) {
                 sessionNames.add(file.getName());
             }
-            migration = Result.b(new MigrationResult(
+            migration = KotlinResult.b(new MigrationResult(
                     processedSessions,
                     sessionNames,
                     incidentTimes));
         } catch (Throwable e) {
-            migration = Result.b(ResultKt.createFailure(e));
+            migration = KotlinResult.b(ResultKt.createFailure(e));
         }
 
         // Rebuilt outside the try so the fallback result still has the names when the pipeline
@@ -196,9 +197,9 @@ public final class BackgroundAnrMigrator implements Migrator {
 
         Object baselineSearch;
         try {
-            baselineSearch = Result.b(BgAnrCacheDirectory.Companion.findBaselineFile(sessionDir));
+            baselineSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findBaselineFile(sessionDir));
         } catch (Throwable e) {
-            baselineSearch = Result.b(ResultKt.createFailure(e));
+            baselineSearch = KotlinResult.b(ResultKt.createFailure(e));
         }
         File baseLineFile = (File) Logger.getOrLog(
                 baselineSearch,
@@ -262,17 +263,17 @@ public final class BackgroundAnrMigrator implements Migrator {
                 // it when the incident is built.
                 TraceMarker.mark(baseLineFile, "trace-vld.txt");
 
-                validationResult = Result.b(buildValidResult(dirAndStartTime, prominentInfo, exitTime));
+                validationResult = KotlinResult.b(buildValidResult(dirAndStartTime, prominentInfo, exitTime));
 
             }else {
                 Logger.logInfo("ANRs-V2 -> No incidents detected for session " +sessionDir.getName() );
 
                 TraceMarker.mark(baseLineFile, "trace-mig.txt");
 
-                validationResult = Result.b(new SessionInfo.UnvalidatedSessionResult(startTime, exitTime));
+                validationResult = KotlinResult.b(new SessionInfo.UnvalidatedSessionResult(startTime, exitTime));
             }
         } catch (Throwable e) {
-            validationResult = Result.b(ResultKt.createFailure(e));
+            validationResult = KotlinResult.b(ResultKt.createFailure(e));
         }
 
         Object finalResult = Logger.logOnFailure(
@@ -284,7 +285,7 @@ public final class BackgroundAnrMigrator implements Migrator {
 
         // A failure during validation still marks the baseline as migrated, so the same session is
         // not retried on every run.
-        if (Result.d(finalResult)!=null){
+        if (KotlinResult.d(finalResult)!=null){
             TraceMarker.mark(baseLineFile,"trace-mig.txt");
         }
 
@@ -294,7 +295,7 @@ public final class BackgroundAnrMigrator implements Migrator {
         // The fallback keeps any exit time already found, so IncidentTimeCollector still records
         // it.
         SessionInfo.UnvalidatedSessionResult fallback = new SessionInfo.UnvalidatedSessionResult(startTime, exitTime);
-        return (SessionInfo) (Result.g(finalResult) ? fallback : finalResult);
+        return (SessionInfo) (KotlinResult.g(finalResult) ? fallback : finalResult);
     }
 
     private SessionInfo.ValidSessionResult buildValidResult(
@@ -354,9 +355,9 @@ public final class BackgroundAnrMigrator implements Migrator {
 
             Logger.logInfo(
                     "ANRs-V2 -> Session " + sessionDir.getName() + " marked as migrated (no start time available)");
-            marking = Result.b(Unit.INSTANCE);
+            marking = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            marking = Result.b(ResultKt.createFailure(e));
+            marking = KotlinResult.b(ResultKt.createFailure(e));
         }
         Logger.logOnFailure(marking, "ANRs-V2 -> Couldn't mark timeless session as migrated", false, 2, null);
     }
@@ -381,9 +382,9 @@ public final class BackgroundAnrMigrator implements Migrator {
                     && (startTimeText = StringsKt.m0(name, "-sst")) != null) {
                 startTime=StringsKt.toLongOrNull(startTimeText);
             }
-            extraction = Result.b(TuplesKt.to(sessionDir, startTime));
+            extraction = KotlinResult.b(TuplesKt.to(sessionDir, startTime));
         } catch (Throwable e) {
-            extraction = Result.b(ResultKt.createFailure(e));
+            extraction = KotlinResult.b(ResultKt.createFailure(e));
         }
         return (Pair) Logger.getOrLog(
                 extraction,
@@ -427,9 +428,9 @@ public final class BackgroundAnrMigrator implements Migrator {
 
         Object traceSearch;
         try {
-            traceSearch = Result.b(BgAnrCacheDirectory.Companion.findValidatedFile(sessionDir));
+            traceSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findValidatedFile(sessionDir));
         } catch (Throwable e) {
-            traceSearch = Result.b(ResultKt.createFailure(e));
+            traceSearch = KotlinResult.b(ResultKt.createFailure(e));
         }
         File traceFile = (File) Logger.getOrLog(
                 traceSearch,
@@ -474,14 +475,14 @@ public final class BackgroundAnrMigrator implements Migrator {
                     AnrRepository.save(anrReport);
                     Logger.logInfo("ANRs-V2 -> Session " + sessionDir.getName() + " migrated");
                 }
-                creation = Result.b(anrReport);
+                creation = KotlinResult.b(anrReport);
             } catch (Throwable e) {
-                creation = Result.b(ResultKt.createFailure(e));
+                creation = KotlinResult.b(ResultKt.createFailure(e));
             }
 
             // Any creation failure also marks the trace as migrated, preventing endless retries on
             // a bad trace.
-            if (Result.d(creation) != null) {
+            if (KotlinResult.d(creation) != null) {
                 TraceMarker.mark(traceFile, "trace-mig.txt");
             }
 
@@ -517,9 +518,9 @@ public final class BackgroundAnrMigrator implements Migrator {
                     throw e;
                 }
                 CloseableKt.closeFinally(ois, null);
-                reading = Result.b(serializedState);
+                reading = KotlinResult.b(serializedState);
             } catch (Throwable e) {
-                reading = Result.b(ResultKt.createFailure(e));
+                reading = KotlinResult.b(ResultKt.createFailure(e));
             }
             state = (State) Logger.getOrLog(
                     reading,

@@ -1,5 +1,9 @@
 package anr;
 
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -40,7 +44,7 @@ public final class BgAnrFeaturesListener implements ReproStateHandler {
         // Any parse failure is caught, wrapped as a failure result, then logged and registered
         // below instead of being thrown.
         try {
-            xc.l_2.a_2 companion = xc.l_2.b;
+            Result.Companion companion = Result.Companion;
             Unit emptyResult;
             // A null response, a missing crashes object or a missing bg_anr key leaves the stored
             // flag unchanged.
@@ -65,12 +69,12 @@ public final class BgAnrFeaturesListener implements ReproStateHandler {
             } else {
                 emptyResult = null;
             }
-            objWrap = xc.l_2.b(emptyResult);
+            objWrap = KotlinResult.b(emptyResult);
         } catch (Throwable th) {
-            xc.l_2.a_2 companion = xc.l_2.b;
-            objWrap = xc.l_2.b(ResultKt.createFailure(th));
+            Result.Companion companion = Result.Companion;
+            objWrap = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable throwableExceptionOrNull = xc.l_2.d(objWrap);
+        Throwable throwableExceptionOrNull = KotlinResult.d(objWrap);
         if (throwableExceptionOrNull != null) {
             String strCombineMessage = ExceptionUtilsKt.combineMessage("Something went wrong while parsing BG ANRs configurations from features response", throwableExceptionOrNull);
             AttachmentRegistry.register(throwableExceptionOrNull, strCombineMessage);

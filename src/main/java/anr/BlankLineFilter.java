@@ -1,8 +1,8 @@
 package anr;
 
-import Jc.Function1;
-import Kc.FunctionReferenceImpl;
-import Kc.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**

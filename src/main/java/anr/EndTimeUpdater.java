@@ -1,11 +1,11 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
-import Kc.LongRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import xc.Unit;
+import kotlin.Unit;
 
 final class EndTimeUpdater extends Lambda implements Function1 {
     final LongRef endTime;

@@ -1,9 +1,9 @@
 package anr;
 
 import app.events2.CrashDataKey;
-import Jc.Function0;
-import Kc.Lambda;
-import xc.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * This action forwards the fetched features response to the features listener first, so the state

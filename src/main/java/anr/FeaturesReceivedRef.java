@@ -1,8 +1,8 @@
 package anr;
 
-import Jc.Function0;
-import Kc.FunctionReferenceImpl;
-import xc.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 
 /**
  * This is a bound function reference to AnrPlugin.onFeatureStateChange on the given plugin

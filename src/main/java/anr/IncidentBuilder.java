@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Kc.Intrinsics;
-import xc.Pair;
-import xc.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 final class IncidentBuilder {
     private static final String DROPPED_THREADS = "droppedThreads";

@@ -1,10 +1,10 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import xc.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

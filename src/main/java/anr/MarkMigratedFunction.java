@@ -1,11 +1,11 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import xc.Pair;
-import xc.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Function reference to BackgroundAnrMigrator.markAsMigratedIfNoStartTime. It runs as a side

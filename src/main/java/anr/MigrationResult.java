@@ -1,6 +1,6 @@
 package anr;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import xc.Pair;
+import kotlin.Pair;
 
  final class NoStartTimeFilter extends Lambda implements Function1 {
     public static final NoStartTimeFilter INSTANCE;

@@ -1,13 +1,13 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import logging.Logger;
 
-import xc.Pair;
-import xc.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package anr;
 
 import Ac.ComparisonsKt;
 
-import xc.Pair;
+import kotlin.Pair;
 
 import java.util.Comparator;
 

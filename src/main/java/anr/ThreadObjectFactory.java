@@ -1,8 +1,8 @@
 package anr;
 
-import Jc.Function1;
-import Kc.FunctionReferenceImpl;
-import Kc.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is a constructor reference that turns each raw thread-dump entry string into a

@@ -1,10 +1,10 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import xc.Pair;
+import kotlin.Pair;
 
 import java.io.File;
 

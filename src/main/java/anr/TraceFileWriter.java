@@ -1,13 +1,13 @@
 package anr;
 
 import Hc.ByteStreamsKt;
-import Hc.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import xc.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,9 +1,9 @@
 package anr;
 
 import app.provider.ServiceRegistry;
-import Kc.Intrinsics;
-import Sc.SequencesKt;
-import xc.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.Pair;
 
 import java.io.InputStream;
 import java.util.Iterator;

@@ -56,7 +56,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
      * flushes stored ANRs even if the facade or handler is null.
      */
     private static final void syncOnStart(AnrPluginDelegate anrPluginDelegate) {
-        Intrinsics.f(anrPluginDelegate, "this$0");
+        Intrinsics.checkNotNullParameter(anrPluginDelegate, "this$0");
         SdkFacade sdkFacade = SdkFacade.getInstance();
         if (sdkFacade != null) {
             ReportHandler reportHandler = sdkFacade.getReportHandler();
@@ -71,8 +71,8 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
      * Applying the response before refreshing state lets the thread decision see the new flags.
      */
     private static final void applyFeaturesResponse(AnrPluginDelegate anrPluginDelegate, String str) {
-        Intrinsics.f(anrPluginDelegate, "this$0");
-        Intrinsics.f(str, "$featuresResponse");
+        Intrinsics.checkNotNullParameter(anrPluginDelegate, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$featuresResponse");
         anrPluginDelegate.getStore().applyResponse(str);
         anrPluginDelegate.refreshState();
     }
@@ -181,7 +181,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
 
     @Override // anr2.AnrListener
     public void onAnr(AnrReport anrReport) {
-        Intrinsics.f(anrReport, "anr");
+        Intrinsics.checkNotNullParameter(anrReport, "anr");
         // Marks the report state before it is stored, so the stored row carries state 1.
         anrReport.setState(1);
         AnrCounter.insert(anrReport);
@@ -191,7 +191,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
 
     @Override // app.report.core.ReportLifecycle
     public void stopWithContext(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         getState().update(getConfig());
         getStore().initialize();
@@ -199,7 +199,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
 
     @Override // app.report.core.ReportLifecycle
     public void setCallback(CrashDataKey sdkCoreEvent) {
-        Intrinsics.f(sdkCoreEvent, "sdkCoreEvent");
+        Intrinsics.checkNotNullParameter(sdkCoreEvent, "sdkCoreEvent");
         // The network event is handled first and returns, so it never reaches the feature
         // branches.
         if (Intrinsics.areEqual(sdkCoreEvent, CrashDataKey.NetworkKey.INSTANCE)) {
@@ -229,7 +229,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
 
     @Override // app.report.core.ReportLifecycle
     public void startWithContext(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isAnrBlocked()) {
             return;
         }

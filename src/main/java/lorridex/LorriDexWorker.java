@@ -70,7 +70,7 @@ public final class LorriDexWorker implements CrashUploader {
         if (token != null) {
             // A success resets the last-upload time to 0 and opens a new window at the current
             // time.
-            crashSettings.setLastUploadTime(0L);
+            crashSettings.setTime(0L);
             crashSettings.setWindowLimit(TimeUtils.currentTimeMillis());
             InstabugLog.logInfo("IBG-CR", "crash uploaded successfully");
             // The in-memory state is updated before persisting, so the stored session crash
@@ -90,7 +90,7 @@ public final class LorriDexWorker implements CrashUploader {
      */
     private final void onUploadFailure(CrashReport c, Throwable error) {
         if (error instanceof RateLimitedException) {
-            crashSettings.setRateLimitDuration(((RateLimitedException) error).getPeriod());
+            crashSettings.setPeriod(((RateLimitedException) error).getPeriod());
             onRateLimited(c);
         } else {
             InstabugLog.logInfo("IBG-CR", "Something went wrong while uploading crash");
@@ -146,13 +146,13 @@ public final class LorriDexWorker implements CrashUploader {
      * the main thread.
      */
     private final Runnable uploadCrash(CrashReport crash) throws InterruptedException, ExecutionException, JSONException {
-        if (crashSettings.isRateLimited()) {
+        if (crashSettings.isWithinWindow()) {
             // rate limited: skip the upload and hand back a task that handles the limit
             return () -> retryRateLimited(this, crash);
         }
         // Stamped before the request, so a failed attempt still counts as an upload for rate-limit
         // timing.
-        crashSettings.setLastUploadTime(TimeUtils.currentTimeMillis());
+        crashSettings.setTime(TimeUtils.currentTimeMillis());
         InstabugLog.logInfo("IBG-CR", "Uploading crash: " + crash.getTemporaryServerToken() + " is handled: " + crash.isHandled());
         RunnableFutureWrapper<Runnable> deferredCallable = new RunnableFutureWrapper<Runnable>(null, 1, null) {
 

@@ -19,7 +19,7 @@ import midplugin.MidReportPlugin;
 
 import tailplugin.TailReportPlugin;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -38,6 +38,6 @@ final class DefaultPluginsFactory extends Lambda implements Function0<List<? ext
     public final List<? extends ReportLifecycle> invoke() {
         // Builds the plugins in a fixed order, with LeadReportPlugin first and TailReportPlugin
         // last; any order-dependent processing relies on this sequence.
-        return o_2.j(new ReportLifecycle[]{new LeadReportPlugin(), new EarlyCrashesLifecycleHandler(), new AnrPluginDelegate(), new MidReportPlugin(), new ClockSource(), new AnrPlugin(), new TailReportPlugin()});
+        return CollectionsKt.j(new ReportLifecycle[]{new LeadReportPlugin(), new EarlyCrashesLifecycleHandler(), new AnrPluginDelegate(), new MidReportPlugin(), new ClockSource(), new AnrPlugin(), new TailReportPlugin()});
     }
 }

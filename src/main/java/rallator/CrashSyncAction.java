@@ -1,14 +1,14 @@
 package rallator;
 
-import Jc.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.events2.CrashDataKey;
 
 import app.modules.AppModule;
 
-import xc.Unit;
+import kotlin.Unit;
 
 /**
  * Queued action for a features fetch result; the event must be a FeaturesFetchedKey or the cast

@@ -1,9 +1,9 @@
 package rallator;
 
-import Jc.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Kc.Intrinsics;
-import Kc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
@@ -17,7 +17,7 @@ import app.modules.AppModule;
 
 import crash.cache.executor.OperationExecutor;
 
-import xc.Unit;
+import kotlin.Unit;
 
 /**
  * Keeps early crash storage in step with the enabled state; all work runs on one ordered queue.
@@ -50,7 +50,7 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
      */
     private final void checkStateChange() {
         AppModule appModule = AppModule.INSTANCE;
-        boolean zC = appModule.getCacheManager().isEnabled();
+        boolean zC = appModule.getCacheManager().shouldCaptureEarly();
         if (zC == this.lastEnabled) {
             return;
         }
@@ -58,7 +58,7 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
         if (zC) {
             return;
         }
-        appModule.getStore().deleteAll(OperationExecutor.executors.getCacheExecutor());
+        appModule.getStore().flush(OperationExecutor.executors.getAsyncExecutor());
     }
 
     // Runs every lifecycle operation on the same named queue so they execute in order
@@ -67,7 +67,7 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
     }
 
     private static final void runOperation(Function0 $tmp0) {
-        Intrinsics.f($tmp0, "$tmp0");
+        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
         $tmp0.invoke();
     }
 
@@ -78,11 +78,11 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
     private final void syncOnEnable() {
         if (this.lastEnabled) {
             AppModule appModule = AppModule.INSTANCE;
-            appModule.getStore().trim(appModule.getCacheManager().getStoreLimit(), OperationExecutor.executors.getCacheExecutor());
+            appModule.getStore().trimToLimit(appModule.getCacheManager().getStoreLimit(), OperationExecutor.executors.getAsyncExecutor());
             appModule.createUploader().invoke();
             return;
         }
-        AppModule.INSTANCE.getStore().deleteAll(OperationExecutor.executors.getCacheExecutor());
+        AppModule.INSTANCE.getStore().flush(OperationExecutor.executors.getAsyncExecutor());
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
 
     @Override
     public void setCallback(CrashDataKey crashDataKey) {
-        Intrinsics.f(crashDataKey, "sdkCoreEvent");
+        Intrinsics.checkNotNullParameter(crashDataKey, "sdkCoreEvent");
         // On a network event, uploads only if the feature was last seen enabled.
         if (Intrinsics.areEqual(crashDataKey, CrashDataKey.NetworkKey.INSTANCE)) {
             final class EnabledSyncAction extends Lambda implements Function0 {
@@ -142,7 +142,7 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
 
     @Override
     public void startWithContext(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Records the current state first so syncOnEnable branches on a fresh value.
         final class SyncOnEnableAction extends Lambda implements Function0 {
             SyncOnEnableAction() {
@@ -150,7 +150,7 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
             }
 
             public final void execute() {
-                EarlyCrashesLifecycleHandler.setLastEnabled(EarlyCrashesLifecycleHandler.this, AppModule.INSTANCE.getCacheManager().isEnabled());
+                EarlyCrashesLifecycleHandler.setLastEnabled(EarlyCrashesLifecycleHandler.this, AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
                 EarlyCrashesLifecycleHandler.runSyncOnEnable(EarlyCrashesLifecycleHandler.this);
             }
 
@@ -169,6 +169,6 @@ public final class EarlyCrashesLifecycleHandler implements ReportLifecycle {
 
     @Override
     public void stopWithContext(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

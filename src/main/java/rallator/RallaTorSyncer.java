@@ -1,7 +1,7 @@
 package rallator;
 
-import Kc.DefaultConstructorMarker;
-import Kc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -37,11 +37,12 @@ import parsing.CrashParser;
 
 import app.crash2.Uploader;
 
-import xc.Pair;
-import xc.Result;
-import xc.ResultKt;
-import xc.TuplesKt;
-import xc.Unit;
+import kotlin.Pair;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 /**
  * Saves a crash at the moment it happens and tries a bounded wait for its upload.
@@ -62,10 +63,10 @@ public final class RallaTorSyncer implements CrashReportHandler {
     }
 
     public RallaTorSyncer(RallaTorRepository rallaTorRepository, Converter converter, RallaTorSettings rallaTorSettings, Uploader uploader, long j) {
-        Intrinsics.f(rallaTorRepository, "cacheHandler");
-        Intrinsics.f(converter, "mapper");
-        Intrinsics.f(rallaTorSettings, "configurationProvider");
-        Intrinsics.f(uploader, "uploader");
+        Intrinsics.checkNotNullParameter(rallaTorRepository, "cacheHandler");
+        Intrinsics.checkNotNullParameter(converter, "mapper");
+        Intrinsics.checkNotNullParameter(rallaTorSettings, "configurationProvider");
+        Intrinsics.checkNotNullParameter(uploader, "uploader");
         this.cacheHandler = rallaTorRepository;
         this.mapper = converter;
         this.configurationProvider = rallaTorSettings;
@@ -79,7 +80,7 @@ public final class RallaTorSyncer implements CrashReportHandler {
     private final Future<?> uploadCrash(long crashTime, JSONObject crashObject) {
         Uploader uploader = this.uploader;
         if (this.configurationProvider.isRemotelyEnabled()) {
-            return (Future<?>) uploader.upload(String.valueOf(crashTime), crashObject, OperationExecutor.executors.getUploadExecutor(), null);
+            return (Future<?>) uploader.upload(String.valueOf(crashTime), crashObject, OperationExecutor.executors.getSyncExecutor(), null);
         }
         return null;
     }
@@ -87,17 +88,17 @@ public final class RallaTorSyncer implements CrashReportHandler {
     @Override
     public void handleCrash(CrashParser parser, Context context) throws JSONException {
         Object hVarB;
-        Intrinsics.f(parser, "parser");
+        Intrinsics.checkNotNullParameter(parser, "parser");
         CrashData crashData = new CrashData(TimeUtils.currentTimeMillis(), parser.getCrashDetails().toString(), parser.getThreadDetails().toString(), new State.a_2(context).c());
         Pair crashPair = TuplesKt.to(crashData.getReportedAt(), this.mapper.convert(crashData));
-        long jLongValue = ((Number) crashPair.a()).longValue();
-        JSONObject crashJson = (JSONObject) crashPair.b();
+        long jLongValue = ((Number) crashPair.getFirst()).longValue();
+        JSONObject crashJson = (JSONObject) crashPair.getSecond();
         String crashJsonString = crashJson.toString();
-        Intrinsics.e(crashJsonString, "crashJson.toString()");
+        Intrinsics.checkNotNullExpressionValue(crashJsonString, "crashJson.toString()");
         // The upload starts before the save; the save uses a fresh copy parsed from the string, so
         // both hold the same content.
         Future<?> futureUploadCrash = uploadCrash(jLongValue, crashJson);
-        RallaTorRepository.DefaultArgs.saveCrash$default(this.cacheHandler, jLongValue, new JSONObject(crashJsonString), null, 4, null);
+        RallaTorRepository.DefaultArgs.saveDefault(this.cacheHandler, jLongValue, new JSONObject(crashJsonString), null, 4, null);
         try {
             Result.Companion resultCompanion = Result.Companion;
             Unit emptyResult = null;
@@ -112,12 +113,12 @@ public final class RallaTorSyncer implements CrashReportHandler {
                     emptyResult = Unit.INSTANCE;
                 }
             }
-            hVarB = Result.b(emptyResult);
+            hVarB = KotlinResult.b(emptyResult);
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
-            hVarB = Result.b(ResultKt.createFailure(th));
+            hVarB = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable thD = Result.d(hVarB);
+        Throwable thD = KotlinResult.d(hVarB);
         if (thD != null) {
             // Upload errors go to diagnostics; timeouts and interrupts are only logged.
             if (thD instanceof ExecutionException) {

@@ -1,6 +1,6 @@
 package reporting;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -9,8 +9,8 @@ import crash.CrashReport;
 public abstract class ReportingExtensionsKt {
 	public static final void configureSession(CrashReport crashReport, Context context) {
 		// Null arguments fail here before the session is touched.
-		n_2.f(crashReport, "<this>");
-		n_2.f(context, "context");
+		Intrinsics.checkNotNullParameter(crashReport, "<this>");
+		Intrinsics.checkNotNullParameter(context, "context");
 		CrashReport.Companion.configureSession(crashReport, context);
 	}
 
@@ -18,7 +18,7 @@ public abstract class ReportingExtensionsKt {
 	 * Rejects a null report, then delegates reset to the companion.
 	 */
 	public static final void resetSession(CrashReport crashReport) {
-		n_2.f(crashReport, "<this>");
+		Intrinsics.checkNotNullParameter(crashReport, "<this>");
 		CrashReport.Companion.resetSession(crashReport);
 	}
 }

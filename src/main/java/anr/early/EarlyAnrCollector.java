@@ -26,8 +26,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import result.EmptyResult;
-import result.Failures;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import result.Result2;
 
 //Class responsible for Early Anr handling
@@ -152,9 +152,9 @@ public final class EarlyAnrCollector implements EarlyAnrHandler {
             // Runs only when nothing above threw, so after a failure the next capture reads the
             // same window again.
             updateLastMigrationTime();
-            captureAnrResult = Result2.create(EmptyResult.INSTANCE);
+            captureAnrResult = Result2.create(Unit.INSTANCE);
         } catch (Throwable error) {
-            captureAnrResult = Result2.create(Failures.createFailure(error));
+            captureAnrResult = Result2.create(ResultKt.createFailure(error));
         }
         Logger.logFailure(captureAnrResult, "ANRs-V2 -> something went wrong while capturing early anr", true);
     }

@@ -1,9 +1,9 @@
 package app.anr;
 
-import Kc.G_2;
-import Kc.s_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
-import Rc.j_2;
+import kotlin.reflect.KProperty;
 
 import app.crash.report.AnrDefaults;
 
@@ -28,10 +28,10 @@ final public class AnrSettingsStore implements AnrSettings {
      * lastEarlyAnrMigrationMillis and 2 is anrV2Available. The getters and setters must use the
      * same index for the same delegate.
      */
-    static final j_2[] PROPERTIES = new j_2[]{
-            G_2.e(new s_2(AnrSettingsStore.class, "isAnrAvailable", "isAnrAvailable()Z", 0)),
-            G_2.e(new s_2(AnrSettingsStore.class, "lastEarlyAnrMigrationMillis", "getLastEarlyAnrMigrationMillis()J", 0)),
-            G_2.e(new s_2(AnrSettingsStore.class, "isAnrV2Available", "isAnrV2Available()Z", 0)),
+    static final KProperty[] PROPERTIES = new KProperty[]{
+            Reflection.e(new MutablePropertyReference1Impl(AnrSettingsStore.class, "isAnrAvailable", "isAnrAvailable()Z", 0)),
+            Reflection.e(new MutablePropertyReference1Impl(AnrSettingsStore.class, "lastEarlyAnrMigrationMillis", "getLastEarlyAnrMigrationMillis()J", 0)),
+            Reflection.e(new MutablePropertyReference1Impl(AnrSettingsStore.class, "isAnrV2Available", "isAnrV2Available()Z", 0)),
     };
 
     /**

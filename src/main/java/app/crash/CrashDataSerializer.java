@@ -1,9 +1,9 @@
 package app.crash;
 
-import Kc.h_2;
-import Kc.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.mapping.Converter;
+import mapping.Converter;
 
 import com.instabug.library.model.State;
 
@@ -21,11 +21,11 @@ public final class CrashDataSerializer implements Converter {
     /**
      * Items with a null key or null value are left out of the JSON.
      */
-    private void putItem(JSONObject root, State.b_2 item) throws JSONException {
-        String key = item.a();
+    private void putItem(JSONObject root, State.Entry item) throws JSONException {
+        String key = item.getName();
 
         if (key != null) {
-            Object value = item.b();
+            Object value = item.getValue();
 
             if (value != null) {
                 root.put(key, value);
@@ -34,15 +34,15 @@ public final class CrashDataSerializer implements Converter {
     }
 
     private void putEarlyStateItems(JSONObject root, State state) throws JSONException {
-        for (State.b_2 it : state.L()) {
-            n_2.e(it, "it");
+        for (State.Entry it : state.L()) {
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             this.putItem(root, it);
         }
     }
 
     public JSONObject toJson(CrashData from) {
         try {
-            n_2.f(from, "from");
+            Intrinsics.checkNotNullParameter(from, "from");
             JSONObject to = new JSONObject();
 
             State state = from.getState();
@@ -97,7 +97,7 @@ public final class CrashDataSerializer implements Converter {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

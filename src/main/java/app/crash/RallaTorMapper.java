@@ -1,7 +1,7 @@
 package app.crash;
 
-import Kc.h_2;
-import Kc.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.logging.Logger;
 import app.mapping.Converter;
@@ -18,11 +18,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xc.k_2;
-import xc.l_2;
-import xc.m_2;
+import kotlin.Pair;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
 
-import yc.H_2;
+import kotlin.collections.MapsKt;
 
 public final class RallaTorMapper implements Converter {
     public static final Companion Companion = new Companion(null);
@@ -57,14 +58,14 @@ public final class RallaTorMapper implements Converter {
     private String extractField(JSONObject json, String field) {
         Object result;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             // A missing or non-string field is caught and turned into null instead of throwing.
-            result = l_2.b(json.getString(field));
+            result = KotlinResult.b(json.getString(field));
         } catch (Throwable e) {
-            l_2.a_2 companion = l_2.b;
-            result = l_2.b(m_2.a(e));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
-        return (String) (l_2.g(result) ? null : result);
+        return (String) (KotlinResult.g(result) ? null : result);
     }
 
     private JSONObject extractError(JSONObject json) throws JSONException {
@@ -93,7 +94,7 @@ public final class RallaTorMapper implements Converter {
             if (attributes != null) {
                 // Every attribute value is turned into its string form, so null becomes the text
                 // "null".
-                Map stringified = new LinkedHashMap(H_2.d(attributes.size()));
+                Map stringified = new LinkedHashMap(MapsKt.mapCapacity(attributes.size()));
                 Iterator iterator = attributes.entrySet().iterator();
 
                 while(iterator.hasNext()) {
@@ -112,15 +113,15 @@ public final class RallaTorMapper implements Converter {
 
     @Override
     public Object convert(Object from) {
-        return this.toMetadata((k_2) from);
+        return this.toMetadata((Pair) from);
     }
 
-    public CrashMetadata toMetadata(k_2 from) {
-        n_2.f(from, "from");
+    public CrashMetadata toMetadata(Pair from) {
+        Intrinsics.checkNotNullParameter(from, "from");
         String errorMessage = "Failed to map RallaTor to CrashMetadata";
         Object result;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             RequestResponse response = (RequestResponse) from.d();
             String id;
             CrashMetadata metadata;
@@ -145,10 +146,10 @@ public final class RallaTorMapper implements Converter {
                 metadata = null;
             }
 
-            result = l_2.b(metadata);
+            result = KotlinResult.b(metadata);
         } catch (Throwable e) {
-            l_2.a_2 companion = l_2.b;
-            result = l_2.b(m_2.a(e));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
         // Failures are logged with the message above and then rethrown rather than swallowed.
@@ -160,7 +161,7 @@ public final class RallaTorMapper implements Converter {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -15,8 +15,8 @@ public final class AsyncUploader implements Uploader {
     private final ExecutorService executor;
 
     public AsyncUploader(Uploader synchronousUploader, ExecutorService executor) {
-        Intrinsics.f(synchronousUploader, "synchronousUploader");
-        Intrinsics.f(executor, "executor");
+        Intrinsics.checkNotNullParameter(synchronousUploader, "synchronousUploader");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.syncUploader = synchronousUploader;
         this.executor = executor;
     }
@@ -26,24 +26,24 @@ public final class AsyncUploader implements Uploader {
      * therefore yields that Runnable.
      */
     private static final Runnable uploadTask(AsyncUploader asyncUploader, String id, JSONObject jsonObject, OperationExecutor cacheExecMode, Function1 callback) {
-        Intrinsics.f(asyncUploader, "this$0");
-        Intrinsics.f(id, "$id");
-        Intrinsics.f(jsonObject, "$jsonObject");
-        Intrinsics.f(cacheExecMode, "$cacheExecMode");
+        Intrinsics.checkNotNullParameter(asyncUploader, "this$0");
+        Intrinsics.checkNotNullParameter(id, "$id");
+        Intrinsics.checkNotNullParameter(jsonObject, "$jsonObject");
+        Intrinsics.checkNotNullParameter(cacheExecMode, "$cacheExecMode");
         return (Runnable) asyncUploader.syncUploader.upload(id, jsonObject, cacheExecMode, callback);
     }
 
     @Override // app.crash2.Uploader
     public Future upload(String id, JSONObject jsonObject, OperationExecutor cacheExecMode, Function1 callback) {
-        Intrinsics.f(id, "id");
-        Intrinsics.f(jsonObject, "jsonObject");
-        Intrinsics.f(cacheExecMode, "cacheExecMode");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(cacheExecMode, "cacheExecMode");
         AsyncUploader asyncUploader = this;
         // The delegate upload runs on the executor; the calling thread returns right away.
         Future future = executor.submit(
                 () -> uploadTask(asyncUploader, id, jsonObject, cacheExecMode, callback)
         );
-        Intrinsics.e(future, "executor.submit(\n       \u2026        )\n        }\n    )");
+        Intrinsics.checkNotNullExpressionValue(future, "executor.submit(\n       \u2026        )\n        }\n    )");
         return future;
     }
 }

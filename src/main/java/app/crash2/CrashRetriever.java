@@ -1,5 +1,7 @@
 package app.crash2;
 
+import inline.KotlinResult;
+
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
@@ -34,11 +36,11 @@ public final class CrashRetriever implements SyncTask {
     private final CrashMetadataCallback crashMetadataCallback;
 
     public CrashRetriever(RallaTorRepository cacheHandler, Uploader uploader, Executor executor, Converter metadataMapper, CrashMetadataCallback crashMetadataCallback) {
-        Intrinsics.f(cacheHandler, "cacheHandler");
-        Intrinsics.f(uploader, "uploader");
-        Intrinsics.f(executor, "executor");
-        Intrinsics.f(metadataMapper, "metadataMapper");
-        Intrinsics.f(crashMetadataCallback, "crashMetadataCallback");
+        Intrinsics.checkNotNullParameter(cacheHandler, "cacheHandler");
+        Intrinsics.checkNotNullParameter(uploader, "uploader");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(metadataMapper, "metadataMapper");
+        Intrinsics.checkNotNullParameter(crashMetadataCallback, "crashMetadataCallback");
         this.cacheHandler = cacheHandler;
         this.uploader = uploader;
         this.executor = executor;
@@ -85,10 +87,10 @@ public final class CrashRetriever implements SyncTask {
                 Logger.warn("Something went wrong retrieving crash with id " + id);
                 value = Unit.INSTANCE;
             }
-            result = Result.b(value);
+            result = KotlinResult.b(value);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.b(ResultKt.createFailure(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         // Failures for one id are logged and do not stop the other ids.
         return Logger.logOnFailure(result, "Something went wrong retrieving crash with id " + id, true);
@@ -112,7 +114,7 @@ public final class CrashRetriever implements SyncTask {
     }
 
     private static final void retrieveAllCrashes(CrashRetriever crashRetriever) {
-        Intrinsics.f(crashRetriever, "this$0");
+        Intrinsics.checkNotNullParameter(crashRetriever, "this$0");
         Object result;
         try {
             Result.Companion companion = Result.Companion;
@@ -120,10 +122,10 @@ public final class CrashRetriever implements SyncTask {
             while (it.hasNext()) {
                 crashRetriever.retrieveCrash((String) it.next());
             }
-            result = Result.b(Unit.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.b(ResultKt.createFailure(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
         Logger.logOnFailure(result, "Something went wrong while retrieving crashes", true);
     }

@@ -2,6 +2,7 @@ package app.crash2;
 
 import kotlin.Pair;
 import kotlin.Result;
+import inline.KotlinResult;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,9 +26,9 @@ public final class CrashSyncTask implements SyncTask {
     private final long timeoutSeconds;
 
     public CrashSyncTask(RallaTorRepository cacheHandler, Uploader uploader, ExecutorService executor, long timeoutSeconds) {
-        Intrinsics.f(cacheHandler, "cacheHandler");
-        Intrinsics.f(uploader, "uploader");
-        Intrinsics.f(executor, "executor");
+        Intrinsics.checkNotNullParameter(cacheHandler, "cacheHandler");
+        Intrinsics.checkNotNullParameter(uploader, "uploader");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.cacheHandler = cacheHandler;
         this.uploader = uploader;
         this.executor = executor;
@@ -39,12 +40,12 @@ public final class CrashSyncTask implements SyncTask {
      * nothing to send.
      */
     private static final void syncCrash(CrashSyncTask crashSyncTask) {
-        Intrinsics.f(crashSyncTask, "$this_runCatching");
-        Pair crash = RallaTorRepository.DefaultImpls.flush(crashSyncTask.cacheHandler, null, 1, null);
+        Intrinsics.checkNotNullParameter(crashSyncTask, "$this_runCatching");
+        Pair crash = RallaTorRepository.DefaultArgs.getMostRecentDefault(crashSyncTask.cacheHandler, null, 1, null);
         if (crash != null) {
             // Uses the sync cache executor, because this already runs on the task's executor
             // thread.
-            Runnable uploadRunnable = (Runnable) crashSyncTask.uploader.upload((String) crash.c(), (JSONObject) crash.d(), OperationExecutor.executors.getSyncExecutor(), null);
+            Runnable uploadRunnable = (Runnable) crashSyncTask.uploader.upload((String) crash.getFirst(), (JSONObject) crash.getSecond(), OperationExecutor.executors.getSyncExecutor(), null);
             if (uploadRunnable != null) {
                 uploadRunnable.run();
             }
@@ -59,14 +60,14 @@ public final class CrashSyncTask implements SyncTask {
             CrashSyncTask crashSyncTask = this;
             // Blocks the caller for at most timeoutSeconds; a timeout surfaces as TimeoutException
             // and is logged below.
-            result = Result.b(executor.submit(
+            result = KotlinResult.b(executor.submit(
                 () -> syncCrash(crashSyncTask)
             ).get(timeoutSeconds, TimeUnit.SECONDS));
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
-            result = Result.b(ResultKt.createFailure(th));
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exception = Result.d(result);
+        Throwable exception = KotlinResult.d(result);
         if (exception != null) {
             // ExecutionException means syncCrash itself threw, so it is reported; timeouts and
             // interrupts are only logged.

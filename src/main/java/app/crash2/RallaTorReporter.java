@@ -1,6 +1,10 @@
 package app.crash2;
 
-import app.config2.TagLog;
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+
+import app.config2.InstabugLog;
 import app.diagnostics2.DiagnosticsLogger;
 import app.rallator.RallaTorRepository;
 import app.network.FutureCallbacks;
@@ -20,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import logging.Logger;
 import org.json.JSONObject;
-import requests.Factory;
+import factories.Factory;
 
 /**
  * Uploads cached early crashes; a successful or rate-limited upload deletes the cached crash,
@@ -69,13 +73,13 @@ public final class RallaTorReporter implements Uploader {
         String format = String.format("You've reached the maximum number of requests in %s. You can read more about our rate limiting policy at this link: https://docs.instabug.com/docs/rate-limits",
                 Arrays.copyOf(new Object[]{"Crashes"}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        TagLog.log("IBG-CR", format);
+        InstabugLog.log("IBG-CR", format);
     }
 
     private final void handleRateLimit(String id, OperationExecutor cacheExecMode, RateLimitedException error) {
         // Stores the server's retry-after value before deleting the crash, so later uploads see
         // isRateLimited() and skip the network.
-        crashSettings.setRetryAfter(error.b());
+        crashSettings.setPeriod(error.getPeriod());
         onRateLimited(id, cacheExecMode);
     }
 
@@ -83,7 +87,7 @@ public final class RallaTorReporter implements Uploader {
         cacheHandler.deleteCrash(id, cacheExecMode);
         // Resets the last attempt to 0 and moves the window start to now after a successful
         // upload.
-        crashSettings.setLastAttempt(0);
+        crashSettings.setTime(0);
 
         Logger.logDebug("reporting RallaTor request Succeeded, Response code: " +
                 (response != null ? Integer.valueOf(response.getResponseCode()) : null));
@@ -123,28 +127,27 @@ public final class RallaTorReporter implements Uploader {
         if (request != null) {
             // The attempt time is recorded before the request goes out, so it is set even when the
             // request later fails.
-            crashSettings.setLastAttempt(TimeUtils.currentTimeMillis());
+            crashSettings.setTime(TimeUtils.currentTimeMillis());
 
             // The request runs on the calling thread, so one of the callbacks has normally
             // completed the future before the isDone check below.
             networkManager.doRequestOnSameThread(
                     1,
                     request,
-                    true,
                     new NetworkRequest.RequestCallback<RequestResponse, Throwable>() {
 
                         @Override
-                        public void onResponse(RequestResponse response) {
+                        public void onSucceeded(RequestResponse response) {
                             result.setValue((Runnable) () -> deliverSuccess(RallaTorReporter.this, id, response, cacheExecMode, callback));
                         }
 
                         @Override
-                        public void onRequestError(Throwable error) {
+                        public void onFailed(Throwable error) {
                             result.setValue((Runnable) () -> deliverError(RallaTorReporter.this, id, error, cacheExecMode));
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onFinished() {
                             FutureCallbacks.notifyFinish(this);
                         }
 
@@ -206,20 +209,20 @@ public final class RallaTorReporter implements Uploader {
 
         Object result;
         try {
-            xc.l_2.a_2 companion = xc.l_2.b;
+            Result.Companion companion = Result.Companion;
             // When rate limited, no request is sent; the returned Runnable only deletes the crash
             // and logs the notice.
-            Runnable runnable = crashSettings.isRateLimited()
+            Runnable runnable = crashSettings.isWithinWindow()
                     ? (Runnable) () -> {
                         upload$lambda$1(RallaTorReporter.this, id, cacheExecMode);
                     }
                     : (Runnable) sendRallaTor(id, jsonObject, cacheExecMode, callback).get();
-            result = xc.l_2.b(runnable);
+            result = KotlinResult.b(runnable);
         } catch (Throwable error) {
-            xc.l_2.a_2 companion = xc.l_2.b;
+            Result.Companion companion = Result.Companion;
             // Failures while building or awaiting the upload are caught here; orLog then logs them
             // and yields null instead of a Runnable.
-            result = xc.l_2.b(xc.m_2.a(error));
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         return (Runnable) Logger.orLog(result, null, "Error while syncing early crashes", true);
     }

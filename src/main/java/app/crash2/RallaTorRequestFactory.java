@@ -1,5 +1,7 @@
 package app.crash2;
 
+import inline.KotlinResult;
+
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,7 +14,7 @@ import app.network.TokenProvider;
 
 import factories.Factory;
 
-import sdkstate.SdkContext;
+import sdk.SdkContext;
 
 import featureflags.FeatureFlagFormatter;
 
@@ -28,7 +30,7 @@ public final class RallaTorRequestFactory implements Factory {
   private final SdkFacade settingsManager;
 
   public RallaTorRequestFactory(SdkFacade settingsManager) {
-    Intrinsics.f(settingsManager, "settingsManager");
+    Intrinsics.checkNotNullParameter(settingsManager, "settingsManager");
     this.settingsManager = settingsManager;
   }
 
@@ -39,12 +41,12 @@ public final class RallaTorRequestFactory implements Factory {
     Object result;
     try {
       Result.Companion companion = Result.Companion;
-      result = Result.b(jsonObject.getString(str));
+      result = KotlinResult.b(jsonObject.getString(str));
     } catch (Throwable th) {
       Result.Companion companion = Result.Companion;
-      result = Result.b(ResultKt.createFailure(th));
+      result = KotlinResult.b(ResultKt.createFailure(th));
     }
-    return (String) (Result.g(result) ? null : result);
+    return (String) (KotlinResult.g(result) ? null : result);
   }
 
   private final TokenProvider createTokenProvider(String token) {
@@ -77,12 +79,12 @@ public final class RallaTorRequestFactory implements Factory {
     Object result;
     try {
       Result.Companion companion = Result.Companion;
-      int mode = SdkContext.getState().getMode();
+      int mode = SdkContext.getConfig().getMode2();
       if (mode == 0) {
         result = jsonObject.remove("ff");
       } else if (mode == 1) {
         JSONArray jSONArray = jsonObject.getJSONArray("ff");
-        Intrinsics.e(jSONArray, "this.getJSONArray(State.KEY_FEATURES_FLAGS)");
+        Intrinsics.checkNotNullExpressionValue(jSONArray, "this.getJSONArray(State.KEY_FEATURES_FLAGS)");
         result = jsonObject.put("ff", FeatureFlagsConverter.convert(jSONArray));
       } else if (mode != 2) {
         result = Unit.INSTANCE;
@@ -98,28 +100,27 @@ public final class RallaTorRequestFactory implements Factory {
           JSONArray experiments;
           try {
             experiments = jsonObject.getJSONArray("experiments");
-            Intrinsics.e(experiments, "{\n                      \u2026TS)\n                    }");
+            Intrinsics.checkNotNullExpressionValue(experiments, "{\n                      \u2026TS)\n                    }");
           } catch (Throwable caught) {
             experiments = new JSONArray();
           }
           int length = jsonArray.length();
           for (int i = 0; i < length; i++) {
             JSONObject jSONObject = jsonArray.getJSONObject(i);
-            Intrinsics.e(jSONObject, "featureFlagsJsonArray.getJSONObject(i)");
+            Intrinsics.checkNotNullExpressionValue(jSONObject, "featureFlagsJsonArray.getJSONObject(i)");
             experiments.put(FeatureFlagFormatter.format(jSONObject));
           }
           jsonObject.put("experiments", experiments);
           result = jsonObject.remove("ff");
         } catch (Throwable th) {
-          Result.Companion companion = Result.Companion;
-          Result.b(ResultKt.createFailure(th));
+          KotlinResult.b(ResultKt.createFailure(th));
           return;
         }
       }
-      Result.b(result);
+      KotlinResult.b(result);
     } catch (Throwable th2) {
       Result.Companion companion = Result.Companion;
-      Result.b(ResultKt.createFailure(th2));
+      KotlinResult.b(ResultKt.createFailure(th2));
     }
   }
 
@@ -132,13 +133,13 @@ public final class RallaTorRequestFactory implements Factory {
    * Returns null when no token can be found, and in that case the body is left unmigrated.
    */
   public NetworkRequest buildRequest(JSONObject type) {
-    Intrinsics.f(type, "type");
+    Intrinsics.checkNotNullParameter(type, "type");
     TokenProvider tokenProvider = resolveRequestProvider(type);
     NetworkRequest request = null;
     if (tokenProvider != null) {
       migrateFeatureFlags(type);
       request = new NetworkRequest.Builder()
-          .url("/crashes")
+          .endpoint("/crashes")
           .method("POST")
           .tokenProvider(tokenProvider)
           .body(type)

@@ -2,10 +2,11 @@ package app.crash6;
 
 import android.database.Cursor;
 
-import core.Failures;
-import core.Result2;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -93,17 +94,17 @@ public final class CrashMessageBuilder {
     private final void appendTrailingChunk(String crashId, Database database, long length) {
         Object obj;
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             // The thread counts are expected in the last 10000 characters of the message.
             String readPartialMessage = readPartialMessage(database, crashId, length - 10000, length);
             appendThreadCounts(readPartialMessage);
             obj = Result2.of(readPartialMessage);
         } catch (Throwable th) {
-            Result2.Companion companion2 = Result2.Companion;
-            obj = Result2.of(Failures.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = Result2.of(ResultKt.createFailure(th));
         }
         // If the tail could not be read or parsed, this still closes the JSON object.
-        if (Result2.exceptionOrNull(obj) != null) {
+        if (KotlinResult.d(obj) != null) {
             this.messageBuilder.append("}");
         }
     }

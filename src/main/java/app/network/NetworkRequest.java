@@ -3,6 +3,8 @@ package app.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import app.config.SdkFacade;
 
 import com.instabug.library.networkv2.NetworkManager;
@@ -174,6 +176,15 @@ public class NetworkRequest {
 
         public Builder addParameter(KeyValue parameter) {
             parameters.add(parameter);
+            return this;
+        }
+
+        /** Sends each key of the JSON object as a parameter of the body. */
+        public Builder body(JSONObject body) {
+            for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                parameters.add(new KeyValue(key, body.opt(key)));
+            }
             return this;
         }
 

@@ -43,7 +43,7 @@ public interface RallaTorRepository {
                 // Bit 4 stands for the third argument, the executor; timestamp and JSON are always
                 // taken as given.
                 if ((mask & 4) != 0) {
-                    opExecutor = OperationExecutor.executors.getDefault();
+                    opExecutor = OperationExecutor.executors.getSyncExecutor();
                 }
 
                 test.saveCrash(timestampMs, crashJson, opExecutor);
@@ -59,7 +59,7 @@ public interface RallaTorRepository {
             } else {
                 // Here the executor is the only optional argument, so it maps to bit 1.
                 if ((mask & 1) != 0) {
-                    opExecutor = OperationExecutor.executors.getDefault();
+                    opExecutor = OperationExecutor.executors.getSyncExecutor();
                 }
 
                 return test.getMostRecent(opExecutor);

@@ -3,7 +3,7 @@ package app.rallator;
 import app.fileops.FileCreator;
 import app.fileops.FileDeleter;
 import app.fileops.FileOperation;
-import app.fileops.FileSelector;
+import app.fileops.FileSelector2;
 import app.fileops.JsonFileReader;
 import app.fileops.JsonFileWriter;
 import app.fileops.JsonValueSink;
@@ -12,7 +12,7 @@ import app.fileops.OldestFilesDeleter;
 
 import crash.cache.executor.OperationExecutor;
 
-import Hc.f_2;
+import kotlin.io.FilesKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -21,7 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import util.FileUtilsKt;
 
-import xc.l_2;
+import kotlin.Result;
+import inline.KotlinResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public final class RallaTorStore implements RallaTorRepository {
         return storeDirectory.getCrashFile(id);
     }
 
-    private FileSelector createFileProvider(String id) {
+    private FileSelector2 createFileProvider(String id) {
         return dir -> resolveCrashFile(id, (EarlyCrashesDirectory) dir);
     }
 
@@ -90,7 +91,7 @@ public final class RallaTorStore implements RallaTorRepository {
             }
             // The file name is the timestamp, so two crashes with the same millisecond share and
             // overwrite one file.
-            FileSelector selector = createFileProvider(String.valueOf(timestampMs));
+            FileSelector2 selector = createFileProvider(String.valueOf(timestampMs));
             // The file is created before the JSON is written into it.
             FileOperation operation = new FileOperation(new FileCreator(selector))
                     .chain(new JsonFileWriter(selector, crashJson));
@@ -130,7 +131,7 @@ public final class RallaTorStore implements RallaTorRepository {
             }
             List mapped = new ArrayList(files.length);
             for (File file : files) {
-                mapped.add(f_2.e(file));
+                mapped.add(FilesKt.getNameWithoutExtension(file));
             }
             return mapped;
         });
@@ -171,7 +172,7 @@ public final class RallaTorStore implements RallaTorRepository {
             if (json == null) {
                 return null;
             }
-            return new Pair(f_2.e(file), json);
+            return new Pair(FilesKt.getNameWithoutExtension(file), json);
         });
     }
 
@@ -197,7 +198,7 @@ public final class RallaTorStore implements RallaTorRepository {
             if (directory != null) {
                 // The result of the recursive delete is wrapped and discarded; a partial delete is
                 // not reported.
-                l_2.a(FileUtilsKt.deleteRecursively(directory));
+                KotlinResult.a(FileUtilsKt.deleteRecursively(directory));
             }
             return Unit.INSTANCE;
         });

@@ -1,9 +1,9 @@
 package app.renlatro;
 
-import Kc.G_2;
-import Kc.s_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
-import Rc.j_2;
+import kotlin.reflect.KProperty;
 
 import app.crash.report.CrashReportDefaults;
 
@@ -19,7 +19,7 @@ public final class RenlaTroImpl implements RenlaTro {
      * Indices are fixed: 0 crash reporting, 1 metadata callback, 2 non-fatal reporting, 3 metadata
      * immediate sync. Getters and setters must use the matching index.
      */
-    static final j_2[] $$delegatedProperties = {G_2.e(new s_2(RenlaTroImpl.class, "isCrashReportingAvailable", "isCrashReportingAvailable()Z", 0)), G_2.e(new s_2(RenlaTroImpl.class, "isCrashMetaDataCallbackEnabled", "isCrashMetaDataCallbackEnabled()Z", 0)), G_2.e(new s_2(RenlaTroImpl.class, "isNonFatalReportingAvailable", "isNonFatalReportingAvailable()Z", 0)), G_2.e(new s_2(RenlaTroImpl.class, "isMetadataImmediateSyncAvailable", "isMetadataImmediateSyncAvailable()Z", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isCrashReportingAvailable", "isCrashReportingAvailable()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isCrashMetaDataCallbackEnabled", "isCrashMetaDataCallbackEnabled()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isNonFatalReportingAvailable", "isNonFatalReportingAvailable()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isMetadataImmediateSyncAvailable", "isMetadataImmediateSyncAvailable()Z", 0))};
     /**
      * Stored in a plain field, unlike the delegated flags, and starts true.
      */

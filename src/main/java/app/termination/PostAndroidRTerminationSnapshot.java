@@ -1,6 +1,6 @@
 package app.termination;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import app.state2.AppStateUtils;
 
 import java.util.List;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Represents the state of the session of the app captured during its foreground and background transitions.
@@ -23,7 +23,7 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
     private final String sessionCompositeId;
 
     public PostAndroidRTerminationSnapshot(List foregroundStateTimeLine, String sessionCompositeId) {
-        n_2.f(foregroundStateTimeLine, "foregroundTimeline");
+        Intrinsics.checkNotNullParameter(foregroundStateTimeLine, "foregroundTimeline");
         this.foregroundStateTimeLine = foregroundStateTimeLine;
         this.sessionCompositeId = sessionCompositeId;
     }
@@ -45,10 +45,10 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
             return false;
         }
         PostAndroidRTerminationSnapshot that = (PostAndroidRTerminationSnapshot) other;
-        if (!n_2.a(foregroundStateTimeLine, that.foregroundStateTimeLine)) {
+        if (!Intrinsics.areEqual(foregroundStateTimeLine, that.foregroundStateTimeLine)) {
             return false;
         }
-        return n_2.a(sessionCompositeId, that.sessionCompositeId);
+        return Intrinsics.areEqual(sessionCompositeId, that.sessionCompositeId);
     }
 
     public int hashCode() {
@@ -82,7 +82,7 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
          * @return A newly created [PostAndroidRTerminationSnapshot] representing the current state of the app
          */
         public final PostAndroidRTerminationSnapshot create(Context context, PostAndroidRTerminationSnapshot existingSnapshot) {
-            n_2.f(context, "ctx");
+            Intrinsics.checkNotNullParameter(context, "ctx");
             // The session id comes from the previous snapshot, so it stays the same across
             // captures in one session.
             return new PostAndroidRTerminationSnapshot(buildTimeline(AppStateUtils.isInForeground(context), existingSnapshot), TerminationSnapshot.Companion.resolveSessionCompositeId(existingSnapshot));
@@ -100,7 +100,7 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
             List persistedTimeline = existingSnapshot != null ? existingSnapshot.getForegroundTimeline() : null;
             // The persisted list is copied into a mutable list before appending, so the previous
             // snapshot's list is never changed.
-            if (persistedTimeline != null && (updatedTimeline = o_2.g0(persistedTimeline)) != null) {
+            if (persistedTimeline != null && (updatedTimeline = CollectionsKt.g0(persistedTimeline)) != null) {
                 updatedTimeline.add(isInForeground);
                 // Only one entry is appended per call, so dropping the oldest single entry is
                 // enough to cap the list at 10. For example, 10 entries plus 1 gives 11, and
@@ -110,14 +110,14 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
                 }
                 if (updatedTimeline != null) {
                     // The capped timeline is copied again into the returned list.
-                    List finalTimeline = o_2.e0(updatedTimeline);
+                    List finalTimeline = CollectionsKt.e0(updatedTimeline);
                     if (finalTimeline != null) {
                         return finalTimeline;
                     }
                 }
             }
             // With no usable previous timeline, the history restarts with just the current state.
-            List registerInitialForegroundState = o_2.d(isInForeground);
+            List registerInitialForegroundState = CollectionsKt.d(isInForeground);
             return registerInitialForegroundState;
         }
         

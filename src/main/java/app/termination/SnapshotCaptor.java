@@ -1,6 +1,6 @@
 package app.termination;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 import Kc.w_2;
 
 import android.content.Context;
@@ -51,9 +51,9 @@ public abstract class SnapshotCaptor extends ScheduledCaptor {
         public final Captor create(Jc.a_2 ctxGetter, Jc.a_2 savingDirectoryGetter, ScheduledExecutorService scheduler) {
             // Every argument is checked for null before any configuration is built, so a missing
             // dependency fails here rather than inside the scheduler.
-            n_2.f(ctxGetter, "ctxGetter");
-            n_2.f(savingDirectoryGetter, "savingDirectoryGetter");
-            n_2.f(scheduler, "scheduler");
+            Intrinsics.checkNotNullParameter(ctxGetter, "ctxGetter");
+            Intrinsics.checkNotNullParameter(savingDirectoryGetter, "savingDirectoryGetter");
+            Intrinsics.checkNotNullParameter(scheduler, "scheduler");
             CaptorConfigurations configurations = new CaptorConfigurations(ctxGetter, savingDirectoryGetter, scheduler);
             // Android R and later get the timeline-based captor; older versions get ActivityInfo,
             // which also needs the activity tracker.

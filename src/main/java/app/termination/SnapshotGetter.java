@@ -1,6 +1,6 @@
 package app.termination;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ final class SnapshotGetter extends Kc.l_2 implements Jc.p_2 {
 
     public final TerminationSnapshot getSnapshot(Context context, Object existingSessionState) {
         // The context must not be null; the saved state may be.
-        n_2.f(context, "p0");
+        Intrinsics.checkNotNullParameter(context, "p0");
         return ((SnapshotCaptor) this.b).getSnapshot(context, existingSessionState);
     }
 }

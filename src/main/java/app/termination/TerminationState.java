@@ -1,6 +1,6 @@
 package app.termination;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -50,8 +50,8 @@ public abstract class TerminationState {
         public Loaded(List incidents, List migratedSessions) {
             super(null);
             // Both lists are required; use empty lists for no data, not null.
-            n_2.f(incidents, "incidents");
-            n_2.f(migratedSessions, "migratedSessions");
+            Intrinsics.checkNotNullParameter(incidents, "incidents");
+            Intrinsics.checkNotNullParameter(migratedSessions, "migratedSessions");
             this.incidents = incidents;
             this.migratedSessions = migratedSessions;
         }

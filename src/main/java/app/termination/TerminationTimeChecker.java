@@ -1,6 +1,6 @@
 package app.termination;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import config.TerminationsConfigProvider;
 
@@ -14,7 +14,7 @@ public final class TerminationTimeChecker implements TimeWindowValidator {
      * @param configProvider Source of the configured time window.
      */
     public TerminationTimeChecker(TerminationsConfigProvider configProvider) {
-        n_2.f(configProvider, "configProvider");
+        Intrinsics.checkNotNullParameter(configProvider, "configProvider");
         this.configProvider = configProvider;
     }
 
@@ -44,7 +44,7 @@ public final class TerminationTimeChecker implements TimeWindowValidator {
         }
 
         public final TerminationTimeChecker create(TerminationsConfigProvider configProvider) {
-            n_2.f(configProvider, "configProvider");
+            Intrinsics.checkNotNullParameter(configProvider, "configProvider");
             return new TerminationTimeChecker(configProvider);
         }
     }

@@ -1,6 +1,6 @@
 package core.locator;
 
-import Jc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.provider.ServiceRegistry;
 
@@ -88,7 +88,7 @@ public final class ServiceLocator {
     }
 
     public Thread newThread(
-            l_2 callback) {
+            Function1 callback) {
 
         return new CallbackThread(callback, null, 2, null);
     }

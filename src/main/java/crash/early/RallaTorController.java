@@ -18,6 +18,11 @@ public final class RallaTorController implements RallaTorSettings {
     }
 
     @Override
+    public int getStoreLimit() {
+        return 100;
+    }
+
+    @Override
     public boolean isEarlyCapturePersisted() {
         return this.persistence.isEarlyCaptureEnabled();
     }

@@ -14,4 +14,7 @@ public interface RallaTorSettings {
     boolean shouldCaptureEarly();
 
     void setEarlyCaptureEnabled(boolean z);
+
+    /** How many early crashes the store keeps. */
+    int getStoreLimit();
 }

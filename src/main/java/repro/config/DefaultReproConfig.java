@@ -1,8 +1,8 @@
 package repro.config;
 
-import Kc.MutablePropertyReference1Impl;
-import Kc.Reflection;
-import Rc.KProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import app.crash.report.ReportSettings;
 import attachments.AttachmentRegistry;
 import delegates.PropertyDelegate;

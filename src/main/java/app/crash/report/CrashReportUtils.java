@@ -20,9 +20,10 @@ import org.json.JSONArray;
 
 import checks.NullChecks;
 
-import results.EmptyResult;
-import results.Failures;
-import results.Outcome;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 import models.CrashReport;
 
@@ -68,25 +69,25 @@ public final class CrashReportUtils {
         NullChecks.checkParameter(context, "context");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             // State logs are left out here and added later by attachStateLogs, after the report
             // has been built from this state.
             State state = new StateBuilder(context).includeStateLogs(false).build();
             state.refresh();
 
-            result = Outcome.create(StateUtils.attachIdentifiedEmail(state));
+            result = KotlinResult.b(StateUtils.attachIdentifiedEmail(state));
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while preparing fatal crash report metadata state");
         }
 
         // Returns null on any failure, so later steps must accept a null state.
-        return (State) (Outcome.isFailure(result) ? null : result);
+        return (State) (KotlinResult.g(result) ? null : result);
     }
 
     public static final CrashParser parseCrash(Thread thread, Throwable throwable) {
@@ -95,50 +96,50 @@ public final class CrashReportUtils {
         Object result = null;
 
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(new CrashParser(
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(new CrashParser(
                     new CrashParser.ThreadsStrategy.CrashedThread(thread),
                     new CrashParser.ErrorStrategy.FromThrowable(throwable, null, 2, null),
                     thread, null, 0, 0, 56, null
             ));
         } catch (Throwable t) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(t));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(t));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while parsing fatal crash details");
         }
 
-        return (CrashParser) (Outcome.isFailure(result) ? null : result);
+        return (CrashParser) (KotlinResult.g(result) ? null : result);
     }
 
-    public static final EmptyResult attachStateLogs(State state, Context context) {
+    public static final Unit attachStateLogs(State state, Context context) {
         NullChecks.checkParameter(context, "context");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
-            EmptyResult done = null;
+            Result.Companion companion = Result.Companion;
+            Unit done = null;
             // A null state, for example after createState failed, is skipped and null is returned.
-            // A successful rebuild returns EmptyResult.INSTANCE.
+            // A successful rebuild returns Unit.INSTANCE.
             if (state != null) {
                 new StateBuilder(context).includeStateLogs(true).rebuild(state);
-                done = EmptyResult.INSTANCE;
+                done = Unit.INSTANCE;
             }
 
-            result = Outcome.create(done);
+            result = KotlinResult.b(done);
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while rebuilding fatal crash report state with state logs");
         }
 
-        return (EmptyResult) (Outcome.isFailure(result) ? null : result);
+        return (Unit) (KotlinResult.g(result) ? null : result);
     }
 
     public static final CrashReport updateCrash(CrashReport crash, CrashParser parser) {
@@ -168,7 +169,7 @@ public final class CrashReportUtils {
     public static final void applyUserInput(State state) {
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             // On success the Outcome holds the state, which may be null, but this method returns
             // nothing; the value is used only to detect a failure.
             Object state2 = state;
@@ -177,14 +178,14 @@ public final class CrashReportUtils {
                 state2 = state;
             }
 
-            result = Outcome.create(state2);
+            result = KotlinResult.b(state2);
 
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
 
             INSTANCE.logError(throwable2, "Error while modifying fatal crash report state with user input");
@@ -196,20 +197,20 @@ public final class CrashReportUtils {
         NullChecks.checkParameter(report, "report");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             Object state2 = state;
             if (state != null) {
                 ReportFiller.applyReportMetadata(state, report);
                 state2 = state;
             }
 
-            result = Outcome.create(state2);
+            result = KotlinResult.b(state2);
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while modifying fatal crash report metadata state with user input");
         }
@@ -226,17 +227,17 @@ public final class CrashReportUtils {
         NullChecks.checkParameter(crash, "crash");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             // The meaning of the argument 1 is not visible here; it is passed as is.
             ServiceRegistry.getSessionFactory().handleCrash(crash, 1);
 
-            result = Outcome.create(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while performing post fatal crash report activities");
         }
@@ -248,7 +249,7 @@ public final class CrashReportUtils {
         NullChecks.checkParameter(context, "context");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             Map map = AttachmentRegistry.getExtraAttachmentFiles();
             if (map != null) {
                 NullChecks.checkExpression(map, "getExtraAttachmentFiles()");
@@ -269,13 +270,13 @@ public final class CrashReportUtils {
             // are still processed.
             AttachmentUtils.processAttachments(crash.getAttachments());
 
-            result = Outcome.create(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while handling fatal crash report attachments");
         }
@@ -286,23 +287,23 @@ public final class CrashReportUtils {
         NullChecks.checkParameter(context, "context");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             State state = State.fromContext(context);
             state.refresh();
 
-            result = Outcome.create(StateUtils.attachIdentifiedEmail(state));
+            result = KotlinResult.b(StateUtils.attachIdentifiedEmail(state));
 
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while preparing fatal crash report state");
         }
 
-        return (State) (Outcome.isFailure(result) ? null : result);
+        return (State) (KotlinResult.g(result) ? null : result);
     }
 
     /**
@@ -312,7 +313,7 @@ public final class CrashReportUtils {
     public static final Report collectReport() {
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             Report report = new Report();
             Report.ReportListener listener = SdkFacade.getInstance().getReportListener();
             // A registered report listener can fill in the report before it is applied to the
@@ -321,35 +322,35 @@ public final class CrashReportUtils {
                 listener.onReport(report);
             }
 
-            result = Outcome.create(report);
+            result = KotlinResult.b(report);
 
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
         Report fallback = new Report();
-        return (Report) (Outcome.isFailure(result) ? fallback : result);
+        return (Report) (KotlinResult.g(result) ? fallback : result);
     }
 
     public static final void applyStateLogsAndAttachments(State state, Report report) {
         NullChecks.checkParameter(report, "report");
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             Object state2 = state;
             if (state != null) {
                 ReportFiller.applyReportDetails(state, report);
                 state2 = state;
             }
-            result = Outcome.create(state2);
+            result = KotlinResult.b(state2);
 
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while modifying fatal crash report state logs and attachments with user input");
         }
@@ -359,7 +360,7 @@ public final class CrashReportUtils {
     public static final void performPreCrashActivities() {
         Object result = null;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
             // Publishes the crash event and sets the crash-occurred flag before any later step
             // runs. A failure partway through skips the remaining actions in this block.
             CrashEvent event = new CrashEvent(new CrashFeature(), "captured");
@@ -369,13 +370,13 @@ public final class CrashReportUtils {
             if ((VideoRecorder.getInstance().isEnabled()) && SdkFacade.getInstance().isAutoScreenRecordingEnabled()) {
                 INSTANCE.stopCrashDeletion();
             }
-            result = Outcome.create(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable throwable2 = Outcome.exceptionOrNull(result);
+        Throwable throwable2 = KotlinResult.d(result);
         if (throwable2 != null) {
             INSTANCE.logError(throwable2, "Error while performing pre fatal crash report activities");
         }

@@ -26,9 +26,10 @@ import reporting.ReportingExtensionsKt;
 
 import parsing.CrashParser;
 
-import results.EmptyResult;
-import results.Failures;
-import results.Outcome;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 import models.CrashReport;
 
@@ -64,7 +65,7 @@ public final class CrashReporter implements JsonRestorable {
         NullChecks.checkNotNull(crash);
         CrashReport updatedCrash = CrashReportUtils.updateCrash(crash, parser);
 
-        EmptyResult synced = null;
+        Unit synced = null;
         // The upload starts before the pre-crash, state-log and attachment steps run, so it works
         // in parallel with them. With no uploader, the wait below is skipped.
         Future lorriDexReady = uploader != null ? uploader.upload(updatedCrash) : null;
@@ -82,7 +83,7 @@ public final class CrashReporter implements JsonRestorable {
         Logger.logDebug("Crash report created");
 
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
+            Result.Companion companion = Result.Companion;
 
             // Wait a bounded time for the immediate upload to hand back its sync task.
             if (lorriDexReady != null) {
@@ -94,17 +95,17 @@ public final class CrashReporter implements JsonRestorable {
                     // completed.
                     runnable.run();
                     Logger.logVerbose("Crash metadata synced");
-                    synced = EmptyResult.INSTANCE;
+                    synced = Unit.INSTANCE;
                 }
             }
-            result = Outcome.create(synced);
+            result = KotlinResult.b(synced);
 
         } catch (Throwable throwable) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            result = Outcome.create(Failures.createFailure(throwable));
+            Result.Companion companion = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable error = Outcome.exceptionOrNull(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             // ExecutionException means the upload task itself failed, so it goes to diagnostics
             // under a tag. Timeouts and other errors are only written to the local log.

@@ -1,5 +1,13 @@
 package com.instabug.library.model;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * The state a report carries: the token it is sent with, and the logs attached to it as JSON.
  */
@@ -7,6 +15,7 @@ public class State {
     private String token;
     private String logsJson;
     private String networkLogs;
+    private final List<Entry> entries = new ArrayList<>();
 
     /** The token the report is sent with, or null for the SDK's stored token. */
     public String y() {
@@ -39,6 +48,41 @@ public class State {
 
         public Object getValue() {
             return value;
+        }
+    }
+
+    /** The device and app values the state was built with. */
+    public List<Entry> L() {
+        return entries;
+    }
+
+    /** The time the state itself was reported at, or 0 when it carries none. */
+    public long Y() {
+        return 0L;
+    }
+
+    /** Builds the state of the device and app at this moment. */
+    public static class a_2 {
+        private final Context context;
+
+        public a_2(Context context) {
+            this.context = context;
+        }
+
+        public State c() {
+            State state = new State();
+            state.entries.add(new Entry("device", Build.MANUFACTURER + " " + Build.MODEL));
+            state.entries.add(new Entry("os", "Android " + Build.VERSION.RELEASE));
+            state.entries.add(new Entry("locale", Locale.getDefault().toString()));
+            if (context != null) {
+                state.entries.add(new Entry("app_package_name", context.getPackageName()));
+                try {
+                    state.entries.add(new Entry("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
+                } catch (PackageManager.NameNotFoundException e) {
+                    // no version to tell
+                }
+            }
+            return state;
         }
     }
 }

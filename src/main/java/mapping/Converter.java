@@ -1,0 +1,6 @@
+package mapping;
+
+/** Maps one model to another. */
+public interface Converter {
+    Object convert(Object from);
+}
