@@ -226,7 +226,7 @@ for pkg in sorted(byp):
         what='all %d classes'%len(ns) if len(ns)==tot[pkg] else ', '.join(sorted(ns))
         lines.append('- `%s` (%s): %s.'%(pkg.replace('/','.'),what,why))
 kts=sorted(glob.glob('src/main/java/**/*.kt',recursive=True))
-lines.append('- Kotlin files %s: not compiled (nothing in the build needs them yet).'%', '.join('`%s`'%os.path.relpath(k,'src/main/java') for k in kts))
+if 'kotlin-maven-plugin' not in pom: lines.append('- Kotlin files %s: not compiled (nothing in the build needs them yet).'%', '.join('`%s`'%os.path.relpath(k,'src/main/java') for k in kts))
 sec='## Left out of the build\n\npom.xml\'s exclude list names each file; by package (`python3 scripts/leftout.py` writes this section from it):\n\n'+'\n'.join(lines)+'\n'
 r=open('README.md').read()
 r=re.sub(r'## Left out of the build\n.*',sec,r,flags=re.S)

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import logging.Logger;
 import app.anr3.AnrReport;
-import sdk.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import session.Session;
 import app.state2.BuildUtils;
 import kotlin.Result;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.config2.InstabugLog;
 
-import app.diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import util.ExceptionUtilsKt;
 

@@ -2,6 +2,8 @@ package parsing;
 
 import android.os.Looper;
 
+import app.provider.ServiceRegistry;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,9 +18,6 @@ import org.json.JSONObject;
  * stack trace of each), at most maxThreads threads of at most maxFrames frames.
  */
 public final class CrashParser {
-    private static final int DEFAULT_MAX_THREADS = 200;
-    private static final int DEFAULT_MAX_FRAMES = 200;
-
     private final JSONObject crashDetails;
     private final JSONArray threadsDetails;
 
@@ -45,7 +44,8 @@ public final class CrashParser {
     /** Kotlin's default-argument bridge: bits 8, 16 and 32 of the mask take the defaults of message, maxThreads and maxFrames. */
     public CrashParser(ThreadsStrategy threadsStrategy, ErrorStrategy errorStrategy, Thread crashingThread, String message, int maxThreads, int maxFrames, int mask, Object marker) {
         this(threadsStrategy, errorStrategy, crashingThread, (mask & 8) != 0 ? null : message,
-                (mask & 16) != 0 ? DEFAULT_MAX_THREADS : maxThreads, (mask & 32) != 0 ? DEFAULT_MAX_FRAMES : maxFrames);
+                (mask & 16) != 0 ? ServiceRegistry.getReportProvider().getMaxThreads() : maxThreads,
+                (mask & 32) != 0 ? ServiceRegistry.getReportProvider().getMaxFrames() : maxFrames);
     }
 
     static String stackTrace(StackTraceElement[] frames, int maxFrames) {

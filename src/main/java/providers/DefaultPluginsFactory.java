@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lazy factory for the default report lifecycle plugins, used once by ServiceProvider.
  */
-final class DefaultPluginsFactory extends Lambda implements Function0<List<? extends ReportLifecycle>> {
+final class DefaultPluginsFactory extends Lambda<List<? extends ReportLifecycle>> implements Function0<List<? extends ReportLifecycle>> {
 
     public static final DefaultPluginsFactory INSTANCE = new DefaultPluginsFactory();
 
@@ -38,6 +38,6 @@ final class DefaultPluginsFactory extends Lambda implements Function0<List<? ext
     public final List<? extends ReportLifecycle> invoke() {
         // Builds the plugins in a fixed order, with LeadReportPlugin first and TailReportPlugin
         // last; any order-dependent processing relies on this sequence.
-        return CollectionsKt.j(new ReportLifecycle[]{new LeadReportPlugin(), new EarlyCrashesLifecycleHandler(), new AnrPluginDelegate(), new MidReportPlugin(), new ClockSource(), new AnrPlugin(), new TailReportPlugin()});
+        return CollectionsKt.listOf(new ReportLifecycle[]{new LeadReportPlugin(), new EarlyCrashesLifecycleHandler(), new AnrPluginDelegate(), new MidReportPlugin(), new ClockSource(), new AnrPlugin(), new TailReportPlugin()});
     }
 }

@@ -8,7 +8,7 @@ import app.renlatro.RenlaTroImpl;
 /**
  * Lazy factory behind ServiceProvider's session handler; each call creates a new RenlaTroImpl.
  */
-final class NetworkComponentFactory extends Lambda implements Function0<RenlaTroImpl> {
+final class NetworkComponentFactory extends Lambda<RenlaTroImpl> implements Function0<RenlaTroImpl> {
 
     public static final NetworkComponentFactory INSTANCE = new NetworkComponentFactory();
 

@@ -9,7 +9,7 @@ import app.renlatro.ReproModeSettingsImpl;
  * Lazy factory behind ServiceProvider's analytics handler; each call creates a fresh
  * ReproModeSettingsImpl.
  */
-final class ReportingComponentFactory extends Lambda implements Function0<ReproModeSettingsImpl> {
+final class ReportingComponentFactory extends Lambda<ReproModeSettingsImpl> implements Function0<ReproModeSettingsImpl> {
 
     public static final ReportingComponentFactory INSTANCE = new ReportingComponentFactory();
 

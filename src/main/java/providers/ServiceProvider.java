@@ -2,7 +2,7 @@ package providers;
 
 import android.content.Context;
 
-import com.instabug.library.ApplicationContextHolder;
+import com.instabug.library.ContextHolder;
 import com.instabug.library.SessionManager;
 
 import repro.config2.ReproStateHandler;
@@ -69,11 +69,11 @@ public final class ServiceProvider {
 
     // Returns null while no application context is available.
     public static final CrashUploader createCrashUploader() {
-        Context context = ApplicationContextHolder.getApplicationContext();
+        Context context = ContextHolder.getApplicationContext();
         if (context == null) {
             return null;
         }
-        ExecutorService executorService = DbExecutor.getNetworkingSingleThreadExecutorService("CRASH");
+        ExecutorService executorService = DbExecutor.getNamedExecutor("CRASH");
         LorriDexManager lorriDexManager = LorriDexManager.getInstance();
         SessionStateManager sessionStateManager = SessionStateManager.getInstance();
         return new LorriDexWorker(executorService, context, lorriDexManager, sessionStateManager);

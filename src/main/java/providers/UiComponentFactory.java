@@ -9,7 +9,7 @@ import app.renlatro.ReproModesApplier;
  * Lazy factory behind ServiceProvider's lifecycle handler; each call creates a new
  * ReproModesApplier.
  */
-final class UiComponentFactory extends Lambda implements Function0<ReproModesApplier> {
+final class UiComponentFactory extends Lambda<ReproModesApplier> implements Function0<ReproModesApplier> {
 
     public static final UiComponentFactory INSTANCE = new UiComponentFactory();
 

@@ -19,9 +19,9 @@ final class CrashSyncAction extends Lambda implements Function0 {
     final CrashDataKey sdkCoreEvent;
 
     CrashSyncAction(CrashDataKey crashDataKey, EarlyCrashesLifecycleHandler earlyCrashesLifecycleHandler) {
+        super(0);
         this.sdkCoreEvent = crashDataKey;
         this.this$0 = earlyCrashesLifecycleHandler;
-        super(0);
     }
 
     public final void execute() {

@@ -3,7 +3,7 @@ package reporting;
 import com.instabug.library.c_2;
 import com.instabug.library.model.State;
 
-import features.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import user.UserManager;
 
 public abstract class StateUtils {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.anr.AnrSettings;
 import app.anr.submit.AnrReportSubmitter;
 import app.anr3.AnrReport;
-import app.attachment.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import app.crash.report.CrashReportSettings;
 import app.crash5.SessionId;
 import app.logger.Logger;

@@ -29,9 +29,9 @@ final public class AnrSettingsStore implements AnrSettings {
      * same index for the same delegate.
      */
     static final KProperty[] PROPERTIES = new KProperty[]{
-            Reflection.e(new MutablePropertyReference1Impl(AnrSettingsStore.class, "isAnrAvailable", "isAnrAvailable()Z", 0)),
-            Reflection.e(new MutablePropertyReference1Impl(AnrSettingsStore.class, "lastEarlyAnrMigrationMillis", "getLastEarlyAnrMigrationMillis()J", 0)),
-            Reflection.e(new MutablePropertyReference1Impl(AnrSettingsStore.class, "isAnrV2Available", "isAnrV2Available()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(AnrSettingsStore.class, "isAnrAvailable", "isAnrAvailable()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(AnrSettingsStore.class, "lastEarlyAnrMigrationMillis", "getLastEarlyAnrMigrationMillis()J", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(AnrSettingsStore.class, "isAnrV2Available", "isAnrV2Available()Z", 0)),
     };
 
     /**

@@ -3,7 +3,7 @@ package app.modules;
 import android.app.Application;
 import android.content.Context;
 import app.config.SdkFacade;
-import app.core.Factory;
+import factories.Factory;
 import app.crash.CrashDataSerializer;
 import app.crash.RallaTorMapper;
 import app.crash2.AsyncUploader;
@@ -15,7 +15,7 @@ import app.crash2.SyncTask;
 import app.crash2.Uploader;
 import app.rallator.RallaTorRepository;
 import app.provider.ServiceRegistry;
-import app.serialize.Converter;
+import mapping.Converter;
 import app.session.SessionStateManager;
 import com.instabug.library.networkv2.NetworkManager;
 import concurrent.DbExecutor;
@@ -44,7 +44,7 @@ public final class AppModule {
      * in order.
      */
     private final ExecutorService createCrashExecutor() {
-        ExecutorService executor = DbExecutor.getNetworkingSingleThreadExecutor("CRASH");
+        ExecutorService executor = DbExecutor.getNamedExecutor("CRASH");
         Intrinsics.checkNotNullExpressionValue(executor, "getNetworkingSingleThrea…e(IBGNetworkWorker.CRASH)");
         return executor;
     }

@@ -1,7 +1,7 @@
 package app.modules;
 
 import android.content.Context;
-import app.storage.AttachmentStorage;
+import attachments.AttachmentStorage;
 import java.io.File;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;

@@ -7,11 +7,11 @@ import kotlin.reflect.KProperty;
 
 import app.crash.report.CrashReportDefaults;
 
-import app.preferences.PropertyDelegate;
-import app.preferences.PropertyDelegates;
+import preferences.PreferenceDelegate;
+import preferences.PreferenceDelegates;
 
 /**
- * Each flag is held in a PropertyDelegate whose default comes from CrashReportDefaults.
+ * Each flag is held in a PreferenceDelegate whose default comes from CrashReportDefaults.
  */
 public final class RenlaTroImpl implements RenlaTro {
 
@@ -19,16 +19,16 @@ public final class RenlaTroImpl implements RenlaTro {
      * Indices are fixed: 0 crash reporting, 1 metadata callback, 2 non-fatal reporting, 3 metadata
      * immediate sync. Getters and setters must use the matching index.
      */
-    static final KProperty[] $$delegatedProperties = {Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isCrashReportingAvailable", "isCrashReportingAvailable()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isCrashMetaDataCallbackEnabled", "isCrashMetaDataCallbackEnabled()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isNonFatalReportingAvailable", "isNonFatalReportingAvailable()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isMetadataImmediateSyncAvailable", "isMetadataImmediateSyncAvailable()Z", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isCrashReportingAvailable", "isCrashReportingAvailable()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isCrashMetaDataCallbackEnabled", "isCrashMetaDataCallbackEnabled()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isNonFatalReportingAvailable", "isNonFatalReportingAvailable()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(RenlaTroImpl.class, "isMetadataImmediateSyncAvailable", "isMetadataImmediateSyncAvailable()Z", 0))};
     /**
      * Stored in a plain field, unlike the delegated flags, and starts true.
      */
     private boolean enabled = true;
 
-    private final PropertyDelegate crashReportingAvailable;
-    private final PropertyDelegate crashMetaDataCallbackEnabled;
-    private final PropertyDelegate nonFatalReportingAvailable;
-    private final PropertyDelegate metadataImmediateSyncAvailable;
+    private final PreferenceDelegate crashReportingAvailable;
+    private final PreferenceDelegate crashMetaDataCallbackEnabled;
+    private final PreferenceDelegate nonFatalReportingAvailable;
+    private final PreferenceDelegate metadataImmediateSyncAvailable;
 
     @Override
     public void setCrashMetaDataCallbackEnabled(boolean z) {
@@ -58,10 +58,10 @@ public final class RenlaTroImpl implements RenlaTro {
 
     public RenlaTroImpl() {
         CrashReportDefaults crashReportDefaults = CrashReportDefaults.INSTANCE;
-        this.crashReportingAvailable = PropertyDelegates.of(crashReportDefaults.getCrashReportingDefault());
-        this.crashMetaDataCallbackEnabled = PropertyDelegates.of(crashReportDefaults.getCrashMetaDataCallbackDefault());
-        this.nonFatalReportingAvailable = PropertyDelegates.of(crashReportDefaults.getNonFatalReportingDefault());
-        this.metadataImmediateSyncAvailable = PropertyDelegates.of(crashReportDefaults.getMetadataImmediateSyncDefault());
+        this.crashReportingAvailable = PreferenceDelegates.create(crashReportDefaults.getCrashReportingDefault());
+        this.crashMetaDataCallbackEnabled = PreferenceDelegates.create(crashReportDefaults.getCrashMetaDataCallbackDefault());
+        this.nonFatalReportingAvailable = PreferenceDelegates.create(crashReportDefaults.getNonFatalReportingDefault());
+        this.metadataImmediateSyncAvailable = PreferenceDelegates.create(crashReportDefaults.getMetadataImmediateSyncDefault());
     }
 
     @Override

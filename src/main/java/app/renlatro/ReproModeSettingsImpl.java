@@ -1,6 +1,6 @@
 package app.renlatro;
 
-import app.attachments.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import reporting.ReportingUtils;
 

@@ -2,6 +2,8 @@ package com.instabug.library;
 
 import android.content.Context;
 
+import app.config.SdkSettings;
+
 /**
  * The SDK core's static entry point: the application context the SDK works in.
  */
@@ -12,5 +14,15 @@ public final class j_2 {
     /** The application's context; null while the process has no application. */
     public static Context n() {
         return ContextHolder.getApplicationContext();
+    }
+
+    public static Context getApplicationContext() {
+        return n();
+    }
+
+    /** Whether the SDK is started (and not disabled). */
+    public static boolean u() {
+        SdkSettings settings = SdkSettings.getInstance();
+        return settings != null && settings.isStarted();
     }
 }

@@ -1,0 +1,6 @@
+package diskcache;
+
+/** Whether the app's screen is recorded with its reports. */
+public interface DiskCacheProvider {
+    boolean isSessionRecordingEnabled();
+}
