@@ -115,33 +115,33 @@ public final class BackgroundAnrMigrator implements Migrator {
                     super(1);
                 }
 
-                public final AnrReport createIncident(SessionInfo.ValidSessionResult result) {
+                public final AnrReport createIncident(SessionInfo.MigratableSession result) {
                     return BackgroundAnrMigrator.access$buildAnrIncident(BackgroundAnrMigrator.this, ctx, result);
                 }
 
                 @Override
                 public Object invoke(Object o) {
-                    return createIncident((SessionInfo.ValidSessionResult) o);
+                    return createIncident((SessionInfo.MigratableSession) o);
                 }
             }
 
             // Pair each session with its start time, mark and drop timeless ones, sort newest first,
             // validate each session against the exit infos and build incidents from the validated ones.
             List<AnrReport> processedSessions = SequencesKt
-                    .A(
-                            SequencesKt.u(
+                    .toList(
+                            SequencesKt.mapNotNull(
                                     SequencesKt.filterIsInstance(
-                                            SequencesKt.v(
-                                                    SequencesKt.v(
+                                            SequencesKt.onEach(
+                                                    SequencesKt.onEach(
                                                             SequencesKt
-                                                                    .s(
-                                                                            SequencesKt.v(
+                                                                    .map(
+                                                                            SequencesKt.onEach(
                                                                                     SequencesKt.sortedWith(
                                                                                         SequencesKt
-                                                                                            .l(
-                                                                                                SequencesKt.v(
-                                                                                                    SequencesKt.s(
-                                                                                                    CollectionsKt.A(oldSessionDirectories),
+                                                                                            .filterNot(
+                                                                                                SequencesKt.onEach(
+                                                                                                    SequencesKt.map(
+                                                                                                    CollectionsKt.asSequence(oldSessionDirectories),
                                                                                                     new ToDirAndStartTimeFunction(
                                                                                                         BackgroundAnrMigrator.this)),
                                                                                                     new MarkMigratedFunction(
@@ -152,12 +152,12 @@ public final class BackgroundAnrMigrator implements Migrator {
                                                                             new SessionMigrationFunction()),
                                                             new EndTimeUpdater(endTime)),
                                                     new IncidentTimeCollector(incidentTimes)),
-                                            SessionInfo.ValidSessionResult.class),
+                                            SessionInfo.MigratableSession.class),
                                     new AnrIncidentFunction()));
 
             // Sizing hint only. 10 is the default capacity used when the iterable's size is
             // unknown.
-            ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.q(oldSessionDirectories, 10));
+            ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldSessionDirectories, 10));
             for (File file : oldSessionDirectories) {
                 sessionNames.add(file.getName());
             }
@@ -171,7 +171,7 @@ public final class BackgroundAnrMigrator implements Migrator {
 
         // Rebuilt outside the try so the fallback result still has the names when the pipeline
         // threw.
-        ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.q(oldSessionDirectories, 10));
+        ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldSessionDirectories, 10));
         for (File file : oldSessionDirectories) {
             sessionNames.add(file.getName());
         }
@@ -192,8 +192,8 @@ public final class BackgroundAnrMigrator implements Migrator {
      * copied into the baseline file. Every other outcome returns an UnvalidatedSessionResult.
      */
     private SessionInfo migrateSession(Context ctx, Pair dirAndStartTime, long endTime){
-        File sessionDir = (File) dirAndStartTime.a();
-        Long startTime= (Long) dirAndStartTime.b();
+        File sessionDir = (File) dirAndStartTime.getFirst();
+        Long startTime= (Long) dirAndStartTime.getSecond();
 
         Object baselineSearch;
         try {
@@ -217,7 +217,7 @@ public final class BackgroundAnrMigrator implements Migrator {
             if (startTime == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
-            return new SessionInfo.UnvalidatedSessionResult(startTime, null);
+            return new SessionInfo.InvalidSession(startTime, null);
         }
 
         Long exitTime =null;
@@ -270,7 +270,7 @@ public final class BackgroundAnrMigrator implements Migrator {
 
                 TraceMarker.mark(baseLineFile, "trace-mig.txt");
 
-                validationResult = KotlinResult.b(new SessionInfo.UnvalidatedSessionResult(startTime, exitTime));
+                validationResult = KotlinResult.b(new SessionInfo.InvalidSession(startTime, exitTime));
             }
         } catch (Throwable e) {
             validationResult = KotlinResult.b(ResultKt.createFailure(e));
@@ -294,20 +294,20 @@ public final class BackgroundAnrMigrator implements Migrator {
         }
         // The fallback keeps any exit time already found, so IncidentTimeCollector still records
         // it.
-        SessionInfo.UnvalidatedSessionResult fallback = new SessionInfo.UnvalidatedSessionResult(startTime, exitTime);
+        SessionInfo.InvalidSession fallback = new SessionInfo.InvalidSession(startTime, exitTime);
         return (SessionInfo) (KotlinResult.g(finalResult) ? fallback : finalResult);
     }
 
-    private SessionInfo.ValidSessionResult buildValidResult(
+    private SessionInfo.MigratableSession buildValidResult(
             Pair sessionDirAndStartTime, OSExitInfo foundInfo, Long exitTime) {
-        File sessionDir = (File) sessionDirAndStartTime.c();
-        Object startTime = sessionDirAndStartTime.d();
+        File sessionDir = (File) sessionDirAndStartTime.getFirst();
+        Object startTime = sessionDirAndStartTime.getSecond();
         if (startTime == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
 
         // A session counts as background whenever the exit info's importance is not foreground.
-        return new SessionInfo.ValidSessionResult(sessionDir,
+        return new SessionInfo.MigratableSession(sessionDir,
                 ((Number) startTime).longValue(),
                 !ExitInfoKt.isImportanceForeground(foundInfo),
                 exitTime);
@@ -340,8 +340,8 @@ public final class BackgroundAnrMigrator implements Migrator {
     private void markAsMigratedIfNoStartTime(Pair dirAndStartTime) {
         Object marking;
         try {
-            File sessionDir = (File) dirAndStartTime.a();
-            Long startTime = (Long) dirAndStartTime.b();
+            File sessionDir = (File) dirAndStartTime.getFirst();
+            Long startTime = (Long) dirAndStartTime.getSecond();
 
             if (startTime != null) {
                 return;
@@ -379,7 +379,7 @@ public final class BackgroundAnrMigrator implements Migrator {
             String startTimeText;
             if (sessionStartFile != null
                     && (name = sessionStartFile.getName()) != null
-                    && (startTimeText = StringsKt.m0(name, "-sst")) != null) {
+                    && (startTimeText = StringsKt.removeSuffix(name, "-sst")) != null) {
                 startTime=StringsKt.toLongOrNull(startTimeText);
             }
             extraction = KotlinResult.b(TuplesKt.to(sessionDir, startTime));
@@ -414,7 +414,7 @@ public final class BackgroundAnrMigrator implements Migrator {
     }
 
     public static final AnrReport access$buildAnrIncident(
-            BackgroundAnrMigrator migrator, Context ctx, SessionInfo.ValidSessionResult validatedResult) {
+            BackgroundAnrMigrator migrator, Context ctx, SessionInfo.MigratableSession validatedResult) {
         return migrator.buildAnrIncident(ctx, validatedResult);
     }
 
@@ -422,7 +422,7 @@ public final class BackgroundAnrMigrator implements Migrator {
      * Returns null when no validated trace exists, migration is disabled for this session kind, or
      * building the report fails.
      */
-    private AnrReport buildAnrIncident(Context ctx, SessionInfo.ValidSessionResult validatedResult) {
+    private AnrReport buildAnrIncident(Context ctx, SessionInfo.MigratableSession validatedResult) {
         File sessionDir = validatedResult.getFile();
         boolean isBackgroundSession = validatedResult.isBackground();
 
@@ -460,7 +460,7 @@ public final class BackgroundAnrMigrator implements Migrator {
                                 ctx,
                                 new FileInputStream(traceFile),
                                 oldState,
-                                SessionId.Factory.createDefault(null, 1, null),
+                                SessionId.Factory.createDefault$default(null, 1, null),
                                 sessionDir.getName(),
                                 screenshot,
                                 isBackgroundSession

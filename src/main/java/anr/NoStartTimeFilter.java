@@ -13,7 +13,7 @@ import kotlin.Pair;
      * Returns true when the pair's start time is missing. Such sessions cannot be bounded in time.
      */
     public final Boolean hasNoStartTime(Pair record) {
-        return (Long) record.b() == null;
+        return (Long) record.getSecond() == null;
     }
 
     @Override

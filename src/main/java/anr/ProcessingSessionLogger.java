@@ -18,7 +18,7 @@ final class ProcessingSessionLogger extends Lambda implements Function1 {
     public static final ProcessingSessionLogger INSTANCE;
 
     public final void logProcessingSession(Pair record) {
-        Logger.logInfo("ANRs-V2 -> Processing session " + ((File) record.a()).getName());
+        Logger.logInfo("ANRs-V2 -> Processing session " + ((File) record.getFirst()).getName());
     }
 
     @Override

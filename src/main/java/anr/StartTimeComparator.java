@@ -1,6 +1,6 @@
 package anr;
 
-import Ac.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.Pair;
 
@@ -12,6 +12,6 @@ public final class StartTimeComparator implements Comparator {
     public final int compare(Object firstRecord, Object secondRecord) {
         // Arguments are swapped to sort descending. compareValues ranks null lowest, so pairs
         // without a start time sort last.
-        return ComparisonsKt.compareValues((Long) ((Pair) secondRecord).b(), (Long) ((Pair) firstRecord).b());
+        return ComparisonsKt.compareValues((Long) ((Pair) secondRecord).getSecond(), (Long) ((Pair) firstRecord).getSecond());
     }
 }

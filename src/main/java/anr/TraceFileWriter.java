@@ -1,6 +1,6 @@
 package anr;
 
-import Hc.ByteStreamsKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ final class TraceFileWriter extends Lambda implements Function1 {
         try {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             try {
-                ByteStreamsKt.copyTo$default(traceInput, outputStream, 0, 2, null);
+                ByteStreamsKt.copyTo(traceInput, outputStream, 8192);
             } catch (Throwable e) {
                 CloseableKt.closeFinally(outputStream, e);
                 throw e;

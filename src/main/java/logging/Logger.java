@@ -91,6 +91,11 @@ public class Logger {
         return ResultLoggingKt.logFailureOr(result, fallback, message, attach, "IBG-CR");
     }
 
+    /** Kotlin's default-argument bridge of getOrLog: bit 4 of the mask attaches no throwable. */
+    public static Object getOrLog(Object result, Object fallback, String message, boolean attach, int mask, Object marker) {
+        return getOrLog(result, fallback, message, (mask & 4) == 0 && attach);
+    }
+
     public static Object orLog(Object result, Object fallback, String message, boolean attach) {
         return getOrLog(result, fallback, message, attach);
     }

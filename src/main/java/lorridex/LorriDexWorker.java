@@ -72,7 +72,7 @@ public final class LorriDexWorker implements CrashUploader {
             // time.
             crashSettings.setTime(0L);
             crashSettings.setWindowLimit(TimeUtils.currentTimeMillis());
-            InstabugLog.logInfo("IBG-CR", "crash uploaded successfully");
+            InstabugLog.info("IBG-CR", "crash uploaded successfully");
             // The in-memory state is updated before persisting, so the stored session crash
             // carries the new token and LOGS_READY_TO_BE_UPLOADED state.
             markReadyToUpload(c, token);
@@ -93,7 +93,7 @@ public final class LorriDexWorker implements CrashUploader {
             crashSettings.setPeriod(((RateLimitedException) error).getPeriod());
             onRateLimited(c);
         } else {
-            InstabugLog.logInfo("IBG-CR", "Something went wrong while uploading crash");
+            InstabugLog.info("IBG-CR", "Something went wrong while uploading crash");
         }
     }
 
@@ -134,7 +134,7 @@ public final class LorriDexWorker implements CrashUploader {
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("You've reached the maximum number of requests in %s. You can read more about our rate limiting policy at this link: https://docs.example/docs/rate-limits", Arrays.copyOf(new Object[]{"Crashes"}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        InstabugLog.logInfo("IBG-CR", format);
+        InstabugLog.info("IBG-CR", format);
     }
 
     private final void persistCrash(CrashReport c) {
@@ -153,19 +153,19 @@ public final class LorriDexWorker implements CrashUploader {
         // Stamped before the request, so a failed attempt still counts as an upload for rate-limit
         // timing.
         crashSettings.setTime(TimeUtils.currentTimeMillis());
-        InstabugLog.logInfo("IBG-CR", "Uploading crash: " + crash.getTemporaryServerToken() + " is handled: " + crash.isHandled());
-        RunnableFutureWrapper<Runnable> deferredCallable = new RunnableFutureWrapper<Runnable>(null, 1, null) {
+        InstabugLog.info("IBG-CR", "Uploading crash: " + crash.getTemporaryServerToken() + " is handled: " + crash.isHandled());
+        RunnableFutureWrapper deferredCallable = new RunnableFutureWrapper(null, 1, null) {
 
             // Results are routed by name: onSuccess carries the Throwable and onFailure carries
             // the token string. Swapping these casts would throw ClassCastException.
             @Override
             public void onSuccess(Object r) {
-                onError((Throwable) r);
+                onToken((String) r);
             }
 
             @Override
             public void onFailure(Object r) {
-                onToken((String) r);
+                onError((Throwable) r);
             }
 
             public void onError(Throwable error) {

@@ -11,7 +11,7 @@ import app.anr3.AnrReport;
 import attachments.AttachmentRegistry;
 import app.crash.report.CrashReportSettings;
 import app.crash5.SessionId;
-import app.logger.Logger;
+import logging.Logger;
 import app.report.core.ExitInfoKt;
 import app.report.core.ExitInfoProvider;
 import app.report.core.OSExitInfo;
@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
-import result.Result2;
+import inline.KotlinResult;
 
 //Class responsible for Early Anr handling
 public final class EarlyAnrCollector implements EarlyAnrHandler {
@@ -59,7 +59,7 @@ public final class EarlyAnrCollector implements EarlyAnrHandler {
                 context,
                 traceStream,
                 migratedState,
-                SessionId.Factory.createDefault(null, 1, null));
+                SessionId.Factory.createDefault$default(null, 1, null));
 
     }
 
@@ -152,9 +152,9 @@ public final class EarlyAnrCollector implements EarlyAnrHandler {
             // Runs only when nothing above threw, so after a failure the next capture reads the
             // same window again.
             updateLastMigrationTime();
-            captureAnrResult = Result2.create(Unit.INSTANCE);
+            captureAnrResult = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            captureAnrResult = Result2.create(ResultKt.createFailure(error));
+            captureAnrResult = KotlinResult.b(ResultKt.createFailure(error));
         }
         Logger.logFailure(captureAnrResult, "ANRs-V2 -> something went wrong while capturing early anr", true);
     }

@@ -3,8 +3,8 @@ package app.crash;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.logging.Logger;
-import app.mapping.Converter;
+import logging.Logger;
+import mapping.Converter;
 import app.metadata.CrashMetadata;
 
 import com.instabug.library.networkv2.RequestResponse;
@@ -122,13 +122,13 @@ public final class RallaTorMapper implements Converter {
         Object result;
         try {
             Result.Companion companion = Result.Companion;
-            RequestResponse response = (RequestResponse) from.d();
+            RequestResponse response = (RequestResponse) from.getSecond();
             String id;
             CrashMetadata metadata;
             // Without a response or an id in its body, no metadata is produced and null is
             // returned.
             if (response != null && (id = extractId(response)) != null) {
-                JSONObject error = extractError((JSONObject) from.c());
+                JSONObject error = extractError((JSONObject) from.getFirst());
                 String message = (error != null) ?
                         extractMessage(error) :
                         null;
@@ -139,7 +139,7 @@ public final class RallaTorMapper implements Converter {
                 String safeName = (name == null) ?
                         "" :
                         name;
-                Map safeAttrs = extractUserAttributes((JSONObject) from.c());
+                Map safeAttrs = extractUserAttributes((JSONObject) from.getFirst());
                 String type = "Crash";
                 metadata = new CrashMetadata(id, safeName, type, message, safeAttrs);
             } else {

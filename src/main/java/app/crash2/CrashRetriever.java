@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 import app.crash.report.CrashMetadataCallback;
 import app.rallator.RallaTorRepository;
 
-import converters.Converter;
+import mapping.Converter;
 
 import com.instabug.library.networkv2.RequestResponse;
 
@@ -26,7 +26,7 @@ import logging.Logger;
 
 import org.json.JSONObject;
 
-import crashmetadata.CrashMetadata;
+import app.metadata.CrashMetadata;
 
 public final class CrashRetriever implements SyncTask {
     private final RallaTorRepository cacheHandler;

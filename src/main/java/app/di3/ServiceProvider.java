@@ -3,7 +3,7 @@ package app.di3;
 import app.anr.AnrSettings;
 import app.provider.ServiceRegistry;
 import app.report.core.DetectionListener;
-import app.report.core.ExitInfoExtractor;
+import app.report.core.ExitInfoProviderImpl;
 import app.services.ServiceFacade;
 import anr.early.EarlyAnrCollector;
 import anr.early.EarlyAnrHandler;
@@ -50,6 +50,6 @@ public final class ServiceProvider {
 
     public final EarlyAnrHandler createTracker() {
         // A new collector on every call, but all of them share the single config service instance.
-        return new EarlyAnrCollector(getConfigService(), new ExitInfoExtractor());
+        return new EarlyAnrCollector(getConfigService(), new ExitInfoProviderImpl());
     }
 }
