@@ -246,7 +246,7 @@ public final class AnrPlugin implements ReportLifecycle {
         try {
             Result.Companion resultCompanion = Result.Companion;
             Logger.debug("ANRs-V2 -> Creating baseline file for session " + currentSessionDirectory.getName());
-            result = KotlinResult.b(BgAnrCacheDirectory.Companion.parseDirectory(currentSessionDirectory));
+            result = KotlinResult.b(BgAnrCacheDirectory.Companion.ensureBlTraceFile(currentSessionDirectory));
         } catch (Throwable th) {
             Result.Companion resultCompanion2 = Result.Companion;
             result = KotlinResult.b(ResultKt.createFailure(th));

@@ -197,7 +197,7 @@ public final class BackgroundAnrMigrator implements Migrator {
 
         Object baselineSearch;
         try {
-            baselineSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findBaselineFile(sessionDir));
+            baselineSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findBlTraceFile(sessionDir));
         } catch (Throwable e) {
             baselineSearch = KotlinResult.b(ResultKt.createFailure(e));
         }
@@ -347,7 +347,7 @@ public final class BackgroundAnrMigrator implements Migrator {
                 return;
             }
 
-            File baselineFile= BgAnrCacheDirectory.Companion.findBaselineFile(sessionDir);
+            File baselineFile= BgAnrCacheDirectory.Companion.findBlTraceFile(sessionDir);
 
             if (baselineFile!=null) {
                 TraceMarker.mark(baselineFile, "trace-mig.txt");
@@ -423,12 +423,12 @@ public final class BackgroundAnrMigrator implements Migrator {
      * building the report fails.
      */
     private AnrReport buildAnrIncident(Context ctx, SessionInfo.MigratableSession validatedResult) {
-        File sessionDir = validatedResult.getFile();
-        boolean isBackgroundSession = validatedResult.isBackground();
+        File sessionDir = validatedResult.getDirectory();
+        boolean isBackgroundSession = validatedResult.getBackground();
 
         Object traceSearch;
         try {
-            traceSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findValidatedFile(sessionDir));
+            traceSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findVldTraceFile(sessionDir));
         } catch (Throwable e) {
             traceSearch = KotlinResult.b(ResultKt.createFailure(e));
         }

@@ -10,6 +10,8 @@ import com.instabug.commons.caching.FileCacheDirectory;
 import com.instabug.commons.caching.SessionCacheDirectory;
 
 import java.io.File;
+
+import kotlin.collections.ArraysKt;
 import java.io.IOException;
 
 /**
@@ -76,7 +78,7 @@ public final class BgAnrCacheDirectory implements FileCacheDirectory {
             // gives null.
             File[] listFiles = sessionDir.listFiles(file -> isBgAnrDirectory(file));
             if (listFiles != null) {
-                return (File) yc.i_2.u(listFiles);
+                return (File) ArraysKt.firstOrNull(listFiles);
             }
             return null;
         }
@@ -89,7 +91,7 @@ public final class BgAnrCacheDirectory implements FileCacheDirectory {
             if (bgAnrDir == null || (listFiles = bgAnrDir.listFiles(file -> isBlTraceFile(file))) == null) {
                 return null;
             }
-            return (File) yc.i_2.u(listFiles);
+            return (File) ArraysKt.firstOrNull(listFiles);
         }
 
         public final File findVldTraceFile(File sessionDir) {
@@ -99,7 +101,7 @@ public final class BgAnrCacheDirectory implements FileCacheDirectory {
             if (bgAnrDir == null || (listFiles = bgAnrDir.listFiles(file -> isVldTraceFile(file))) == null) {
                 return null;
             }
-            return (File) yc.i_2.u(listFiles);
+            return (File) ArraysKt.firstOrNull(listFiles);
         }
     }
 

@@ -10,7 +10,7 @@ public final class ExitInfoTimeBaseline {
     /**
      * The default of -1 marks a baseline that has not been stored yet.
      */
-    private static final xc.k_2 baseline = new xc.k_2("trm_os_exit_info_time_baseline", -1L);
+    private static final kotlin.Pair baseline = new kotlin.Pair("trm_os_exit_info_time_baseline", -1L);
 
     private ExitInfoTimeBaseline() {
     }
@@ -18,7 +18,7 @@ public final class ExitInfoTimeBaseline {
     /**
      * Returns the key and default value of the exit info time baseline.
      */
-    public final xc.k_2 getBaseline() {
+    public final kotlin.Pair getBaseline() {
         return baseline;
     }
 }

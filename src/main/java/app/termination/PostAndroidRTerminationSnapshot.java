@@ -100,7 +100,7 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
             List persistedTimeline = existingSnapshot != null ? existingSnapshot.getForegroundTimeline() : null;
             // The persisted list is copied into a mutable list before appending, so the previous
             // snapshot's list is never changed.
-            if (persistedTimeline != null && (updatedTimeline = CollectionsKt.g0(persistedTimeline)) != null) {
+            if (persistedTimeline != null && (updatedTimeline = CollectionsKt.toMutableList((java.util.Collection) persistedTimeline)) != null) {
                 updatedTimeline.add(isInForeground);
                 // Only one entry is appended per call, so dropping the oldest single entry is
                 // enough to cap the list at 10. For example, 10 entries plus 1 gives 11, and
@@ -110,14 +110,14 @@ public final class PostAndroidRTerminationSnapshot implements TerminationSnapsho
                 }
                 if (updatedTimeline != null) {
                     // The capped timeline is copied again into the returned list.
-                    List finalTimeline = CollectionsKt.e0(updatedTimeline);
+                    List finalTimeline = CollectionsKt.toList(updatedTimeline);
                     if (finalTimeline != null) {
                         return finalTimeline;
                     }
                 }
             }
             // With no usable previous timeline, the history restarts with just the current state.
-            List registerInitialForegroundState = CollectionsKt.d(isInForeground);
+            List registerInitialForegroundState = CollectionsKt.listOf(isInForeground);
             return registerInitialForegroundState;
         }
         

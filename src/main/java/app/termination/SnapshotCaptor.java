@@ -1,7 +1,7 @@
 package app.termination;
 
 import kotlin.jvm.internal.Intrinsics;
-import Kc.w_2;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
 import android.content.Context;
 
@@ -48,7 +48,7 @@ public abstract class SnapshotCaptor extends ScheduledCaptor {
          * @param scheduler [ScheduledExecutorService] used to schedule the captures.
          * @return A [Captor] for termination snapshots.
          */
-        public final Captor create(Jc.a_2 ctxGetter, Jc.a_2 savingDirectoryGetter, ScheduledExecutorService scheduler) {
+        public final Captor create(kotlin.jvm.functions.Function0 ctxGetter, kotlin.jvm.functions.Function0 savingDirectoryGetter, ScheduledExecutorService scheduler) {
             // Every argument is checked for null before any configuration is built, so a missing
             // dependency fails here rather than inside the scheduler.
             Intrinsics.checkNotNullParameter(ctxGetter, "ctxGetter");
@@ -68,24 +68,24 @@ public abstract class SnapshotCaptor extends ScheduledCaptor {
          * getter, bit 4 the scheduler. For example, i = 3 fills the first two from ServiceLocator
          * and keeps the given scheduler.
          */
-        public static Captor invoke$default(Factory factory, Jc.a_2 ctxGetter, Jc.a_2 savingDirectoryGetter, ScheduledExecutorService scheduledExecutorService, int i, Object obj) {
+        public static Captor invoke$default(Factory factory, kotlin.jvm.functions.Function0 ctxGetter, kotlin.jvm.functions.Function0 savingDirectoryGetter, ScheduledExecutorService scheduledExecutorService, int i, Object obj) {
             if ((i & 1) != 0) {
-                ctxGetter = new w_2(ServiceLocator.INSTANCE, ServiceLocator.class, "appCtx",
+                ctxGetter = new PropertyReference0Impl(ServiceLocator.INSTANCE, ServiceLocator.class, "appCtx",
                         "getAppCtx()Landroid/content/Context;", 0) {
                     @Override
                     public Object get() {
-                        return ((ServiceLocator) this.b).getAppCtx();
+                        return ((ServiceLocator) this.receiver).getAppCtx();
                     }
                 };
             }
             if ((i & 2) != 0) {
                 // The FileCacheDirectory is fetched once, now, and only its getFileDirectory() is
                 // deferred to each call.
-                savingDirectoryGetter = new w_2(ServiceLocator.INSTANCE.getFileCacheDirectory(), FileCacheDirectory.class,
+                savingDirectoryGetter = new PropertyReference0Impl(ServiceLocator.INSTANCE.getFileCacheDirectory(), FileCacheDirectory.class,
                         "fileDirectory", "getFileDirectory()Ljava/io/File;", 0) {
                     @Override
                     public Object get() {
-                        return ((FileCacheDirectory) this.b).getFileDirectory();
+                        return ((FileCacheDirectory) this.receiver).getFileDirectory();
                     }
                 };
             }
@@ -137,7 +137,7 @@ public abstract class SnapshotCaptor extends ScheduledCaptor {
      *
      * @param snapshotGetter Builds a snapshot from the current [Context] and the saved session state.
      */
-    protected final void persistSnapshot(Jc.p_2 snapshotGetter) {
+    protected final void persistSnapshot(kotlin.jvm.functions.Function2 snapshotGetter) {
         // With no cache directory nothing is moved, written or deleted.
         File cache = configurations.getCache();
         if (cache == null) {
@@ -169,7 +169,7 @@ public abstract class SnapshotCaptor extends ScheduledCaptor {
             Object saved = backup != null && backup.exists() ? SerializationUtils.readSerializable(backup) : null;
 
             SerializationUtils.writeSerializable(snapshotFiles.getSnapshotFile(cache),
-                    (Serializable) snapshotGetter.f(context, saved));
+                    (Serializable) snapshotGetter.invoke(context, saved));
         }
 
         // The old file is re-read here because the write above may not have run; it is deleted
@@ -192,7 +192,7 @@ public abstract class SnapshotCaptor extends ScheduledCaptor {
     public abstract TerminationSnapshot getSnapshot(Context context, Object existingSessionState);
 
     public static final class Companion {
-        public Companion(Kc.h_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -12,7 +12,7 @@ public abstract class TerminationState {
      * Subclasses pass null; the marker only routes to the private constructor, so no other
      * subclasses can be made.
      */
-    public TerminationState(Kc.h_2 marker) {
+    public TerminationState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
