@@ -206,6 +206,18 @@ C_OUT={
  'app/capture/ScreenCaptureRegistrar':"registers the screen-capture callback (API 34) that dismisses the floating button; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it, and no trigger of the settings shows that button",
 }
 BASE_OUT.update(C_OUT)
+# Issue 15 (group D, in progress): the early-crash store and upload in the build; the rest of the crash and ANR cycle stays out
+I15_R="crash and ANR are one compile cycle (issue 15, not done yet): providers.ServiceProvider's default plugins (DefaultPluginsFactory) build the ANR plugins (anr.AnrPlugin, anr2.AnrPluginDelegate), and the early-crash locator app.modules.AppModule reaches them through ServiceProvider.getSessionHandler; the cycle still needs classes the tree lacks: the ANR report model app.anr3.AnrReport (with its factory from a trace and the state), the watchdog anr2.AnrThread, the ANR store and sync (anrstorage.AnrCounter, anrsync.AnrFlusher, crashsync.CrashFlusher, repository.AnrRepository, app.anr.submit.AnrReportSubmitter), the crash sessions' directories (com.instabug.commons.caching's SessionCacheDirectory, FileCacheDirectory and a_2, traces.TraceMarker/TraceFileLocator, com.instabug.library.A_2), the full crash report's model and upload (crashreport.CrashReport, lorridex.LorriDexManager/CrashService, app.crash6.CrashDbHelper, reporting.RateLimitHandler), session.Session, batching.BatchingFilterFactory, counters.ReportCounterConfig, app.crashes.CrashProvider, repro.ReproEventSource, app.anr.ReproStateStore, com.instabug.library's SdkCore, InstabugInstance, CrashReportHandler, ReportHandler and SdkSettings, app.prefs.FlagDelegate(s), app.renlatro.di.RenlaTroServiceProvider and the state2 locators (app.crash3.CrashStateFiles, core.locator.CoreServiceLocator, app.monitoring.MonitoringServiceLocator, app.cache.DiskCacheRegistry)"
+for _f in glob.glob('src/main/java/**/*.java',recursive=True):
+    _r=os.path.relpath(_f,'src/main/java')[:-5]
+    if re.match(r'(providers|app/modules|rallator|anr|anr2|app/anr|app/termination|lorridex|app/renlatro|app/di3|core/locator|reporting|crash/early|app/crash|app/crash2)/[^/]+$|anr/early/',_r) and _r not in BASE_OUT:
+        BASE_OUT[_r]=I15_R
+BASE_OUT['app/crash/RallaTorMapper']=BASE_OUT['app/crash2/CrashRetriever']="the early crashes' retrieval at start (AppModule.createUploader): needs the crash metadata model (app.metadata/crashmetadata.CrashMetadata), its callback app.crash.report.CrashMetadataCallback and app.provider.ServiceRegistry's session store, which the tree lacks; "+I15_R
+for _m in ['CrashReporter','CrashReportUtils']:
+    BASE_OUT['app/crash/report/'+_m]="the full fatal-crash report: nothing calls CrashReporter; it needs the crash report model (models/crashreport.CrashReport), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies and app.provider.ServiceRegistry, which the tree lacks"
+BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database and app.provider.ServiceRegistry, which the tree lacks"
+for _m in ['TerminationTimeChecker','TerminationState','ExitInfoTimeBaseline']:
+    BASE_OUT['app/termination/'+_m]="nothing calls it; it needs the termination layer's missing config provider and incident types"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]
@@ -216,7 +228,7 @@ for pkg in sorted(byp):
         what='all %d classes'%len(ns) if len(ns)==tot[pkg] else ', '.join(sorted(ns))
         lines.append('- `%s` (%s): %s.'%(pkg.replace('/','.'),what,why))
 kts=sorted(glob.glob('src/main/java/**/*.kt',recursive=True))
-lines.append('- Kotlin files %s: not compiled (nothing in the build needs them yet).'%', '.join('`%s`'%os.path.relpath(k,'src/main/java') for k in kts))
+if 'kotlin-maven-plugin' not in pom: lines.append('- Kotlin files %s: not compiled (nothing in the build needs them yet).'%', '.join('`%s`'%os.path.relpath(k,'src/main/java') for k in kts))
 sec='## Left out of the build\n\npom.xml\'s exclude list names each file; by package (`python3 scripts/leftout.py` writes this section from it):\n\n'+'\n'.join(lines)+'\n'
 r=open('README.md').read()
 r=re.sub(r'## Left out of the build\n.*',sec,r,flags=re.S)

@@ -1,13 +1,13 @@
 package anr;
 
-import Hc.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
-import Kc.LongRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import Sc.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import android.content.Context;
 
@@ -42,13 +42,14 @@ import app.state2.StateUtils;
 import traces.TraceFileLocator;
 import traces.TraceMarker;
 
-import xc.Pair;
-import xc.Result;
-import xc.ResultKt;
-import xc.TuplesKt;
-import xc.Unit;
+import kotlin.Pair;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import yc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Migrates ANR data left in old session cache directories, turning sessions confirmed by an OS
@@ -114,33 +115,33 @@ public final class BackgroundAnrMigrator implements Migrator {
                     super(1);
                 }
 
-                public final AnrReport createIncident(SessionInfo.ValidSessionResult result) {
+                public final AnrReport createIncident(SessionInfo.MigratableSession result) {
                     return BackgroundAnrMigrator.access$buildAnrIncident(BackgroundAnrMigrator.this, ctx, result);
                 }
 
                 @Override
                 public Object invoke(Object o) {
-                    return createIncident((SessionInfo.ValidSessionResult) o);
+                    return createIncident((SessionInfo.MigratableSession) o);
                 }
             }
 
             // Pair each session with its start time, mark and drop timeless ones, sort newest first,
             // validate each session against the exit infos and build incidents from the validated ones.
             List<AnrReport> processedSessions = SequencesKt
-                    .A(
-                            SequencesKt.u(
+                    .toList(
+                            SequencesKt.mapNotNull(
                                     SequencesKt.filterIsInstance(
-                                            SequencesKt.v(
-                                                    SequencesKt.v(
+                                            SequencesKt.onEach(
+                                                    SequencesKt.onEach(
                                                             SequencesKt
-                                                                    .s(
-                                                                            SequencesKt.v(
+                                                                    .map(
+                                                                            SequencesKt.onEach(
                                                                                     SequencesKt.sortedWith(
                                                                                         SequencesKt
-                                                                                            .l(
-                                                                                                SequencesKt.v(
-                                                                                                    SequencesKt.s(
-                                                                                                    CollectionsKt.A(oldSessionDirectories),
+                                                                                            .filterNot(
+                                                                                                SequencesKt.onEach(
+                                                                                                    SequencesKt.map(
+                                                                                                    CollectionsKt.asSequence(oldSessionDirectories),
                                                                                                     new ToDirAndStartTimeFunction(
                                                                                                         BackgroundAnrMigrator.this)),
                                                                                                     new MarkMigratedFunction(
@@ -151,26 +152,26 @@ public final class BackgroundAnrMigrator implements Migrator {
                                                                             new SessionMigrationFunction()),
                                                             new EndTimeUpdater(endTime)),
                                                     new IncidentTimeCollector(incidentTimes)),
-                                            SessionInfo.ValidSessionResult.class),
+                                            SessionInfo.MigratableSession.class),
                                     new AnrIncidentFunction()));
 
             // Sizing hint only. 10 is the default capacity used when the iterable's size is
             // unknown.
-            ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.q(oldSessionDirectories, 10));
+            ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldSessionDirectories, 10));
             for (File file : oldSessionDirectories) {
                 sessionNames.add(file.getName());
             }
-            migration = Result.b(new MigrationResult(
+            migration = KotlinResult.b(new MigrationResult(
                     processedSessions,
                     sessionNames,
                     incidentTimes));
         } catch (Throwable e) {
-            migration = Result.b(ResultKt.createFailure(e));
+            migration = KotlinResult.b(ResultKt.createFailure(e));
         }
 
         // Rebuilt outside the try so the fallback result still has the names when the pipeline
         // threw.
-        ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.q(oldSessionDirectories, 10));
+        ArrayList<String> sessionNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldSessionDirectories, 10));
         for (File file : oldSessionDirectories) {
             sessionNames.add(file.getName());
         }
@@ -191,14 +192,14 @@ public final class BackgroundAnrMigrator implements Migrator {
      * copied into the baseline file. Every other outcome returns an UnvalidatedSessionResult.
      */
     private SessionInfo migrateSession(Context ctx, Pair dirAndStartTime, long endTime){
-        File sessionDir = (File) dirAndStartTime.a();
-        Long startTime= (Long) dirAndStartTime.b();
+        File sessionDir = (File) dirAndStartTime.getFirst();
+        Long startTime= (Long) dirAndStartTime.getSecond();
 
         Object baselineSearch;
         try {
-            baselineSearch = Result.b(BgAnrCacheDirectory.Companion.findBaselineFile(sessionDir));
+            baselineSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findBlTraceFile(sessionDir));
         } catch (Throwable e) {
-            baselineSearch = Result.b(ResultKt.createFailure(e));
+            baselineSearch = KotlinResult.b(ResultKt.createFailure(e));
         }
         File baseLineFile = (File) Logger.getOrLog(
                 baselineSearch,
@@ -216,7 +217,7 @@ public final class BackgroundAnrMigrator implements Migrator {
             if (startTime == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
-            return new SessionInfo.UnvalidatedSessionResult(startTime, null);
+            return new SessionInfo.InvalidSession(startTime, null);
         }
 
         Long exitTime =null;
@@ -262,17 +263,17 @@ public final class BackgroundAnrMigrator implements Migrator {
                 // it when the incident is built.
                 TraceMarker.mark(baseLineFile, "trace-vld.txt");
 
-                validationResult = Result.b(buildValidResult(dirAndStartTime, prominentInfo, exitTime));
+                validationResult = KotlinResult.b(buildValidResult(dirAndStartTime, prominentInfo, exitTime));
 
             }else {
                 Logger.logInfo("ANRs-V2 -> No incidents detected for session " +sessionDir.getName() );
 
                 TraceMarker.mark(baseLineFile, "trace-mig.txt");
 
-                validationResult = Result.b(new SessionInfo.UnvalidatedSessionResult(startTime, exitTime));
+                validationResult = KotlinResult.b(new SessionInfo.InvalidSession(startTime, exitTime));
             }
         } catch (Throwable e) {
-            validationResult = Result.b(ResultKt.createFailure(e));
+            validationResult = KotlinResult.b(ResultKt.createFailure(e));
         }
 
         Object finalResult = Logger.logOnFailure(
@@ -284,7 +285,7 @@ public final class BackgroundAnrMigrator implements Migrator {
 
         // A failure during validation still marks the baseline as migrated, so the same session is
         // not retried on every run.
-        if (Result.d(finalResult)!=null){
+        if (KotlinResult.d(finalResult)!=null){
             TraceMarker.mark(baseLineFile,"trace-mig.txt");
         }
 
@@ -293,20 +294,20 @@ public final class BackgroundAnrMigrator implements Migrator {
         }
         // The fallback keeps any exit time already found, so IncidentTimeCollector still records
         // it.
-        SessionInfo.UnvalidatedSessionResult fallback = new SessionInfo.UnvalidatedSessionResult(startTime, exitTime);
-        return (SessionInfo) (Result.g(finalResult) ? fallback : finalResult);
+        SessionInfo.InvalidSession fallback = new SessionInfo.InvalidSession(startTime, exitTime);
+        return (SessionInfo) (KotlinResult.g(finalResult) ? fallback : finalResult);
     }
 
-    private SessionInfo.ValidSessionResult buildValidResult(
+    private SessionInfo.MigratableSession buildValidResult(
             Pair sessionDirAndStartTime, OSExitInfo foundInfo, Long exitTime) {
-        File sessionDir = (File) sessionDirAndStartTime.c();
-        Object startTime = sessionDirAndStartTime.d();
+        File sessionDir = (File) sessionDirAndStartTime.getFirst();
+        Object startTime = sessionDirAndStartTime.getSecond();
         if (startTime == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
 
         // A session counts as background whenever the exit info's importance is not foreground.
-        return new SessionInfo.ValidSessionResult(sessionDir,
+        return new SessionInfo.MigratableSession(sessionDir,
                 ((Number) startTime).longValue(),
                 !ExitInfoKt.isImportanceForeground(foundInfo),
                 exitTime);
@@ -339,14 +340,14 @@ public final class BackgroundAnrMigrator implements Migrator {
     private void markAsMigratedIfNoStartTime(Pair dirAndStartTime) {
         Object marking;
         try {
-            File sessionDir = (File) dirAndStartTime.a();
-            Long startTime = (Long) dirAndStartTime.b();
+            File sessionDir = (File) dirAndStartTime.getFirst();
+            Long startTime = (Long) dirAndStartTime.getSecond();
 
             if (startTime != null) {
                 return;
             }
 
-            File baselineFile= BgAnrCacheDirectory.Companion.findBaselineFile(sessionDir);
+            File baselineFile= BgAnrCacheDirectory.Companion.findBlTraceFile(sessionDir);
 
             if (baselineFile!=null) {
                 TraceMarker.mark(baselineFile, "trace-mig.txt");
@@ -354,9 +355,9 @@ public final class BackgroundAnrMigrator implements Migrator {
 
             Logger.logInfo(
                     "ANRs-V2 -> Session " + sessionDir.getName() + " marked as migrated (no start time available)");
-            marking = Result.b(Unit.INSTANCE);
+            marking = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            marking = Result.b(ResultKt.createFailure(e));
+            marking = KotlinResult.b(ResultKt.createFailure(e));
         }
         Logger.logOnFailure(marking, "ANRs-V2 -> Couldn't mark timeless session as migrated", false, 2, null);
     }
@@ -378,12 +379,12 @@ public final class BackgroundAnrMigrator implements Migrator {
             String startTimeText;
             if (sessionStartFile != null
                     && (name = sessionStartFile.getName()) != null
-                    && (startTimeText = StringsKt.m0(name, "-sst")) != null) {
+                    && (startTimeText = StringsKt.removeSuffix(name, "-sst")) != null) {
                 startTime=StringsKt.toLongOrNull(startTimeText);
             }
-            extraction = Result.b(TuplesKt.to(sessionDir, startTime));
+            extraction = KotlinResult.b(TuplesKt.to(sessionDir, startTime));
         } catch (Throwable e) {
-            extraction = Result.b(ResultKt.createFailure(e));
+            extraction = KotlinResult.b(ResultKt.createFailure(e));
         }
         return (Pair) Logger.getOrLog(
                 extraction,
@@ -413,7 +414,7 @@ public final class BackgroundAnrMigrator implements Migrator {
     }
 
     public static final AnrReport access$buildAnrIncident(
-            BackgroundAnrMigrator migrator, Context ctx, SessionInfo.ValidSessionResult validatedResult) {
+            BackgroundAnrMigrator migrator, Context ctx, SessionInfo.MigratableSession validatedResult) {
         return migrator.buildAnrIncident(ctx, validatedResult);
     }
 
@@ -421,15 +422,15 @@ public final class BackgroundAnrMigrator implements Migrator {
      * Returns null when no validated trace exists, migration is disabled for this session kind, or
      * building the report fails.
      */
-    private AnrReport buildAnrIncident(Context ctx, SessionInfo.ValidSessionResult validatedResult) {
-        File sessionDir = validatedResult.getFile();
-        boolean isBackgroundSession = validatedResult.isBackground();
+    private AnrReport buildAnrIncident(Context ctx, SessionInfo.MigratableSession validatedResult) {
+        File sessionDir = validatedResult.getDirectory();
+        boolean isBackgroundSession = validatedResult.getBackground();
 
         Object traceSearch;
         try {
-            traceSearch = Result.b(BgAnrCacheDirectory.Companion.findValidatedFile(sessionDir));
+            traceSearch = KotlinResult.b(BgAnrCacheDirectory.Companion.findVldTraceFile(sessionDir));
         } catch (Throwable e) {
-            traceSearch = Result.b(ResultKt.createFailure(e));
+            traceSearch = KotlinResult.b(ResultKt.createFailure(e));
         }
         File traceFile = (File) Logger.getOrLog(
                 traceSearch,
@@ -459,7 +460,7 @@ public final class BackgroundAnrMigrator implements Migrator {
                                 ctx,
                                 new FileInputStream(traceFile),
                                 oldState,
-                                SessionId.Factory.createDefault(null, 1, null),
+                                SessionId.Factory.createDefault$default(null, 1, null),
                                 sessionDir.getName(),
                                 screenshot,
                                 isBackgroundSession
@@ -474,14 +475,14 @@ public final class BackgroundAnrMigrator implements Migrator {
                     AnrRepository.save(anrReport);
                     Logger.logInfo("ANRs-V2 -> Session " + sessionDir.getName() + " migrated");
                 }
-                creation = Result.b(anrReport);
+                creation = KotlinResult.b(anrReport);
             } catch (Throwable e) {
-                creation = Result.b(ResultKt.createFailure(e));
+                creation = KotlinResult.b(ResultKt.createFailure(e));
             }
 
             // Any creation failure also marks the trace as migrated, preventing endless retries on
             // a bad trace.
-            if (Result.d(creation) != null) {
+            if (KotlinResult.d(creation) != null) {
                 TraceMarker.mark(traceFile, "trace-mig.txt");
             }
 
@@ -517,9 +518,9 @@ public final class BackgroundAnrMigrator implements Migrator {
                     throw e;
                 }
                 CloseableKt.closeFinally(ois, null);
-                reading = Result.b(serializedState);
+                reading = KotlinResult.b(serializedState);
             } catch (Throwable e) {
-                reading = Result.b(ResultKt.createFailure(e));
+                reading = KotlinResult.b(ResultKt.createFailure(e));
             }
             state = (State) Logger.getOrLog(
                     reading,

@@ -1,13 +1,13 @@
 package anr;
 
-import Hc.ByteStreamsKt;
-import Hc.CloseableKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import xc.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,7 @@ final class TraceFileWriter extends Lambda implements Function1 {
         try {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             try {
-                ByteStreamsKt.copyTo$default(traceInput, outputStream, 0, 2, null);
+                ByteStreamsKt.copyTo(traceInput, outputStream, 8192);
             } catch (Throwable e) {
                 CloseableKt.closeFinally(outputStream, e);
                 throw e;

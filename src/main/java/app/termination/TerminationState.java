@@ -1,6 +1,6 @@
 package app.termination;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public abstract class TerminationState {
      * Subclasses pass null; the marker only routes to the private constructor, so no other
      * subclasses can be made.
      */
-    public TerminationState(Kc.h_2 marker) {
+    public TerminationState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -50,8 +50,8 @@ public abstract class TerminationState {
         public Loaded(List incidents, List migratedSessions) {
             super(null);
             // Both lists are required; use empty lists for no data, not null.
-            n_2.f(incidents, "incidents");
-            n_2.f(migratedSessions, "migratedSessions");
+            Intrinsics.checkNotNullParameter(incidents, "incidents");
+            Intrinsics.checkNotNullParameter(migratedSessions, "migratedSessions");
             this.incidents = incidents;
             this.migratedSessions = migratedSessions;
         }
