@@ -9,7 +9,7 @@ import state.ReportingState;
 
 /**
  * The bug-reporting settings the reporting screens read: the consents they ask for and how they
- * ask for the report's extra fields.
+ * ask for the report's extra fields, and the report categories fetched from the SDK's server.
  */
 public final class FeatureSettings {
     private static final FeatureSettings INSTANCE = new FeatureSettings();
@@ -32,6 +32,27 @@ public final class FeatureSettings {
     public synchronized void setUserConsents(List<ConsentItem> consents) {
         userConsents.clear();
         userConsents.addAll(consents);
+    }
+
+    private long categoriesFetchTime;
+    private String reportCategories;
+
+    /** When the report categories were fetched last (0: never, so they are fetched). */
+    public synchronized long getLastFetchTime() {
+        return categoriesFetchTime;
+    }
+
+    public synchronized void setLastFetchTime(long time) {
+        categoriesFetchTime = time;
+    }
+
+    /** The report categories the SDK's server gave (its JSON array), or null when it gave none. */
+    public synchronized String getReportCategories() {
+        return reportCategories;
+    }
+
+    public synchronized void saveReportCategories(String categories) {
+        reportCategories = categories;
     }
 
     public ReportingState.Mode getReportMode() {

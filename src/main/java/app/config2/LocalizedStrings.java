@@ -3,6 +3,8 @@ package app.config2;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import attachments.AttachmentRegistry;
+
 import java.util.Locale;
 
 /**
@@ -17,6 +19,11 @@ public abstract class LocalizedStrings {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
+    }
+
+    /** The language code of the SDK's locale, e.g. "en". */
+    public static String getLocaleCode(Context context) {
+        return AttachmentRegistry.getLocale(context).getLanguage();
     }
 
     public static String getString(Locale locale, int resId, Context context) {

@@ -2,6 +2,11 @@ package app.di2;
 
 import com.instabug.bug.userConsent.h_2;
 import com.instabug.bug.userConsent.i_2;
+import com.instabug.library.networkv2.NetworkManager;
+import com.instabug.library.util.TaskDebouncer;
+
+import app.polling.PollingConfig;
+import app.polling.PollingConfigImpl;
 
 import userconsent.BugReportPresenterBase;
 import userconsent.ConsentPresenterFactory;
@@ -9,7 +14,8 @@ import userconsent.ConsentView;
 import userconsent.PresenterFactory;
 
 /**
- * The bug-reporting screens' presenters and the user consents they share.
+ * The bug-reporting screens' presenters and the user consents they share; the report categories'
+ * network manager, debouncer and fetch state.
  */
 public abstract class BugServiceLocator {
     private static PresenterFactory presenterFactory;
@@ -32,5 +38,19 @@ public abstract class BugServiceLocator {
             userConsentService = new i_2();
         }
         return userConsentService;
+    }
+
+    /** A new manager on every call. */
+    public static NetworkManager createNetworkManager() {
+        return new NetworkManager();
+    }
+
+    /** Debounce window of 3000 ms. */
+    public static TaskDebouncer createDebouncer() {
+        return new TaskDebouncer(3000L);
+    }
+
+    public static PollingConfig getPollingConfig() {
+        return PollingConfigImpl.INSTANCE;
     }
 }

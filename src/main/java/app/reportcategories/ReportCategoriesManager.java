@@ -15,12 +15,12 @@ import app.config2.LocalizedStrings;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.settings.FeatureSettings;
+import settings.FeatureSettings;
 
 import app.network.NetworkRequest;
 import app.network.KeyValue;
 
-import app.di2.ServiceLocator;
+import app.di2.BugServiceLocator;
 
 /**
  * Fetches the report categories list for the current locale and stores the raw JSON in
@@ -28,8 +28,8 @@ import app.di2.ServiceLocator;
  */
 public class ReportCategoriesManager extends p_2 {
     private static ReportCategoriesManager instance = null;
-    private final NetworkManager networkManager = ServiceLocator.createNetworkManager();
-    private final TaskDebouncer taskDebouncer = ServiceLocator.createDebouncer();
+    private final NetworkManager networkManager = BugServiceLocator.createNetworkManager();
+    private final TaskDebouncer taskDebouncer = BugServiceLocator.createDebouncer();
 
 
     private static String getLocale() {
@@ -62,7 +62,7 @@ public class ReportCategoriesManager extends p_2 {
 
         NetworkRequest.RequestCallback<RequestResponse, Throwable> callback = new NetworkRequest.RequestCallback<RequestResponse, Throwable>() {
             @Override
-            public void onSuccess(RequestResponse response) {
+            public void onSucceeded(RequestResponse response) {
                 InstabugLog.info("IBG-BR", "getReportCategories request Succeeded, Response code: " + response.getResponseCode());
                 InstabugLog.debug("IBG-BR", "getReportCategories request Succeeded, Response body: " + response.getResponseBody());
 
@@ -70,7 +70,7 @@ public class ReportCategoriesManager extends p_2 {
                 // parse still counts as a fetch and is not retried until the locale changes or a
                 // day passes.
                 setLastFetchTime(System.currentTimeMillis());
-                ServiceLocator.getPollingConfig().setLocale(locale);
+                BugServiceLocator.getPollingConfig().setLocale(locale);
 
                 // A null body leaves the previously saved categories untouched.
                 String responseBody = (String)response.getResponseBody();
@@ -90,16 +90,15 @@ public class ReportCategoriesManager extends p_2 {
             }
 
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailed(Throwable th) {
                 InstabugLog.error("IBG-BR", "getReportCategories request got error", th);
             }
         };
 
         NetworkRequest networkRequest = new NetworkRequest.Builder()
-                .setEndpoint("/application_categories")
-                .setMethod("GET")
+                .endpoint("/application_categories")
+                .method("GET")
                 .addParameter(new KeyValue("locale", locale))
-                .setRetryable(false)
                 .build();
 
         networkManager.doRequest("CORE", 1, networkRequest, callback);
@@ -138,7 +137,7 @@ public class ReportCategoriesManager extends p_2 {
 
     // refresh when the locale changed or a day has passed since the last fetch
     private static boolean shouldRefreshCategories(String locale) {
-        String getLocale = ServiceLocator.getPollingConfig().getLocale();
+        String getLocale = BugServiceLocator.getPollingConfig().getLocale();
         // 86400000 ms is 24 hours. A null locale never counts as a change, so then only elapsed
         // time can trigger a refresh.
         return (locale != null && !locale.equals(getLocale)) || TimeUtils.hasXHoursPassed(getLastFetchTime(), 86400000L);

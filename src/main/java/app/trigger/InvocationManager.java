@@ -74,6 +74,7 @@ public final class InvocationManager implements SdkInvokeReceiver.Listener {
     };
 
     private boolean subscribed;
+    private volatile boolean touchTrigger;
 
     private InvocationManager() {
     }
@@ -94,12 +95,14 @@ public final class InvocationManager implements SdkInvokeReceiver.Listener {
             trigger.reset();
         }
         triggers.clear();
+        touchTrigger = false;
         context = application;
         for (InvocationMode mode : SdkFacade.getInstance().getOptions()) {
             if (mode == InvocationMode.SHAKE) {
                 addDetector(new ShakeDetector(application, listener));
             } else if (mode == InvocationMode.THREE_FINGER_SWIPE_LEFT) {
                 addDetector(new ThreeFingerSwipeDetector(application, listener));
+                touchTrigger = true;
             } else if (mode == InvocationMode.SCREENSHOT) {
                 application.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
                         new ScreenshotObserver(new Handler(Looper.getMainLooper()), application.getContentResolver(), listener));
@@ -111,7 +114,7 @@ public final class InvocationManager implements SdkInvokeReceiver.Listener {
                 if (event == ActivityLifeCycleEvent.RESUMED) {
                     Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                     onSdkInvokingStateChanged(activity instanceof SdkActivity);
-                    if (activity != null) {
+                    if (activity != null && touchTrigger) {
                         DbExecutor.runOnMainThread(() -> feedTouches(activity));
                     }
                 } else if (event == ActivityLifeCycleEvent.PAUSED) {

@@ -7,6 +7,7 @@ import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.invocation.InstabugInvocationMode;
 
+import app.reportcategories.ReportCategoriesManager;
 import app.screens.ActivityTracker;
 
 import java.util.ArrayList;
@@ -17,10 +18,11 @@ import java.util.ArrayList;
  */
 public class BugPlugin extends Plugin {
 
-    /** The reports that could not be sent before go now. */
+    /** The reports that could not be sent before go now, and the report categories are refreshed. */
     @Override
     public void start(Context context) {
         BugReportManager.getInstance().sendPendingReports(context);
+        ReportCategoriesManager.getInstance().h();
     }
 
     /**
@@ -37,7 +39,7 @@ public class BugPlugin extends Plugin {
 
     /**
      * The prompt's options: report a bug, suggest an improvement, ask a question; each opens its
-     * form with the screenshot taken for the prompt.
+     * form, the first two with the screenshot taken for the prompt.
      */
     @Override
     public ArrayList<PluginPromptOption> getPromptOptions() {
@@ -50,6 +52,8 @@ public class BugPlugin extends Plugin {
 
     private PluginPromptOption option(int id, int order, int title, int description, String reportType) {
         return new PluginPromptOption(id, order, 0, getAppContext().getString(title), getAppContext().getString(description),
-                (prompt, screenshotUri) -> BugReportManager.getInstance().startReport(prompt, reportType, screenshotUri));
+                // A question carries no attachments (app.bugreport.AskQuestionReport).
+                (prompt, screenshotUri) -> BugReportManager.getInstance().startReport(prompt, reportType,
+                        "ask a question".equals(reportType) ? null : screenshotUri));
     }
 }

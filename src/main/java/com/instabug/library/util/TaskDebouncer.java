@@ -17,6 +17,11 @@ public class TaskDebouncer {
         this.intervalMillis = intervalMillis;
     }
 
+    /** Forgets the waiting task: it still runs, and the next task no longer replaces it. */
+    public synchronized void resetLastRun() {
+        pending = null;
+    }
+
     public synchronized void debounce(Runnable task) {
         if (pending != null) {
             pending.cancel(false);

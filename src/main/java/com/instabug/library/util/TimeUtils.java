@@ -7,6 +7,11 @@ public final class TimeUtils {
     private TimeUtils() {
     }
 
+    /** Whether more than the period (in milliseconds) has passed since the time. */
+    public static boolean hasXHoursPassed(long since, long periodMillis) {
+        return currentTimeMillis() - since > periodMillis;
+    }
+
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }

@@ -6,6 +6,7 @@ import static com.melrerex.openhouse.AppDriver.signIn;
 import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,17 @@ import com.instabug.bug.R;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.SdkServerRule;
 
+import app.reportcategories.ReportCategoriesManager;
+
 import database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import settings.FeatureSettings;
+
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Shaking the phone (the SDK's trigger by default) opens the SDK's prompt; its options open their forms. */
+/**
+ * Shaking the phone (the SDK's trigger by default) opens the SDK's prompt; its options open their forms.
+ * The bug reporting's start fetches the report categories.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvocationJobTest {
     private Backends backends;
@@ -104,7 +113,21 @@ public class InvocationJobTest {
     }
 
     @Test
-    public void askingAQuestionArrivesAsAQuestion() throws Exception {
+    public void theReportCategoriesOfTheLocaleComeFromTheSdkServer() throws Exception {
+        signIn("agent1", "openhouse1");
+        // The start fetched them, unless an earlier test of this process did within the day.
+        FeatureSettings.getInstance().saveReportCategories(null);
+        ReportCategoriesManager.getInstance().resetCache();
+        ReportCategoriesManager.getInstance().h();
+
+        await(() -> FeatureSettings.getInstance().getReportCategories() != null);
+        JSONArray categories = new JSONArray(FeatureSettings.getInstance().getReportCategories());
+        assertEquals("Open houses", categories.getJSONObject(0).getString("name"));
+        assertEquals("Sign-in", categories.getJSONObject(1).getJSONArray("subs").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void askingAQuestionArrivesAsAQuestionWithoutTheScreenshot() throws Exception {
         Activity home = signIn("agent1", "openhouse1");
         Activity prompt = shake(home);
         pick(prompt, 2);
@@ -113,6 +136,8 @@ public class InvocationJobTest {
         tap(form, R.id.instabug_btn_toolbar_right);
 
         await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
-        assertEquals("ask a question", sdk.server.reports("openhouse-sdk-token").get(0).get("type").getAsString());
+        JsonObject question = sdk.server.reports("openhouse-sdk-token").get(0);
+        assertEquals("ask a question", question.get("type").getAsString());
+        assertFalse(question.has("attachments"));
     }
 }
