@@ -157,7 +157,7 @@ A_OUT={
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the report categories' network manager, debouncer and fetch state (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['FeatureVotesSubmitter']:
@@ -169,7 +169,7 @@ for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','Lifecycle
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
 # SDK start (issue "SDK start and feedback"): what the start and the invoke path leave out
 START_OUT={
- 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; the bug plugin (com.instabug.bug.BugPlugin) opens the feedback form without them",
+ 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; nothing calls them; the bug plugin (com.instabug.bug.BugPlugin) opens its forms and gives its prompt options without them",
 }
 for _m in ['AppModule','AttachmentDirectoryProvider','ContextProvider','ContextStoreFactory','SessionCacheFactory','StoreFactory']:
     START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.a_2.c(Application), itself"
@@ -203,9 +203,25 @@ for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecor
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
 # Issue 14 (group C): the triggers, the prompt and the forms in the build; what of the group stays out, and why
+C_STEPS="the visited-screens list and its step preview: they list the visual user steps that have a screenshot each (visualsteps.VisualUserStepsStore, missing), which the repro-steps pipeline records (repro.StepsExecutorImpl, app.screens' RensaFenRecorder: not written, see app.services.ServiceLocator); the report's visited screens carry names and times only, and nothing in the tree opens the list"
 C_OUT={
  'app/capture/ScreenCaptureRegistrar':"registers the screen-capture callback (API 34) that dismisses the floating button; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it, and no trigger of the settings shows that button",
+ 'app/bitmap2/BitmapSavePresenter':"nothing calls it: saves an annotated screenshot for the annotation screen, which the tree lacks (the report forms have no annotation); needs util.BitmapUtils members the tree lacks",
+ 'app/draw/BitmapCropShape':"nothing calls it: a shape of the screenshot annotation, whose view the tree lacks; needs app.imaging, which the tree lacks",
+ 'app/draw/MosaicAnnotation':"nothing calls it: a shape of the screenshot annotation, whose view the tree lacks; needs app.imaging, which the tree lacks",
+ 'app/drawing/AnnotationStack':"nothing calls it: the undo stack of the screenshot annotation, whose view the tree lacks; needs com.instabug.chat.annotation, which the tree lacks",
+ 'app/rensafen/RensaFenHtml':"nothing calls it: the repro steps as HTML; needs strings.StringUtils, which the tree lacks",
+ 'onboarding/OnboardingPresenter':"the welcome scheduler: nothing creates it or calls its onReady or showWelcome, so the code shows no welcome; it needs the welcome screen com.instabug.bug.onboardingbugreporting.OnboardingActivity, bugsettings.BugSettings, features.FeatureSettings (the welcome-message state), coreevents.SdkCoreEvent and com.instabug.library.w_2, which the tree lacks",
+ 'bug/proactive/ProactiveBugsPresenter':"proactive reporting: nothing sets it going (no screen implements its view ProactiveBugsView, nothing creates the presenter); needs bug.model.Bug, com.instabug.bug.BugReportingManager and sdk.core.ScreenCapturer, which the tree lacks",
 }
+for _m in ['OnboardingPageFragment','OnboardingPagerAdapter','OnboardingPresenter']:
+    C_OUT['app/onboarding/'+_m]="the welcome pages: shown only by the welcome screen OnboardingActivity (missing), which only the welcome scheduler (onboarding.OnboardingPresenter, left out: nothing starts it) opens; need settings.AppSettings, invocation.InvocationType, core.AttachmentRegistry and com.instabug.library.view.d_2, which the tree lacks"
+for _m in ['ProactiveConfigApplier','ProactiveConfigKeys','ProactiveReportingConfig']:
+    C_OUT['app/proactive/'+_m]="proactive reporting's settings: reached only through the bug-reporting locator app.di2.ServiceLocator (left out) and bug.proactive (left out: nothing sets it going); need app.lanvalin's preferences and basics.Pairs, which the tree lacks"
+for _m in ['RensaFenAdapter','RensaFenListFragment','RensaFenPresenter','RensaFenView','ReproStepViewHolder']:
+    C_OUT['bugreport/steps/'+_m]=C_STEPS
+for _m in ['ReproStepPreviewFragment','ReproStepPreviewPresenter']:
+    C_OUT['reporting/preview/'+_m]=C_STEPS
 BASE_OUT.update(C_OUT)
 lines=[]
 for pkg in sorted(byp):

@@ -103,11 +103,6 @@ public final class DbExecutor {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** Runs on the main thread after the delay. */
-    public static void postDelayed(Runnable runnable, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
-    }
-
     public static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

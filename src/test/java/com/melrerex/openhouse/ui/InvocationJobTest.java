@@ -7,6 +7,7 @@ import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.instabug.bug.R;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.SdkServerRule;
 
+import app.di2.BugServiceLocator;
 import app.reportcategories.ReportCategoriesManager;
 
 import database.DatabaseHelper;
@@ -113,7 +115,7 @@ public class InvocationJobTest {
     }
 
     @Test
-    public void theReportCategoriesOfTheLocaleComeFromTheSdkServer() throws Exception {
+    public void theReportCategoriesOfTheLocaleComeFromTheSdkServerOnceADayOrLocale() throws Exception {
         signIn("agent1", "openhouse1");
         // The start fetched them, unless an earlier test of this process did within the day.
         FeatureSettings.getInstance().saveReportCategories(null);
@@ -124,6 +126,15 @@ public class InvocationJobTest {
         JSONArray categories = new JSONArray(FeatureSettings.getInstance().getReportCategories());
         assertEquals("Open houses", categories.getJSONObject(0).getString("name"));
         assertEquals("Sign-in", categories.getJSONObject(1).getJSONArray("subs").getJSONObject(0).getString("name"));
+
+        // Within the day and in the same locale they are not asked for again; another locale is.
+        FeatureSettings.getInstance().saveReportCategories(null);
+        ReportCategoriesManager.getInstance().h();
+        Thread.sleep(3500);
+        assertNull(FeatureSettings.getInstance().getReportCategories());
+        BugServiceLocator.getPollingConfig().setLocale("fr");
+        ReportCategoriesManager.getInstance().h();
+        await(() -> FeatureSettings.getInstance().getReportCategories() != null);
     }
 
     @Test
