@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,14 +16,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import app.capture.ScreenshotObserver;
+import app.capture.ThreeFingerSwipeDetector;
 import app.invocation.InvocationDialogManager;
 import app.prompt.ExtendedPromptOption;
 import app.prompt.PromptOption;
 
 import com.instabug.library.core.plugin.PluginPromptOption;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -114,6 +118,54 @@ public class TriggerRulesTest {
         SystemClock.sleep(1000);
         detector.onEvent(SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 5f, 9.8f}).setTimestamp(4).build());
         assertEquals(2, fired.size());
+    }
+
+    private static MotionEvent touch(long time, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200 + 40 * i;
+        }
+        return MotionEvent.obtain(0, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Three fingers put down at x 300, moved left by step each 10 ms, then lifted. */
+    private static void swipe(ThreeFingerSwipeDetector detector, int fingers, float step) {
+        float[] xs = new float[fingers];
+        Arrays.fill(xs, 300);
+        detector.onEvent(touch(0, MotionEvent.ACTION_DOWN, xs[0]));
+        for (int i = 1; i < fingers; i++) {
+            detector.onEvent(touch(0, MotionEvent.ACTION_POINTER_DOWN | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), Arrays.copyOf(xs, i + 1)));
+        }
+        for (int t = 1; t <= 5; t++) {
+            for (int i = 0; i < fingers; i++) {
+                xs[i] -= step;
+            }
+            detector.onEvent(touch(10 * t, MotionEvent.ACTION_MOVE, xs));
+        }
+        for (int i = fingers - 1; i > 0; i--) {
+            detector.onEvent(touch(60, MotionEvent.ACTION_POINTER_UP | (i << MotionEvent.ACTION_POINTER_INDEX_SHIFT), Arrays.copyOf(xs, i + 1)));
+        }
+        detector.onEvent(touch(60, MotionEvent.ACTION_UP, xs[0]));
+    }
+
+    @Test
+    public void threeFingersFlungLeftStartAnInvocationTwoFingersOrRightDoNot() {
+        Robolectric.buildActivity(Activity.class).setup();
+        ThreeFingerSwipeDetector detector = new ThreeFingerSwipeDetector(RuntimeEnvironment.getApplication(), listener);
+        detector.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detector.isEnabled());
+
+        swipe(detector, 2, 40);
+        swipe(detector, 3, -40);
+        assertTrue(fired.isEmpty());
+        swipe(detector, 3, 40);
+        assertEquals(Arrays.asList("start"), fired);
     }
 
     @Test

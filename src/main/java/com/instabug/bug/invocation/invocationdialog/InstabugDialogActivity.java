@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ public class InstabugDialogActivity extends AppCompatActivity implements SdkActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The prompt shows its own title, not the window's.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.instabug_dialog_invocation);
         ((TextView) findViewById(R.id.instabug_invocation_dialog_title)).setText(getIntent().getStringExtra(EXTRA_TITLE));
         PromptOptionsAdapter adapter = new PromptOptionsAdapter(null);
