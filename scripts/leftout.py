@@ -204,6 +204,11 @@ BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diag
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
+# Issue 19 (group H): rating detection, announcements, surveys
+I19_OUT={}
+for _m in ['InstallReviewCallback','RequestFlowCallback','ReviewInfoCreator','ReviewInfoImpl','ReviewManager','ReviewManagerFactory','ReviewManagerImpl','ReviewResultReceiver','ReviewTaskCallback']:
+    I19_OUT['inappreview/'+_m]="a copy of the Play review client (its review service, tasks and result receiver, short names of its internals); nothing in the tree calls it, and the served com.google.android.play:review 2.0.1 does that work where the survey asks for a review"
+BASE_OUT.update(I19_OUT)
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

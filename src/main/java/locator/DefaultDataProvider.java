@@ -3,15 +3,24 @@ package locator;
 import app.providers.BackgroundStateProvider;
 
 import com.instabug.library.networkv2.NetworkManager;
+import com.instabug.library.a0_2;
 import com.instabug.library.p_2;
+
+import app.config.SdkFacade;
 
 import java.util.concurrent.Executor;
 
 import concurrent.DbExecutor;
 import providers.DataProvider;
+import rating.RatingConfigImpl;
 import rating.RatingState;
 import rating.SessionConfigurations;
+import rating.dialog.KeyboardDurationTrackerImpl;
+import rating.dialog.KeyboardListenerProviderImpl;
+import rating.dialog.RatingDialogDetection;
 import rating.dialog.RatingDialogHandler;
+import rating.dialog.RatingDialogListener;
+import rating.dialog.RatingDialogManager;
 import selvito.CacheManager;
 import selvito.SessionsCache;
 import session.batching.BatchingCache;
@@ -25,6 +34,8 @@ import session.batching.SessionsSyncJob;
 public final class DefaultDataProvider {
     private static final SdkDataProvider dataProvider = new SdkDataProvider();
     private static p_2 syncJob;
+    private static RatingDialogHandler ratingDialogDetector;
+    private static RatingDialogListener ratingDialogListener;
 
     private DefaultDataProvider() {
     }
@@ -66,25 +77,20 @@ public final class DefaultDataProvider {
         return new RateDetectionSessionFilter(SessionsCache.getInstance());
     }
 
-    /**
-     * The rating dialog's detection: its manager comes with the rating layer; until then no dialog
-     * show is recorded, so a session's rating data passes unchanged.
-     */
-    public static RatingDialogHandler getRatingDialogDetector() {
-        return new RatingDialogHandler() {
-            @Override
-            public void markRatingDialogShown(long timestampUs) {
-            }
+    /** The rating dialog's detector, which adds the custom store rating's mode to a session's data. */
+    public static synchronized RatingDialogHandler getRatingDialogDetector() {
+        if (ratingDialogDetector == null) {
+            ratingDialogDetector = new RatingDialogManager(SdkFacade::isStarted, RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance(), getExecutor());
+        }
+        return ratingDialogDetector;
+    }
 
-            @Override
-            public String applyRatingMode(long timestampMicros, String data) {
-                return data;
-            }
-
-            @Override
-            public void resetRatingDialog() {
-            }
-        };
+    /** Measures the rating dialog's screen (and the keyboard's time over it) for the running session. */
+    public static synchronized RatingDialogListener getRatingDialogListener() {
+        if (ratingDialogListener == null) {
+            ratingDialogListener = new RatingDialogDetection(getExecutor(), () -> a0_2.s().getRunningSession() != null, new KeyboardDurationTrackerImpl(new KeyboardListenerProviderImpl()), RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance());
+        }
+        return ratingDialogListener;
     }
 
     public static final class Features {

@@ -17,6 +17,10 @@ public final class PreferenceDelegates {
     }
 
     public static ReadWriteProperty booleanPreference(String key, Boolean defaultValue) {
+        return preference(key, defaultValue);
+    }
+
+    public static ReadWriteProperty preference(String key, Object defaultValue) {
         return new SharedPreferenceProperty(ContextHolder.getApplicationContext().getSharedPreferences("sdk_preferences", Context.MODE_PRIVATE), key, defaultValue);
     }
 }

@@ -6,7 +6,7 @@ package rating;
 public interface RatingConfig {
     boolean isEnabled();
 
-    boolean isCustomStoreRateApiEnabled2();
+    boolean isCustomStoreRateApiEnabled();
 
-    long getAllowedIntervalBeforeRedirection2();
+    long getAllowedIntervalBeforeRedirection();
 }

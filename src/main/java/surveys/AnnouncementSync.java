@@ -9,7 +9,7 @@ import app.settings.SyncSettings;
 import android.content.Context;
 
 import com.instabug.library.ContextHolder;
-import com.instabug.library.NetworkJob;
+import com.instabug.library.p_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import surveys.cache.AnnouncementCacheManager;
 import surveys.models.Announcement;
 
-public class AnnouncementSync extends NetworkJob {
+public class AnnouncementSync extends p_2 {
     private static AnnouncementSync instance;
 
     private AnnouncementSync() {
@@ -102,14 +102,18 @@ public class AnnouncementSync extends NetworkJob {
     }
 
     @Override
+    public void h() {
+        syncAnnouncements();
+    }
+
     public void syncAnnouncements() {
         // Runs as a queued job; without a context nothing is sent and the attempt is only logged.
-        enqueueJob("ANNOUNCEMENTS", new Runnable() {
+        c("ANNOUNCEMENTS", new Runnable() {
             @Override
             public void run() {
-                if (ContextHolder.getContext() != null) {
+                if (ContextHolder.getApplicationContext() != null) {
                     try {
-                        AnnouncementSync.submitAnnouncements(ContextHolder.getContext());
+                        AnnouncementSync.submitAnnouncements(ContextHolder.getApplicationContext());
                         return;
                     } catch (Exception e) {
                         InstabugLog.error("IBG-Surveys", "Error " + e.getMessage() + " occurred while submitting announcements", e);

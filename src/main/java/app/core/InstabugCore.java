@@ -6,6 +6,7 @@ import com.instabug.bug.BugPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.internal.contentprovider.a_2;
+import com.instabug.survey.SurveyCoordinator;
 
 import app.config.SdkFacade;
 import app.config.SdkSettings;
@@ -15,11 +16,13 @@ import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import rating.RatingConfigImpl;
 
 /**
  * The started SDK: the application it runs in, the app's token, and its registry of plugins (the
@@ -62,7 +65,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Collections.<Plugin>singletonList(new BugPlugin()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);
@@ -74,10 +77,20 @@ public final class InstabugCore {
             @Override
             public void onSucceeded(String response) {
                 SdkSettingsManager.getInstance().updateSettings(sdkSettingsOf(response));
+                RatingConfigImpl.INSTANCE.parseResponse(featuresOf(response));
             }
         });
         FirstSeenManager.getInstance().fetchFirstSeen(application, false);
         return core;
+    }
+
+    /** The fetched features, empty when they can't be read. */
+    private static JSONObject featuresOf(String features) {
+        try {
+            return new JSONObject(features);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     /** The SDK's own settings in the fetched features ("sdk_settings"), or null when they carry none. */

@@ -13,6 +13,8 @@ import com.instabug.library.a0_2;
 
 import eventbus.EventBus;
 
+import locator.DefaultDataProvider;
+
 import session.control.ManualSessionControl;
 
 /**
@@ -21,7 +23,8 @@ import session.control.ManualSessionControl;
  * the foreground (a screen resumed) or has gone to the background (the UI was hidden). Coming to
  * the foreground starts a session and going to the background ends it, unless the app controls
  * its sessions itself (manual session control). Each lifecycle step of the screen is posted on
- * SilentEventBus, after the tracker knows of it.
+ * SilentEventBus, after the tracker knows of it. The rating dialog's detection sees each screen
+ * made and destroyed.
  */
 public final class SdkLifecycleCallbacks implements ActivityCallbacks, ComponentCallbacksListener {
     private final ActivityTracker tracker;
@@ -35,6 +38,8 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         tracker.setCurrentActivity(activity);
+        DefaultDataProvider.getRatingDialogListener().attach(activity);
+        DefaultDataProvider.getRatingDialogListener().onDialogEvent(activity.getClass().getSimpleName());
         SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.CREATED);
     }
 
@@ -74,6 +79,7 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
     @Override
     public void onActivityDestroyed(Activity activity) {
         ActivityCallbacksDefaults.onActivityDestroyed(this, activity);
+        DefaultDataProvider.getRatingDialogListener().onDialogAction(activity.getClass().getSimpleName());
         SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.DESTROYED);
     }
 

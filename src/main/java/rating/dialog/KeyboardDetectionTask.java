@@ -2,11 +2,11 @@ package rating.dialog;
 
 import android.app.Activity;
 
-import app.config2.CoreLogger;
+import app.config2.InstabugLog;
 
-import app.config2.Device;
+import com.instabug.library.BuildInfo;
 
-import diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import kotlin.Unit;
 
@@ -43,11 +43,11 @@ final class KeyboardDetectionTask extends Lambda implements Function0 {
         try {
             // The tracker is only used on SDK 30 and above; the same guard applies when reading
             // its duration and when detaching.
-            if (Device.getSdkVersion() >= 30) {
+            if (BuildInfo.getSdkVersion() >= 30) {
                 KeyboardDurationTracker keyboardDurationDetector = RatingDialogDetection.access$getKeyboardDurationDetector$p(this$0);
                 keyboardDurationDetector.attach(activity);
             } else {
-                CoreLogger.log("IBG-Core", "Skipping keyboard duration detection");
+                InstabugLog.log("IBG-Core", "Skipping keyboard duration detection");
             }
         } catch (Throwable th) {
             th2 = th;
@@ -58,7 +58,7 @@ final class KeyboardDetectionTask extends Lambda implements Function0 {
 
             AttachmentRegistry.attachException(th2, str);
 
-            CoreLogger.logError("IBG-Core", str, th2);
+            InstabugLog.logError("IBG-Core", str, th2);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class KeyboardVisibilityListener {
      */
     private final View.OnApplyWindowInsetsListener insetsListener = (view, insets) -> {
         long now = System.nanoTime() / 1_000L;
-        DbExecutor.enqueue("KeyboardListener", () -> {
+        DbExecutor.execute("KeyboardListener", () -> {
             boolean nowVisible = insets.isVisible(WindowInsets.Type.ime());
             // Repeated insets with the same IME state are ignored, so the callback only sees real
             // changes.

@@ -2,17 +2,17 @@ package rating.dialog;
 
 import android.app.Activity;
 
-import app.config2.CoreLogger;
+import app.config2.InstabugLog;
 
-import app.config2.Device;
+import com.instabug.library.BuildInfo;
 
 import app.session4.SessionEvent;
 
 import concurrent.DbExecutor;
 
-import diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
-import events.EventBus;
+import eventbus.EventBus;
 
 import kotlin.Unit;
 
@@ -66,7 +66,7 @@ public final class RatingDialogDetection implements RatingDialogListener {
     private final void clearState() {
         // Detach mirrors the SDK 30 guard used on attach, so the tracker is only detached where it
         // could have been attached.
-        if (Device.getSdkVersion() >= 30) {
+        if (BuildInfo.getSdkVersion() >= 30) {
             this.keyboardDurationDetector.detach();
         }
         this.sessionStartTime = null;
@@ -83,8 +83,8 @@ public final class RatingDialogDetection implements RatingDialogListener {
         if (canReport()) {
             // Keyboard duration is only read on SDK 30 and above, where the tracker was attached;
             // older devices report zero.
-            RatingDialogData sessionData = new RatingDialogData(timestamp, duration, Device.getSdkVersion() >= 30 ? this.keyboardDurationDetector.getKeyboardDuration() : Long.valueOf(0L));
-            EventBus.Companion.post(new SessionEvent.RatingDialogReadyEvent(sessionData), true);
+            RatingDialogData sessionData = new RatingDialogData(timestamp, duration, BuildInfo.getSdkVersion() >= 30 ? this.keyboardDurationDetector.getKeyboardDuration() : Long.valueOf(0L));
+            EventBus.instance.post(new SessionEvent.RatingDialogReadyEvent(sessionData));
         }
     }
 
@@ -200,7 +200,7 @@ public final class RatingDialogDetection implements RatingDialogListener {
 
                 AttachmentRegistry.attachException(th2, str);
 
-                CoreLogger.logError("IBG-Core", str, th2);
+                InstabugLog.logError("IBG-Core", str, th2);
             }
         }
 @Override
@@ -261,7 +261,7 @@ public final class RatingDialogDetection implements RatingDialogListener {
         // Enabled state is checked at run time, not when posting, so a config change in between
         // takes effect.
         if (this$0.isEnabled()) {
-            DbExecutor.executeOnMain(new Runnable() {
+            DbExecutor.runOnMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     runTask(task);

@@ -4,12 +4,12 @@ import appdata.AppDataProvider;
 
 import eventbus.EventBus;
 
-import logging.SdkLog;
+import app.config2.InstabugLog;
 
 import rating.RatingConfig;
 import rating.RatingState;
 
-import reporting.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import util.ExceptionUtilsKt;
 import util.Logger;
@@ -51,7 +51,7 @@ public final class RatingDialogManager implements RatingDialogHandler {
         } catch (Throwable th) {
             String combineMessage = ExceptionUtilsKt.combineMessage("Something Went Wrong While adding Custom Store Rate Mode in Rating Dialog Data", th);
             AttachmentRegistry.reportError(th, combineMessage);
-            SdkLog.error("IBG-Core", combineMessage, th);
+            InstabugLog.error("IBG-Core", combineMessage, th);
             return data;
         }
     }
@@ -123,10 +123,10 @@ public final class RatingDialogManager implements RatingDialogHandler {
             manager = thisObj.appDataProvider.isReady() ? thisObj : null;
             if (manager != null) {
 
-                manager = EventBus.INSTANCE.getCurrent() == null ? null : thisObj;
+                manager = EventBus.instance.getCurrentSession() == null ? null : thisObj;
                 if (manager != null) {
                     thisObj.lastShownTime = timestampUs;
-                    Logger.log("Custom Ratting Dialog API is invoked at " + timestampUs, null, false, 3, null);
+                    Logger.log("Custom Ratting Dialog API is invoked at " + timestampUs);
                 }
             }
         }

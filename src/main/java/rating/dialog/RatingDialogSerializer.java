@@ -1,6 +1,6 @@
 package rating.dialog;
 
-import converter.Converter;
+import conversion.Converter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,15 +6,20 @@ import app.session4.InMemorySession;
 import app.session4.Session;
 import app.session4.SessionEvent;
 
+import eventbus.EventBus;
+
 import locator.DefaultDataProvider;
 import providers.DataProvider;
+import rating.dialog.RatingDialogData;
+import rating.dialog.RatingDialogSerializer;
 import session.batching.BatchingDispatcherImpl;
 
 /**
  * The SDK's session core: x() starts a session (the app came to the foreground, or the developer
  * started one) and keeps it in the sessions cache; C() ends it, keeps it ended, and hands the
  * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync,
- * and tells the SDK's event bus that it ended.
+ * and tells the SDK's event bus that it ended. A rating dialog's measurement, posted on the
+ * sessions' bus, goes into the running session.
  */
 public final class a0_2 {
     private static a0_2 instance;
@@ -22,6 +27,20 @@ public final class a0_2 {
     private Session session;
 
     private a0_2() {
+        EventBus.instance.subscribe(event -> {
+            if (event instanceof SessionEvent.RatingDialogReadyEvent) {
+                takeRatingDialogData(((SessionEvent.RatingDialogReadyEvent) event).getRatingDialogData());
+            }
+        });
+    }
+
+    private synchronized void takeRatingDialogData(RatingDialogData data) {
+        if (session == null) {
+            return;
+        }
+        // Mask 8191 keeps every field but the rating dialog's detection.
+        session = Session.copyWith$default(session, 0L, null, 0, null, null, null, false, null, null, 0L, null, false, false, new RatingDialogSerializer().toJson(data), 8191, null);
+        DefaultDataProvider.getSessionsCache().update(session);
     }
 
     public static synchronized a0_2 s() {
