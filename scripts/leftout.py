@@ -208,6 +208,18 @@ BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of foc
 I19_OUT={}
 for _m in ['InstallReviewCallback','RequestFlowCallback','ReviewInfoCreator','ReviewInfoImpl','ReviewManager','ReviewManagerFactory','ReviewManagerImpl','ReviewResultReceiver','ReviewTaskCallback']:
     I19_OUT['inappreview/'+_m]="a copy of the Play review client (its review service, tasks and result receiver, short names of its internals); nothing in the tree calls it, and the served com.google.android.play:review 2.0.1 does that work where the survey asks for a review"
+for _m in ['SurveyAnnouncementManager','SurveyCheckTask','SurveyShowTask']:
+    I19_OUT['survey/'+_m]="the presentation queue's survey and announcement tasks: they ask app.tasks.TaskRepository whether a survey is still answerable, and that repository needs its store (TaskDao) and the survey's finishLogs/finishFrames, which the tree lacks and nothing says more of; the survey plugin (com.instabug.survey.SurveyCoordinator) queues the targeted announcements and surveys itself"
+I19_OUT["survey/TextSizes"]="nothing calls it; needs callbacks.TextType and common.OrientationUtils, which the tree lacks"
+I19_OUT['survey/ui/AppRatingFragment']="the rating survey's dialogs as stock alerts: needs InstabugAlertDialogBuilder, which issue 14 (the invocation prompt) brings; the survey screen shows them through StoreRatingFragment"
+for _m in ['BaseRateUsFragment','RateUsFragment']:
+    I19_OUT['survey/rateus/'+_m]="the interactive survey's rate-us page: needs app.survey.InteractiveSurveyFragment and its question pages (text, image, rating, multiple choice), rules.SurveyRules, theme.AttachmentRegistry and ImageTintUtils, which the tree lacks; nothing opens it"
+for _f in ['app/survey/BaseSurveyFragment','app/survey/InteractiveSurveyFragment','app/survey2/SurveyMcqFragment']:
+    I19_OUT[_f]="the interactive (paged) survey: needs its question pages (text.TextSurveyFragment, image.ImageSurveyFragment, rating.RatingSurveyFragment, questions.QuestionFragment), controls.ButtonStyle, the gestures and helpers packages and app.survey.SurveyListener, which the tree lacks; the survey screen (SurveyActivity) shows the rating survey"
+I19_OUT['app/tasks/TaskRepository']="the surveys' store: needs TaskDao, DbExecutor.get() and the task's finishLogs/finishFrames/archive, which the tree lacks and nothing says more of; the survey's answers are sent when its screen ends and the stand-in answers only the surveys not yet answered"
+_CHAT="chat and feature requests: nothing in the tree opens them (no prompt option, notification or screen starts them), and their whole features (screens, models, caches, API clients) are missing"
+for _f in ['chat/MessageListAdapter','chat/receipt/ReadReceipt','app/chat/ChatCache','app/chat2/ChatSyncRequests','app/theme2/ChatNotificationTitle','app/theme2/ChatThemeResolver','app/notification/NotificationStyler','featurerequest/AddFeatureRequestFragment','feedback/votes/FeatureVotesSubmitter','notification/observers/NotificationObserverRegistry']:
+    I19_OUT[_f]=_CHAT
 BASE_OUT.update(I19_OUT)
 lines=[]
 for pkg in sorted(byp):

@@ -1,13 +1,19 @@
 package attachments;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import app.config.SdkFacade;
 import app.session4.InMemorySession;
 
+import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.S_2;
 import com.instabug.library.a0_2;
 import com.instabug.library.c_2;
+import com.instabug.survey.R;
 
 import java.util.Locale;
 
@@ -57,6 +63,24 @@ public abstract class AttachmentRegistry {
     /** The primary colour of the SDK's screens. */
     public static final int getPrimaryColor() {
         return SdkFacade.getInstance().getScreenshotQuality();
+    }
+
+    /** The SDK screens' colour theme (light or dark). */
+    public static final InstabugColorTheme getColorTheme() {
+        return SdkFacade.getInstance().getEventLogger();
+    }
+
+    /** An SDK dialog is laid out in the direction of the SDK's locale. */
+    public static final void applyDialogStyle(View dialogView) {
+        dialogView.setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(getLocale(dialogView.getContext())));
+    }
+
+    /** The dialog's white-label footer takes the colour of the SDK's theme. */
+    public static final void applyFooterColors(View dialogView, int darkColor, int lightColor) {
+        View footer = dialogView.findViewById(R.id.instabug_pbi_container);
+        if (footer != null) {
+            footer.setBackgroundColor(ContextCompat.getColor(dialogView.getContext(), getColorTheme() == InstabugColorTheme.InstabugColorThemeLight ? lightColor : darkColor));
+        }
     }
 
     public static final void attachException(Throwable throwable, String message) {

@@ -1,6 +1,6 @@
 package callbacks;
 
-import tasks.Task;
+import models.Task;
 
 /**
  * Adds and removes Task listeners and sets a priority.

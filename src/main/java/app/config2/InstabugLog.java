@@ -50,6 +50,11 @@ public abstract class InstabugLog {
         Log.d(tag, message);
     }
 
+    public static void logInfo(String tag, String message) {
+        if (level == 0) return;
+        Log.i(tag, message);
+    }
+
     public static void logWarning(String tag, String message) {
         Log.w(tag, message);
     }

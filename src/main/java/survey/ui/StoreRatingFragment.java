@@ -16,13 +16,13 @@ public class StoreRatingFragment extends SurveyContentFragment {
         Bundle args = new Bundle();
         args.putSerializable("KEY_SURVEY_ARGUMENT", survey);
         StoreRatingFragment fragment = new StoreRatingFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void showStoreRatingDialog(String header, String title, String negativeText, final String positiveText) {
-        androidx.fragment.app.FragmentActivity activity = e1();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
 
         if (activity != null) {
             new SurveyDialogHelper.DialogBuilder(activity)
@@ -55,7 +55,7 @@ public class StoreRatingFragment extends SurveyContentFragment {
 
     @Override
     public void showAppRatingDialog(String header, String title, String negativeText, final String positiveText) {
-        androidx.fragment.app.FragmentActivity activity = e1();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
 
         if (activity != null) {
             new SurveyDialogHelper.DialogBuilder(activity)

@@ -15,6 +15,6 @@ public abstract class SurveyContentFragment extends SurveyFragment {
     @Override
     protected void showSurveyContent(Task survey, Question currentQuestion) {
         // The two zeros are passed through to ContentNavigator.show as given.
-        ContentNavigator.show(B1(), SurveyContentFactory.createContent(survey, currentQuestion), 0, 0);
+        ContentNavigator.show(getFragmentManager(), SurveyContentFactory.createContent(survey, currentQuestion), 0, 0);
     }
 }

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.config2.AccessibilityHelper;
 
-import com.instabug.library.FeatureState;
+import com.instabug.library.c_2;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.survey.R;
 
 import java.lang.ref.WeakReference;
 
-import core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Builds and shows the custom rating dialogs used by the survey fragments; all members are static.
@@ -188,9 +188,9 @@ public abstract class SurveyDialogHelper {
     private static void showDialog(Activity activity, int layoutRes, String title, String negativeText, String positiveText, final DialogActionListener listener) {
         if (activity.isFinishing()) return;
 
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, android.R.style.Theme_Translucent_NoTitleBar).a();
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, android.R.style.Theme_Translucent_NoTitleBar).create();
         View dialogView = activity.getLayoutInflater().inflate(layoutRes, null);
-        dialog.m(dialogView);
+        dialog.setView(dialogView);
         // Not cancelable, so the dialog only closes through its buttons or the close control.
         dialog.setCancelable(false);
 
@@ -213,7 +213,7 @@ public abstract class SurveyDialogHelper {
         bindDialogButtons(btnYes, btnNo, ivClose, dialog, listener);
 
         AttachmentRegistry.applyDialogStyle(dialogView);
-        if (AttachmentRegistry.getFeatureState("WHITE_LABELING") == FeatureState.ENABLED) {
+        if (AttachmentRegistry.getFeatureState("WHITE_LABELING") == c_2.ENABLED) {
             AttachmentRegistry.applyFooterColors(dialogView, R.color.pbi_footer_color_dark, R.color.pbi_footer_color_light);
         }
 

@@ -57,8 +57,8 @@ public abstract class SurveyFragment extends BaseFragment implements SurveyView 
         // Without a Task argument no presenter is created, so presenter2 stays null and the dialog
         // callbacks below do nothing.
         Task survey = null;
-        if(q1() != null) {
-            survey = (Task) q1().getSerializable("KEY_SURVEY_ARGUMENT");
+        if(getArguments() != null) {
+            survey = (Task) getArguments().getSerializable("KEY_SURVEY_ARGUMENT");
         }
         if (survey != null) {
             presenter2 = new SurveyPresenter(this, survey);
@@ -76,7 +76,7 @@ public abstract class SurveyFragment extends BaseFragment implements SurveyView 
         final Question activeQuestion = survey.getCurrentQuestion();
 
         // Stops when the fragment is detached or the survey has no current question.
-        if (B1() == null || activeQuestion == null) return;
+        if (getFragmentManager() == null || activeQuestion == null) return;
 
         showSurveyContent(survey, activeQuestion);
     }
@@ -103,8 +103,8 @@ public abstract class SurveyFragment extends BaseFragment implements SurveyView 
     }
 
     @Override
-    public void x2(Bundle bundle) {
-        super.x2(bundle);
-        Q3(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 }

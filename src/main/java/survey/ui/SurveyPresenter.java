@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import app.config2.InstabugLog;
 
+import com.google.android.play.core.review.ReviewInfo;
+
 import com.instabug.survey.ReviewLaunchListener;
 import com.instabug.survey.ReviewRequestListener;
 
@@ -26,7 +28,7 @@ import ui.base.PresenterProvider;
 public class SurveyPresenter extends BasePresenter implements PresenterProvider {
 
     private Task survey;
-    K1.a_2 reviewInfo = null;
+    ReviewInfo reviewInfo = null;
 
     /**
      * Creates the survey presenter and, when the survey has in-app review enabled,
@@ -41,10 +43,10 @@ public class SurveyPresenter extends BasePresenter implements PresenterProvider 
         this.survey = survey;
         // In-app review is requested up front only when the host fragment is attached to an
         // Activity, so requestInAppReview can later launch it with a ready reviewInfo.
-        if (survey.isReviewEnabled() && view.getHostFragment() != null && ((Fragment) view.getHostFragment()).e1() != null) {
-            InAppReviewHelper.requestReview(((Fragment) view.getHostFragment()).e1(), new ReviewRequestListener() {
+        if (survey.isReviewEnabled() && view.getHostFragment() != null && ((Fragment) view.getHostFragment()).getActivity() != null) {
+            InAppReviewHelper.requestReview(((Fragment) view.getHostFragment()).getActivity(), new ReviewRequestListener() {
                 @Override
-                public void onSuccess(K1.a_2 info) {
+                public void onSuccess(ReviewInfo info) {
                     // Set asynchronously; requestInAppReview does nothing while it is still null.
                     reviewInfo = info;
                     InstabugLog.logInfo("IBG-Surveys", "Google Play In-app review task succeeded");
@@ -190,10 +192,10 @@ public class SurveyPresenter extends BasePresenter implements PresenterProvider 
 
     public void requestInAppReview() {
         SurveyView view = (SurveyView) viewRef.get();
-        if (view != null && reviewInfo != null && view.getHostFragment() != null && ((Fragment) view.getHostFragment()).e1() != null) {
-            InAppReviewHelper.launchReview(((Fragment) view.getHostFragment()).e1(), reviewInfo, new ReviewLaunchListener() {
+        if (view != null && reviewInfo != null && view.getHostFragment() != null && ((Fragment) view.getHostFragment()).getActivity() != null) {
+            InAppReviewHelper.launchReview(((Fragment) view.getHostFragment()).getActivity(), reviewInfo, new ReviewLaunchListener() {
                 @Override
-                public void onReady(q1.h_2 task) {
+                public void onReady(com.google.android.gms.tasks.Task task) {
                     InstabugLog.logInfo("IBG-Surveys", "Google Play In-app review ready to show");
                 }
 

@@ -119,6 +119,10 @@ public class Announcement implements Serializable {
         events.addAll(kept.events);
     }
 
+    public void setTarget(TargetingRule target) {
+        this.target = target;
+    }
+
     public long getId() {
         return id;
     }

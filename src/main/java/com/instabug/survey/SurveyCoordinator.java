@@ -4,16 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import app.config2.DeviceInfo;
 import app.config2.KeyboardUtils;
 import app.core.InstabugCore;
 import app.events2.CrashDataKey;
 import app.events2.EventDispatcher;
+import app.network.KeyValue;
 import app.network.NetworkRequest;
 import app.screens.ActivityTracker;
 
+import com.instabug.library.ContextHolder;
 import com.instabug.library.PresentationQueue;
 import com.instabug.library.core.plugin.Plugin;
+import com.instabug.library.networkv2.NetworkManager;
+import com.instabug.library.networkv2.RequestResponse;
 import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
+import com.instabug.survey.ui.SurveyActivity;
+
+import java.io.Serializable;
+
+import models.Task;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +36,9 @@ import surveys.models.Announcement;
 
 /**
  * The SDK's announcements and surveys, started with the SDK: once the app's features are fetched
- * it sends the answers kept from before, fetches the announcements of the app's locale and queues those whose rules say they
- * show, to open over the app's screen.
+ * it sends the announcements' answers kept from before, fetches the announcements and surveys of
+ * the app's locale, and queues those whose rules say they show, to open over the app's screen. A
+ * survey's answers are sent when its screen ends.
  */
 public final class SurveyCoordinator extends Plugin {
 
@@ -42,13 +53,14 @@ public final class SurveyCoordinator extends Plugin {
         EventDispatcher.subscribe(event -> {
             if (event instanceof CrashDataKey.FeaturesFetchedKey) {
                 fetchAnnouncements();
+                fetchSurveys();
             }
         });
     }
 
     private void fetchAnnouncements() {
         AnnouncementSync.getInstance().syncAnnouncements();
-        AnnouncementApi.getInstance().fetchAnnouncements(DefaultDataProvider.getDataProvider().getLocale(), new NetworkRequest.RequestCallback<JSONObject, Throwable>() {
+        AnnouncementApi.getInstance().fetchAnnouncements(locale(), new NetworkRequest.RequestCallback<JSONObject, Throwable>() {
             @Override
             public void onSucceeded(JSONObject response) {
                 try {
@@ -58,20 +70,43 @@ public final class SurveyCoordinator extends Plugin {
                 }
                 for (Announcement announcement : AnnouncementCacheManager.getAll()) {
                     if (announcement.shouldShow()) {
-                        schedule(announcement);
+                        schedule(AnnouncementActivity.class, "announcement", announcement, announcement::shouldShow, announcement::markAsShown);
                     }
                 }
             }
         });
     }
 
-    private void schedule(Announcement announcement) {
+    private void fetchSurveys() {
+        NetworkRequest request = new NetworkRequest.Builder().endpoint("/surveys/v2").method("GET")
+                .addParameter(new KeyValue("locale", locale())).build();
+        new NetworkManager().doRequest("SURVEYS", 1, request, new NetworkRequest.RequestCallback<RequestResponse, Throwable>() {
+            @Override
+            public void handleResponse(RequestResponse response) {
+                try {
+                    for (Task survey : Task.fromJson(new JSONObject((String) response.getResponseBody()).optJSONArray("surveys"))) {
+                        if (survey.shouldShow()) {
+                            schedule(SurveyActivity.class, "survey", survey, survey::shouldShow, survey::markAsShown);
+                        }
+                    }
+                } catch (JSONException e) {
+                    // A body that isn't the surveys' list shows none.
+                }
+            }
+        });
+    }
+
+    private static String locale() {
+        return DefaultDataProvider.getDataProvider().getLocale();
+    }
+
+    private void schedule(Class<? extends Activity> screen, String key, Serializable shown, java.util.function.BooleanSupplier shouldShow, Runnable markAsShown) {
         PresentationQueue.getInstance().enqueue(() -> {
             Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-            if (activity != null && announcement.shouldShow()) {
+            if (activity != null && shouldShow.getAsBoolean()) {
                 prepareForShowing();
-                announcement.markAsShown();
-                activity.startActivity(new Intent(activity, AnnouncementActivity.class).putExtra("announcement", announcement));
+                markAsShown.run();
+                activity.startActivity(new Intent(activity, screen).putExtra(key, shown));
             }
         });
     }
@@ -82,5 +117,21 @@ public final class SurveyCoordinator extends Plugin {
         if (activity != null) {
             KeyboardUtils.hideKeyboard(activity);
         }
+    }
+
+    /** Sends a survey's answers (with the device's details and what the user did) to the SDK's server. */
+    public static void submit(Task survey) {
+        NetworkRequest.Builder builder = new NetworkRequest.Builder().method("POST").endpoint("/surveys/" + survey.getId() + "/v2/responses");
+        try {
+            for (KeyValue value : DeviceInfo.collect(ContextHolder.getApplicationContext())) {
+                builder.addParameter(value);
+            }
+            builder.addParameter(new KeyValue("answers", survey.answersJson()));
+            builder.addParameter(new KeyValue("events", survey.eventsJson()));
+        } catch (JSONException e) {
+            return;
+        }
+        new NetworkManager().doRequest("SURVEYS", 1, builder.build(), new NetworkRequest.RequestCallback<RequestResponse, Throwable>() {
+        });
     }
 }
