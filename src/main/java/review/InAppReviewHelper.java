@@ -41,7 +41,8 @@ public final class InAppReviewHelper {
 
     public static void launchReview(Activity activity, ReviewInfo info, ReviewLaunchListener listener) {
         prepare(activity);
-        DefaultDataProvider.getRatingDialogDetector().markRatingDialogShown(System.currentTimeMillis() * 1000);
+        // In milliseconds, as the sessions' events that it is compared with reach the detector.
+        DefaultDataProvider.getRatingDialogDetector().markRatingDialogShown(System.currentTimeMillis());
         manager.launchReviewFlow(activity, info).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 listener.onReady(task);
