@@ -157,7 +157,7 @@ A_OUT={
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['InvocationDialogManager']:
@@ -186,13 +186,9 @@ BASE_OUT.update(A_OUT)
 for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
     BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
 # Issue 13 (group B): the core locator in the build; what of it stays out, and why
-I13_R="the repro-steps pipeline they build (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState; app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet; the locator's getters for it are left out with this reason"
 I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it) and its type (%s) is missing from the tree with no caller saying what it does"
-for _m,_t in [('NetworkRequesterFactory',None),('PipelineFactory',None),('RequestDispatcherFactory',None),('RequestHandlersFactory',None),
-              ('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
-    BASE_OUT['app/services/'+_m]=I13_R if _t is None else I13_N%_t
-for _m in ['ReproDefaults','ReproItem','ReproSession','ReproSessionListener']:
-    BASE_OUT['repro/'+_m]=I13_R
+for _m,_t in [('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
+    BASE_OUT['app/services/'+_m]=I13_N%_t
 for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
 BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
@@ -202,7 +198,7 @@ BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FilePr
 BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="nothing calls it (the core locator's createLogger, its only route, has no caller); it stops the network-diagnostics manager with a cancel that manager doesn't have"
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
-BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
+BASE_OUT['app/config2/KeyboardVisibilityListener']="nothing calls it (the rating dialog has its own rating.dialog.KeyboardVisibilityListener); it needs com.instabug.library.view.d_2 (a dp converter), which the tree lacks; its repro-steps calls (getRequestDispatcher's setFocusedView, onFocusChanged, setKeyboardOpen) are served"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

@@ -471,7 +471,7 @@ public final class NorlaVoHandler implements Listener {
         sessionWriter.applyFeatures(
                 finalDisabled);
 
-        reproSynchronizer.notifyConfigChanged(
+        reproSynchronizer.update(
                 configuration);
     }
 
@@ -612,7 +612,7 @@ public final class NorlaVoHandler implements Listener {
             }
         }
 
-        reproSynchronizer.notifyConfigChanged(configuration);
+        reproSynchronizer.update(configuration);
     }
 
     @Override

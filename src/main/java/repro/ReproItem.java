@@ -1,8 +1,7 @@
 package repro;
 
 /**
- * Mutable holder. filePath can be set but has no getter, and toString shows only the title and
- * summary.
+ * Mutable holder of a repro step; toString shows only the title and summary.
  */
 public class ReproItem {
     private String title;
@@ -24,6 +23,10 @@ public class ReproItem {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public String getFilePath() {
+        return this.filePath;
     }
 
     public void setFilePath(String filePath) {

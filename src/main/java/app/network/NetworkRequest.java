@@ -73,6 +73,7 @@ public class NetworkRequest {
     private final List<KeyValue> parameters;
     private final TokenProvider tokenProvider;
     private final MultipartFilePart fileToUpload;
+    private final List<MultipartFilePart> moreFiles;
 
     private NetworkRequest(Builder builder) {
         this.endpoint = builder.endpoint;
@@ -83,6 +84,7 @@ public class NetworkRequest {
         this.parameters = new ArrayList<>(builder.parameters);
         this.tokenProvider = builder.tokenProvider;
         this.fileToUpload = builder.fileToUpload;
+        this.moreFiles = new ArrayList<>(builder.moreFiles);
     }
 
     public String getEndpoint() {
@@ -120,6 +122,11 @@ public class NetworkRequest {
         return fileToUpload;
     }
 
+    /** The files uploaded after the first one, in their order. */
+    public List<MultipartFilePart> getMoreFiles() {
+        return moreFiles;
+    }
+
     /**
      * A builder holding this request's values, to build a changed copy.
      */
@@ -128,6 +135,7 @@ public class NetworkRequest {
                 .tokenProvider(tokenProvider).fileToUpload(fileToUpload);
         builder.headers.addAll(headers);
         builder.parameters.addAll(parameters);
+        builder.moreFiles.addAll(moreFiles);
         return builder;
     }
 
@@ -145,6 +153,7 @@ public class NetworkRequest {
         private final List<KeyValue> parameters = new ArrayList<>();
         private TokenProvider tokenProvider;
         private MultipartFilePart fileToUpload;
+        private final List<MultipartFilePart> moreFiles = new ArrayList<>();
         private boolean hasUuid;
 
         public Builder endpoint(String endpoint) {
@@ -188,6 +197,11 @@ public class NetworkRequest {
 
         public Builder fileToUpload(MultipartFilePart fileToUpload) {
             this.fileToUpload = fileToUpload;
+            return this;
+        }
+
+        public Builder addFile(MultipartFilePart file) {
+            moreFiles.add(file);
             return this;
         }
 

@@ -14,11 +14,12 @@ public final class NodeTreeWrapper {
     private String currentScreen;
     private long shownAt;
 
-    /** A screen came to the front; the one shown before, if any, was left then. */
-    public synchronized void onScreenShown(String screenName) {
+    /** A screen came to the front; the one shown before, if any, was left then. Gives its start. */
+    public synchronized long onScreenShown(String screenName) {
         onScreenLeft();
         currentScreen = screenName;
         shownAt = System.currentTimeMillis();
+        return shownAt;
     }
 
     public synchronized void onScreenLeft() {

@@ -8,7 +8,7 @@ import java.util.List;
 import repro.RequestHandlerList;
 import repro.ReproEventSource;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Request dispatcher first, then network requester; the list keeps this order.
@@ -24,7 +24,7 @@ final class RequestHandlersFactory extends Lambda implements Function0 {
     @Override
     public final RequestHandlerList invoke() {
         // Building this list also builds both handlers if they have not been built yet.
-        List list = o_2.j(new ReproEventSource[]{ServiceLocator.getRequestDispatcher(), ServiceLocator.getNetworkRequester()});
+        List list = CollectionsKt.listOf(new ReproEventSource[]{ServiceLocator.getRequestDispatcher(), ServiceLocator.getNetworkRequester()});
         return new RequestHandlerList(list);
     }
 

@@ -29,6 +29,7 @@ import app.screens.ActivityScreenCallbacks;
 //import app.screens.ForegroundCounter; (with a left-out member below)
 //import app.screens.ForegroundCounterHolder; (with a left-out member below)
 import app.screens.NodeTreeWrapper;
+import app.screens.RensaFenRecorder;
 //import app.screens.ScreenNameProvider; (with a left-out member below)
 //import app.screens.ScreenOffMonitor; (with a left-out member below)
 //import app.screens.TabLayoutRegistry; (with a left-out member below)
@@ -79,12 +80,12 @@ import networkdiagnostics.NetworkDiagnosticsSettings;
 import networkdiagnostics.NetworkDiagnosticsSettingsImpl;
 //import networkdiagnostics.ResponseHandler; (with a left-out member below)
 
-//import repro.NetworkRequester; (with a left-out member below)
+import repro.NetworkRequester;
 //import repro.NoOpHandler; (with a left-out member below)
-//import repro.ReproEventSource; (with a left-out member below)
-//import repro.ReproSession; (with a left-out member below)
-//import repro.ReproSessionListener; (with a left-out member below)
-//import repro.StepsExecutorImpl; (with a left-out member below)
+import repro.ReproEventSource;
+import repro.ReproSession;
+import repro.ReproSessionListener;
+import repro.StepsExecutorImpl;
 
 //import resources.ResourceResolver; (with a left-out member below)
 //import resources.ResourceResolverExecutor; (with a left-out member below)
@@ -111,8 +112,7 @@ public final class ServiceLocator {
 
     private static final Lazy asyncRunner = LazyKt.lazy(AsyncRunnerFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
+    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
 
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.TabLayoutRegistry)
 //    private static final Lazy eventBus = LazyKt.lazy(EventBusFactory.INSTANCE);
@@ -139,14 +139,11 @@ public final class ServiceLocator {
         decorViewIds = ids;
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
+    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
+    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
+    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
 
     private static final Lazy instabugConfig = LazyKt.lazy(RequestQueueFactory.INSTANCE);
 
@@ -228,24 +225,21 @@ public final class ServiceLocator {
 //        return (LogReceiverFactory) diskStore.getValue();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final ReproEventSource getRequestHandlers() {
-//        return (ReproEventSource) requestHandlers.getValue();
-//    }
+    public static final ReproEventSource getRequestHandlers() {
+        return (ReproEventSource) requestHandlers.getValue();
+    }
 
     public static final C_2 getInstabugConfig() {
         return (C_2) instabugConfig.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final NetworkRequester getNetworkRequester() {
-//        return (NetworkRequester) networkRequester.getValue();
-//    }
+    public static final NetworkRequester getNetworkRequester() {
+        return (NetworkRequester) networkRequester.getValue();
+    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final ReproSessionListener getRequestDispatcher() {
-//        return (ReproSessionListener) requestDispatcher.getValue();
-//    }
+    public static final ReproSessionListener getRequestDispatcher() {
+        return (ReproSessionListener) requestDispatcher.getValue();
+    }
 
     public static final ActivityScreenCallbacks getAsyncRunner() {
         return (ActivityScreenCallbacks) asyncRunner.getValue();
@@ -277,6 +271,10 @@ public final class ServiceLocator {
 
     public static final Converter getDiagnosticsRecorder() {
         return (Converter) diagnosticsRecorder.getValue();
+    }
+
+    public static final RensaFenRecorder getPipeline() {
+        return (RensaFenRecorder) pipeline.getValue();
     }
 
     public static final NodeTreeWrapper getTaskRunner() {
@@ -317,7 +315,7 @@ public final class ServiceLocator {
         return (GestureFinder) sessionProvider.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (repro.NoOpHandler)
 //    /**
 //     * Always returns null; callers must handle a missing handler.
 //     */
@@ -354,15 +352,14 @@ public final class ServiceLocator {
 //        return INSTANCE.createResolverExecutor();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    /**
-//     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
-//     */
-//    public static final ReproSession createStepsExecutor() {
-//        StepsExecutorImpl stepsExecutor = StepsExecutorImpl.getInstance(DbExecutor.getNamedExecutor("steps-executor"));
-//        Intrinsics.checkNotNullExpressionValue(stepsExecutor, "getInstance(\n           …VIDER_EXECUTOR)\n        )");
-//        return stepsExecutor;
-//    }
+    /**
+     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
+     */
+    public static final ReproSession createStepsExecutor() {
+        StepsExecutorImpl stepsExecutor = StepsExecutorImpl.getInstance(DbExecutor.getNamedExecutor("steps-executor"));
+        Intrinsics.checkNotNullExpressionValue(stepsExecutor, "getInstance(\n           …VIDER_EXECUTOR)\n        )");
+        return stepsExecutor;
+    }
 
     // Static access to the private resolver for the lazy factories.
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolver)

@@ -17,9 +17,15 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import network.model.ReportStep;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The reports kept in the SDK's database (bugs_table), one row a report; a report's files lie in
- * its own folder (see {@link #attachmentsDirectory}).
+ * The reports kept in the SDK's database (bugs_table), one row a report, its steps as JSON in
+ * "state"; a report's files lie in its own folder (see {@link #attachmentsDirectory}).
  */
 public final class ReportDaoImpl implements ReportDao {
     static final String TABLE = "bugs_table";
@@ -54,6 +60,14 @@ public final class ReportDaoImpl implements ReportDao {
     }
 
     private List query(Context context, String selection, List selectionArgs) {
+        try {
+            return read(context, selection, selectionArgs);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private List read(Context context, String selection, List selectionArgs) throws JSONException {
         List<Report> reports = new ArrayList<>();
         try (EncryptedCursor cursor = DatabaseHelper.getInstance().query(TABLE, null, selection, selectionArgs, null, null, null, null)) {
             while (cursor.moveToNext()) {
@@ -61,6 +75,16 @@ public final class ReportDaoImpl implements ReportDao {
                 report.setMessage(string(cursor, ReportFields.getMESSAGE()));
                 report.setConsents(string(cursor, ReportFields.getACTIONABLE_CONSENT()));
                 report.setConnectionError(string(cursor, ReportFields.getCONNECTION_ERROR()));
+                String steps = string(cursor, ReportFields.getSTATE());
+                if (steps != null) {
+                    JSONArray array = new JSONArray(steps);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject step = array.getJSONObject(i);
+                        ReportStep reportStep = new ReportStep(step.getLong("start_time"), step.getLong("end_time"), step.getString("name"));
+                        reportStep.setScreenshot(step.optString("screenshot", null));
+                        report.getSteps().add(reportStep);
+                    }
+                }
                 String bugState = string(cursor, ReportFields.getBUG_STATE());
                 if (bugState != null) {
                     report.setBugState(Report.BugState.valueOf(bugState));
@@ -119,6 +143,7 @@ public final class ReportDaoImpl implements ReportDao {
         put(values, ReportFields.getBUG_STATE(), report.getBugState().name());
         put(values, ReportFields.getACTIONABLE_CONSENT(), report.getConsents());
         put(values, ReportFields.getCONNECTION_ERROR(), report.getConnectionError());
+        put(values, ReportFields.getSTATE(), ReportRepository.stepsJson(report));
         return DatabaseHelper.getInstance().insert(TABLE, null, values);
     }
 

@@ -25,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Keeps the reports the user sends in the SDK's store and uploads them to the SDK's server
- * (POST /bugs, with the first attached file, the screenshot, as a multipart part). A report leaves
+ * (POST /bugs, with the attached files, the screenshot first and the steps' screenshots, as multipart
+ * parts). A report leaves
  * the store once the server has it; one whose upload fails stays, with the failure noted, and goes
  * with the next {@link #sendPendingReports(Context)} (the SDK's start).
  */
@@ -79,8 +80,15 @@ public class ReportRepository {
         if (report.getAttachments().isEmpty()) {
             builder.type(1);
         } else {
-            File file = new File(report.getAttachments().get(0));
-            builder.type(2).fileToUpload(new MultipartFilePart("file", file.getName(), file.getPath(), "image/png"));
+            for (String path : report.getAttachments()) {
+                File file = new File(path);
+                MultipartFilePart part = new MultipartFilePart("file", file.getName(), file.getPath(), "image/png");
+                if (path.equals(report.getAttachments().get(0))) {
+                    builder.type(2).fileToUpload(part);
+                } else {
+                    builder.addFile(part);
+                }
+            }
         }
         NetworkRequest request = builder.build();
         networkManager.doRequest("BUGS", request.getType(), request, new NetworkRequest.RequestCallback() {
@@ -106,13 +114,17 @@ public class ReportRepository {
         });
     }
 
-    /** The visited screens as a JSON array: each one's name and the times it was shown and left. */
-    private static String stepsJson(Report report) {
+    /**
+     * The visited screens as a JSON array: each one's name, the times it was shown and left, and its
+     * screenshot's file among the report's.
+     */
+    static String stepsJson(Report report) {
         JSONArray steps = new JSONArray();
         try {
             for (ReportStep step : report.getSteps()) {
                 steps.put(new JSONObject().put("name", step.getName())
-                        .put("start_time", step.getStartTime()).put("end_time", step.getEndTime()));
+                        .put("start_time", step.getStartTime()).put("end_time", step.getEndTime())
+                        .putOpt("screenshot", step.getScreenshot()));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

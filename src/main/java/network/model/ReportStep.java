@@ -15,6 +15,9 @@ public class ReportStep {
 
     private String name;
 
+    /** The screen's screenshot (a file path, or the file's name in its report), or null. */
+    private String screenshot;
+
     /**
      * State is not part of construction and stays null until setState is called.
      */
@@ -44,5 +47,13 @@ public class ReportStep {
 
     public String getName() {
         return this.name;
+    }
+
+    public String getScreenshot() {
+        return this.screenshot;
+    }
+
+    public void setScreenshot(String screenshot) {
+        this.screenshot = screenshot;
     }
 }

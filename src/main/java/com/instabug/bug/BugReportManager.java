@@ -18,7 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.UUID;
+
+import network.model.ReportStep;
 
 import screenshot.ProvidedScreenshotCapturer;
 import screenshot.ScreenshotRequestListener;
@@ -65,19 +69,21 @@ public final class BugReportManager {
     /**
      * Starts a report of this type ("feedback", "bug") over the activity: its screen's screenshot
      * (taken by the SDK's screenshot requests, before the form covers the screen) becomes the
-     * report's attachment, the screens visited until now its steps, and the reporting screen opens.
+     * report's attachment, the screens visited until now its steps (each with the screenshot the
+     * repro-steps pipeline took of it), and the reporting screen opens.
      */
     public void startReport(Activity activity, String type) {
         init(activity);
         Report report = new Report(UUID.randomUUID().toString(), type);
-        report.getSteps().addAll(ServiceLocator.getTaskRunner().takeSteps());
+        report.getSteps().addAll(ServiceLocator.getPipeline().takeSteps());
+        keepStepScreenshots(activity, report);
         currentReport = report;
         ProvidedScreenshotCapturer.INSTANCE.handleRequest(ScreenshotRequests.create(new ScreenshotArgs(SCREENSHOT_INITIAL, activity, new ScreenshotRequestListener.ScreenshotCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 File screenshot = saveScreenshot(activity, report, bitmap);
                 if (screenshot != null) {
-                    report.getAttachments().add(screenshot.getAbsolutePath());
+                    report.getAttachments().add(0, screenshot.getAbsolutePath());
                 }
                 openForm(activity, type);
             }
@@ -104,6 +110,27 @@ public final class BugReportManager {
         } catch (IOException e) {
             Logger.error("Couldn't save the report's screenshot", e, "IBG-BR");
             return null;
+        }
+    }
+
+    /** The steps' screenshots go with the report's files; each step names its own. */
+    private static void keepStepScreenshots(Activity activity, Report report) {
+        File directory = ReportDaoImpl.attachmentsDirectory(activity, report.getId());
+        for (ReportStep step : report.getSteps()) {
+            if (step.getScreenshot() == null) {
+                continue;
+            }
+            File source = new File(step.getScreenshot());
+            File copy = new File(directory, "step-" + source.getName());
+            directory.mkdirs();
+            try {
+                Files.copy(source.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                step.setScreenshot(copy.getName());
+                report.getAttachments().add(copy.getAbsolutePath());
+            } catch (IOException e) {
+                Logger.error("Couldn't keep the screenshot of " + step.getName(), e, "IBG-BR");
+                step.setScreenshot(null);
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -91,7 +92,11 @@ public class NetworkManager {
                 if (request.getType() == 2) {
                     String boundary = UUID.randomUUID().toString();
                     connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                    body = multipart(boundary, request.getParameters(), request.getFileToUpload());
+                    List<MultipartFilePart> files = new ArrayList<>(request.getMoreFiles());
+                    if (request.getFileToUpload() != null) {
+                        files.add(0, request.getFileToUpload());
+                    }
+                    body = multipart(boundary, request.getParameters(), files);
                 } else {
                     JSONObject json = new JSONObject();
                     for (KeyValue parameter : request.getParameters()) {
@@ -132,13 +137,13 @@ public class NetworkManager {
         return query.toString();
     }
 
-    private static byte[] multipart(String boundary, List<KeyValue> parameters, MultipartFilePart file) throws IOException {
+    private static byte[] multipart(String boundary, List<KeyValue> parameters, List<MultipartFilePart> files) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (KeyValue parameter : parameters) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + parameter.getKey()
                     + "\"\r\n\r\n" + parameter.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
         }
-        if (file != null) {
+        for (MultipartFilePart file : files) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getName()
                     + "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
                     .getBytes(StandardCharsets.UTF_8));

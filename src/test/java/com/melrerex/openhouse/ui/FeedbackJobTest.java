@@ -18,7 +18,15 @@ import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.SdkServerRule;
 
+import com.instabug.bug.BugReportManager;
+
+import app.config.SdkSettings;
+import app.services.ServiceLocator;
+
 import database.DatabaseHelper;
+
+import feedback.data.ReportDaoImpl;
+import feedback.model.Report;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,24 +77,41 @@ public class FeedbackJobTest {
     }
 
     @Test
-    public void feedbackCarriesTheScreensVisitedBeforeIt() throws Exception {
+    public void feedbackCarriesTheScreensVisitedBeforeItWithTheirScreenshotsEvenWhenSentAtTheNextStart() throws Exception {
+        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", true);
         Activity home = signIn("agent1", "openhouse1");
         menu(home.findViewById(R.id.toolbar), R.id.menu_notifications);
         Activity notifications = next(home);
-        // The feedback form opens over the screen shown last.
+        // The screen is drawn (and its repro screenshot kept) before it is used.
+        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().a().list()).anyMatch(f -> f.endsWith("-NotificationActivity.png")));
+        // The feedback form opens over the screen shown last; the server is down when it is sent.
         menu(home.findViewById(R.id.toolbar), R.id.help_feedback);
+        sdk.server.stop();
 
         Activity form = next(notifications);
         type(form, com.instabug.bug.R.id.instabug_edit_text_message, "Where did my notification go?");
         tap(form, com.instabug.bug.R.id.instabug_btn_toolbar_right);
+        await(() -> !new ReportDaoImpl().getPendingReports(form).isEmpty()
+                && ((Report) new ReportDaoImpl().getPendingReports(form).get(0)).getConnectionError() != null);
 
+        // The next start sends the stored report.
+        sdk.start();
+        BugReportManager.getInstance().sendPendingReports(form);
         await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
-        JsonArray steps = JsonParser.parseString(
-                sdk.server.reports("openhouse-sdk-token").get(0).get("steps").getAsString()).getAsJsonArray();
+        JsonObject report = sdk.server.reports("openhouse-sdk-token").get(0);
+        JsonArray steps = JsonParser.parseString(report.get("steps").getAsString()).getAsJsonArray();
         List<String> screens = new ArrayList<>();
         steps.forEach(step -> screens.add(step.getAsJsonObject().get("name").getAsString()));
         // Screens an earlier test of this process visited come first.
         assertEquals(Arrays.asList("LoginActivity", "HomeActivity", "NotificationActivity"),
                 screens.subList(screens.size() - 3, screens.size()));
+        List<String> files = new ArrayList<>();
+        report.getAsJsonArray("attachments").forEach(file -> files.add(file.getAsJsonObject().get("file_name").getAsString()));
+        assertEquals("screenshot.png", files.get(0));
+        for (int i = steps.size() - 3; i < steps.size(); i++) {
+            JsonObject step = steps.get(i).getAsJsonObject();
+            assertTrue(files.contains(step.get("screenshot").getAsString()));
+        }
+        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", false);
     }
 }
