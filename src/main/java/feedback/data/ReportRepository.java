@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 /**
  * Keeps the reports the user sends in the SDK's store and uploads them to the SDK's server
- * (POST /bugs, with the attached files, the screenshot first and the steps' screenshots, as multipart
- * parts). A report leaves
- * the store once the server has it; one whose upload fails stays, with the failure noted, and goes
- * with the next {@link #sendPendingReports(Context)} (the SDK's start).
+ * (POST /bugs, with the attached files, the screenshot first and the steps' screenshots, as
+ * multipart parts). A report leaves the store once the server has it; one whose upload fails
+ * stays, with the failure noted, and goes with the next {@link #sendPendingReports(Context)}
+ * (the SDK's start).
  */
 public class ReportRepository {
     private final ReportDao reportDao;
@@ -80,11 +80,12 @@ public class ReportRepository {
         if (report.getAttachments().isEmpty()) {
             builder.type(1);
         } else {
-            for (String path : report.getAttachments()) {
-                File file = new File(path);
+            builder.type(2);
+            for (int i = 0; i < report.getAttachments().size(); i++) {
+                File file = new File(report.getAttachments().get(i));
                 MultipartFilePart part = new MultipartFilePart("file", file.getName(), file.getPath(), "image/png");
-                if (path.equals(report.getAttachments().get(0))) {
-                    builder.type(2).fileToUpload(part);
+                if (i == 0) {
+                    builder.fileToUpload(part);
                 } else {
                     builder.addFile(part);
                 }
