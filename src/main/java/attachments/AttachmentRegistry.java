@@ -15,6 +15,8 @@ import com.instabug.library.a0_2;
 import com.instabug.library.c_2;
 import com.instabug.survey.R;
 
+import core.FileReadResult;
+
 import java.util.Locale;
 
 import util.Logger;
@@ -85,5 +87,15 @@ public abstract class AttachmentRegistry {
 
     public static final void attachException(Throwable throwable, String message) {
         reportNonFatal(throwable, message);
+    }
+
+    /** The file's bytes, or an unsuccessful result when it can't be read. */
+    public static final FileReadResult readFile(String path) {
+        try {
+            return new FileReadResult(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()));
+        } catch (java.io.IOException e) {
+            Logger.error("Couldn't read " + path, e, "IBG-Core");
+            return new FileReadResult(null);
+        }
     }
 }

@@ -1,12 +1,20 @@
 package app.di2;
 
+import com.instabug.bug.BugReportManager;
 import com.instabug.bug.userConsent.h_2;
 import com.instabug.bug.userConsent.i_2;
+import com.instabug.library.j_2;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.util.TaskDebouncer;
 
 import app.polling.PollingConfig;
 import app.polling.PollingConfigImpl;
+
+import feedback.data.ReportDaoImpl;
+import feedback.model.Report;
+
+import java.io.File;
+import java.util.function.Supplier;
 
 import userconsent.BugReportPresenterBase;
 import userconsent.ConsentPresenterFactory;
@@ -15,7 +23,7 @@ import userconsent.PresenterFactory;
 
 /**
  * The bug-reporting screens' presenters and the user consents they share; the report categories'
- * network manager, debouncer and fetch state.
+ * network manager, debouncer and fetch state; the files of the report being written.
  */
 public abstract class BugServiceLocator {
     private static PresenterFactory presenterFactory;
@@ -48,6 +56,14 @@ public abstract class BugServiceLocator {
     /** Debounce window of 3000 ms. */
     public static TaskDebouncer createDebouncer() {
         return new TaskDebouncer(3000L);
+    }
+
+    /** The files of the report being written, where its visited screens' screenshots are kept. */
+    public static Supplier<File> getScreenshotsDirProvider() {
+        return () -> {
+            Report report = BugReportManager.getInstance().getCurrentReport();
+            return report == null ? null : ReportDaoImpl.attachmentsDirectory(j_2.n(), report.getId());
+        };
     }
 
     public static PollingConfig getPollingConfig() {

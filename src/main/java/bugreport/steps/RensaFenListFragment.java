@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.instabug.bug.R;
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
-import com.instabug.library.CustomStrings;
+import com.instabug.library.m_2;
 import com.instabug.library.view.ProgressDialog;
 
 import app.config2.StringResolver;
@@ -24,7 +24,7 @@ import app.screen2.ScreenView;
 
 import core.ModuleInitializer;
 
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import reporting.preview.PreviewStep;
 
@@ -52,10 +52,10 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
     private void updateEmptyBackground() {
         // Only the dark background removes the label's margins; the light theme keeps the margins
         // from the layout.
-        if (AttachmentRegistry.getTheme() == com.instabug.library.ColorTheme.InstabugColorThemeLight) {
-            emptyLabel.setBackgroundDrawable(N1().getDrawable(R.drawable.ibg_bug_vus_empty_view_background_light));
+        if (AttachmentRegistry.getColorTheme() == com.instabug.library.InstabugColorTheme.InstabugColorThemeLight) {
+            emptyLabel.setBackgroundDrawable(getResources().getDrawable(R.drawable.ibg_bug_vus_empty_view_background_light));
         } else {
-            emptyLabel.setBackgroundDrawable(N1().getDrawable(R.drawable.ibg_bug_vus_empty_view_background_dark));
+            emptyLabel.setBackgroundDrawable(getResources().getDrawable(R.drawable.ibg_bug_vus_empty_view_background_dark));
             ViewGroup.MarginLayoutParams newLayoutParams = (ViewGroup.MarginLayoutParams) emptyLabel.getLayoutParams();
             newLayoutParams.setMargins(0, 0, 0, 0);
         }
@@ -70,33 +70,33 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         RensaFenListFragment rensaFenListFragment = new RensaFenListFragment();
-        // I3 stores the bundle as the fragment arguments, so x2 can read "title" back through
-        // q1().
-        rensaFenListFragment.I3(bundle);
+        // setArguments stores the bundle as the fragment arguments, so onCreate can read "title"
+        // back through getArguments().
+        rensaFenListFragment.setArguments(bundle);
         return rensaFenListFragment;
     }
 
     private String getHeaderText() {
-        return StringResolver.resolveString(getContext(), CustomStrings.Key.REPRO_STEPS_LIST_DESCRIPTION, R.string.IBGRensaFenListHeader);
+        return StringResolver.resolveString(getContext(), m_2.a_2.REPRO_STEPS_LIST_DESCRIPTION, R.string.IBGRensaFenListHeader);
     }
 
     private String getEmptyStateText() {
-        return StringResolver.resolveString(getContext(), CustomStrings.Key.REPRO_STEPS_LIST_EMPTY_STATE_DESCRIPTION, R.string.IBGRensaFenListEmptyStateLabel);
+        return StringResolver.resolveString(getContext(), m_2.a_2.REPRO_STEPS_LIST_EMPTY_STATE_DESCRIPTION, R.string.IBGRensaFenListEmptyStateLabel);
     }
 
     private String getProgressMessage() {
-        return StringResolver.resolveString(getContext(), CustomStrings.Key.REPRO_STEPS_PROGRESS_DIALOG_BODY, R.string.instabug_str_dialog_message_preparing);
+        return StringResolver.resolveString(getContext(), m_2.a_2.REPRO_STEPS_PROGRESS_DIALOG_BODY, R.string.instabug_str_dialog_message_preparing);
     }
 
     @Override
-    public void A2(Menu menu, MenuInflater inflater) {
-        super.A2(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
 
     }
 
     @Override
-    public void C2() {
+    public void onDestroy() {
         // Disposing the presenter also releases the shared visual steps store, not just the
         // pending load.
         if (presenter != null) {
@@ -104,18 +104,18 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
         }
         if (callback != null) {
             callback.dismiss();
-            // The host title saved in x2 is restored when this fragment is torn down.
-            callback.showMessage(description);
+            // The host title saved in onCreate is restored when this fragment is torn down.
+            callback.setToolbarTitle(description);
         }
-        super.C2();
+        super.onDestroy();
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A dialog is only dismissed while its activity is still alive, but the reference is
         // cleared in every case so the next showProgress builds a new one.
-        if (e1() != null && !e1().isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+        if (getActivity() != null && !getActivity().isFinishing() && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         progressDialog = null;
@@ -140,11 +140,11 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
     }
 
     @Override
-    public boolean L2(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && e1() != null) {
-            e1().onBackPressed();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && getActivity() != null) {
+            getActivity().onBackPressed();
         }
-        return super.L2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
             headerTv.setText(getHeaderText());
         }
 
-        if (e1() instanceof ReportingContainerActivity) {
-            ((ReportingContainerActivity) e1()).setBackButtonDescription(R.string.ibg_bug_visited_screen_back_btn_content_description);
+        if (getActivity() instanceof ReportingContainerActivity) {
+            ((ReportingContainerActivity) getActivity()).setBackButtonDescription(R.string.ibg_bug_visited_screen_back_btn_content_description);
         }
 
         emptyLabel = (TextView) findViewSafe(R.id.instabug_vus_empty_label);
@@ -181,8 +181,8 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
 
-            androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), layoutManager.l2());
-            recyclerView.j(dividerItemDecoration);
+            androidx.recyclerview.widget.DividerItemDecoration dividerItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+            recyclerView.addItemDecoration(dividerItemDecoration);
 
             if (presenter != null) {
                 ((RensaFenPresenter) presenter).fetchSteps();
@@ -207,13 +207,13 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
             progressDialog.show();
             return;
         }
-        if (e1() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         progressDialog = new ProgressDialog.Builder()
                 .setMessage(getProgressMessage())
-                .build(e1());
+                .build(getActivity());
         progressDialog.show();
     }
 
@@ -222,7 +222,7 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
      */
     @Override
     public void hideProgress() {
-        if (e1() == null || e1().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -236,7 +236,7 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
      */
     @Override
     public void onStepsLoaded(ArrayList<AttachmentItem> items) {
-        // Steps that arrive after the views are released in E2 are ignored.
+        // Steps that arrive after the views are released in onDestroyView are ignored.
         if (listContainer == null || recyclerView == null || emptyLabel == null || adapter == null) {
             return;
         }
@@ -268,13 +268,13 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
      * {@inheritDoc}
      */
     @Override
-    public void u2(Context context) {
-        super.u2(context);
-        if (e1() instanceof ScreenView) {
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof ScreenView) {
             // The instanceof check above means this cast cannot fail, so the exception path is
             // never reached.
             try {
-                callback = (ScreenView) e1();
+                callback = (ScreenView) getActivity();
             } catch (Exception ex) {
                 throw new RuntimeException("Must implement LanvaLinActivityCallBack");
             }
@@ -287,19 +287,19 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
      * {@inheritDoc}
      */
     @Override
-    public void x2(Bundle savedInstanceState) {
-        super.x2(savedInstanceState);
-        K3(true); // inflate the menu items
-        if (e1() != null) {
-            e1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true); // inflate the menu items
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         // The title stays null if arguments exist but have no "title" key; in that case the host
         // title is left as it is.
-        title = q1() == null ? "" : q1().getString("title");
+        title = getArguments() == null ? "" : getArguments().getString("title");
         if (callback != null) {
-            description = callback.getTitle();
+            description = callback.getToolbarTitle();
             if (title != null) {
-                callback.showMessage(title);
+                callback.setToolbarTitle(title);
             }
             callback.hideLoading();
         }

@@ -12,22 +12,22 @@ import android.net.Uri;
 
 import app.config2.DirectoryUtils;
 import app.config2.FileUtils;
-import app.config2.SdkLog;
+import app.config2.InstabugLog;
 
-import bc.a_2;
+import io.reactivex.Observable;
 
-import dc.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ec.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
-import tc.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import visualsteps.VisualUserStep;
 import visualsteps.VisualUserStepsStore;
 
-import app.di2.ServiceLocator;
+import app.di2.BugServiceLocator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,15 +75,15 @@ public class RensaFenPresenter extends BasePresenter implements PresenterProvide
     /**
      * Wraps loadSteps so the step loading runs when the observable is subscribed to.
      */
-    private a_2 createStepsObservable() {
-        return a_2.t(this::loadSteps);
+    private Observable createStepsObservable() {
+        return Observable.fromCallable(this::loadSteps);
     }
 
     /**
      * @param position the position of the removed step
      */
     public void deleteStep(Context context, int position, AttachmentItem step) {
-        SdkLog.log("IBG-BR", "Deleting visual user step, Screen name: " + step);
+        InstabugLog.log("IBG-BR", "Deleting visual user step, Screen name: " + step);
         // Out-of-range positions are ignored, so a stale position cannot remove the wrong entry or
         // throw an exception.
         if (position >= 0 && steps.size() > position) {
@@ -95,12 +95,12 @@ public class RensaFenPresenter extends BasePresenter implements PresenterProvide
             ModuleInitializer.getDiskExecutor(context).prepare(new DeleteUriAction(Uri.parse(step.getUrl()))).executeAsync(new DiskCallback<Boolean>() {
                 @Override
                 public void onFailure(Throwable throwable) {
-                    SdkLog.error("IBG-BR", "Deleting visual user steps operation failed due to: " + throwable.getMessage());
+                    InstabugLog.error("IBG-BR", "Deleting visual user steps operation failed due to: " + throwable.getMessage());
                 }
 
                 @Override
                 public void onSuccess(Boolean result) {
-                    SdkLog.log("IBG-BR", "Deleting visual user steps operation succeeded");
+                    InstabugLog.log("IBG-BR", "Deleting visual user steps operation succeeded");
                 }
             });
 
@@ -122,7 +122,7 @@ public class RensaFenPresenter extends BasePresenter implements PresenterProvide
 
         ArrayList<VisualUserStep> attachments = VisualUserStepsStore.getSteps();
 
-        File attachmentsDir = (File) ServiceLocator.getScreenshotsDirProvider().get();
+        File attachmentsDir = (File) BugServiceLocator.getScreenshotsDirProvider().get();
         ArrayList<File> files = attachmentsDir != null ? DirectoryUtils.listFiles(attachmentsDir) : new ArrayList<>();
 
         // Numbering starts at 1, and a number is also used up for a matched path whose file does
@@ -187,10 +187,10 @@ public class RensaFenPresenter extends BasePresenter implements PresenterProvide
                     // Loads on a background scheduler, delays the result by one second, then
                     // delivers it on the main thread.
                     disposable = createStepsObservable()
-                            .G(Schedulers.b())
-                            .h(1, TimeUnit.SECONDS)
-                            .A(AndroidSchedulers.mainThread())
-                            .C(o -> onStepsReady(view, (ArrayList<AttachmentItem>) o));
+                            .subscribeOn(Schedulers.io())
+                            .delay(1, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(o -> onStepsReady(view, (ArrayList<AttachmentItem>) o));
                 }
             }
         }

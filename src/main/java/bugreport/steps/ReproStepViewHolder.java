@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.instabug.bug.R;
-import com.instabug.library.CustomStrings;
+import com.instabug.library.m_2;
 
 import app.config2.StringResolver;
 import app.config2.ThemeStyler;
@@ -44,9 +44,9 @@ public class ReproStepViewHolder extends RecyclerView.ViewHolder implements View
             PreviewStep step = new PreviewStep(titleText, repro.getUrl(), stepName);
             listener.openStep(step);
         } else if (view.getId() == R.id.ib_bug_repro_step_delete) {
-            // k() gives the adapter position, which is the index the presenter removes from its
+            // getAdapterPosition() gives the adapter position, which is the index the presenter removes from its
             // own list, so both lists have to stay in the same order.
-            listener.onStepDeleted(k(), repro);
+            listener.onStepDeleted(getAdapterPosition(), repro);
         }
     }
 
@@ -67,7 +67,7 @@ public class ReproStepViewHolder extends RecyclerView.ViewHolder implements View
         // "Step " and 3 give "Step 3"; any spacing has to be part of the label.
         titleText = String.format(
                 "%s%s",
-                StringResolver.resolveString(itemView.getContext(), CustomStrings.Key.REPRO_STEPS_LIST_ITEM_NUMBERING_TITLE, R.string.IBGRensaFenListItemName),
+                StringResolver.resolveString(itemView.getContext(), m_2.a_2.REPRO_STEPS_LIST_ITEM_NUMBERING_TITLE, R.string.IBGRensaFenListItemName),
                 repro.getType()
         );
         String description = repro.getTitle() != null

@@ -28,22 +28,22 @@ public class ReproStepPreviewFragment
     public static ReproStepPreviewFragment newInstance(ReproStepCacheModel cacheModel) {
         ReproStepPreviewFragment fragment = new ReproStepPreviewFragment();
         // The model travels as fragment arguments rather than a field, so it can be rebuilt from
-        // the bundle in x2.
-        fragment.I3(cacheModel.toBundle());
+        // the bundle in onCreate.
+        fragment.setArguments(cacheModel.toBundle());
         return fragment;
     }
 
     @Override
-    public void x2(Bundle savedInstanceState) {
-        super.x2(savedInstanceState);
-        K3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         presenter = new ReproStepPreviewPresenter(this);
-        if (q1() != null)
-            cacheModel = ReproStepCacheModel.fromBundle(q1());
+        if (getArguments() != null)
+            cacheModel = ReproStepCacheModel.fromBundle(getArguments());
 
         if (callback != null) {
-            // The current toolbar title is kept in reportId so C2 can put it back after the step
-            // message replaces it.
+            // The current toolbar title is kept in reportId so onDestroy can put it back after the
+            // step message replaces it.
             reportId = callback.getToolbarTitle();
             if (cacheModel != null)
                 callback.setToolbarTitle(cacheModel.getMessage());
@@ -53,8 +53,8 @@ public class ReproStepPreviewFragment
     }
 
     @Override
-    public void S2() {
-        super.S2();
+    public void onResume() {
+        super.onResume();
         requestPreviewFocus();
     }
 
@@ -62,13 +62,13 @@ public class ReproStepPreviewFragment
     protected void setupViews(View container, Bundle savedInstanceState) {
         // Only the reporting container activity gets its back label changed here; other hosts are
         // left unchanged.
-        if (e1() instanceof ReportingContainerActivity)
-            ((ReportingContainerActivity)e1()).t(R.string.feature_request_go_back);
+        if (getActivity() instanceof ReportingContainerActivity)
+            ((ReportingContainerActivity)getActivity()).setBackButtonDescription(R.string.feature_request_go_back);
 
         container.setOnClickListener(this);
-        previewImage = findViewSafe(R.id.step_preview);
-        progressBar = findViewSafe(R.id.step_preview_prgressbar);
-        ReproStepPreviewPresenter presenter = this.presenter;
+        previewImage = (ImageView) findViewSafe(R.id.step_preview);
+        progressBar = (ProgressBar) findViewSafe(R.id.step_preview_prgressbar);
+        ReproStepPreviewPresenter presenter = (ReproStepPreviewPresenter) this.presenter;
         if (previewImage != null) {
             // The image stays invisible until showBitmap runs, so nothing stale is shown while
             // decoding.
@@ -96,14 +96,14 @@ public class ReproStepPreviewFragment
     }
 
     @Override
-    public void u2(Context context) {
-        super.u2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        if (e1() instanceof ScreenView) {
+        if (getActivity() instanceof ScreenView) {
             try {
                 // The instanceof check comes first, so this cast cannot throw and the catch is
                 // never reached.
-                callback = (ScreenView) e1();
+                callback = (ScreenView) getActivity();
             } catch (Exception e) {
                 throw new RuntimeException("Must implement LanvaLinActivityCallBack");
             }
@@ -112,17 +112,17 @@ public class ReproStepPreviewFragment
     }
 
     @Override
-    public void C2() {
+    public void onDestroy() {
         // The presenter is disposed only when a host callback exists; without one, a pending
         // decode is not cancelled here.
         if (callback != null) {
             if (this.presenter != null)
-                this.presenter.dispose();
+                ((ReproStepPreviewPresenter) this.presenter).dispose();
             if (reportId != null)
                 callback.setToolbarTitle(reportId);
         }
 
-        super.C2();
+        super.onDestroy();
     }
 
     private void requestPreviewFocus() {
@@ -131,17 +131,17 @@ public class ReproStepPreviewFragment
     }
 
     @Override
-    public boolean L2(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && e1() != null)
-            e1().onBackPressed();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && getActivity() != null)
+            getActivity().onBackPressed();
 
-        return super.L2(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void close() {
-        if (e1() != null) {
-            e1().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 

@@ -2,7 +2,7 @@ package reporting.preview;
 
 import android.graphics.Bitmap;
 
-import app.config2.SdkLogger;
+import app.config2.InstabugLog;
 
 import java.util.concurrent.Callable;
 
@@ -11,15 +11,15 @@ import ui.base.PresenterProvider;
 
 import util.BitmapUtils;
 
-public class ReproStepPreviewPresenter extends BasePresenter<ReproStepPreviewView> implements PresenterProvider<ReproStepPreviewView> {
-    private ec.b_2 disposable;
+public class ReproStepPreviewPresenter extends BasePresenter implements PresenterProvider {
+    private io.reactivex.disposables.Disposable disposable;
 
     public ReproStepPreviewPresenter(ReproStepPreviewView view) {
         super(view);
     }
 
-    private bc.a_2 decodeBitmap(String path) {
-        return bc.a_2.t(new Callable<Bitmap>() {
+    private io.reactivex.Observable decodeBitmap(String path) {
+        return io.reactivex.Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
                 return BitmapUtils.decode(path);
@@ -30,32 +30,32 @@ public class ReproStepPreviewPresenter extends BasePresenter<ReproStepPreviewVie
     public void loadPreview(String path) {
         // With no live view there is nothing to show, so no decode is started.
         if (viewRef == null) return;
-        ReproStepPreviewView view = viewRef.get();
+        ReproStepPreviewView view = (ReproStepPreviewView) viewRef.get();
         if (view == null) return;
         view.setLoading(true);
-        // The decode runs on tc.a_2.b() and its result is delivered on dc.a_2.a(), so the view
+        // The decode runs on Schedulers.io() and its result is delivered on the main thread, so the view
         // callbacks are not made on the decoding thread.
         this.disposable = decodeBitmap(path)
-                .G(tc.a_2.b())
-                .A(dc.a_2.a())
-                .k(new gc.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(new io.reactivex.functions.Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         // On a decode error, loading is never set back to false; the screen is
                         // closed instead.
                         onError((Throwable) o);
                     }
 
                     public void onError(Throwable throwable) {
-                        SdkLogger.logError("IBG-BR", "Error: " + throwable.getMessage() + ", while previewing bitmap");
+                        InstabugLog.logError("IBG-BR", "Error: " + throwable.getMessage() + ", while previewing bitmap");
                         // This holds the view captured when loading began, not a fresh viewRef
                         // lookup.
                         view.close();
                     }
                 })
-                .C(new gc.a_2() {
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                         onSuccess((Bitmap) o);
                     }
 

@@ -3,13 +3,21 @@ package com.melrerex.openhouse.ui;
 import static com.melrerex.openhouse.AppDriver.await;
 import static com.melrerex.openhouse.AppDriver.menu;
 import static com.melrerex.openhouse.AppDriver.next;
+import static com.melrerex.openhouse.AppDriver.row;
 import static com.melrerex.openhouse.AppDriver.signIn;
 import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,6 +30,8 @@ import com.instabug.bug.BugReportManager;
 
 import app.config.SdkSettings;
 import app.services.ServiceLocator;
+
+import bugreport.steps.RensaFenAdapter;
 
 import database.DatabaseHelper;
 
@@ -57,6 +67,16 @@ public class FeedbackJobTest {
         DatabaseHelper.getInstance().close();
     }
 
+    /** Opens the notifications from the home screen; their screen's repro screenshot is kept before it is used. */
+    private static Activity openNotifications(Activity home) throws Exception {
+        List<String> before = Arrays.asList(ServiceLocator.getInstabugConfig().a().list());
+        menu(home.findViewById(R.id.toolbar), R.id.menu_notifications);
+        Activity notifications = next(home);
+        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().a().list())
+                .anyMatch(f -> f.endsWith("-NotificationActivity.png") && !before.contains(f)));
+        return notifications;
+    }
+
     @Test
     public void feedbackFromTheHomeMenuReachesTheSdkServerWithTheScreenshot() throws Exception {
         Activity home = signIn("agent1", "openhouse1");
@@ -80,10 +100,7 @@ public class FeedbackJobTest {
     public void feedbackCarriesTheScreensVisitedBeforeItWithTheirScreenshotsEvenWhenSentAtTheNextStart() throws Exception {
         SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", true);
         Activity home = signIn("agent1", "openhouse1");
-        menu(home.findViewById(R.id.toolbar), R.id.menu_notifications);
-        Activity notifications = next(home);
-        // The screen is drawn (and its repro screenshot kept) before it is used.
-        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().a().list()).anyMatch(f -> f.endsWith("-NotificationActivity.png")));
+        Activity notifications = openNotifications(home);
         // The feedback form opens over the screen shown last; the server is down when it is sent.
         menu(home.findViewById(R.id.toolbar), R.id.help_feedback);
         sdk.server.stop();
@@ -112,6 +129,45 @@ public class FeedbackJobTest {
             JsonObject step = steps.get(i).getAsJsonObject();
             assertTrue(files.contains(step.get("screenshot").getAsString()));
         }
+        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", false);
+    }
+
+    @Test
+    public void theVisitedScreensOpenFromTheFormWithTheirPreviewAndADeletedOneIsNotSent() throws Exception {
+        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", true);
+        Activity home = signIn("agent1", "openhouse1");
+        Activity notifications = openNotifications(home);
+        menu(home.findViewById(R.id.toolbar), R.id.help_feedback);
+        Activity form = next(notifications);
+
+        tap(form, com.instabug.bug.R.id.instabug_text_view_repro_steps);
+        RecyclerView list = form.findViewById(com.instabug.bug.R.id.instabug_vus_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        int last = list.getAdapter().getItemCount() - 1;
+        TextView screen = row(list, last).findViewById(com.instabug.bug.R.id.ib_bug_repro_step_sub_title);
+        assertEquals("NotificationActivity", screen.getText().toString());
+        // A step opens its screenshot.
+        row(list, last).performClick();
+        await(() -> form.findViewById(com.instabug.bug.R.id.step_preview) != null
+                && ((ImageView) form.findViewById(com.instabug.bug.R.id.step_preview)).getDrawable() != null);
+        form.onBackPressed();
+
+        RecyclerView steps = form.findViewById(com.instabug.bug.R.id.instabug_vus_list);
+        String deleted = ((RensaFenAdapter) steps.getAdapter()).getItem(last).getPath();
+        row(steps, last).findViewById(com.instabug.bug.R.id.ib_bug_repro_step_delete).performClick();
+        assertEquals(last, steps.getAdapter().getItemCount());
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(form, com.instabug.bug.R.id.instabug_edit_text_message, "Where did my notification go?");
+        tap(form, com.instabug.bug.R.id.instabug_btn_toolbar_right);
+
+        await(() -> sdk.server.reports("openhouse-sdk-token").size() == 1);
+        JsonObject report = sdk.server.reports("openhouse-sdk-token").get(0);
+        List<String> screens = new ArrayList<>();
+        JsonParser.parseString(report.get("steps").getAsString()).getAsJsonArray()
+                .forEach(step -> screens.add(step.getAsJsonObject().get("name").getAsString()));
+        assertEquals(Arrays.asList("LoginActivity", "HomeActivity"), screens.subList(screens.size() - 2, screens.size()));
+        assertFalse(report.toString().contains(deleted));
         SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", false);
     }
 }

@@ -13,7 +13,11 @@ import com.instabug.library.SdkActivity;
 import app.bugreport.AskQuestionFragment;
 import app.bugreport2.BugReportFragment;
 import app.screen2.ScreenView;
+import bugreport.steps.RensaFenListFragment;
 import feedback.FeedbackFragment;
+import reporting.preview.PreviewStep;
+import reporting.preview.ReproStepCacheModel;
+import reporting.preview.ReproStepPreviewFragment;
 import soltadex.SoltaDexFragment;
 import ui.disclaimer.DisclaimerDetailsFragment;
 import ui.disclaimer.DisclaimerItem;
@@ -22,7 +26,7 @@ import ui.disclaimer.DisclaimerListFragment;
 /**
  * The SDK's reporting screen: it hosts the form of the report type it was opened for ("feedback",
  * "bug" or "frustrating experience"), and over it the list of what the report carries (the
- * disclaimers) and their details.
+ * disclaimers) and their details, or its visited screens and a step's preview.
  */
 public class ReportingContainerActivity extends AppCompatActivity
         implements SdkActivity, ScreenView, DisclaimerListFragment.DisclaimerSelectionListener {
@@ -48,6 +52,38 @@ public class ReportingContainerActivity extends AppCompatActivity
     /** Shows what the report carries over the form; back returns to it. */
     public void showDisclaimers() {
         showOverForm(DisclaimerListFragment.newInstance());
+    }
+
+    /** Shows the visited screens of the report over the form; back returns to it. */
+    public void showReproSteps() {
+        showOverForm(RensaFenListFragment.newInstance(getString(R.string.ibg_bug_visited_screens)));
+    }
+
+    @Override
+    public void showResult(PreviewStep step) {
+        showOverForm(ReproStepPreviewFragment.newInstance(ReproStepCacheModel.of(step)));
+    }
+
+    /** The description of the action bar's back button, when the theme shows one. */
+    public void setBackButtonDescription(int description) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeActionContentDescription(description);
+        }
+    }
+
+    @Override
+    public void updateToolbar() {
+        invalidateOptionsMenu();
+    }
+
+    /** The container shows no progress of its own: its forms show theirs. */
+    @Override
+    public void hideLoading() {
+    }
+
+    /** Nothing of the container stays over the form when a list goes. */
+    @Override
+    public void dismiss() {
     }
 
     @Override

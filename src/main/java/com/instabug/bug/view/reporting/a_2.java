@@ -24,9 +24,12 @@ import userconsent.ConsentAdapter;
 import userconsent.ConsentPresenter;
 import userconsent.ConsentView;
 
+import visualsteps.VisualUserStepsStore;
+
 /**
  * The reporting screen's form, shared by the bug, feedback, question and frustrating experience
- * screens: the message field, the report's screenshot, the consents asked for and a send button
+ * screens: the message field, the report's screenshot, the consents asked for, the link to the
+ * visited screens when they carry screenshots and a send button
  * (the toolbar's right button) and close button (its left button). The subclass gives its
  * presenter, header, hint and the buttons' descriptions.
  */
@@ -87,6 +90,11 @@ public abstract class a_2 extends ToolbarFragment implements ConsentView {
                 ((ReportingContainerActivity) getActivity()).showDisclaimers();
             }
         });
+        View reproSteps = findViewSafe(R.id.instabug_text_view_repro_steps);
+        if (!VisualUserStepsStore.getSteps().isEmpty()) {
+            reproSteps.setVisibility(View.VISIBLE);
+            reproSteps.setOnClickListener(link -> ((ReportingContainerActivity) getActivity()).showReproSteps());
+        }
         consentPresenter.onCreateView();
     }
 
