@@ -158,7 +158,7 @@ CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
  'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the report categories' network manager, debouncer and fetch state (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the directory of the report's visited-screen screenshots that bugreport.steps.RensaFenPresenter asks it for (getScreenshotsDirProvider, missing from it; app.di2.BugServiceLocator gives both) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['FeatureVotesSubmitter']:
