@@ -204,6 +204,9 @@ BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diag
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
+# Session replay (issue 16)
+BASE_OUT['app/di/ConfigFactory']="builds the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), which the tree lacks; the replay locator's two getters of it (getConfigSource, getConfigView) have no caller and stay out with it"
+BASE_OUT['report/ReportHashKt']="nothing calls it; it hashes a log through LogLimitProvider.hash, which neither the replay's configuration nor any other class has"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

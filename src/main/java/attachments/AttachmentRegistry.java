@@ -59,6 +59,11 @@ public abstract class AttachmentRegistry {
         return SdkFacade.getInstance().getScreenshotQuality();
     }
 
+    /** Whether the SDK is enabled. */
+    public static final boolean isEnabled() {
+        return SdkFacade.isEnabled();
+    }
+
     public static final void attachException(Throwable throwable, String message) {
         reportNonFatal(throwable, message);
     }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -28,7 +29,9 @@ public final class DbExecutor {
     private final ScheduledExecutorService scheduledExecutor =
             new ScheduledThreadPoolExecutor(1, new PriorityThreadFactory("scheduled-executor", android.os.Process.THREAD_PRIORITY_BACKGROUND));
     private final Executor mainExecutor = new MainThreadExecutor();
-    private final NamedExecutorService orderedExecutor = new OrderedExecutor(executor);
+    // Tasks of different keys run side by side, so a task may wait on one of another key.
+    private final NamedExecutorService orderedExecutor = new OrderedExecutor(
+            Executors.newCachedThreadPool(new PriorityThreadFactory("core-executor", android.os.Process.THREAD_PRIORITY_BACKGROUND)));
 
     private DbExecutor() {
     }

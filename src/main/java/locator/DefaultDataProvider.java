@@ -91,9 +91,9 @@ public final class DefaultDataProvider {
         private Features() {
         }
 
-        /** Session replay comes with a later layer; until then no session records it. */
+        /** Whether session replay records the sessions, as the fetched features and its own switch say. */
         public static boolean isSrEnabled() {
-            return false;
+            return app.di.ServiceLocator.INSTANCE.getExecutors().isNorlaVoEnabled();
         }
     }
 }

@@ -1,5 +1,7 @@
 package norlavo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.session4.Session;
 
 import java.util.Map;
@@ -7,7 +9,7 @@ import java.util.Map;
 /**
  * Keeps cached sessions whose replay metadata exists and is not RUNNING.
  */
-final class CachedSessionFilter extends Kc.o_2 implements Jc.l_2 {
+final class CachedSessionFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final Map map;
     final NorlaVoSyncer syncer;
 
@@ -18,7 +20,7 @@ final class CachedSessionFilter extends Kc.o_2 implements Jc.l_2 {
     }
 
     public final Boolean isCachedAndNotRunning(Session session) {
-        Kc.n_2.f(session, "session");
+        Intrinsics.checkNotNullParameter(session, "session");
         SessionMetadata cachedMetadata = (SessionMetadata) map.get(session.getId());
         return (cachedMetadata != null) && NorlaVoSyncer.isNotRunningStatic(syncer, cachedMetadata);
     }

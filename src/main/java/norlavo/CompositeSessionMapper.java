@@ -1,9 +1,11 @@
 package norlavo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds toCompositeSession to a job instance so it can run as a sequence mapper.
  */
-final class CompositeSessionMapper extends Kc.l_2 implements Jc.l_2 {
+final class CompositeSessionMapper extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     CompositeSessionMapper(Object owner) {
         super(1, owner, NorlaVoSyncJob.class, "toCompositeSession", "toCompositeSession(Lcom/instabug/library/norlavo/SRSessionMetadata;)Lkotlin/Pair;", 0);
     }
@@ -13,8 +15,8 @@ final class CompositeSessionMapper extends Kc.l_2 implements Jc.l_2 {
         return toCompositeSession2((SessionMetadata) obj);
     }
 
-    public final xc.k_2 toCompositeSession2(SessionMetadata p0) {
-        Kc.n_2.f(p0, "p0");
-        return NorlaVoSyncJob.toCompositeSessionStatic((NorlaVoSyncJob) b, p0);
+    public final kotlin.Pair toCompositeSession2(SessionMetadata p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return NorlaVoSyncJob.toCompositeSessionStatic((NorlaVoSyncJob) getBoundReceiver(), p0);
     }
 }

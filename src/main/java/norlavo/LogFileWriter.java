@@ -11,6 +11,7 @@ import util.FileUtilsKt;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LogFileWriter implements Operation {
@@ -27,7 +28,12 @@ public final class LogFileWriter implements Operation {
     */
    public Integer writeLogs(SessionDir input) {
       Intrinsics.checkNotNullParameter(input, "input");
-      JSONObject json = this.log.toJson();
+      JSONObject json;
+      try {
+         json = this.log.toJson();
+      } catch (JSONException e) {
+         throw sneakyThrow(e);
+      }
       if (json != null) {
          String logEntry = json.toString();
          if (logEntry != null) {

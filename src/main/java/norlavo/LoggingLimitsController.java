@@ -10,7 +10,7 @@ import report.JsonConvertible;
 import report.ScreenshotEntry;
 import norlavo.config.ConfigFlags;
 import util.Logger;
-import stdjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Status codes: 32 allowed, 64 disabled, 129 aggregate limit, 130 session size limit,
 // 131 cool down, 256 no bitmap.
@@ -51,7 +51,7 @@ public class LoggingLimitsController implements SessionDataStore {
         switch (logType.hashCode()) {
             case 68645222:
                 if (logType.equals("SCREENSHOT")) {
-                    return configurations.isScreenshotsAvailable();
+                    return configurations.isReproScreenshotsAvailable();
                 }
                 break;
             case 213615987:
@@ -76,7 +76,7 @@ public class LoggingLimitsController implements SessionDataStore {
     private boolean isOnCooldown() {
         // Cool down begins once the number of writes since the last reset reaches the limit, and
         // it lasts until the sampling window elapses.
-        boolean onCooldown = writesSinceCooldown >= configurations.getMaxLogs2();
+        boolean onCooldown = writesSinceCooldown >= configurations.getMaxLogs();
         if (onCooldown) {
             Logger.log("Logs/Screenshots storing is on cool down", "IBG-SR", false, 2, null);
         }
@@ -85,14 +85,14 @@ public class LoggingLimitsController implements SessionDataStore {
 
     private boolean isScreenshotEnabled(JsonConvertible log) {
         return Intrinsics.areEqual(log.getLogType(), "SCREENSHOT")
-                && configurations.isScreenshotCaptureEnabled();
+                && configurations.areScreenshotsEnabled();
     }
 
     private boolean isCooldownElapsed() {
         // The timestamp starts at -1, so until logging starts the elapsed time is effectively the
         // current epoch time and counts as elapsed.
         return TimeUtils.currentTimeMillis() - lastCooldownTimestamp
-                >= TimeUnit.SECONDS.toMillis(configurations.getSamplingRate2());
+                >= TimeUnit.SECONDS.toMillis(configurations.getSamplingRate());
     }
 
     private boolean checkCooldown() {
@@ -105,7 +105,7 @@ public class LoggingLimitsController implements SessionDataStore {
     }
 
     private boolean isSessionLogsLimitReached() {
-        boolean stored = logsBytesWritten >= mbToBytes(configurations.getMaxSessionSize2());
+        boolean stored = logsBytesWritten >= mbToBytes(configurations.getMaxSessionSize());
         if (stored) {
             Logger.log("Logs storing blocked (Max logs/session size reached)", "IBG-SR", false, 2, null);
         }
@@ -113,7 +113,7 @@ public class LoggingLimitsController implements SessionDataStore {
     }
 
     private boolean isSessionScreenshotsLimitReached() {
-        boolean stored = screenshotBytesWritten >= mbToBytes(configurations.getMaxScreenshotsSizePerSession2());
+        boolean stored = screenshotBytesWritten >= mbToBytes(configurations.getMaxScreenshotsSizePerSession());
         if (stored) {
             Logger.log("Screenshots storing blocked (Max screenshots/session size reached)", "IBG-SR", false, 2, null);
         }

@@ -1,20 +1,20 @@
 package norlavo;
 
-import stdio.CloseableUtils;
+import kotlin.io.CloseableKt;
 import app.fileops.Operation;
 import com.instabug.library.norlavo.monitoring.MonitoringFileMissingException;
 import com.instabug.library.norlavo.monitoring.NorlaVoMonitoringException;
 import util.FileUtilsKt;
 import util.StreamUtilsKt;
-import stdlib.EmptyResult;
-import stdlib.Failures;
-import stdlib.Result2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import inline.KotlinResult;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.GZIPOutputStream;
-import stdjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provides the operation that gzips a session's logs file into its compressed file and then
@@ -27,11 +27,10 @@ public abstract class LogsCompressor {
         return compressSession;
     }
 
-    private static final EmptyResult compressSessionLogs(SessionDir directory) {
+    private static final Unit compressSessionLogs(SessionDir directory) {
         Intrinsics.checkNotNullParameter(directory, "directory");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             File file = directory.getLogsFile();
             // A missing logs file is not an error; the compression step is simply skipped.
             if (!file.exists()) {
@@ -56,7 +55,7 @@ public abstract class LogsCompressor {
                     }
 
                     File existingDest = FileUtilsKt.ifExists(destFile);
-                    EmptyResult copied = null;
+                    Unit copied = null;
                     if (existingDest != null) {
                         FileOutputStream fileOutputStream = new FileOutputStream(existingDest);
                         GZIPOutputStream outputStream = new GZIPOutputStream(fileOutputStream);
@@ -64,14 +63,14 @@ public abstract class LogsCompressor {
                         try {
                             // Closing the gzip stream also writes the gzip trailer, so the
                             // compressed file is complete only after the close.
-                            StreamUtilsKt.copyStream(outputStream, inputStream, 0, 2, null);
-                            copied = EmptyResult.INSTANCE;
+                            StreamUtilsKt.copyStream$default(outputStream, inputStream, 0, 2, null);
+                            copied = Unit.INSTANCE;
                         }
                         catch (Throwable e2) {
-                            CloseableUtils.closeFinally(outputStream, e2);
+                            CloseableKt.closeFinally(outputStream, e2);
                             throw e2;
                         }
-                        CloseableUtils.closeFinally(outputStream, null);
+                        CloseableKt.closeFinally(outputStream, null);
                     }
 
                     // Reached only if the destination vanished after creation; this is reported as
@@ -82,10 +81,10 @@ public abstract class LogsCompressor {
                         throw new MonitoringFileMissingException(compressedPath);
                     }
                 } catch (Throwable e1) {
-                    CloseableUtils.closeFinally(inputStream, e1);
+                    CloseableKt.closeFinally(inputStream, e1);
                     throw e1;
                 }
-                CloseableUtils.closeFinally(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
             }
 
             // The file is checked again before deleting, so the delete runs only if the file still
@@ -95,19 +94,18 @@ public abstract class LogsCompressor {
                 file = null;
             }
 
-            result = Result2.box(file != null ? Result2.success(FileUtilsKt.deleteFile(file)) : null);
+            result = KotlinResult.b(file != null ? KotlinResult.b(FileUtilsKt.deleteFile(file)) : null);
         } catch (Throwable e) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
-        Throwable error = Result2.exceptionOrNull(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             // Every failure is wrapped in the monitoring exception and thrown without being
             // declared.
             throw sneakyThrow(new NorlaVoMonitoringException(error));
         } else {
-            Failures.throwOnFailure(result);
-            return EmptyResult.INSTANCE;
+            ResultKt.throwOnFailure(result);
+            return Unit.INSTANCE;
         }
     }
 

@@ -1,11 +1,13 @@
 package norlavo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 
 /**
  * Picks the logs file of a session directory as the upload body.
  */
-final class LogsFileSelector extends Kc.o_2 implements Jc.l_2 {
+final class LogsFileSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final LogsFileSelector INSTANCE = new LogsFileSelector();
 
     LogsFileSelector() {
@@ -13,7 +15,7 @@ final class LogsFileSelector extends Kc.o_2 implements Jc.l_2 {
     }
 
     public final File getLogsFile(SessionDir dir) {
-        Kc.n_2.f(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
         return dir.getLogsCpFile();
     }
 

@@ -4,10 +4,10 @@ import logging.ErrorLog;
 
 import concurrent.NamedExecutorService;
 
-import lang.EmptyResult;
-import lang.Outcome;
-import lang.ResultKt;
-import registry.AttachmentRegistry;
+import kotlin.Unit;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 import util.Logger;
 
@@ -43,20 +43,20 @@ public final class NorlaVoHandler$EndSessionTask implements Runnable {
             NorlaVoHandler.getPendingLogWorker(handler).clear();
             NorlaVoHandler.getSessionController(handler).setCurrentSpanId(null);
             // The writer ends its session before old sessions are finalized and marked OFFLINE.
-            NorlaVoHandler.getSessionWriter(handler).endSession();
+            NorlaVoHandler.getSessionWriter(handler).onDismiss();
             NorlaVoHandler.finalizeOldSessions(handler);
-            res = Outcome.of(EmptyResult.INSTANCE);
+            res = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         // The error is attached and logged only. The handler's state may be left partly cleared.
         if (e != null) {
             String message = ExceptionUtilsKt.combineMessage(errorMessage, e);
             AttachmentRegistry.attachException(e, message);
             ErrorLog.log(logTag, message, e);
         }
-        Outcome.box(res);
+        KotlinResult.b(res);
     }
 
     final NamedExecutorService executor;

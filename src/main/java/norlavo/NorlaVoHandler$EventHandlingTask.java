@@ -6,10 +6,10 @@ import concurrent.NamedExecutorService;
 
 import app.events2.CrashDataKey;
 
-import lang.EmptyResult;
-import lang.Outcome;
-import lang.ResultKt;
-import registry.AttachmentRegistry;
+import kotlin.Unit;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 
 /**
@@ -50,18 +50,18 @@ public final class NorlaVoHandler$EventHandlingTask implements Runnable {
             } else if (event instanceof CrashDataKey.ReproStateKey) {
                 NorlaVoHandler.dispatchReproConfigs(handler, ((CrashDataKey.ReproStateKey) event).getModes());
             }
-            res = Outcome.of(EmptyResult.INSTANCE);
+            res = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         if (e != null) {
             String message = ExceptionUtilsKt.combineMessage(errorMessage, e);
             AttachmentRegistry.attachException(e, message);
             ErrorLog.log(logTag, message, e);
         }
         // The task discards this result. The call has no effect other than unwrapping the outcome.
-        Outcome.box(res);
+        KotlinResult.b(res);
     }
 
     /**

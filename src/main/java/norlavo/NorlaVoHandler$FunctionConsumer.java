@@ -1,21 +1,21 @@
 package norlavo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.BaseDirectoryGetter;
+import kotlin.jvm.functions.Function1;
 
-import callbacks.Consumer;
+import app.events3.Listener;
 
 /**
  * Adapts a function to [Consumer] so it can be passed to [DefaultSettings.subscribe].
  */
-final class NorlaVoHandler$FunctionConsumer implements Consumer {
+final class NorlaVoHandler$FunctionConsumer implements Listener {
 
     /**
      * Throws if fn1 is null, so accept never calls through a null function.
      */
     NorlaVoHandler$FunctionConsumer(
-            BaseDirectoryGetter fn1) {
+            Function1 fn1) {
         Intrinsics.checkNotNullParameter(
                 fn1,
                 "function");
@@ -23,10 +23,10 @@ final class NorlaVoHandler$FunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void onEvent(Object obj) {
         // Whatever the function returns is discarded.
         function.invoke(obj);
     }
 
-    private final BaseDirectoryGetter function;
+    private final Function1 function;
 }

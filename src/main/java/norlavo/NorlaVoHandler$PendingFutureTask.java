@@ -6,10 +6,10 @@ import concurrent.NamedExecutorService;
 
 import java.util.concurrent.Future;
 
-import lang.EmptyResult;
-import lang.Outcome;
-import lang.ResultKt;
-import registry.AttachmentRegistry;
+import kotlin.Unit;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 
 /** Task that stores the pending log future on the handler. */
@@ -42,11 +42,11 @@ public final class NorlaVoHandler$PendingFutureTask implements Runnable {
             // Overwrites any earlier future without waiting on it. Only the latest pending write
             // is awaited at session end.
             NorlaVoHandler.setPendingFuture(handler, future);
-            res = Outcome.of(EmptyResult.INSTANCE);
+            res = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         // Setting a field should not fail. This path mirrors the shared task error handling.
         if (e != null) {
             String message = ExceptionUtilsKt.combineMessage(errorMessage, e);
@@ -56,7 +56,7 @@ public final class NorlaVoHandler$PendingFutureTask implements Runnable {
                     message,
                     e);
         }
-        Outcome.box(res);
+        KotlinResult.b(res);
     }
 
     final NamedExecutorService executor;

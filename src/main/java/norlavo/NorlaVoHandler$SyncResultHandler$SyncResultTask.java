@@ -6,10 +6,10 @@ import concurrent.NamedExecutorService;
 
 import sync.SyncResult;
 
-import lang.EmptyResult;
-import lang.Outcome;
-import lang.ResultKt;
-import registry.AttachmentRegistry;
+import kotlin.Unit;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 
 /**
@@ -42,18 +42,18 @@ public final class NorlaVoHandler$SyncResultHandler$SyncResultTask implements Ru
             // Success finalizes old sessions and triggers sync. Failure deletes the listed
             // sessions. Blocking waits happen on the ordered executor.
             NorlaVoHandler.dispatchSyncResult(handler, result);
-            res = Outcome.of(EmptyResult.INSTANCE);
+            res = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         // Errors are logged and attached. The affected sessions keep their prior status.
         if (e != null) {
             String message = ExceptionUtilsKt.combineMessage(errorMessage, e);
             AttachmentRegistry.attachException(e, message);
             ErrorLog.log(logTag, message, e);
         }
-        Outcome.box(res);
+        KotlinResult.b(res);
     }
 
     final NamedExecutorService executor;

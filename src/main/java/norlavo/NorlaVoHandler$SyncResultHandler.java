@@ -1,19 +1,19 @@
 package norlavo;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.BaseDirectoryGetter;
+import kotlin.jvm.functions.Function1;
 
 import sync.SyncResult;
 
 import concurrent.NamedExecutorService;
 
-import lang.EmptyResult;
+import kotlin.Unit;
 
 /**
  * Subscriber that forwards each emitted sync result to the ordered executor.
  */
-final class NorlaVoHandler$SyncResultHandler extends Lambda implements BaseDirectoryGetter {
+final class NorlaVoHandler$SyncResultHandler extends Lambda implements Function1 {
 
     NorlaVoHandler$SyncResultHandler(
             NorlaVoHandler handler) {
@@ -40,7 +40,7 @@ final class NorlaVoHandler$SyncResultHandler extends Lambda implements BaseDirec
     public Object invoke(Object obj) {
         // Throws ClassCastException if the bus emits anything other than a SyncResult.
         handle((SyncResult) obj);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     final NorlaVoHandler handler;

@@ -6,12 +6,12 @@ import concurrent.NamedExecutorService;
 
 import app.lifecycle.DefaultSettings;
 
-import subscriptions.Subscription;
+import app.events3.Disposable;
 
-import lang.EmptyResult;
-import lang.Outcome;
-import lang.ResultKt;
-import registry.AttachmentRegistry;
+import kotlin.Unit;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 
 /** Task that subscribes to the sync results once, keeping the handle on [syncSubscription]. */
@@ -37,8 +37,8 @@ public final class NorlaVoHandler$SyncSubscribeTask implements Runnable {
         Object res;
         try {
             NorlaVoHandler handler = this.handler;
-            Subscription current = NorlaVoHandler.getSyncSubscription(handler);
-            EmptyResult done = null;
+            Disposable current = NorlaVoHandler.getSyncSubscription(handler);
+            Unit done = null;
             // Skips subscribing when a handle already exists. Repeated calls from the constructor
             // and from config changes then do not create duplicate subscriptions.
             if (current == null) {
@@ -48,20 +48,20 @@ public final class NorlaVoHandler$SyncSubscribeTask implements Runnable {
                 // The handle is stored so the unsubscribe task can dispose of it later.
                 NorlaVoHandler.setSyncSubscription(handler,
                         bus.subscribe(new NorlaVoHandler$FunctionConsumer(resultHandler)));
-                done = EmptyResult.INSTANCE;
+                done = Unit.INSTANCE;
             }
-            res = Outcome.of(done);
+            res = KotlinResult.b(done);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         // On failure syncSubscription stays null, so a later subscribe attempt retries.
         if (e != null) {
             String message = ExceptionUtilsKt.combineMessage(errorMessage, e);
             AttachmentRegistry.attachException(e, message);
             ErrorLog.log(logTag, message, e);
         }
-        Outcome.box(res);
+        KotlinResult.b(res);
     }
 
     final NamedExecutorService executor;

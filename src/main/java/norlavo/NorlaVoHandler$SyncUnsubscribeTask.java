@@ -4,12 +4,12 @@ import logging.ErrorLog;
 
 import concurrent.NamedExecutorService;
 
-import subscriptions.Subscription;
+import app.events3.Disposable;
 
-import lang.EmptyResult;
-import lang.Outcome;
-import lang.ResultKt;
-import registry.AttachmentRegistry;
+import kotlin.Unit;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 
 /** Task that disposes and drops the sync subscription handle on the ordered executor. */
@@ -35,18 +35,18 @@ public final class NorlaVoHandler$SyncUnsubscribeTask implements Runnable {
         Object res;
         try {
             // Null when subscribe never succeeded. dispose is called only on a live handle.
-            Subscription subscription = NorlaVoHandler.getSyncSubscription(handler);
+            Disposable subscription = NorlaVoHandler.getSyncSubscription(handler);
             if (subscription != null) {
                 subscription.dispose();
             }
             // The handle is cleared even when it was already null, so the next subscribe task
             // creates a fresh subscription.
             NorlaVoHandler.setSyncSubscription(handler, null);
-            res = Outcome.of(EmptyResult.INSTANCE);
+            res = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         // If dispose throws, the handle is not cleared, and a later subscribe sees it as still
         // active.
         if (e != null) {
@@ -54,7 +54,7 @@ public final class NorlaVoHandler$SyncUnsubscribeTask implements Runnable {
             AttachmentRegistry.attachException(e, message);
             ErrorLog.log(logTag, message, e);
         }
-        Outcome.box(res);
+        KotlinResult.b(res);
     }
 
     final NamedExecutorService executor;

@@ -3,7 +3,7 @@ package norlavo;
 import app.monitoring.DisabledFeatureCodes;
 import app.monitoring.NorlaVoView;
 
-import subscriptions.Subscription;
+import app.events3.Disposable;
 
 import util.ResultLoggingKt;
 
@@ -24,18 +24,18 @@ import session.SessionMapper;
 import concurrent.NamedExecutorService;
 import norlavo.config.NorlaVoConfigSource;
 import util.Logger;
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import eventbus.EventBus;
 import sync.SyncResult;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import repro.ReproEventSource;
-import lang.Outcome;
-import lang.ResultKt;
-import lang.EmptyResult;
-import lang.ListUtils;
-import collections.Op;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import com.instabug.library.SyncCoordinator;
-import com.instabug.library.ReportHandler;
+import com.instabug.library.x_2;
 import com.instabug.library.norlavo.monitoring.PrivateSdkError;
 
 /**
@@ -78,7 +78,7 @@ public final class NorlaVoHandler implements Listener {
 
     private final SessionSyncTrigger syncManager;
 
-    private Subscription syncSubscription;
+    private Disposable syncSubscription;
 
     /**
      * Future of the most recent pending log write. endRunningSession blocks on it before the
@@ -133,7 +133,7 @@ public final class NorlaVoHandler implements Listener {
         return handler.sessionController;
     }
 
-    public static final Subscription getSyncSubscription(NorlaVoHandler handler) {
+    public static final Disposable getSyncSubscription(NorlaVoHandler handler) {
         return handler.syncSubscription;
     }
 
@@ -146,7 +146,7 @@ public final class NorlaVoHandler implements Listener {
         handler.handleSyncResultInternal(result);
     }
 
-    public static final void setSyncSubscription(NorlaVoHandler handler, Subscription subscription) {
+    public static final void setSyncSubscription(NorlaVoHandler handler, Disposable subscription) {
         handler.syncSubscription = subscription;
     }
 
@@ -228,7 +228,7 @@ public final class NorlaVoHandler implements Listener {
         SessionSyncTrigger manager;
         NorlaVoConfigSource config;
         Future future;
-        ClockSource pendingLog;
+        SizeCalculator pendingLog;
         NorlaVoView view;
         SyncCoordinator coordinator;
         SessionDirectoryProvider provider;
@@ -243,17 +243,17 @@ public final class NorlaVoHandler implements Listener {
         config = configuration;
         if (config.isNorlaVoEnabled()) {
             sessionId = session.getTimestamp() + "-" +
-                    ListUtils.format(session.getSequence());
+                    Integer.toUnsignedString(session.getSequence());
 
             view = sessionWriter;
-            view.setSessionId(session.getUuid());
+            view.showMessage(session.getUuid());
             config = configuration;
-            view.applyFeatures(new DisabledFeatureCodes(config, featureEnabled));
+            view.onFeaturesLoaded(new DisabledFeatureCodes(config, featureEnabled));
 
             provider = sessionController;
             provider.setCurrentSpanId(session.getUuid());
 
-            pendingLog = new ClockSource();
+            pendingLog = new SizeCalculator();
             // Blocks on the submitted session work, so later steps see the new session's directory
             // in place.
             future = provider.submitWithSessions(pendingLog);
@@ -328,11 +328,11 @@ public final class NorlaVoHandler implements Listener {
     private void finalizeOldSessionsInternal() {
         Object res;
         try {
-            EmptyResult done = null;
+            Unit done = null;
             Logger.log("== Finalizing old sessions", "IBG-SR", false, 2, null);
-            Iterable running = sessionStore.getSessionsByStatus("RUNNING");
+            Iterable running = sessionStore.getSessionsByIds("RUNNING");
             // The 10 is the capacity fallback used when running is not a Collection.
-            ArrayList runningIds = new ArrayList(Op.collectionSizeOrDefault(running, 10));
+            ArrayList runningIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(running, 10));
             for (SessionMetadata metadata : (Iterable<SessionMetadata>) running) {
                 runningIds.add(metadata.getUuid());
             }
@@ -351,23 +351,23 @@ public final class NorlaVoHandler implements Listener {
             Iterable finalizedIds = (List) sessionController.submitWithDir(mapper).get();
             if (finalizedIds != null) {
                 for (String id : (Iterable<String>) finalizedIds) {
-                    sessionStore.setStatus(id, "OFFLINE");
+                    sessionStore.updateStatus(id, "OFFLINE");
                 }
-                done = EmptyResult.INSTANCE;
+                done = Unit.INSTANCE;
             }
-            res = Outcome.of(done);
+            res = KotlinResult.b(done);
         } catch (Throwable error) {
-            res = Outcome.of(ResultKt.createFailure(error));
+            res = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable e = Outcome.exceptionOrNull(res);
+        Throwable e = KotlinResult.d(res);
         // Failures are reported to sessionWriter and also logged below. Nothing is rethrown to the
         // caller.
         if (e != null) {
-            sessionWriter.reportError(new PrivateSdkError(e));
+            sessionWriter.onError(new PrivateSdkError(e));
         }
 
         // Errors of this task are only logged
-        ResultLoggingKt.logFailure(
+        ResultLoggingKt.logFailure$default(
                 res,
                 "Error finalizing old SR sessions", false, null, 6, null);
     }
@@ -403,9 +403,9 @@ public final class NorlaVoHandler implements Listener {
                 "Features configurations fetched, processing new configurations",
                 "IBG-SR", false, 2, null);
 
-        configuration.applyFeatureResponse(event.getResponse());
+        configuration.updateConfig(event.getResponse());
 
-        sessionWriter.applyConfigs(configuration.getFeatureConfigs());
+        sessionWriter.setRecordingEnabled(configuration.isMonitoringAvailable());
 
         handleFeatureConfigChanges();
     }
@@ -424,7 +424,7 @@ public final class NorlaVoHandler implements Listener {
 
         flags = new DisabledFeatureCodes(
                 configuration, featureEnabled);
-        sessionWriter.applyFeatures(flags);
+        sessionWriter.onFeaturesLoaded(flags);
 
         sr = configuration.isNorlaVoEnabled();
         syncState.setActive(sr);
@@ -446,7 +446,7 @@ public final class NorlaVoHandler implements Listener {
 
             sessionController.setCurrentSpanId(null);
             pendingLogWorker.clear();
-            this.sessionWriter.reset();
+            this.sessionWriter.onShow();
 
             // Despite its name, this deletes every stored session, including any that were not yet
             // synced.
@@ -463,12 +463,12 @@ public final class NorlaVoHandler implements Listener {
         DisabledFeatureCodes finalDisabled;
         Logger.log(
                 "Repro configurations changed, processing new configurations", "IBG-SR", false, 2, null);
-        configuration.updateReproConfigs(
+        configuration.applyModes(
                 configs);
 
         finalDisabled = new DisabledFeatureCodes(configuration, featureEnabled);
 
-        sessionWriter.applyFeatures(
+        sessionWriter.onFeaturesLoaded(
                 finalDisabled);
 
         reproSynchronizer.notifyConfigChanged(
@@ -531,7 +531,7 @@ public final class NorlaVoHandler implements Listener {
 
         metadatas = sessionStore.getSessions();
         ArrayList allSessionIds = new ArrayList(
-                Op.collectionSizeOrDefault(metadatas, 10));
+                CollectionsKt.collectionSizeOrDefault(metadatas, 10));
         for (SessionMetadata metadata : (Iterable<SessionMetadata>) metadatas) {
             allSessionIds.add(metadata.getUuid());
         }
@@ -548,7 +548,7 @@ public final class NorlaVoHandler implements Listener {
     private void startNewSession() throws InterruptedException, ExecutionException {
         InMemorySession eventBusSession;
         SessionDirectoryProvider provider;
-        String currentDir;
+        SessionDir currentDir;
 
         provider = sessionController;
         currentDir = provider.getCurrentDir();
@@ -562,13 +562,13 @@ public final class NorlaVoHandler implements Listener {
             return;
         }
 
-        EmptyResult result = null;
+        Unit result = null;
 
         eventBusSession = EventBus.instance.getCurrentSession();
         if (eventBusSession != null) {
             // An empty start time means v3 has not really started, so this is treated as having no
             // session.
-            if (eventBusSession.getStartTime().isEmpty()) {
+            if (eventBusSession.getStartTime() == null) {
                 eventBusSession = null;
             }
             if (eventBusSession != null) {
@@ -576,7 +576,7 @@ public final class NorlaVoHandler implements Listener {
                         SessionMapper.INSTANCE.toV3Details(eventBusSession);
                 if (details != null) {
                     startSession(details);
-                    result = EmptyResult.INSTANCE;
+                    result = Unit.INSTANCE;
                 }
             }
         }
@@ -601,14 +601,14 @@ public final class NorlaVoHandler implements Listener {
     }
 
     private void applyRemoteConfigurations() {
-        ReportHandler handler;
+        x_2 handler;
         handler = SdkFacade.getInstance()
                 .getReportHandler();
 
         if (handler != null) {
             Map map = handler.getConfigurations();
             if (map != null) {
-                configuration.updateReproConfigs(map);
+                configuration.applyModes(map);
             }
         }
 

@@ -5,14 +5,14 @@ import app.bitmap.BitmapWriter;
 import app.config2.InstabugLog;
 import app.monitoring.SessionProcessingListener;
 import concurrent.NamedExecutorService;
-import diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import report.ScreenshotEntry;
 import util.ExceptionUtilsKt;
 import util.ResultLoggingKt;
-import stdlib.EmptyResult;
-import stdlib.Failures;
-import stdlib.Result2;
-import stdjvm.Intrinsics;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import inline.KotlinResult;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives screenshot events, scales them on the caller's thread, then stores them on the named
@@ -63,35 +63,33 @@ public final class NorlaVoScreenshotWriter implements ReplayEventListener {
             if (status == 32) {
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
                     // This blocks until the directory task finishes, so the file write completes
                     // before the byte count below is updated.
                     Long writtenBytes = (Long) norlaVoDirectory.submitWithCurrentDir(
                             new ScreenshotFileWriter(log, compressor)).get();
-                    EmptyResult written;
+                    Unit written;
                     // A null byte count leaves the per-session screenshot total unchanged; only a
                     // real write size is added to it.
                     if (writtenBytes != null) {
                         // The bytes are added to the per-session screenshot total, which the next
                         // status query compares against the limit.
                         loggingController.deleteOlderThan(writtenBytes.longValue());
-                        written = EmptyResult.INSTANCE;
+                        written = Unit.INSTANCE;
                     } else {
                         written = null;
                     }
-                    result = Result2.box(written);
+                    result = KotlinResult.b(written);
                 } catch (Throwable e) {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.box(Failures.createFailure(e));
+                    result = KotlinResult.b(ResultKt.createFailure(e));
                 }
 
                 // Write failures go to the monitor and are then logged; they are not rethrown, so
                 // the executor task carries on.
-                Throwable error = Result2.exceptionOrNull(result);
+                Throwable error = KotlinResult.d(result);
                 if (error != null) {
                     loggingMonitor.onError(error);
                 }
-                ResultLoggingKt.logFailure(result, "Error while storing screenshot in SR", false, "IBG-SR", 2, null);
+                ResultLoggingKt.logFailure$default(result, "Error while storing screenshot in SR", false, "IBG-SR", 2, null);
             }
         }
     }
@@ -101,7 +99,6 @@ public final class NorlaVoScreenshotWriter implements ReplayEventListener {
         Intrinsics.checkNotNullParameter(log, "log");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             // Scaling runs on the calling thread before the task is queued, so a scaling failure
             // is logged here and nothing is queued.
             log.scaleBitmap(scalar);
@@ -115,39 +112,36 @@ public final class NorlaVoScreenshotWriter implements ReplayEventListener {
                     final String failureMessage = "Failure while storing screenshot";
                     Object runResult;
                     try {
-                        Result2.ResultCompanion companion = Result2.Companion;
                         // storeScreenshot handles its own write errors, so this catch only sees
                         // failures from the store, the status query or the monitor.
                         runStoreScreenshot(NorlaVoScreenshotWriter.this, log);
-                        runResult = Result2.box(EmptyResult.INSTANCE);
+                        runResult = KotlinResult.b(Unit.INSTANCE);
                     }
                     catch (Throwable e1) {
-                        Result2.ResultCompanion companion = Result2.Companion;
-                        runResult = Result2.box(Failures.createFailure(e1));
+                        runResult = KotlinResult.b(ResultKt.createFailure(e1));
                     }
-                    Throwable error = Result2.exceptionOrNull(runResult);
+                    Throwable error = KotlinResult.d(runResult);
                     if (error != null) {
                         String message = ExceptionUtilsKt.combineMessage(failureMessage, error);
-                        AttachmentRegistry.attach(error, message);
+                        AttachmentRegistry.attachException(error, message);
                         InstabugLog.error(tag, message, error);
                     }
                     // The failure is rethrown after logging so the executor still sees the task
                     // fail.
-                    Result2.throwOnFailure(runResult);
+                    ResultKt.throwOnFailure(runResult);
                 }
             });
-            result = Result2.box(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         }
         catch (Throwable e) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
         // Only failures from scaling or from submitting the task reach this point; errors inside
         // the task are logged inside it.
-        Throwable error = Result2.exceptionOrNull(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             String message = ExceptionUtilsKt.combineMessage("Something went wrong while saving session replay screenshot", error);
-            AttachmentRegistry.attach(error, message);
+            AttachmentRegistry.attachException(error, message);
             InstabugLog.error("IBG-Core", message, error);
         }
     }

@@ -9,16 +9,19 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import util.Logger;
+import inline.KotlinResult;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uploads pending session replay data in two stages per session: logs first (READY_FOR_SYNC), then
  * screenshots (READY_FOR_SCREENSHOTS_SYNC), deleting local data once both are sent.
  */
-public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
+public final class NorlaVoSyncJob extends com.instabug.library.p_2 implements com.instabug.library.SyncCoordinator {
 
-    private final com.instabug.library.networkv2.a_2 networkManager;
+    private final com.instabug.library.networkv2.NetworkManager networkManager;
     private final SessionMetadataStore metadataHandler;
-    private final SessionFilesDirectory filesDirectory;
+    private final DirectoryProvider filesDirectory;
     private final ConfigFlags configurations;
     private final RateLimiter rateLimiter;
 
@@ -26,17 +29,17 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
      * The mask selects between the passed rate limiter and a default one whose limit handler
      * deletes the session's files and metadata.
      */
-    public NorlaVoSyncJob(com.instabug.library.networkv2.a_2 networkManager, SessionMetadataStore metadataHandler, SessionFilesDirectory filesDirectory, ConfigFlags configurations, RateLimiter rateLimiter, int mask, Kc.h_2 marker) {
+    public NorlaVoSyncJob(com.instabug.library.networkv2.NetworkManager networkManager, SessionMetadataStore metadataHandler, DirectoryProvider filesDirectory, ConfigFlags configurations, RateLimiter rateLimiter, int mask, DefaultConstructorMarker marker) {
         // bit 0x10 set: use the default session replay rate limiter
         this(networkManager, metadataHandler, filesDirectory, configurations, (mask & 0x10) != 0 ? RateLimiter.Factory.INSTANCE.create(RateLimitedFeature.SESSION_REPLAY, new SessionDeleteHandler(filesDirectory, metadataHandler)) : rateLimiter);
     }
 
-    public NorlaVoSyncJob(com.instabug.library.networkv2.a_2 networkManager, SessionMetadataStore metadataHandler, SessionFilesDirectory filesDirectory, ConfigFlags configurations, RateLimiter rateLimiter) {
-        Kc.n_2.f(networkManager, "networkManager");
-        Kc.n_2.f(metadataHandler, "metadataHandler");
-        Kc.n_2.f(filesDirectory, "filesDirectory");
-        Kc.n_2.f(configurations, "configurations");
-        Kc.n_2.f(rateLimiter, "rateLimiter");
+    public NorlaVoSyncJob(com.instabug.library.networkv2.NetworkManager networkManager, SessionMetadataStore metadataHandler, DirectoryProvider filesDirectory, ConfigFlags configurations, RateLimiter rateLimiter) {
+        Intrinsics.checkNotNullParameter(networkManager, "networkManager");
+        Intrinsics.checkNotNullParameter(metadataHandler, "metadataHandler");
+        Intrinsics.checkNotNullParameter(filesDirectory, "filesDirectory");
+        Intrinsics.checkNotNullParameter(configurations, "configurations");
+        Intrinsics.checkNotNullParameter(rateLimiter, "rateLimiter");
         this.networkManager = networkManager;
         this.metadataHandler = metadataHandler;
         this.filesDirectory = filesDirectory;
@@ -51,6 +54,11 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
         c("CORE", () -> syncPendingSessions(NorlaVoSyncJob.this));
     }
 
+    @Override
+    public void triggerSync() {
+        h();
+    }
+
     public static final RateLimiter getRateLimiter(NorlaVoSyncJob _this) {
         return _this.rateLimiter;
     }
@@ -58,7 +66,7 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
     private void deleteEmptySession(SessionMetadata metadata) {
         Logger.logDebug("No logs or screenshots found for session " + metadata.getUuid() + ", deleting...", null, false, 3, null);
         metadataHandler.deleteSession(metadata.getUuid());
-        filesDirectory.submit(new SessionDeleteAction(metadata.getUuid()));
+        filesDirectory.submitWithDir(new SessionDeleteAction(metadata.getUuid()));
     }
 
     /**
@@ -67,7 +75,7 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
      */
     private void markSessionSynced(SessionMetadata metadata, SessionDir sessionDir) {
         metadataHandler.updateStatus(metadata.getUuid(), "SYNCED");
-        sessionDir.deleteDir();
+        sessionDir.cleanUp();
         metadataHandler.deleteSession(metadata.getUuid());
     }
 
@@ -88,13 +96,13 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
     /**
      * A rate-limited session is skipped with no status change, so it is retried on a later run.
      */
-    private void fireLogsRequest(xc.k_2 pair) {
-        if (rateLimiter.isRateLimited(pair.c())) {
+    private void fireLogsRequest(kotlin.Pair pair) {
+        if (rateLimiter.isRateLimited(pair.getFirst())) {
             return;
         }
-        SessionMetadata metadata = (SessionMetadata) pair.a();
-        SessionDir sessionDir = (SessionDir) pair.b();
-        if (!Kc.n_2.a(metadata.getStatus(), "READY_FOR_SYNC")) {
+        SessionMetadata metadata = (SessionMetadata) pair.getFirst();
+        SessionDir sessionDir = (SessionDir) pair.getSecond();
+        if (!Intrinsics.areEqual(metadata.getStatus(), "READY_FOR_SYNC")) {
             return;
         }
         // With no logs file there is nothing to upload, so the session moves straight to the
@@ -104,7 +112,7 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
             return;
         }
         NetworkRequest.Callbacks callback = new LogsSyncCallback(metadata, this, sessionDir);
-        NetworkRequest request = SessionUploadRequestFactory.INSTANCE.buildUploadRequest(pair, LogsFileSelector.INSTANCE, SessionUrls.SESSION_LOGS);
+        NetworkRequest request = SessionUploadRequestFactory.INSTANCE.buildUploadRequest(pair, LogsFileSelector.INSTANCE, SessionUrls.sessionLogsUrl);
         if (request instanceof NetworkRequest) {
             // The request runs on the same thread, so the callback has already updated the status
             // before the screenshots step for this session runs.
@@ -120,17 +128,17 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
      * Returns null when the directory is missing or has neither logs nor screenshots (after
      * deleting that session), and also when resolving the directory throws.
      */
-    private xc.k_2 toCompositeSession(SessionMetadata metadata) {
+    private kotlin.Pair toCompositeSession(SessionMetadata metadata) {
         Object result;
         try {
-            SessionDir sessionDir = (SessionDir) filesDirectory.submit(new SessionDirectoryResolver(metadata.getUuid())).get();
-            xc.k_2 pair;
+            SessionDir sessionDir = (SessionDir) filesDirectory.submitWithDir(new SessionDirectoryResolver(metadata.getUuid())).get();
+            kotlin.Pair pair;
             if (sessionDir != null) {
                 // A session counts as non-empty when either the logs file or the screenshots zip
                 // exists.
                 SessionDir it = sessionDir.getLogsCpFile().exists() || sessionDir.getScreenshotsZipFile().exists() ? sessionDir : null;
                 if (it != null) {
-                    pair = new xc.k_2(metadata, it);
+                    pair = new kotlin.Pair(metadata, it);
                 } else {
                     deleteEmptySession(metadata);
                     pair = null;
@@ -139,25 +147,25 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
                 deleteEmptySession(metadata);
                 pair = null;
             }
-            result = xc.l_2.b(pair);
+            result = KotlinResult.b(pair);
         } catch (Throwable e) {
-            result = xc.l_2.b(xc.m_2.a(e));
+            result = KotlinResult.b(kotlin.ResultKt.createFailure(e));
         }
-        return (xc.k_2) (!xc.l_2.g(result) ? result : null);
+        return (kotlin.Pair) (!KotlinResult.g(result) ? result : null);
     }
 
-    public static final xc.k_2 toCompositeSessionStatic(NorlaVoSyncJob _this, SessionMetadata metadata) {
+    public static final kotlin.Pair toCompositeSessionStatic(NorlaVoSyncJob _this, SessionMetadata metadata) {
         return _this.toCompositeSession(metadata);
     }
 
-    public static final void fireLogsRequestStatic(NorlaVoSyncJob _this, xc.k_2 p1) {
+    public static final void fireLogsRequestStatic(NorlaVoSyncJob _this, kotlin.Pair p1) {
         _this.fireLogsRequest(p1);
     }
 
-    private void syncSessionScreenshots(xc.k_2 pair) {
-        SessionMetadata metadata = (SessionMetadata) pair.a();
-        SessionDir sessionDir = (SessionDir) pair.b();
-        if (!Kc.n_2.a(metadata.getStatus(), "READY_FOR_SCREENSHOTS_SYNC")) {
+    private void syncSessionScreenshots(kotlin.Pair pair) {
+        SessionMetadata metadata = (SessionMetadata) pair.getFirst();
+        SessionDir sessionDir = (SessionDir) pair.getSecond();
+        if (!Intrinsics.areEqual(metadata.getStatus(), "READY_FOR_SCREENSHOTS_SYNC")) {
             return;
         }
         // With no screenshots zip the session is finished and is cleaned up with no request.
@@ -166,7 +174,7 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
             return;
         }
         NetworkRequest.Callbacks callback = new ScreenshotsSyncCallback(metadata, this, sessionDir);
-        NetworkRequest request = SessionUploadRequestFactory.INSTANCE.buildUploadRequest(pair, ScreenshotsDirSelector.INSTANCE, SessionUrls.SESSION_SCREENSHOTS);
+        NetworkRequest request = SessionUploadRequestFactory.INSTANCE.buildUploadRequest(pair, ScreenshotsDirSelector.INSTANCE, SessionUrls.sessionAttachmentsUrl);
         if (request instanceof NetworkRequest) {
             networkManager.doRequestOnSameThread(2, request, callback);
         }
@@ -186,9 +194,9 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 {
             list = this$0.metadataHandler.getSessionsByIds("READY_FOR_SYNC", "READY_FOR_SCREENSHOTS_SYNC");
         }
         if (list != null) {
-            Iterator iterator = Sc.l_2.v(Sc.l_2.u(yc.o_2.A(list), new CompositeSessionMapper(this$0)), new LogsRequestFirer(this$0)).iterator();
+            Iterator iterator = kotlin.sequences.SequencesKt.onEach(kotlin.sequences.SequencesKt.mapNotNull(kotlin.collections.CollectionsKt.asSequence(list), new CompositeSessionMapper(this$0)), new LogsRequestFirer(this$0)).iterator();
             while (iterator.hasNext()) {
-                xc.k_2 pair = (xc.k_2) iterator.next();
+                kotlin.Pair pair = (kotlin.Pair) iterator.next();
                 this$0.syncSessionScreenshots(pair);
             }
         }

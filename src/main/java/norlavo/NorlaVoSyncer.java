@@ -1,7 +1,9 @@
 package norlavo;
 
-import events.EventBus;
-import features.FeatureDataController;
+import kotlin.jvm.internal.Intrinsics;
+
+import eventbus.EventBus;
+import sessiondata.FeatureDataController;
 import app.fileops.Operation;
 import app.monitoring.SRAnalytics;
 import app.monitoring.SessionDataStore;
@@ -12,7 +14,6 @@ import report.ReportPart;
 import report.ReportSnapshot;
 import selvito.CacheManager;
 import util.Logger;
-import yc.H_2;
 
 import org.json.JSONObject;
 
@@ -26,21 +27,21 @@ import java.util.concurrent.TimeUnit;
 
 public final class NorlaVoSyncer implements SessionSyncTrigger {
     private final CacheManager sessionsCacheManager;
-    private final com.instabug.library.y_2 sessionSyncListener;
+    private final com.instabug.library.EvaluationCallback sessionSyncListener;
     private final SessionMetadataStore metadataHandler;
-    private final SessionFilesDirectory filesDirectory;
-    private final Jc.l_2 deleteSessionOperationGetter;
+    private final DirectoryProvider filesDirectory;
+    private final kotlin.jvm.functions.Function1 deleteSessionOperationGetter;
     private final SessionDataStore analyticsDataStore;
     private final com.instabug.library.p_2 v3NetworkJob;
 
-    public NorlaVoSyncer(CacheManager sessionsCacheManager, com.instabug.library.y_2 sessionSyncListener, SessionMetadataStore metadataHandler, SessionFilesDirectory filesDirectory, Jc.l_2 deleteSessionOperationGetter, SessionDataStore analyticsDataStore, com.instabug.library.p_2 v3NetworkJob) {
-        Kc.n_2.f(sessionsCacheManager, "sessionsCacheManager");
-        Kc.n_2.f(sessionSyncListener, "sessionSyncListener");
-        Kc.n_2.f(metadataHandler, "metadataHandler");
-        Kc.n_2.f(filesDirectory, "filesDirectory");
-        Kc.n_2.f(deleteSessionOperationGetter, "deleteSessionOperationGetter");
-        Kc.n_2.f(analyticsDataStore, "analyticsDataStore");
-        Kc.n_2.f(v3NetworkJob, "v3NetworkJob");
+    public NorlaVoSyncer(CacheManager sessionsCacheManager, com.instabug.library.EvaluationCallback sessionSyncListener, SessionMetadataStore metadataHandler, DirectoryProvider filesDirectory, kotlin.jvm.functions.Function1 deleteSessionOperationGetter, SessionDataStore analyticsDataStore, com.instabug.library.p_2 v3NetworkJob) {
+        Intrinsics.checkNotNullParameter(sessionsCacheManager, "sessionsCacheManager");
+        Intrinsics.checkNotNullParameter(sessionSyncListener, "sessionSyncListener");
+        Intrinsics.checkNotNullParameter(metadataHandler, "metadataHandler");
+        Intrinsics.checkNotNullParameter(filesDirectory, "filesDirectory");
+        Intrinsics.checkNotNullParameter(deleteSessionOperationGetter, "deleteSessionOperationGetter");
+        Intrinsics.checkNotNullParameter(analyticsDataStore, "analyticsDataStore");
+        Intrinsics.checkNotNullParameter(v3NetworkJob, "v3NetworkJob");
         this.sessionsCacheManager = sessionsCacheManager;
         this.sessionSyncListener = sessionSyncListener;
         this.metadataHandler = metadataHandler;
@@ -60,9 +61,9 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
     }
 
     private static final ReportPart collectFeatureData(FeatureDataController dataController, Session session) {
-        Kc.n_2.f(dataController, "$dataController");
-        Kc.n_2.f(session, "$this_collectNorlaVoData");
-        return dataController.collectSessionData(session.getId());
+        Intrinsics.checkNotNullParameter(dataController, "$dataController");
+        Intrinsics.checkNotNullParameter(session, "$this_collectNorlaVoData");
+        return dataController.createReportPart(session.getId());
     }
 
     private ReportSnapshot buildSessionData(Session session) {
@@ -70,12 +71,12 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
             String ratingString = session.getRatingDialogDetection();
             // Missing rating data counts as no valid duration.
             boolean hasValidDuration = ratingString != null ? hasValidDurationData(new JSONObject(ratingString)) : false;
-            String deviceId = session.getAppData().getDeviceId();
+            String deviceId = session.getAppData().getDevice();
             if (deviceId == null) {
                 deviceId = "";
             }
             ReportSnapshot.ReportSnapshotBuilder reportDataBuilder = new ReportSnapshot.ReportSnapshotBuilder(session.getAppData().getAppVersion(), session.getAppData().getOs(), deviceId, TimeUnit.MICROSECONDS.toSeconds(session.getDurationInMicro()), hasValidDuration, null, null, null, 224, null);
-            Iterable controllers = com.instabug.library.core.plugin.f_2.l();
+            Iterable controllers = com.instabug.library.core.plugin.PluginsKt.getSessionDataControllers();
             ArrayList<Future> futures = new ArrayList<>();
             for (FeatureDataController dataController : (Iterable<FeatureDataController>) controllers) {
                 Future future = collectNorlaVoData(session, dataController);
@@ -85,7 +86,7 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
             }
             // Futures are awaited in order. A part that throws fails the whole build, and null
             // parts are skipped.
-            ArrayList<ReportPart> parts = new ArrayList<>(yc.o_2.q(futures, 10));
+            ArrayList<ReportPart> parts = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(futures, 10));
             for (Future future : futures) {
                 parts.add((ReportPart) future.get());
             }
@@ -111,14 +112,14 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
     private void rejectSession(String id) {
         Logger.logDebug("the Session Replay with ID " + id + " is rejected by the user callback", "IBG-SR", false, 2, null);
         Operation deleteOperation = (Operation) deleteSessionOperationGetter.invoke(id);
-        filesDirectory.submit(deleteOperation);
+        filesDirectory.submitWithDir(deleteOperation);
         metadataHandler.deleteSession(id);
         sessionsCacheManager.deleteSession(id);
         analyticsDataStore.store(new SRAnalytics(id, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, true, 2046, null));
     }
 
     private void handleSessionAcceptance(String id, ReportSnapshot snapshot) {
-        if (!sessionSyncListener.a(snapshot))
+        if (!sessionSyncListener.evaluate(snapshot))
             rejectSession(id);
     }
 
@@ -151,7 +152,7 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
             _status = null;
         } else
             _status = metadata.getStatus();
-        return !Kc.n_2.a(_status, "RUNNING");
+        return !Intrinsics.areEqual(_status, "RUNNING");
     }
 
     private boolean hasValidDurationData(JSONObject ratingJson) {
@@ -169,46 +170,46 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
     public void syncSessions() {
         Iterable metadataList = (Iterable) this.metadataHandler.getSessions();
         // Index metadata by uuid so cached sessions can be matched to it.
-        Map<Object, Object> persistedMapsMap = new LinkedHashMap<>(Qc.g_2.b(H_2.d(yc.o_2.q(metadataList, 10)), 16));
+        Map<Object, Object> persistedMapsMap = new LinkedHashMap<>(kotlin.ranges.RangesKt.coerceAtLeast(kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(metadataList, 10)), 16));
         for (Object element : metadataList) {
             SessionMetadata it = (SessionMetadata) element;
             persistedMapsMap.put(it.getUuid(), element);
         }
-        Iterable cachedSessions = (Iterable) this.sessionsCacheManager.getSessions(false);
+        Iterable cachedSessions = (Iterable) this.sessionsCacheManager.getSessions(null, false);
         ArrayList orphanSessions = new ArrayList();
         Iterator iterator = cachedSessions.iterator();
         // The current live session is left out, since it is still being recorded.
         while (iterator.hasNext()) {
             Session session = (Session) iterator.next();
-            InMemorySession currentSession = EventBus.INSTANCE.getCurrentSession();
-            if (!Kc.n_2.a(session.getId(), currentSession == null ? null : currentSession.getId()))
+            InMemorySession currentSession = EventBus.instance.getCurrentSession();
+            if (!Intrinsics.areEqual(session.getId(), currentSession == null ? null : currentSession.getId()))
                 orphanSessions.add(session);
         }
         deleteOrphanSessions(orphanSessions, persistedMapsMap);
-        final class AcceptanceHandler extends Kc.o_2 implements Jc.l_2 {
+        final class AcceptanceHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             AcceptanceHandler() {
                 super(1);
             }
 
             public final void accept(Session session) {
-                Kc.n_2.f(session, "session");
+                Intrinsics.checkNotNullParameter(session, "session");
                 handleSessionAcceptanceStatic(NorlaVoSyncer.this, session.getId(), buildSessionDataStatic(NorlaVoSyncer.this, session));
             }
 
             @Override
             public Object invoke(Object p1) {
                 accept((Session) p1);
-                return xc.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Only sessions with metadata that are not RUNNING go through the user acceptance callback
         // and are then marked processed. The uploads run afterwards through v3NetworkJob.
-        Iterator iterator2 = Sc.l_2.v(Sc.l_2.k(yc.o_2.A(orphanSessions), new CachedSessionFilter(persistedMapsMap, this)), new AcceptanceHandler()).iterator();
+        Iterator iterator2 = kotlin.sequences.SequencesKt.onEach(kotlin.sequences.SequencesKt.filter(kotlin.collections.CollectionsKt.asSequence(orphanSessions), new CachedSessionFilter(persistedMapsMap, this)), new AcceptanceHandler()).iterator();
         while (iterator2.hasNext()) {
             Session session = (Session) iterator2.next();
             sessionsCacheManager.markProcessed(session.getId(), true);
         }
-        xc.s_2 unit = xc.s_2.a;
+        
         v3NetworkJob.h();
     }
 

@@ -1,6 +1,6 @@
 package norlavo;
 
-import com.instabug.library.UserSyncListener;
+import com.instabug.library.EvaluationCallback;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
  * Asks a user-supplied listener whether a session replay should be kept, running it on the
  * executor with a time limit so a slow callback cannot block the caller.
  */
-public final class ReplayEvaluationCallback implements UserSyncListener {
+public final class ReplayEvaluationCallback implements EvaluationCallback {
    private final ExecutorService executor;
    private final ConfigFlags configurations;
    private final long timeoutSeconds;
@@ -37,7 +37,7 @@ public final class ReplayEvaluationCallback implements UserSyncListener {
       this(executor, configurations, (mask & 4) != 0 ? 10L : timeoutSeconds, userSyncListenerGetter);
    }
 
-   private static final Boolean evaluateCallbackWithMetadata(UserSyncListener listener, ReportSnapshot metadata) {
+   private static final Boolean evaluateCallbackWithMetadata(EvaluationCallback listener, ReportSnapshot metadata) {
       Intrinsics.checkNotNullParameter(listener, "$this_runCatching");
       Intrinsics.checkNotNullParameter(metadata, "$metadata");
       return listener.evaluate(metadata);
@@ -61,7 +61,7 @@ public final class ReplayEvaluationCallback implements UserSyncListener {
    public boolean evaluate(ReportSnapshot metadata) {
       Intrinsics.checkNotNullParameter(metadata, "metadata");
       // The listener is fetched on every call, so one registered or removed later is picked up.
-      UserSyncListener listener = (UserSyncListener) this.userSyncListenerGetter.invoke();
+      EvaluationCallback listener = (EvaluationCallback) this.userSyncListenerGetter.invoke();
       Boolean result = null;
       // Without a listener or with the callback flag off, no evaluation runs and the answer is
       // true.
@@ -71,7 +71,7 @@ public final class ReplayEvaluationCallback implements UserSyncListener {
       // Runs on every evaluation, so the warning is logged each time while the flag is off.
       this.checkCallbackEnabled();
       if (listener != null) {
-         UserSyncListener callback = listener;
+         EvaluationCallback callback = listener;
          try {
             // get() blocks the calling thread for up to timeoutSeconds; on timeout the submitted
             // task is not cancelled and may still finish later.

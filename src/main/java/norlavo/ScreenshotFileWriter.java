@@ -1,16 +1,19 @@
 package norlavo;
 
+import kotlin.jvm.internal.Intrinsics;
+import inline.KotlinResult;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.bitmap.BitmapWriter;
-import com.instabug.library.norlavo.monitoring.f_2;
+import com.instabug.library.norlavo.monitoring.MonitoringDirectoryMissingException;
 import com.instabug.library.norlavo.monitoring.h_2;
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
 import report.ScreenshotEntry;
 import storage.FileTracker;
-import util.FileUtils;
+import util.FileUtilsKt;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -25,8 +28,8 @@ public final class ScreenshotFileWriter implements Operation {
     private final BitmapWriter compressor;
 
     public ScreenshotFileWriter(ScreenshotEntry screenshot, BitmapWriter compressor) {
-        Kc.n_2.f(screenshot, "screenshot");
-        Kc.n_2.f(compressor, "compressor");
+        Intrinsics.checkNotNullParameter(screenshot, "screenshot");
+        Intrinsics.checkNotNullParameter(compressor, "compressor");
         this.screenshot = screenshot;
         this.compressor = compressor;
     }
@@ -35,22 +38,22 @@ public final class ScreenshotFileWriter implements Operation {
      * Returns null when the entry has no bitmap. A partly written file is deleted when compression
      * fails, and then the error is rethrown.
      */
-    private xc.s_2 writeBitmap(BufferedOutputStream outputStream, File file) {
+    private kotlin.Unit writeBitmap(BufferedOutputStream outputStream, File file) {
         Bitmap bitmap = screenshot.getBitmap();
-        xc.s_2 r2;
+        kotlin.Unit r2;
         if (bitmap != null) {
             Object result;
             try {
                 compressor.writeTo(bitmap, outputStream);
-                result = xc.l_2.b(xc.s_2.a);
+                result = KotlinResult.b(kotlin.Unit.INSTANCE);
             } catch (Throwable e) {
-                result = xc.l_2.b(xc.m_2.a(e));
+                result = KotlinResult.b(kotlin.ResultKt.createFailure(e));
             }
-            if (xc.l_2.d(result) != null) {
-                FileUtils.deleteFile(file);
+            if (KotlinResult.d(result) != null) {
+                FileUtilsKt.deleteFile(file);
             }
-            xc.m_2.b(result);
-            r2 = xc.s_2.a;
+            kotlin.ResultKt.throwOnFailure(result);
+            r2 = kotlin.Unit.INSTANCE;
         } else {
             r2 = null;
         }
@@ -69,14 +72,14 @@ public final class ScreenshotFileWriter implements Operation {
                     // Creates the parent directory if needed, then checks it again, because
                     // creation may fail without throwing.
                     if (it2 == null) {
-                        FileUtils.createDirectories(it);
-                        xc.s_2 unit = xc.s_2.a;
+                        FileUtilsKt.createDirectories(it);
+                        
                     }
                     it2 = it.exists() ? it : null;
                     if (it2 == null) {
                         String string = it.toString();
-                        Kc.n_2.e(string, "this.toString()");
-                        throw new f_2(string);
+                        Intrinsics.checkNotNullExpressionValue(string, "this.toString()");
+                        throw new MonitoringDirectoryMissingException(string);
                     }
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -91,7 +94,7 @@ public final class ScreenshotFileWriter implements Operation {
                 } finally {
                     // The stream is closed in every case, and a close error is attached to the
                     // original cause.
-                    Hc.b_2.a(outputStream, closeCause);
+                    kotlin.io.CloseableKt.closeFinally(outputStream, closeCause);
                 }
 
                 screenshot.clearBitmap();
@@ -100,23 +103,23 @@ public final class ScreenshotFileWriter implements Operation {
                 File written = file.exists() ? file : null;
                 if (written == null) {
                     String string = file.toString();
-                    Kc.n_2.e(string, "this.toString()");
-                    throw new com.instabug.library.norlavo.monitoring.e_2(string);
+                    Intrinsics.checkNotNullExpressionValue(string, "this.toString()");
+                    throw new com.instabug.library.norlavo.monitoring.MonitoringFileMissingException(string);
                 }
 
                 Uri uri = Uri.fromFile(file);
                 String path = uri.getPath();
                 if (path != null) FileTracker.track(path);
-                result = xc.l_2.b(file.length());
+                result = KotlinResult.b(file.length());
             } catch (Throwable e) {
-                result = xc.l_2.b(xc.m_2.a(e));
+                result = KotlinResult.b(kotlin.ResultKt.createFailure(e));
             }
 
             // Every failure in the write is wrapped in h_2 for the caller.
-            Throwable it = xc.l_2.d(result);
+            Throwable it = KotlinResult.d(result);
             if (it != null)
                 throw new h_2(it);
-            xc.m_2.b(result);
+            kotlin.ResultKt.throwOnFailure(result);
             return (Long) result;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -1,11 +1,13 @@
 package norlavo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 
 /**
  * Picks the screenshots zip of a session directory as the upload body, despite the name.
  */
-final class ScreenshotsDirSelector extends Kc.o_2 implements Jc.l_2 {
+final class ScreenshotsDirSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ScreenshotsDirSelector INSTANCE = new ScreenshotsDirSelector();
 
     ScreenshotsDirSelector() {
@@ -13,7 +15,7 @@ final class ScreenshotsDirSelector extends Kc.o_2 implements Jc.l_2 {
     }
 
     public final File getScreenshotsDir(SessionDir dir) {
-        Kc.n_2.f(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
         return dir.getScreenshotsZipFile();
     }
 

@@ -4,8 +4,8 @@ import app.fileops.Operation;
 
 import java.io.File;
 
-import stdlib.EmptyResult;
-import stdjvm.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionDeleteAction implements Operation {
     private final String sessionId;
@@ -20,12 +20,12 @@ public final class SessionDeleteAction implements Operation {
      */
     public void deleteSession(File input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        new SessionDir(sessionId, input).delete();
+        new SessionDir(sessionId, input).cleanUp();
     }
 
     @Override
     public Object invoke(Object input) {
         deleteSession((File)input);
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package norlavo;
 
 import app.fileops.Operation;
-import stdcollections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import stdjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionDirectoriesMapper implements Operation {
     private final List sessionIds;
@@ -27,7 +27,7 @@ public final class SessionDirectoriesMapper implements Operation {
     public List createDirectories(File input) {
         Intrinsics.checkNotNullParameter(input, "input");
         Iterable sessionIds = (Iterable<String>)this.sessionIds;
-        Collection sessionDirs = new ArrayList(ListUtils.sizeOrDefault(sessionIds, 10));
+        Collection sessionDirs = new ArrayList(CollectionsKt.collectionSizeOrDefault(sessionIds, 10));
         for (String sessionId : (Iterable<String>)sessionIds) {
             SessionDir sessionDir = new SessionDir(sessionId, input);
             sessionDirs.add(sessionDir);

@@ -1,7 +1,7 @@
 package norlavo;
 
 import android.content.Context;
-import app.config2.SdkLog;
+import app.config2.InstabugLog;
 import app.fileops.Operation;
 import concurrent.NamedExecutorService;
 import kotlin.ResultKt;
@@ -10,8 +10,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import reporting.AttachmentRegistry;
-import runtime.Result2;
+import attachments.AttachmentRegistry;
+import inline.KotlinResult;
 import util.ExceptionUtilsKt;
 
 import java.io.File;
@@ -64,21 +64,19 @@ public final class SessionDirectoryProvider implements DirectoryProvider {
                 String message = "Failure while retrieving current dir";
                 Object result;
                 try {
-                    Result2.ResultCompanion companion = Result2.Companion;
-                    result = Result2.wrap(SessionDirectoryProvider.getCurrentDir(SessionDirectoryProvider.this));
+                    result = KotlinResult.b(SessionDirectoryProvider.getCurrentDir(SessionDirectoryProvider.this));
                 } catch (Throwable throwable) {
-                    Result2.ResultCompanion compnion2 = Result2.Companion;
-                    result = Result2.wrap(ResultKt.createFailure(throwable));
+                    result = KotlinResult.b(ResultKt.createFailure(throwable));
                 }
-                Throwable failure = Result2.exceptionOrNull(result);
+                Throwable failure = KotlinResult.d(result);
                 if (failure != null) {
                     String msg = ExceptionUtilsKt.combineMessage(message, failure);
                     AttachmentRegistry.attachException(failure, msg);
-                    SdkLog.logError(tag, msg, failure);
+                    InstabugLog.logError(tag, msg, failure);
                 }
                 // Returns null on failure rather than rethrowing, so future.get() does not throw
                 // for lookup errors.
-                return Result2.isFailure(result) ? null : result;
+                return KotlinResult.g(result) ? null : result;
             }
         });
         Object obj = future.get();
@@ -99,21 +97,19 @@ public final class SessionDirectoryProvider implements DirectoryProvider {
                 String message = "Failure while setting current span ID";
                 Object result;
                 try {
-                    Result2.ResultCompanion resultCompanion = Result2.Companion;
                     SessionDirectoryProvider.setSpanId(SessionDirectoryProvider.this, spanId);
-                    result = Result2.wrap(Unit.INSTANCE);
+                    result = KotlinResult.b(Unit.INSTANCE);
                 } catch (Throwable throwable) {
-                    Result2.ResultCompanion compnion2 = Result2.Companion;
-                    result = Result2.wrap(ResultKt.createFailure(throwable));
+                    result = KotlinResult.b(ResultKt.createFailure(throwable));
                 }
-                Throwable failure = Result2.exceptionOrNull(result);
+                Throwable failure = KotlinResult.d(result);
                 if (failure != null) {
                     String msg = ExceptionUtilsKt.combineMessage(message, failure);
                     AttachmentRegistry.attachException(failure, msg);
-                    SdkLog.logError(tag, msg, failure);
+                    InstabugLog.logError(tag, msg, failure);
                 }
                 // The result is checked and dropped; failures were already logged above.
-                Result2.isFailure(result);
+                KotlinResult.g(result);
             }
         });
     }
@@ -180,20 +176,18 @@ public final class SessionDirectoryProvider implements DirectoryProvider {
                     String message = "Failure while retrieving files dir";
                     Object result;
                     try {
-                        Result2.ResultCompanion companion = Result2.Companion;
                         result = SessionDirectoryProvider.getSessionsDirOf(SessionDirectoryProvider.this);
-                        result = Result2.wrap(result);
+                        result = KotlinResult.b(result);
                     } catch (Throwable throwable) {
-                        Result2.ResultCompanion compnion2 = Result2.Companion;
-                        result = Result2.wrap(ResultKt.createFailure(throwable));
+                        result = KotlinResult.b(ResultKt.createFailure(throwable));
                     }
-                    Throwable failure = Result2.exceptionOrNull(result);
+                    Throwable failure = KotlinResult.d(result);
                     if (failure != null) {
                         String msg = ExceptionUtilsKt.combineMessage(message, failure);
                         AttachmentRegistry.attachException(failure, msg);
-                        SdkLog.logError(tag, msg, failure);
+                        InstabugLog.logError(tag, msg, failure);
                     }
-                    if (Result2.isFailure(result)) result = null;
+                    if (KotlinResult.g(result)) result = null;
                     return result;
                 }
             };

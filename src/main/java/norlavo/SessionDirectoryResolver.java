@@ -4,7 +4,7 @@ import app.fileops.Operation;
 
 import java.io.File;
 
-import stdjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionDirectoryResolver implements Operation {
     private final String sessionId;
@@ -20,7 +20,7 @@ public final class SessionDirectoryResolver implements Operation {
     public SessionDir findSessionDirectory(File input) {
         Intrinsics.checkNotNullParameter(input, "input");
         SessionDir directory = new SessionDir(sessionId, input);
-        return !directory.getSessionDirectory().exists() ? null : directory;
+        return !directory.getDirectory().exists() ? null : directory;
     }
 
     @Override

@@ -2,7 +2,6 @@ package norlavo;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.IntHashUtils;
 
 /**
  * Identifies one recorded session part. Status is the only mutable field, yet it takes part in
@@ -70,7 +69,7 @@ public final class SessionMetadata
                                 + Long.hashCode(this.startTime)
                         )
                         * 31)
-                        + IntHashUtils.hash(this.partialId)
+                        + Integer.hashCode(this.partialId)
                 )
                 * 31)
                 + this.status.hashCode()
@@ -80,7 +79,7 @@ public final class SessionMetadata
     @Override
     public String toString() {
         // The partial ID is printed in hex, matching the upload key format.
-        return "SRSessionMetadata(uuid=" + this.uuid + ", startTime=" + this.startTime + ", partialId=" + IntHashUtils.toHex(this.partialId) + ", status=" + this.status + ")";
+        return "SRSessionMetadata(uuid=" + this.uuid + ", startTime=" + this.startTime + ", partialId=" + Integer.toUnsignedString(this.partialId) + ", status=" + this.status + ")";
     }
     
     private SessionMetadata(String uuid, long startTime, int partialId, String status) {

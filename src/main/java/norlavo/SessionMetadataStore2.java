@@ -1,6 +1,6 @@
 package norlavo;
 
-import stdio.CloseableUtils;
+import kotlin.io.CloseableKt;
 import database.ContentValuesBuilder;
 import database.DatabaseHelper;
 import database.EncryptedCursor;
@@ -8,19 +8,18 @@ import database.EncryptedValue;
 import database.SqlExtensionsKt;
 import util.CursorExtensionsKt;
 import util.ResultLoggingKt;
-import stdlib.Failures;
-import stdlib.IntHashUtils;
-import stdlib.Result2;
-import stdlib.SqlCondition;
-import stdlib.TraceRecord;
-import stdcollections.ArrayUtils;
-import stdcollections.ListUtils;
+import kotlin.ResultKt;
+import inline.KotlinResult;
+import kotlin.TuplesKt;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import stdjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores session replay metadata rows. A null database turns every call into a no-op, and every
@@ -36,7 +35,7 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
     private SessionMetadata readMetadata(final EncryptedCursor cursor) {
         return new SessionMetadata(CursorExtensionsKt.getNonNullString(cursor, "suuid"),
                 CursorExtensionsKt.getLongByName(cursor, "start_time"),
-                IntHashUtils.toUnsignedLong((int) CursorExtensionsKt.getLongByName(cursor, "partial_id")),
+                (int) CursorExtensionsKt.getLongByName(cursor, "partial_id"),
                 CursorExtensionsKt.getNonNullString(cursor, "status"), null);
     }
 
@@ -62,11 +61,11 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
      * Builds an IN clause with one placeholder for each status and binds the statuses as plain
      * values.
      */
-    private TraceRecord statusInClause(String... statuses) {
-        List statusList = ArrayUtils.asList(statuses);
-        return SqlCondition.of(
+    private Pair statusInClause(String... statuses) {
+        List statusList = ArraysKt.asList(statuses);
+        return TuplesKt.to(
                 "status IN " + SqlExtensionsKt.toPlaceholders(statusList),
-                SqlExtensionsKt.wrapValues(statusList, false, 1, null)
+                SqlExtensionsKt.wrapValues$default(statusList, false, 1, null)
         );
     }
 
@@ -75,17 +74,15 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
         Intrinsics.checkNotNullParameter(uuid, "uuid");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             DatabaseHelper db = database;
-            result = Result2.box(
+            result = KotlinResult.b(
                     db != null ? Integer.valueOf(
-                            SqlExtensionsKt.deleteRows(db, "session_replay_metadata", "suuid = ?", ListUtils.singletonList(new EncryptedValue(uuid, true)))) : null
+                            SqlExtensionsKt.deleteRows(db, "session_replay_metadata", "suuid = ?", CollectionsKt.listOf(new EncryptedValue(uuid, true)))) : null
             );
         } catch (Throwable e1) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(e1));
+            result = KotlinResult.b(ResultKt.createFailure(e1));
         }
-        ResultLoggingKt.logFailure(result, "Failed to delete SR session metadata", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "Failed to delete SR session metadata", false, null, 6, null);
     }
 
     @Override
@@ -93,35 +90,33 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
         Object result;
         List list = null;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             DatabaseHelper dbm = database;
             if (dbm != null) {
-                EncryptedCursor cursor = SqlExtensionsKt.queryTable(dbm, "session_replay_metadata", null, null, null, null, null, null, 126, null);
+                EncryptedCursor cursor = SqlExtensionsKt.queryTable$default(dbm, "session_replay_metadata", null, null, null, null, null, null, 126, null);
                 if (cursor != null) {
                     try {
                         list = readAll(cursor);
                     } catch (Throwable e) {
                         // The cursor is closed on both paths, and the original error is passed
                         // along so it is not masked by a close failure.
-                        CloseableUtils.closeFinally(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
-                    CloseableUtils.closeFinally(cursor, null);
+                    CloseableKt.closeFinally(cursor, null);
                 }
             }
 
             // A null database or a null cursor gives an empty list rather than null.
             if (list == null) {
-                list = ListUtils.emptyList();
+                list = CollectionsKt.emptyList();
             }
-            result = Result2.box(list);
+            result = KotlinResult.b(list);
         } catch (Throwable e) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
         // A query failure is logged and an empty list is returned, so callers cannot tell a
         // failure from an empty table.
-        result = ResultLoggingKt.logFailureOr(result, ListUtils.emptyList(), "Failed to query SR sessions", false, null, 12, null);
+        result = ResultLoggingKt.logFailureOr$default(result, CollectionsKt.emptyList(), "Failed to query SR sessions", false, null, 12, null);
         return (List) result;
     }
 
@@ -131,33 +126,30 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
         Intrinsics.checkNotNullParameter(status, "status");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             ContentValuesBuilder values = new ContentValuesBuilder();
             values.putString("status", status, true);
 
             DatabaseHelper db = database;
-            result = Result2.box(
-                    db != null ? Integer.valueOf(db.update("session_replay_metadata", values, "suuid = ?", ListUtils.singletonList(new EncryptedValue(uuid, true)))) : null
+            result = KotlinResult.b(
+                    db != null ? Integer.valueOf(db.update("session_replay_metadata", values, "suuid = ?", CollectionsKt.listOf(new EncryptedValue(uuid, true)))) : null
             );
         } catch (Throwable e1) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(e1));
+            result = KotlinResult.b(ResultKt.createFailure(e1));
         }
-        ResultLoggingKt.logFailure(result, "Failed to update SR session metadata status", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "Failed to update SR session metadata status", false, null, 6, null);
     }
 
     @Override
-    public List getMetadataByStatus(String... statuses) {
+    public List getSessionsByIds(String... statuses) {
         Intrinsics.checkNotNullParameter(statuses, "statuses");
 
         Object result;
         List sessions = null;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
 
             DatabaseHelper databaseHelper = database;
             if (databaseHelper != null) {
-                EncryptedCursor cursor = SqlExtensionsKt.queryTable(
+                EncryptedCursor cursor = SqlExtensionsKt.queryTable$default(
                         databaseHelper,
                         "session_replay_metadata",
                         null, null, null, null, null, statusInClause(Arrays.copyOf(statuses, statuses.length)), 62, null
@@ -166,22 +158,21 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
                     try {
                         sessions = readAll(cursor);
                     } catch (Throwable e) {
-                        CloseableUtils.closeFinally(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
-                    CloseableUtils.closeFinally(cursor, null);
+                    CloseableKt.closeFinally(cursor, null);
                 }
             }
             if (sessions == null) {
-                sessions = ListUtils.emptyList();
+                sessions = CollectionsKt.emptyList();
             }
-            result = Result2.box(sessions);
+            result = KotlinResult.b(sessions);
         }
         catch (Throwable t) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(t));
+            result = KotlinResult.b(ResultKt.createFailure(t));
         }
-        List list = (List) ResultLoggingKt.logFailureOr(result, ListUtils.emptyList(), "Failed to query SR sessions metadata by status", false, null, 12, null);
+        List list = (List) ResultLoggingKt.logFailureOr$default(result, CollectionsKt.emptyList(), "Failed to query SR sessions metadata by status", false, null, 12, null);
         return list;
     }
 
@@ -190,16 +181,14 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
         Intrinsics.checkNotNullParameter(metadata, "metadata");
         Object obj;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             DatabaseHelper db = database;
             obj = db != null ? Long.valueOf(db.insert("session_replay_metadata", null, toContentValues(metadata))) : null;
-            obj = Result2.box(obj);
+            obj = KotlinResult.b(obj);
         }
         catch (Throwable t) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            obj = Result2.box(Failures.createFailure(t));
+            obj = KotlinResult.b(ResultKt.createFailure(t));
         }
-        ResultLoggingKt.logFailure(obj, "Failed to insert SR session metadata", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(obj, "Failed to insert SR session metadata", false, null, 6, null);
     }
 
     /**
@@ -213,7 +202,6 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
         Intrinsics.checkNotNullParameter(to, "to");
         Object result;
         try {
-            Result2.ResultCompanion companion = Result2.Companion;
             ContentValuesBuilder values = new ContentValuesBuilder();
             values.putString("status", to, true);
             // The uuid placeholders come first and the "from" status is added last, so the order
@@ -222,22 +210,21 @@ public final class SessionMetadataStore2 implements SessionMetadataStore {
             DatabaseHelper dbm = database;
             Integer updated;
             if (dbm != null) {
-                Collection uuidValues = new ArrayList(ListUtils.sizeOrDefault(uuids, 10));
+                Collection uuidValues = new ArrayList(CollectionsKt.collectionSizeOrDefault(uuids, 10));
                 for (String uuid : (List<String>) uuids) {
                     uuidValues.add(new EncryptedValue(uuid, true));
                 }
-                List args = ListUtils.toMutableList(uuidValues);
+                List args = CollectionsKt.toMutableList(uuidValues);
                 args.add(new EncryptedValue(from, true));
                 updated = dbm.update("session_replay_metadata", values, where, args);
             } else {
                 updated = null;
             }
-            result = Result2.box(updated);
+            result = KotlinResult.b(updated);
         }
         catch (Throwable t) {
-            Result2.ResultCompanion companion = Result2.Companion;
-            result = Result2.box(Failures.createFailure(t));
+            result = KotlinResult.b(ResultKt.createFailure(t));
         }
-        ResultLoggingKt.logFailure(result, "Something went wrong when updating v3 sync status", false, null, 6, null);
+        ResultLoggingKt.logFailure$default(result, "Something went wrong when updating v3 sync status", false, null, 6, null);
     }
 }

@@ -1,10 +1,10 @@
 package norlavo;
 
 import app.di.ServiceLocator;
-import core.Component;
+import app.logging.LogReceiver;
 import kotlin.jvm.internal.Intrinsics;
 
-public interface StoreFactoryHolder extends Component
+public interface StoreFactoryHolder extends LogReceiver
 {
     public static final class StoreFactory
     {

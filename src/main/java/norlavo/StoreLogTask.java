@@ -2,7 +2,7 @@ package norlavo;
 
 import app.config2.InstabugLog;
 import concurrent.NamedExecutorService;
-import core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import report.JsonConvertible;
 import util.ExceptionUtilsKt;
 
@@ -34,7 +34,7 @@ public final class StoreLogTask implements Runnable {
          AsyncLogStore.storeLog(this.owner, this.log);
       } catch (Throwable exception) {
          String errorMessage = ExceptionUtilsKt.combineMessage(message, exception);
-         AttachmentRegistry.attach(exception, errorMessage);
+         AttachmentRegistry.attachException(exception, errorMessage);
          InstabugLog.error(tag, errorMessage, exception);
       }
    }

@@ -194,13 +194,11 @@ public final class ScreenshotEntry implements JsonConvertible {
                     if (extension == null) {
                         ext = "NA";
                     } else {
-                        List parts = StringsKt.split$default(
+                        List parts = StringsKt.split(
                                 extension,
                                 new String[]{"."},
                                 false,
-                                0,
-                                6,
-                                null
+                                0
                         );
                         if (parts == null) {
                             ext = "NA";

@@ -26,4 +26,25 @@ public interface CacheManager {
 
     /** The rating dialog data of the ended sessions that wait to be sent. */
     List getSessionsData();
+
+    /**
+     * The kept sessions of this process as Session objects: those in the sync state and with the
+     * replay evaluated or not, a null argument matching any.
+     */
+    List getSessions(SyncState syncState, Boolean srEvaluated);
+
+    /** Marks the session's replay evaluated (or not): a session with replay waits for that to be sent. */
+    void markProcessed(String sessionId, boolean srEvaluated);
+
+    void deleteSession(String sessionId);
+
+    final class DefaultImpls {
+        private DefaultImpls() {
+        }
+
+        /** Bits 1 and 2: the sync state and the evaluation, when omitted, match any. */
+        public static List getSessions$default(CacheManager manager, SyncState syncState, Boolean srEvaluated, int mask, Object marker) {
+            return manager.getSessions((mask & 1) != 0 ? null : syncState, (mask & 2) != 0 ? null : srEvaluated);
+        }
+    }
 }

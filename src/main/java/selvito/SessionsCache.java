@@ -9,13 +9,16 @@ import app.session4.SyncState;
 import com.instabug.library.ContextHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import locator.DefaultDataProvider;
 import rating.SessionConfigurations;
 import session.batching.BatchingCache;
 import session.batching.BatchingFilter;
@@ -27,6 +30,9 @@ import session.batching.BatchingFilter;
  */
 public final class SessionsCache implements CacheManager, BatchingCache {
     private static SessionsCache instance;
+
+    /** The sessions of this process, by id, as they were last kept. */
+    private final Map<String, Session> sessions = new HashMap<>();
 
     private SessionsCache() {
     }
@@ -75,17 +81,19 @@ public final class SessionsCache implements CacheManager, BatchingCache {
         JSONArray sessions = read();
         sessions.put(record(serial, session));
         write(sessions);
+        this.sessions.put(session.getId(), session);
         return serial;
     }
 
     @Override
     public synchronized void update(Session session) {
+        this.sessions.put(session.getId(), session);
         JSONArray sessions = read();
         for (int i = 0; i < sessions.length(); i++) {
             JSONObject kept = sessions.optJSONObject(i);
             if (session.getId().equals(kept.optString("id"))) {
                 try {
-                    sessions.put(i, record(kept.optLong("serial"), session));
+                    sessions.put(i, record(kept.optLong("serial"), session).put("sr_evaluated", kept.optBoolean("sr_evaluated")));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
@@ -156,12 +164,53 @@ public final class SessionsCache implements CacheManager, BatchingCache {
     public synchronized void dispatch(BatchingFilter batchingFilter) {
         List ids = new ArrayList();
         for (Object kept : getSessions(SyncState.OFFLINE)) {
-            ids.add(((JSONObject) kept).optString("id"));
+            // While replay records, a session with replay waits until its replay was evaluated.
+            if (!((JSONObject) kept).optJSONObject("data").optBoolean("sre") || ((JSONObject) kept).optBoolean("sr_evaluated")
+                    || !DefaultDataProvider.Features.isSrEnabled()) {
+                ids.add(((JSONObject) kept).optString("id"));
+            }
         }
         if (ids.isEmpty()) {
             return;
         }
         List ready = ids.size() >= SessionConfigurations.getInstance().getBatchLimit() ? ids : batchingFilter.filterSessions(ids);
         changeSyncState(ready, SyncState.READY_FOR_SYNC);
+    }
+
+    @Override
+    public synchronized List getSessions(SyncState syncState, Boolean srEvaluated) {
+        List result = new ArrayList();
+        JSONArray kept = read();
+        for (int i = 0; i < kept.length(); i++) {
+            JSONObject record = kept.optJSONObject(i);
+            Session session = sessions.get(record.optString("id"));
+            if (session != null && (syncState == null || syncState.name().equals(record.optString("state")))
+                    && (srEvaluated == null || srEvaluated == record.optBoolean("sr_evaluated"))) {
+                result.add(session);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public synchronized void markProcessed(String sessionId, boolean srEvaluated) {
+        JSONArray kept = read();
+        for (int i = 0; i < kept.length(); i++) {
+            JSONObject record = kept.optJSONObject(i);
+            if (sessionId.equals(record.optString("id"))) {
+                try {
+                    record.put("sr_evaluated", srEvaluated);
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        write(kept);
+    }
+
+    @Override
+    public synchronized void deleteSession(String sessionId) {
+        deleteSessions(Collections.singletonList(sessionId));
+        sessions.remove(sessionId);
     }
 }

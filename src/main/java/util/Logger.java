@@ -44,4 +44,40 @@ public abstract class Logger {
     public static final String errorHandler(String message) {
         return message;
     }
+
+    public static final void log(String message, String tag) {
+        InstabugLog.log(tag, message);
+    }
+
+    /**
+     * Bit 2 leaves the flag at false when it is omitted.
+     */
+    public static void log(String message, String tag, boolean flag, int i, Object obj) {
+        log(message, tag);
+    }
+
+    /**
+     * Bit 1 sets the tag to "IBG-Core" when it is omitted.
+     */
+    public static void logDebug(String message, String tag, boolean flag, int i, Object obj) {
+        debug(message, (i & 1) != 0 ? DEFAULT_TAG : tag);
+    }
+
+    /**
+     * Bit 2 sets the tag to "IBG-Core" when it is omitted.
+     */
+    public static void logError(String message, Throwable throwable, String tag, int i, Object obj) {
+        error(message, throwable, (i & 2) != 0 ? DEFAULT_TAG : tag);
+    }
+
+    public static void warn$default(String message, String tag, boolean flag, int i, Object obj) {
+        InstabugLog.warn(tag, message);
+    }
+
+    /**
+     * The message a failure is logged with, after the given prefix.
+     */
+    public static final String withPrefix(String prefix) {
+        return prefix;
+    }
 }

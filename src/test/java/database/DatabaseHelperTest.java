@@ -34,6 +34,8 @@ public class DatabaseHelperTest {
     }
 
     private void openThroughHelper() {
+        // The started SDK (session replay) may have the database open already.
+        DatabaseHelper.getInstance().close();
         DatabaseHelper.getInstance().init(context);
         DatabaseHelper.getInstance().query("sqlite_master", null, null, null, null, null, null, null).close();
     }

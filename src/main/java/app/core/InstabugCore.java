@@ -14,8 +14,9 @@ import app.network.NetworkRequest;
 import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
+import norlavo.NorlaVoPlugin;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Collections.<Plugin>singletonList(new BugPlugin()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new NorlaVoPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);
@@ -87,6 +88,10 @@ public final class InstabugCore {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    public List<Plugin> getPlugins() {
+        return plugins;
     }
 
     /** The started plugin of the given type, or null when the SDK has none. */

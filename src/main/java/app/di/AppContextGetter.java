@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
-import com.instabug.library.AppContextHolder;
+import com.instabug.library.ContextHolder;
 
 /**
  * Function reference that reads the application context each time it is invoked, not once at
@@ -17,12 +17,12 @@ final class AppContextGetter extends FunctionReferenceImpl implements Function0 
   public static final AppContextGetter INSTANCE = new AppContextGetter();
 
   AppContextGetter() {
-    super(0, AppContextHolder.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+    super(0, ContextHolder.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
   }
 
   @Override
   public final Context invoke() {
-        return AppContextHolder.getApplicationContext();
+        return ContextHolder.getApplicationContext();
     }
 
 }

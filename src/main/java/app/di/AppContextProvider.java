@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
-import com.instabug.library.AppContextHolder;
+import com.instabug.library.ContextHolder;
 
 /**
  * Function reference returning the application context; read on each invoke.
@@ -16,12 +16,12 @@ final class AppContextProvider extends FunctionReferenceImpl implements Function
   public static final AppContextProvider INSTANCE = new AppContextProvider();
 
   AppContextProvider() {
-    super(0, AppContextHolder.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+    super(0, ContextHolder.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
   }
 
   @Override
   public final Context invoke() {
-    return AppContextHolder.getApplicationContext();
+    return ContextHolder.getApplicationContext();
   }
 
 }

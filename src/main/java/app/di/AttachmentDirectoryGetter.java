@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.jvm.functions.Function1;
 
-import storage.AttachmentStorage;
+import attachments.AttachmentStorage;
 
 import android.content.Context;
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-import core.DefaultDataProvider;
+import locator.DefaultDataProvider;
 
 import app.monitoring.SessionCacheCollector;
 import app.monitoring.SessionMonitor;
@@ -25,7 +25,7 @@ final class FileCacheFactory extends Lambda implements Function0 {
   public final SessionMonitor invoke() {
     // The cache collector shares the app config store with the monitor built below.
     SessionCacheCollector cacheCollector = new SessionCacheCollector(
-        DefaultDataProvider.getCacheManager(),
+        DefaultDataProvider.getSessionsCache(),
         ServiceLocator.INSTANCE.getAppConfigStore());
     return new SessionMonitor(
         app.services.ServiceLocator.INSTANCE.getOrderedExecutor(),

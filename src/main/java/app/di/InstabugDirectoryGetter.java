@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.jvm.functions.Function1;
 
-import storage.ModuleInitializer;
+import attachments.AttachmentStorage;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ final class InstabugDirectoryGetter extends FunctionReferenceImpl implements Fun
   public static final InstabugDirectoryGetter INSTANCE = new InstabugDirectoryGetter();
 
   InstabugDirectoryGetter() {
-    super(1, ModuleInitializer.class, "getInstabugInternalDirectory", "getInstabugInternalDirectory(Landroid/content/Context;)Ljava/io/File;", 0);
+    super(1, AttachmentStorage.class, "getAttachmentInternalDirectory", "getAttachmentInternalDirectory(Landroid/content/Context;)Ljava/io/File;", 0);
   }
 
   @Override
@@ -30,7 +30,7 @@ final class InstabugDirectoryGetter extends FunctionReferenceImpl implements Fun
   }
 
   public final File invoke(Context context) {
-    return ModuleInitializer.getInstabugInternalDirectory(context);
+    return AttachmentStorage.getAttachmentInternalDirectory(context);
   }
 
 }

@@ -4,7 +4,6 @@ import app.lifecycle.DefaultSettings;
 
 import app.monitoring.NorlaVoView;
 
-import core.DefaultDataProvider;
 
 import concurrent.NamedExecutorService;
 
@@ -61,27 +60,29 @@ public final class ServiceContainer implements NorlaVoDependencies {
     }
 
     @Override
-    public NamedExecutorService getClock() {
+    public NamedExecutorService getOrderedExecutor() {
         return clock;
     }
 
     @Override
-    public SessionProcessor getState() {
+    public SessionProcessor getAppContext() {
         return state;
     }
 
     @Override
-    public ReproEventSource getReproEventSource() {
-        return app.services.ServiceLocator.getRequestHandlers();
+    public ReproEventSource getReproSynchronizer() {
+        // Left out: the repro-steps pipeline (app.services.ServiceLocator.getRequestHandlers) is not written yet
+        // (issue 13, visited screens), so no one is told of the capture modes.
+        return config -> { };
     }
 
     @Override
-    public SessionDirectoryProvider getDirectoryProvider() {
+    public SessionDirectoryProvider getSessionController() {
         return directoryProvider;
     }
 
     @Override
-    public NorlaVoSyncJob getConfig() {
+    public NorlaVoSyncJob getSyncCoordinator() {
         return config;
     }
 
@@ -89,12 +90,12 @@ public final class ServiceContainer implements NorlaVoDependencies {
      * Read on every call rather than cached, though the locator returns the same lazy trigger.
      */
     @Override
-    public SessionSyncTrigger getSyncTrigger() {
+    public SessionSyncTrigger getSyncManager() {
         return ServiceLocator.INSTANCE.getDispatchStrategy();
     }
 
     @Override
-    public SessionMetadataStore getRetryPolicy() {
+    public SessionMetadataStore getSessionStore() {
         return retryPolicy;
     }
 
@@ -102,12 +103,12 @@ public final class ServiceContainer implements NorlaVoDependencies {
      * Also read on every call from the locator, so the view may be built on first use here.
      */
     @Override
-    public NorlaVoView getView() {
+    public NorlaVoView getSessionWriter() {
         return ServiceLocator.getFileCache();
     }
 
     @Override
-    public NorlaVoConfigSource getExecutors() {
+    public NorlaVoConfigSource getConfiguration() {
         return executors;
     }
 
@@ -115,17 +116,17 @@ public final class ServiceContainer implements NorlaVoDependencies {
      * Settings come from the default data provider on each call and are not held.
      */
     @Override
-    public DefaultSettings getSettings() {
-        return DefaultDataProvider.INSTANCE.getSettings();
+    public DefaultSettings getDefaultSettings() {
+        return DefaultSettings.INSTANCE;
     }
 
     @Override
-    public StateListener getCrashStore() {
+    public StateListener getSyncState() {
         return crashStore;
     }
 
     @Override
-    public norlavo.SessionDataStore getDataStore() {
+    public norlavo.SessionDataStore getSessionDataStore() {
         return timeProvider;
     }
 

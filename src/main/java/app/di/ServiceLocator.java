@@ -1,8 +1,8 @@
 package app.di;
 
-import features.FeatureFlags;
+import sessiondata.SessionDataControllerHolder;
 
-import core.DefaultDataProvider;
+import locator.DefaultDataProvider;
 
 import app.logging.LogReceiver;
 import app.monitoring.LoggingControllerApi;
@@ -10,8 +10,8 @@ import app.monitoring.OldSpansDirectory;
 import app.monitoring.SessionDataStore;
 import app.monitoring.NorlaVoView;
 
-import app.screens.StepsSource;
-import app.screens.UserStepsBuffer;
+//import app.screens.StepsSource; (with a left-out member below)
+//import app.screens.UserStepsBuffer; (with a left-out member below)
 
 import com.instabug.library.EvaluationCallback;
 
@@ -51,7 +51,8 @@ public final class ServiceLocator {
     private static final Lazy networkRetryHolder = LazyKt.lazy(CrashReporterFactory.INSTANCE);
     private static final Lazy executorsHolder = LazyKt.lazy(ExecutorFactory.INSTANCE);
     private static final Lazy networkManagerHolder = LazyKt.lazy(NetworkManagerFactory.INSTANCE);
-    private static final Lazy configHolder = LazyKt.lazy(ConfigFactory.INSTANCE);
+    // Left out: nothing calls it; its type, the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), is missing from the tree and no caller says what it does
+//    private static final Lazy configHolder = LazyKt.lazy(ConfigFactory.INSTANCE);
     private static final Lazy settingsHolder = LazyKt.lazy(ReportingFactory.INSTANCE);
     private static final Lazy appConfigHolder = LazyKt.lazy(ScheduledTaskFactory.INSTANCE);
     private static final Lazy reportingHolder = LazyKt.lazy(SessionProviderFactory.INSTANCE);
@@ -75,9 +76,10 @@ public final class ServiceLocator {
 
     }
 
-    private UserStepsBuffer getConfig() {
-        return (UserStepsBuffer)configHolder.getValue();
-    }
+    // Left out: nothing calls it; its type, the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), is missing from the tree and no caller says what it does
+//    private UserStepsBuffer getConfig() {
+//        return (UserStepsBuffer)configHolder.getValue();
+//    }
 
     public static ReplayEventListener getSettings() {
         return (ReplayEventListener)settingsHolder.getValue();
@@ -118,12 +120,12 @@ public final class ServiceLocator {
         return (NorlaVoConfigSource)executorsHolder.getValue();
     }
 
-    public final FeatureFlags getMigrator() {
-        return (FeatureFlags)migratorHolder.getValue();
+    public final SessionDataControllerHolder getMigrator() {
+        return (SessionDataControllerHolder)migratorHolder.getValue();
     }
 
-    public final com.instabug.library.networkv2.INetworkManager getNetworkManager() {
-        return (com.instabug.library.networkv2.INetworkManager)networkManagerHolder.getValue();
+    public final com.instabug.library.networkv2.NetworkManager getNetworkManager() {
+        return (com.instabug.library.networkv2.NetworkManager)networkManagerHolder.getValue();
     }
 
     public final ObservableStateListener getReportPolicy() {
@@ -145,17 +147,18 @@ public final class ServiceLocator {
         return INSTANCE.getExecutors();
     }
 
-    /**
-     * Both this and getConfigView hand out the one shared UserStepsBuffer under different
-     * interfaces.
-     */
-    public static LogReceiver getConfigSource() {
-        return INSTANCE.getConfig();
-    }
+    // Left out: nothing calls it; its type, the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), is missing from the tree and no caller says what it does
+//    /**
+//     * Both this and getConfigView hand out the one shared UserStepsBuffer under different
+//     * interfaces.
+//     */
+//    public static LogReceiver getConfigSource() {
+//        return INSTANCE.getConfig();
+//    }
 
-    public static StepsSource getConfigView() {
-        return INSTANCE.getConfig();
-    }
+//    public static StepsSource getConfigView() {
+//        return INSTANCE.getConfig();
+//    }
 
     public final AsyncLogStore getSessionStore() {
         return (AsyncLogStore)sessionStoreHolder.getValue();
@@ -215,13 +218,13 @@ public final class ServiceLocator {
      */
     private NorlaVoSyncer createBaseConfig() {
         return new NorlaVoSyncer(
-                DefaultDataProvider.getCacheManager(),
+                DefaultDataProvider.getSessionsCache(),
                 this.getInstabugService(),
                 getNetworkRetry(),
                 getDirectoryProvider(),
                 SessionFactory.INSTANCE,
                 getAppConfigStore(),
-                DefaultDataProvider.INSTANCE.getNetworkJob()
+                DefaultDataProvider.getClockSource()
         );
     }
 

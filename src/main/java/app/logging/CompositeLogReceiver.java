@@ -12,7 +12,7 @@ import attachments.AttachmentRegistry;
 import util.ExceptionUtilsKt;
 
 
-import yc.i_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class CompositeLogReceiver implements LogReceiverFactory {
     public CompositeLogReceiver(LogReceiver... receivers) {
         Intrinsics.checkNotNullParameter(receivers, "receivers");
 
-        this.receivers = i_2.K(receivers);
+        this.receivers = ArraysKt.toList(receivers);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.logging;
 
 import kotlin.jvm.internal.Intrinsics;
-import Kc.I_2;
+import kotlin.jvm.internal.SpreadBuilder;
 
 import norlavo.StoreFactoryHolder;
 
@@ -21,10 +21,10 @@ public interface LogReceiverFactory {
 
             // Initial capacity 2: one slot for the fixed receiver and one for the spread caller
             // array.
-            I_2 spreadBuilder = new I_2(2);
-            spreadBuilder.a(StoreFactoryHolder.StoreFactory.create(StoreFactoryHolder.FACTORY, null, 1, null));
-            spreadBuilder.b(receivers);
-            LogReceiver[] array = (LogReceiver[]) spreadBuilder.d(new LogReceiver[spreadBuilder.c()]);
+            SpreadBuilder spreadBuilder = new SpreadBuilder(2);
+            spreadBuilder.add(StoreFactoryHolder.StoreFactory.createStore$default(StoreFactoryHolder.FACTORY, null, 1, null));
+            spreadBuilder.addSpread(receivers);
+            LogReceiver[] array = (LogReceiver[]) spreadBuilder.toArray(new LogReceiver[spreadBuilder.size()]);
 
             return new CompositeLogReceiver(array);
         }

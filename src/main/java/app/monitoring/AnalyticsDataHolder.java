@@ -14,7 +14,7 @@ public final class AnalyticsDataHolder implements JsonSink {
     private JSONObject data;
 
     @Override
-    public SRAnalytics read() {
+    public SRAnalytics getData() {
         JSONObject json = this.data;
         if (json != null) {
             return SRAnalytics.Parser.INSTANCE.fromJson(json);
@@ -23,7 +23,7 @@ public final class AnalyticsDataHolder implements JsonSink {
     }
 
     @Override
-    public void write(JSONObject data) {
+    public void add(JSONObject data) {
         Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }

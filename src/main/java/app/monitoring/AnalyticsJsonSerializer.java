@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import converters.Converter;
+import conversion.Converter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public final class AnalyticsJsonSerializer implements Converter {
         if (from.getScreenshotsStorageViolationDrops() > 0) {
             reasons.put("ScreenshotsSize");
         }
-        if (from.isSdkSampled()) {
+        if (from.isSDKSampled()) {
             reasons.put("SDKSampled");
         }
         return reasons;

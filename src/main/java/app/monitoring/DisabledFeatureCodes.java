@@ -34,7 +34,7 @@ public final class DisabledFeatureCodes {
         this.userStepsAvailable = configFlags.isUserStepsAvailable();
         this.userStepsEnabled = configFlags.isUserStepsEnabled();
         this.modeOneEnabled = configFlags.isModeOneEnabled();
-        this.screenshotsMetadataEnabled = configFlags.isScreenshotsMetadataEnabled();
+        this.screenshotsMetadataEnabled = configFlags.isReproScreenshotsAvailable();
         this.screenshotsEnabled = configFlags.areScreenshotsEnabled();
     }
 

@@ -8,7 +8,7 @@ import com.instabug.library.norlavo.monitoring.MonitoringException;
 
 import util.Logger;
 
-import configurations.ConfigurationsProvider;
+import norlavo.config.NorlaVoConfigSource;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,7 +29,7 @@ public final class LoggingController implements LoggingControllerApi {
 
     private final SessionDataStore dataStore;
 
-    private final ConfigurationsProvider configurationsProvider;
+    private final NorlaVoConfigSource configurationsProvider;
 
     private SRAnalytics analytics;
 
@@ -39,7 +39,7 @@ public final class LoggingController implements LoggingControllerApi {
         return 160;
     }
 
-    public LoggingController(SessionDataStore dataStore, ConfigurationsProvider configurationsProvider) {
+    public LoggingController(SessionDataStore dataStore, NorlaVoConfigSource configurationsProvider) {
         Intrinsics.checkNotNullParameter(dataStore, "dataStore");
         Intrinsics.checkNotNullParameter(configurationsProvider, "configurationsProvider");
         this.dataStore = dataStore;
@@ -70,7 +70,7 @@ public final class LoggingController implements LoggingControllerApi {
         if (now != null) {
             // Writes a copy so the store gets a snapshot, while later mutations keep going to the
             // live record.
-            SRAnalytics updated = SRAnalytics.copyWithDefaults$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
+            SRAnalytics updated = SRAnalytics.copy$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
             if (updated != null) {
                 dataStore.write(updated);
             }
@@ -85,7 +85,7 @@ public final class LoggingController implements LoggingControllerApi {
         mutateAnalytics(new ConfigurationsMutation(configurations));
         SRAnalytics now = analytics;
         if (now != null) {
-            SRAnalytics updated = SRAnalytics.copyWithDefaults$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
+            SRAnalytics updated = SRAnalytics.copy$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
             if (updated != null) {
                 dataStore.write(updated);
             }
@@ -129,7 +129,7 @@ public final class LoggingController implements LoggingControllerApi {
         mutateAnalyticsIfFlag(addedFlag, DropCounter.INSTANCE);
         SRAnalytics now = analytics;
         if (now != null) {
-            SRAnalytics updated = SRAnalytics.copyWithDefaults$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
+            SRAnalytics updated = SRAnalytics.copy$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
             if (updated != null) {
                 dataStore.write(updated);
             }
@@ -340,7 +340,7 @@ public final class LoggingController implements LoggingControllerApi {
                     errors.add(((AnalyticsEvent.ErrorEvent) event).getErrorCode());
                     SRAnalytics latest = analytics;
                     // The write happens only when a session is still active at this point.
-                    if (latest == null || (updated = SRAnalytics.copyWithDefaults$default(latest, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null)) == null) {
+                    if (latest == null || (updated = SRAnalytics.copy$default(latest, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null)) == null) {
                         return;
                     }
                     dataStore.write(updated);
@@ -367,7 +367,7 @@ public final class LoggingController implements LoggingControllerApi {
         mutateAnalyticsIfFlag(newStatus, DropsCounter.INSTANCE);
         SRAnalytics now = analytics;
         if (now != null) {
-            SRAnalytics updated = SRAnalytics.copyWithDefaults$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
+            SRAnalytics updated = SRAnalytics.copy$default(now, null, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, false, null, false, 4095, null);
             if (updated != null) {
                 dataStore.write(updated);
             }

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Result;
+import inline.KotlinResult;
 import kotlin.ResultKt;
 
 /**
@@ -69,8 +69,8 @@ public final class OldSpansDirectory extends SpanDirectory {
     }
 
     public OldSpansDirectory(String directoryName, DirectoryFile parent) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         super(parent, "sr-monitoring");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         this.directoryName = directoryName;
     }
 
@@ -84,7 +84,6 @@ public final class OldSpansDirectory extends SpanDirectory {
     public List getSpans() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             OldSpansDirectory self = this;
             File[] listFiles = listFiles(candidate -> isOtherSessionDirectory(self, candidate));
             List list = null;
@@ -102,10 +101,9 @@ public final class OldSpansDirectory extends SpanDirectory {
                 // case becomes an empty list.
                 list = CollectionsKt.emptyList();
             }
-            result = Result.b(list);
+            result = KotlinResult.b(list);
         } catch (Throwable error) {
-            Result.Companion companion = Result.Companion;
-            result = Result.b(ResultKt.createFailure(error));
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         return (List) ResultLoggingKt.logFailureOr$default(result, CollectionsKt.emptyList(), Logger.withPrefix("[Monitoring] Error retrieving monitoring old spans directories"), false, "IBG-SR", 4, null);
     }

@@ -20,6 +20,7 @@ import app.fileops.JsonFileReader;
 
 import app.fileops.JsonSink;
 
+import app.fileops.PathSelector;
 import app.fileops.PlainFileSelector;
 
 import app.fileops.SpanByIdOrChildSelector;
@@ -119,7 +120,7 @@ public final class OpsDataStore implements SessionDataStore {
     private static final Boolean cleanseStore(OpsDataStore store) {
         Intrinsics.checkNotNullParameter(store, "this$0");
         Logger.debug("[Monitoring] Cleansing data store", "IBG-SR");
-        new FileOperation(new DirectoryDeleter()).selectSpans(new AllSpansSelector()).execute(store.currentDirectory);
+        new FileOperation(new DirectoryDeleter()).selectSpans(new AllSpansSelector()).runOnSpans(store.currentDirectory);
         return Boolean.TRUE;
     }
 
@@ -129,7 +130,7 @@ public final class OpsDataStore implements SessionDataStore {
         OldSpansDirectory.Factory factory = store.opsDirectoryFactory;
         // Clearing the session id before invoking the factory makes it return a directory with no
         // running span.
-        factory.setSessionId(null);
+        factory.setName(null);
         store.currentDirectory = factory.invoke();
     }
 
@@ -138,10 +139,10 @@ public final class OpsDataStore implements SessionDataStore {
         Intrinsics.checkNotNullParameter(store, "this$0");
         Logger.debug("[Monitoring] Data store is starting a new span " + spanId + ".", "IBG-SR");
         OldSpansDirectory.Factory factory = store.opsDirectoryFactory;
-        factory.setSessionId(spanId);
+        factory.setName(spanId);
         store.currentDirectory = factory.invoke();
         // Creates the analytics file for the new span as soon as the span is opened.
-        new FileOperation(new FileCreator(new SessionAnalyticsFileMapper())).selectSpan(new PlainFileSelector()).execute(store.currentDirectory);
+        new FileOperation(new FileCreator(new SessionAnalyticsFileMapper())).selectSpan(new PlainFileSelector()).runOnSpan(store.currentDirectory);
     }
 
     private static final void dispatchFlush(OpsDataStore store, SRAnalytics data) {
@@ -162,9 +163,14 @@ public final class OpsDataStore implements SessionDataStore {
         Intrinsics.checkNotNullParameter(spansSelector, "$spansSelector");
         Intrinsics.checkNotNullParameter(store, "this$0");
         Logger.debug("[Monitoring] Retrieving multi spans data from data store", "IBG-SR");
-        List list = (List) new FileOperation(new JsonFileReader(new SessionAnalyticsFileMapper(), aggregator)).selectSpans(spansSelector).execute(store.currentDirectory);
+        List list = (List) new FileOperation(new JsonFileReader(new SessionAnalyticsFileMapper(), aggregator)).selectSpans(spansSelector).runOnSpans(store.currentDirectory);
         // The caller always gets a list, and an empty one when the read yields null.
         return list == null ? CollectionsKt.emptyList() : list;
+    }
+
+    @Override
+    public Future writeAsync(JsonSink aggregator, PathSelector spanSelector) {
+        return this.executor.submitNamed("sr-monitoring-store-exec", () -> new FileOperation(new JsonFileReader(new SessionAnalyticsFileMapper(), aggregator)).selectSpan(spanSelector).runOnSpan(this.currentDirectory));
     }
 
     @Override
@@ -177,7 +183,7 @@ public final class OpsDataStore implements SessionDataStore {
         Intrinsics.checkNotNullParameter(spansSelector, "$spansSelector");
         Intrinsics.checkNotNullParameter(store, "this$0");
         Logger.debug("[Monitoring] Deleting multi spans data from data store", "IBG-SR");
-        new FileOperation(new DirectoryDeleter()).selectSpans(spansSelector).execute(store.currentDirectory);
+        new FileOperation(new DirectoryDeleter()).selectSpans(spansSelector).runOnSpans(store.currentDirectory);
     }
 
     private static final void enqueueFlush(OpsDataStore store, SRAnalytics data) {
@@ -191,7 +197,7 @@ public final class OpsDataStore implements SessionDataStore {
         Intrinsics.checkNotNullParameter(store, "this$0");
         Logger.debug("[Monitoring] Flushing monitoring data to data store", "IBG-SR");
         // Overwrites the file of the span whose id, or child, matches the data's session id.
-        new FileOperation(new FileOverwriter(new SessionAnalyticsFileMapper(), data)).selectSpan(new SpanByIdOrChildSelector(data.getSessionId())).execute(store.currentDirectory);
+        new FileOperation(new FileOverwriter(new SessionAnalyticsFileMapper(), data)).selectSpan(new SpanByIdOrChildSelector(data.getSessionId())).runOnSpan(store.currentDirectory);
     }
 
     @Override
@@ -208,9 +214,9 @@ public final class OpsDataStore implements SessionDataStore {
         Intrinsics.checkNotNullParameter(store, "this$0");
         Logger.debug("[Monitoring] Shutting down data store", "IBG-SR");
         // Deletes all files, then resets to a directory that has no span.
-        new FileOperation(new DirectoryDeleter()).selectSpans(new AllFilesCollector()).execute(store.currentDirectory);
+        new FileOperation(new DirectoryDeleter()).selectSpans(new AllFilesCollector()).runOnSpans(store.currentDirectory);
         OldSpansDirectory.Factory factory = store.opsDirectoryFactory;
-        factory.setSessionId(null);
+        factory.setName(null);
         store.currentDirectory = factory.invoke();
         return Boolean.TRUE;
     }

@@ -13,7 +13,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import kotlin.Result;
+import inline.KotlinResult;
 import kotlin.ResultKt;
 
 /**
@@ -81,10 +81,9 @@ public final class SRAnalytics implements JsonProvider {
     }
 
     @Override
-    public JSONObject toJson() {
+    public JSONObject onShow() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             JSONObject json = new JSONObject();
             json.put("session_id", this.sessionId);
             json.put("ibg_logs_count", this.ibgLogsCount);
@@ -99,13 +98,12 @@ public final class SRAnalytics implements JsonProvider {
             // The set is serialized as a JSON array in its iteration order.
             json.put("errors", new JSONArray(this.errors));
             json.put("sdk_sampled", this.isSDKSampled);
-            result = Result.b(json);
+            result = KotlinResult.b(json);
         } catch (Throwable error) {
-            Result.Companion companion = Result.Companion;
-            result = Result.b(ResultKt.createFailure(error));
+            result = KotlinResult.b(ResultKt.createFailure(error));
         }
         // A failed Result is turned into null, so an exception never escapes toJson.
-        if (Result.g(result)) {
+        if (KotlinResult.g(result)) {
             result = null;
         }
         return (JSONObject) result;
@@ -229,7 +227,6 @@ public final class SRAnalytics implements JsonProvider {
             Object result;
             Intrinsics.checkNotNullParameter(json, "json");
             try {
-                Result.Companion companion = Result.Companion;
                 SRAnalytics analytics = null;
                 JSONObject sessionIdJson = json.has("session_id") ? json : null;
                 String sessionId;
@@ -327,12 +324,11 @@ public final class SRAnalytics implements JsonProvider {
                         analytics.setSdkSampled(sdkSampled);
                     }
                 }
-                result = Result.b(analytics);
+                result = KotlinResult.b(analytics);
             } catch (Throwable error) {
-                Result.Companion companion = Result.Companion;
-                result = Result.b(ResultKt.createFailure(error));
+                result = KotlinResult.b(ResultKt.createFailure(error));
             }
-            if (Result.g(result)) {
+            if (KotlinResult.g(result)) {
                 result = null;
             }
             return (SRAnalytics) result;

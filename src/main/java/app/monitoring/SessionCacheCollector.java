@@ -54,7 +54,7 @@ public final class SessionCacheCollector implements ExecutableTask {
     private static final List filterIrrelevantDirectories(List cachedSessionsIds, OldSpansDirectory directory) {
         Intrinsics.checkNotNullParameter(cachedSessionsIds, "$cachedSessionsIds");
         Intrinsics.checkNotNullParameter(directory, "directory");
-        Iterable sessionDirectories = directory.getSessionDirectories();
+        Iterable sessionDirectories = directory.getSpans();
         Collection destination = new ArrayList();
         for (Object entry : sessionDirectories) {
             // When the cache is empty, every session directory is selected for deletion.

@@ -13,9 +13,9 @@ public final class SessionDirectory extends DirectoryFile {
     private final String sessionId;
 
     public SessionDirectory(String sessionId, OldSpansDirectory parent) {
+        super(parent, sessionId);
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         Intrinsics.checkNotNullParameter(parent, "parent");
-        super(parent, sessionId);
         this.sessionId = sessionId;
     }
 

@@ -1,6 +1,6 @@
 package app.monitoring;
 
-import screenshots.FileProvider2;
+import files.FileProvider2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public final class SessionMonitor implements NorlaVoView {
         this.directoryFactory = directoryFactory;
         this.screenshotsEventBus = screenshotsEventBus;
         // Starting availability comes from config; setRecordingEnabled may change it later.
-        this.enabled = configurationsProvider.isMonitoringAvailable2();
+        this.enabled = configurationsProvider.isMonitoringAvailable();
 
         // Queued first, so garbage collection runs before any session callback queued after
         // construction.
@@ -144,7 +144,7 @@ public final class SessionMonitor implements NorlaVoView {
             // A null name makes the factory produce the directory not tied to a session.
             SessionMonitor.directoryFactory.setName(null);
             SessionMonitor.currentDirectory = (OldSpansDirectory)SessionMonitor.directoryFactory.invoke();
-            SessionMonitor.dataStore.release();
+            SessionMonitor.dataStore.prepare();
             SessionMonitor.loggingMonitor.shutdown();
         }
     }
@@ -169,8 +169,8 @@ public final class SessionMonitor implements NorlaVoView {
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         // Makes the span directory and its parent folders before the data store writes into them.
-        new FileOperation(new AncestorDirectoryCreator()).selectSpan(new PlainFileSelector()).execute(directory);
-        this.dataStore.initialize(sessionId);
+        new FileOperation(new AncestorDirectoryCreator()).selectSpan(new PlainFileSelector()).runOnSpan(directory);
+        this.dataStore.setBasePath(sessionId);
     }
 
     private final void disposeSubscription() {
@@ -205,7 +205,7 @@ public final class SessionMonitor implements NorlaVoView {
     private static final void clearMonitoringData(SessionMonitor SessionMonitor) {
         Intrinsics.checkNotNullParameter(SessionMonitor, "this$0");
         Logger.log("[Monitoring] Cleansing monitoring data", "IBG-SR");
-        SessionMonitor.dataStore.cleanse();
+        SessionMonitor.dataStore.flush();
     }
 
     private static final void reportStatusCode(SessionMonitor SessionMonitor,int statusCode) {
@@ -241,7 +241,7 @@ public final class SessionMonitor implements NorlaVoView {
         OldSpansDirectory directory = (OldSpansDirectory) SessionMonitor.directoryFactory.invoke();
         if (directory != null) {
             SessionMonitor.currentDirectory = directory;
-            SessionMonitor.dataStore.saveDirectory(directory);
+            SessionMonitor.dataStore.submitSpan(directory);
         }
         Logger.log("[Monitoring] Invoking garbage collector", "IBG-SR");
         executableTask.invoke();

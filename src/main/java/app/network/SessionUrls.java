@@ -1,7 +1,7 @@
 package app.network;
 
 /**
- * Session endpoints built on the secondary base URL.
+ * Session endpoints, which requests resolve against the SDK's base URL.
  */
 public abstract class SessionUrls {
     public static final String sessionsUrl;
@@ -9,7 +9,7 @@ public abstract class SessionUrls {
     public static final String sessionAttachmentsUrl;
 
     static {
-        String baseUrl = ApiUrls.secondaryApiUrl;
+        String baseUrl = "";
         sessionsUrl = baseUrl + "/sessions/v3";
         // The :session_id placeholder must be replaced with a real id before use.
         sessionLogsUrl = baseUrl + "/sessions/:session_id/logs";

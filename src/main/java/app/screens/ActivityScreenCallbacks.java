@@ -1,10 +1,20 @@
 package app.screens;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
 
 import com.instabug.library.SdkActivity;
 
+import app.di.ServiceLocator;
 import app.lifecycle.ActivityEventsHandler;
+import app.screenshot.ScreenshotArgs;
+import app.screenshot.ScreenshotRequests;
+import locator.DefaultDataProvider;
+import report.ScreenshotEntry;
+import screenshot.ProvidedScreenshotCapturer;
+import screenshot.ScreenshotRequestListener;
+import util.Logger;
 
 /**
  * Turns the screens' lifecycle (app.lifecycle.ActivityLifecycleObserver) into visited screens: an
@@ -31,7 +41,36 @@ public final class ActivityScreenCallbacks implements ActivityEventsHandler {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null && !(activity instanceof SdkActivity)) {
             screens.onScreenShown(activity.getClass().getSimpleName());
+            captureForReplay(activity);
         }
+    }
+
+    /**
+     * While session replay records, the shown screen's screenshot (the direct capture, once the
+     * screen is laid out) goes to it.
+     */
+    private static void captureForReplay(Activity activity) {
+        if (DefaultDataProvider.Features.isSrEnabled()) {
+            activity.getWindow().getDecorView().post(() -> capture(activity));
+        }
+    }
+
+    private static void capture(Activity activity) {
+        ProvidedScreenshotCapturer.INSTANCE.handleRequest(ScreenshotRequests.create(new ScreenshotArgs(1, activity, new ScreenshotRequestListener.ScreenshotCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                ScreenshotEntry screenshot = new ScreenshotEntry.ScreenshotEntryBuilder().setBitmap(bitmap)
+                        .setFilePath(activity.getClass().getName()).setOrientation(landscape ? "landscape" : "portrait")
+                        .setTimestamp(System.currentTimeMillis()).build();
+                ServiceLocator.getSettings().onEvent(screenshot);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                Logger.error("Couldn't take the screen's screenshot for the replay", error, "IBG-SR");
+            }
+        })));
     }
 
     @Override

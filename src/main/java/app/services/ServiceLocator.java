@@ -20,7 +20,7 @@ import app.hub.logs.Store;
 import app.lifecycle.ActivityEventsHandler;
 import app.lifecycle.ActivityLifecycleObserver;
 import app.lifecycle.LifecycleController;
-//import app.logging.LogReceiverFactory; (with a left-out member below)
+import app.logging.LogReceiverFactory;
 import app.logging.WatcherRegistry;
 import app.networkdiagnostics.NetworkDiagnosticsListener;
 import app.screens.ActivityScreenCallbacks;
@@ -60,7 +60,7 @@ import concurrent.NamedExecutorService;
 import concurrent.NamedThreadPoolExecutor;
 //import concurrent.TimingSnapshot; (with a left-out member below)
 
-//import files.FileProvider2; (with a left-out member below)
+import files.FileProvider2;
 
 //import throttling.Throttler; (with a left-out member below)
 //import throttling.ThrottlerImpl; (with a left-out member below)
@@ -124,15 +124,14 @@ public final class ServiceLocator {
 
     private static final Lazy sessionCache = LazyKt.lazy(SessionCacheFactory.INSTANCE);
 
-    // Left out with getFileProvider (files.FileProvider2 comes with session replay's app.di locator).
-//    private static final Lazy fileProvider;
+    private static final Lazy fileProvider;
 
     static  {
         // INSTANCE is assigned before fileProvider and decorViewIds, so code that runs in between
         // sees those two as null.
         ServiceLocator instance = new ServiceLocator();
         INSTANCE = instance;
-//        fileProvider = LazyKt.lazy(FileProviderFactory.INSTANCE);
+        fileProvider = LazyKt.lazy(FileProviderFactory.INSTANCE);
         // Five SDK overlay view ids: decor view, extra screenshot button, floating button, in-app
         // notification and intro dialog.
         int[] ids = new int[]{R.id.instabug_decor_view, R.id.instabug_extra_screenshot_button, R.id.instabug_floating_button, R.id.instabug_in_app_notification, R.id.instabug_intro_dialog};
@@ -156,11 +155,9 @@ public final class ServiceLocator {
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (retry.RetryPolicy)
 //    private static final Lazy retryPolicy = LazyKt.lazy(RetryPolicyFactory.INSTANCE);
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    private static final Lazy diskStore = LazyKt.lazy(DiskStoreFactory.INSTANCE);
+    private static final Lazy diskStore = LazyKt.lazy(DiskStoreFactory.INSTANCE);
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    private static final Lazy memoryStore = LazyKt.lazy(MemoryStoreFactory.INSTANCE);
+    private static final Lazy memoryStore = LazyKt.lazy(MemoryStoreFactory.INSTANCE);
 
     private static final Lazy networkLibrary = LazyKt.lazy(NetworkClientFactory.INSTANCE);
 
@@ -225,10 +222,9 @@ public final class ServiceLocator {
         return (WatcherRegistry) dhExecutor.getValue();
     }
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    public static final LogReceiverFactory getDiskStore() {
-//        return (LogReceiverFactory) diskStore.getValue();
-//    }
+    public static final LogReceiverFactory getDiskStore() {
+        return (LogReceiverFactory) diskStore.getValue();
+    }
 
     // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
 //    public static final ReproEventSource getRequestHandlers() {
@@ -289,10 +285,9 @@ public final class ServiceLocator {
         return DefaultScreenshotRequestHandler.INSTANCE;
     }
 
-    // Left out: the session monitor's provider (files.FileProvider2, which the tree lacks) comes with session replay's app.di locator, its only caller
-//    public static final FileProvider2 getFileProvider() {
-//        return (FileProvider2) fileProvider.getValue();
-//    }
+    public static final FileProvider2 getFileProvider() {
+        return (FileProvider2) fileProvider.getValue();
+    }
 
     // Left out: waits for group A (issue 12): app.config2.DataResetter needs the self-diagnostics store (diagnostics.storage)
 //    public static final DataResetter createClock() {
@@ -494,10 +489,9 @@ public final class ServiceLocator {
         return (Store) crashReporter.getValue();
     }
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    public static final LogReceiverFactory getMemoryStore() {
-//        return (LogReceiverFactory) memoryStore.getValue();
-//    }
+    public static final LogReceiverFactory getMemoryStore() {
+        return (LogReceiverFactory) memoryStore.getValue();
+    }
 
     /**
      * Returns the shared array itself, so a caller that writes to it changes the ids for everyone.

@@ -2,6 +2,8 @@ package norlavo.config;
 
 import capture.CaptureConfig;
 
+
+
 /**
  * Read-only view of the session replay settings and the capture switches built on top of them.
  */

@@ -16,8 +16,8 @@ import norlavo.NorlaVoProperties;
 
 import util.ExceptionUtilsKt;
 
-import xc.l_2;
-import xc.m_2;
+import inline.KotlinResult;
+import kotlin.ResultKt;
 
 import java.util.Map;
 
@@ -62,45 +62,45 @@ public final class NorlaVoConfig implements NorlaVoConfigSource {
 
     public NorlaVoConfig() {
         NorlaVoProperties srProps = NorlaVoProperties.INSTANCE;
-        ReadWriteProperty srAvailableDelegate = PreferenceDelegates.create(srProps.srAvailablePref());
+        ReadWriteProperty srAvailableDelegate = PreferenceDelegates.create(srProps.getNorlaVoEnabled());
         this.srAvailableValue = srAvailableDelegate;
         this.srEnabled = true;
-        ReadWriteProperty networkLogsAvailableDelegate = PreferenceDelegates.create(srProps.networkLogsAvailablePref());
+        ReadWriteProperty networkLogsAvailableDelegate = PreferenceDelegates.create(srProps.getNetworkEnabled());
         this.networkLogsAvailableValue = networkLogsAvailableDelegate;
         this.networkLogsEnabled = true;
-        ReadWriteProperty networkLogLimitDelegate = PreferenceDelegates.create(srProps.networkLogLimitPref());
+        ReadWriteProperty networkLogLimitDelegate = PreferenceDelegates.create(srProps.getNetworkLimit());
         this.networkLogLimitValue = networkLogLimitDelegate;
-        ReadWriteProperty ibgLogsAvailableDelegate = PreferenceDelegates.create(srProps.ibgLogsAvailablePref());
+        ReadWriteProperty ibgLogsAvailableDelegate = PreferenceDelegates.create(srProps.getInstabugLogEnabled());
         this.ibgLogsAvailableValue = ibgLogsAvailableDelegate;
         this.ibgLogsEnabled = true;
-        ReadWriteProperty ibgLogsLimitDelegate = PreferenceDelegates.create(srProps.ibgLogsLimitPref());
+        ReadWriteProperty ibgLogsLimitDelegate = PreferenceDelegates.create(srProps.getInstabugLogLimit());
         this.ibgLogsLimitValue = ibgLogsLimitDelegate;
-        ReadWriteProperty userStepsAvailableDelegate = PreferenceDelegates.create(srProps.userStepsAvailablePref());
+        ReadWriteProperty userStepsAvailableDelegate = PreferenceDelegates.create(srProps.getUserStepsEnabled());
         this.userStepsAvailableValue = userStepsAvailableDelegate;
         this.userStepsEnabled = true;
-        ReadWriteProperty reproScreenshotsAvailableDelegate = PreferenceDelegates.create(srProps.reproScreenshotsAvailablePref());
+        ReadWriteProperty reproScreenshotsAvailableDelegate = PreferenceDelegates.create(srProps.getScreenshotsEnabled());
         this.reproScreenshotsAvailableValue = reproScreenshotsAvailableDelegate;
         this.screenshotsEnabled = true;
-        ReadWriteProperty screenshotsCompressionDelegate = PreferenceDelegates.create(srProps.screenshotsCompressionQualityPref());
+        ReadWriteProperty screenshotsCompressionDelegate = PreferenceDelegates.create(srProps.getScreenshotsCompression());
         this.screenshotsCompressionValue = screenshotsCompressionDelegate;
         this.modeOneEnabled = true;
-        ReadWriteProperty maxSdkSizeDelegate = PreferenceDelegates.create(srProps.maxSdkSizePref());
+        ReadWriteProperty maxSdkSizeDelegate = PreferenceDelegates.create(srProps.getMaxSdkMb());
         this.maxSdkSizeValue = maxSdkSizeDelegate;
-        ReadWriteProperty maxLogsDelegate = PreferenceDelegates.create(srProps.maxLogsPref());
+        ReadWriteProperty maxLogsDelegate = PreferenceDelegates.create(srProps.getMaxLogs());
         this.maxLogsValue = maxLogsDelegate;
-        ReadWriteProperty samplingRateDelegate = PreferenceDelegates.create(srProps.samplingRatePref());
+        ReadWriteProperty samplingRateDelegate = PreferenceDelegates.create(srProps.getSamplingRate());
         this.samplingRateValue = samplingRateDelegate;
-        ReadWriteProperty maxSessionSizeDelegate = PreferenceDelegates.create(srProps.maxSessionSizePref());
+        ReadWriteProperty maxSessionSizeDelegate = PreferenceDelegates.create(srProps.getMaxSessionMb());
         this.maxSessionSizeValue = maxSessionSizeDelegate;
-        ReadWriteProperty maxScreenshotsSizeDelegate = PreferenceDelegates.create(srProps.maxScreenshotsSizePerSessionPref());
+        ReadWriteProperty maxScreenshotsSizeDelegate = PreferenceDelegates.create(srProps.getMaxSessionScreenshotsMb());
         this.maxScreenshotsSizeValue = maxScreenshotsSizeDelegate;
-        ReadWriteProperty monitoringAvailableDelegate = PreferenceDelegates.create(srProps.monitoringAvailablePref());
+        ReadWriteProperty monitoringAvailableDelegate = PreferenceDelegates.create(srProps.getMonitoringAvailable());
         this.monitoringAvailableValue = monitoringAvailableDelegate;
         this.modeOneActive = true;
         this.modeTwoEnabled = true;
-        ReadWriteProperty internalSessionLinkPrefixDelegate = PreferenceDelegates.create(srProps.internalSessionLinkPrefixPref());
+        ReadWriteProperty internalSessionLinkPrefixDelegate = PreferenceDelegates.create(srProps.getSessionLink());
         this.internalSessionLinkPrefixValue = internalSessionLinkPrefixDelegate;
-        ReadWriteProperty callbackEnabledDelegate = PreferenceDelegates.create(srProps.callbackEnabledPref());
+        ReadWriteProperty callbackEnabledDelegate = PreferenceDelegates.create(srProps.getCallbackEnabled());
         this.callbackEnabledValue = callbackEnabledDelegate;
     }
 
@@ -295,18 +295,15 @@ public final class NorlaVoConfig implements NorlaVoConfigSource {
     @Override // norlavo.config.NorlaVoConfigSource
     public void updateConfig(String str) {
         Object result;
-        l_2.a_2 resultCompanion;
         Intrinsics.checkNotNullParameter(str, "newConfig");
         try {
-            resultCompanion = l_2.b;
             // The limits are written before session_replay is read, so a failure inside
             // parseNorlaVo still leaves the new limits stored.
-            result = l_2.b(parseNorlaVo(parseLogLimits(new JSONObject(str))));
+            result = KotlinResult.b(parseNorlaVo(parseLogLimits(new JSONObject(str))));
         } catch (Throwable throwable) {
-            l_2.a_2 resultCompanion2 = l_2.b;
-            result = l_2.b(m_2.a(throwable));
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
-        Throwable error = l_2.d(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             String message = ExceptionUtilsKt.combineMessage("Something Went Wrong While Handling Session Replay Configurations Change", error);
             AttachmentRegistry.reportError(error, message);

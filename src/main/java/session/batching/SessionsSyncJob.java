@@ -1,5 +1,7 @@
 package session.batching;
 
+import app.lifecycle.DefaultSettings;
+import sync.SyncResult;
 import app.config2.InstabugLog;
 import app.network.KeyValue;
 import app.network.NetworkRequest;
@@ -102,6 +104,8 @@ public final class SessionsSyncJob extends p_2 {
             @Override
             public void onSucceeded(RequestResponse response) {
                 cache.deleteSessions(batch.getSessionIds());
+                // The sessions' features (the replay) send their own data of the sessions now.
+                DefaultSettings.INSTANCE.publish(new SyncResult.Success(batch.getSessionIds()));
             }
 
             @Override

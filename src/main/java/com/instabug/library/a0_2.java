@@ -1,5 +1,6 @@
 package com.instabug.library;
 
+import session.SessionMapper;
 import app.events2.CrashDataKey;
 import app.events2.EventDispatcher;
 import app.session4.InMemorySession;
@@ -14,7 +15,8 @@ import session.batching.BatchingDispatcherImpl;
  * The SDK's session core: x() starts a session (the app came to the foreground, or the developer
  * started one) and keeps it in the sessions cache; C() ends it, keeps it ended, and hands the
  * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync,
- * and tells the SDK's event bus that it ended.
+ * and tells the SDK's event bus that it ended, and that the next v3 session starts (which ends the
+ * features' recording of this one). A start tells the event bus the new session's details.
  */
 public final class a0_2 {
     private static a0_2 instance;
@@ -47,6 +49,7 @@ public final class a0_2 {
         // Mask 16382 keeps every field but the serial.
         session = Session.copyWith$default(created, serial, null, 0, null, null, null, false, null, null, 0L, null, false, false, null, 16382, null);
         runningSession = started;
+        EventDispatcher.publish(SessionMapper.INSTANCE.toV3Details(started));
     }
 
     /** Ends the running session, if any. */
@@ -60,5 +63,6 @@ public final class a0_2 {
         session = null;
         BatchingDispatcherImpl.INSTANCE.dispatch(DefaultDataProvider.getBatchingFilter());
         EventDispatcher.publish(CrashDataKey.V3SessionKey.V3SessionFinished.INSTANCE);
+        EventDispatcher.publish(CrashDataKey.V3SessionKey.V3SessionStartKey.INSTANCE);
     }
 }

@@ -1,0 +1,10 @@
+package com.instabug.library.norlavo.monitoring;
+
+/**
+ * A screenshot's bitmap could not be compressed
+ */
+public final class d_2 extends MonitoringException {
+    public d_2(Throwable cause) {
+        super("bitmap_compression", cause == null ? "A screenshot's bitmap could not be compressed" : "A screenshot's bitmap could not be compressed: " + cause.getMessage(), cause);
+    }
+}

@@ -1,0 +1,10 @@
+package com.instabug.library.norlavo.monitoring;
+
+/**
+ * A screenshot could not be written
+ */
+public final class h_2 extends MonitoringException {
+    public h_2(Throwable cause) {
+        super("screenshot_write", cause == null ? "A screenshot could not be written" : "A screenshot could not be written: " + cause.getMessage(), cause);
+    }
+}

@@ -1,0 +1,8 @@
+package sessiondata;
+
+/**
+ * A plugin that keeps its own data about v3 sessions.
+ */
+public interface SessionDataControllerHolder {
+    FeatureDataController getSessionDataController();
+}

@@ -1,0 +1,88 @@
+package norlavo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import norlavo.config.NorlaVoConfig;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import report.JsonConvertible;
+
+/** The rules the replay's recording rests on: its size limits, and an ended session's packing. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayRulesTest {
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
+
+    private static final JsonConvertible LOG = new JsonConvertible() {
+        @Override
+        public JSONObject toJson() {
+            return new JSONObject();
+        }
+
+        @Override
+        public String getLogType() {
+            return "IBG_LOG";
+        }
+    };
+
+    @Test
+    public void logsStopAtTheSdksAndTheSessionsSizeLimits() throws Exception {
+        NorlaVoConfig config = new NorlaVoConfig();
+        config.updateConfig("{\"session_replay\": {\"enabled\": true, \"max_sdk_mb\": 1, \"max_session_mb\": 0.5}}");
+        LoggingLimitsController limits = new LoggingLimitsController(config);
+        assertEquals(64, limits.insertSession(LOG));
+
+        // The other sessions' replays take 0.5 MB of the SDK's 1 MB.
+        limits.awaitFuture(CompletableFuture.completedFuture(512 * 1024L));
+        assertEquals(32, limits.insertSession(LOG));
+        limits.removeSession(512 * 1024);
+        assertEquals(130, limits.insertSession(LOG));
+
+        limits.awaitFuture(CompletableFuture.completedFuture(1024 * 1024L));
+        assertEquals(129, limits.insertSession(LOG));
+    }
+
+    @Test
+    public void anEndedSessionsLogsAreGzippedAndItsScreenshotsZipped() throws Exception {
+        SessionDir session = new SessionDir("session-1", temp.getRoot());
+        session.getScreenshotsDir().mkdirs();
+        Files.write(session.getLogsFile().toPath(), "{\"log_type\":\"IBG_LOG\"}\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(session.getScreenshotsDir(), "sr_1.jpeg").toPath(), new byte[]{1, 2, 3});
+
+        assertEquals(Collections.singletonList("session-1"), new SessionProcessor(null, null, 3, null).invoke(Collections.singletonList(session)));
+
+        assertFalse(session.getLogsFile().exists());
+        assertFalse(session.getScreenshotsDir().exists());
+        try (GZIPInputStream logs = new GZIPInputStream(new FileInputStream(session.getLogsCpFile()))) {
+            assertEquals("{\"log_type\":\"IBG_LOG\"}\n", new String(logs.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        List<String> names = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(session.getScreenshotsZipFile()))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                names.add(entry.getName());
+                assertArrayEquals(new byte[]{1, 2, 3}, zip.readAllBytes());
+            }
+        }
+        assertEquals(Collections.singletonList("sr_1.jpeg"), names);
+    }
+}
