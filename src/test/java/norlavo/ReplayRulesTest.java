@@ -3,6 +3,7 @@ package norlavo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +17,12 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.settings.TokenSettings;
+import com.google.gson.JsonObject;
+import com.instabug.library.networkv2.NetworkManager;
+import com.melrerex.openhouse.SdkServerRule;
+import concurrent.DbExecutor;
+import database.DatabaseHelper;
 import norlavo.config.NorlaVoConfig;
 
 import org.json.JSONObject;
@@ -24,14 +31,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import report.JsonConvertible;
 
-/** The rules the replay's recording rests on: its size limits, and an ended session's packing. */
+/**
+ * The rules the replay rests on: its size limits, an ended session's packing, and its upload (the
+ * logs first, then the screenshots).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayRulesTest {
     @Rule
     public final TemporaryFolder temp = new TemporaryFolder();
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
 
     private static final JsonConvertible LOG = new JsonConvertible() {
         @Override
@@ -84,5 +97,40 @@ public class ReplayRulesTest {
             }
         }
         assertEquals(Collections.singletonList("sr_1.jpeg"), names);
+    }
+
+    @Test
+    public void theLogsGoBeforeTheScreenshotsAndARefusedUploadKeepsTheSession() throws Exception {
+        DatabaseHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        NorlaVoConfig config = new NorlaVoConfig();
+        config.updateConfig("{\"session_replay\": {\"enabled\": true}}");
+        SessionMetadataStore store = new SessionMetadataStore2(DatabaseHelper.getInstance());
+        store.saveMetadata(new SessionMetadata("session-1", 10L, 7, "READY_FOR_SYNC", null));
+        SessionDirectoryProvider directories = new SessionDirectoryProvider(DbExecutor.getInstance().getOrderedExecutor(),
+                RuntimeEnvironment::getApplication, context -> temp.getRoot());
+        SessionDir session = new SessionDir("session-1", directories.getFilesDir());
+        session.getScreenshotsDir().mkdirs();
+        Files.write(session.getLogsFile().toPath(), "{\"log_type\":\"IBG_LOG\"}\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(session.getScreenshotsDir(), "sr_1.jpeg").toPath(), new byte[]{1, 2, 3});
+        new SessionProcessor(null, null, 3, null).invoke(Collections.singletonList(session));
+        NorlaVoSyncJob job = new NorlaVoSyncJob(new NetworkManager(), store, directories, config, null, 16, null);
+
+        // The server refuses the logs: nothing more goes, and the session waits as it was.
+        TokenSettings.getInstance().setAppToken("unknown-token");
+        job.triggerSync();
+        DbExecutor.getNamedExecutor("CORE").submit(() -> { }).get();
+        assertTrue(sdk.server.replays("openhouse-sdk-token").isEmpty());
+        assertEquals("READY_FOR_SYNC", ((SessionMetadata) store.getSessions().get(0)).getStatus());
+        assertTrue(session.getScreenshotsZipFile().exists());
+
+        TokenSettings.getInstance().setAppToken("openhouse-sdk-token");
+        job.triggerSync();
+        DbExecutor.getNamedExecutor("CORE").submit(() -> { }).get();
+        JsonObject replay = sdk.server.replays("openhouse-sdk-token").values().iterator().next();
+        assertEquals(1, replay.getAsJsonArray("logs").size());
+        assertEquals("sr_1.jpeg", replay.getAsJsonArray("screenshots").get(0).getAsString());
+        assertTrue(store.getSessions().isEmpty());
+        assertFalse(session.getDirectory().exists());
+        TokenSettings.getInstance().setAppToken(null);
     }
 }

@@ -8,12 +8,9 @@ import com.instabug.library.SdkActivity;
 
 import app.di.ServiceLocator;
 import app.lifecycle.ActivityEventsHandler;
-import app.screenshot.ScreenshotArgs;
-import app.screenshot.ScreenshotRequests;
+import app.screenshot2.ScreenshotCapture;
 import locator.DefaultDataProvider;
 import report.ScreenshotEntry;
-import screenshot.ProvidedScreenshotCapturer;
-import screenshot.ScreenshotRequestListener;
 import util.Logger;
 
 /**
@@ -46,8 +43,8 @@ public final class ActivityScreenCallbacks implements ActivityEventsHandler {
     }
 
     /**
-     * While session replay records, the shown screen's screenshot (the direct capture, once the
-     * screen is laid out) goes to it.
+     * While session replay records, the shown screen's screenshot (the core's capture of its views,
+     * once the screen is laid out) goes to it.
      */
     private static void captureForReplay(Activity activity) {
         if (DefaultDataProvider.Features.isSrEnabled()) {
@@ -56,21 +53,13 @@ public final class ActivityScreenCallbacks implements ActivityEventsHandler {
     }
 
     private static void capture(Activity activity) {
-        ProvidedScreenshotCapturer.INSTANCE.handleRequest(ScreenshotRequests.create(new ScreenshotArgs(1, activity, new ScreenshotRequestListener.ScreenshotCallback() {
-            @Override
-            public void onSuccess(Bitmap bitmap) {
-                boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                ScreenshotEntry screenshot = new ScreenshotEntry.ScreenshotEntryBuilder().setBitmap(bitmap)
-                        .setFilePath(activity.getClass().getName()).setOrientation(landscape ? "landscape" : "portrait")
-                        .setTimestamp(System.currentTimeMillis()).build();
-                ServiceLocator.getSettings().onEvent(screenshot);
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                Logger.error("Couldn't take the screen's screenshot for the replay", error, "IBG-SR");
-            }
-        })));
+        ScreenshotCapture.captureScreenshot(activity, app.services.ServiceLocator.getDecorViewIds()).subscribe(bitmap -> {
+            boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            ScreenshotEntry screenshot = new ScreenshotEntry.ScreenshotEntryBuilder().setBitmap((Bitmap) bitmap)
+                    .setFilePath(activity.getClass().getName()).setOrientation(landscape ? "landscape" : "portrait")
+                    .setTimestamp(System.currentTimeMillis()).build();
+            ServiceLocator.getSettings().onEvent(screenshot);
+        }, error -> Logger.error("Couldn't take the screen's screenshot for the replay", (Throwable) error, "IBG-SR"));
     }
 
     @Override
