@@ -1,13 +1,13 @@
 package anr;
 
-import Jc.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import logging.Logger;
 
-import xc.Pair;
-import xc.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ final class ProcessingSessionLogger extends Lambda implements Function1 {
     public static final ProcessingSessionLogger INSTANCE;
 
     public final void logProcessingSession(Pair record) {
-        Logger.logInfo("ANRs-V2 -> Processing session " + ((File) record.a()).getName());
+        Logger.logInfo("ANRs-V2 -> Processing session " + ((File) record.getFirst()).getName());
     }
 
     @Override

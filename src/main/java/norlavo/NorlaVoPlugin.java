@@ -18,7 +18,8 @@ public final class NorlaVoPlugin extends Plugin implements SessionDataController
     public void start(Context context) {
         // The replay keeps its sessions' metadata in the SDK's database.
         DatabaseHelper.getInstance().init(context);
-        EventDispatcher.subscribe(ServiceLocator.getUserStore());
+        // The handler (and what it holds) is made at the first event it takes.
+        EventDispatcher.subscribe(event -> ServiceLocator.getUserStore().onEvent(event));
     }
 
     @Override

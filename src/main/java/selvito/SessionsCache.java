@@ -163,17 +163,19 @@ public final class SessionsCache implements CacheManager, BatchingCache {
     @Override
     public synchronized void dispatch(BatchingFilter batchingFilter) {
         List ids = new ArrayList();
+        List batched = new ArrayList();
         for (Object kept : getSessions(SyncState.OFFLINE)) {
-            // While replay records, a session with replay waits until its replay was evaluated.
+            ids.add(((JSONObject) kept).optString("id"));
+            // While replay records, a session with replay waits for a batch until its replay was evaluated.
             if (!((JSONObject) kept).optJSONObject("data").optBoolean("sre") || ((JSONObject) kept).optBoolean("sr_evaluated")
                     || !DefaultDataProvider.Features.isSrEnabled()) {
-                ids.add(((JSONObject) kept).optString("id"));
+                batched.add(((JSONObject) kept).optString("id"));
             }
         }
         if (ids.isEmpty()) {
             return;
         }
-        List ready = ids.size() >= SessionConfigurations.getInstance().getBatchLimit() ? ids : batchingFilter.filterSessions(ids);
+        List ready = batched.size() >= SessionConfigurations.getInstance().getBatchLimit() ? batched : batchingFilter.filterSessions(ids);
         changeSyncState(ready, SyncState.READY_FOR_SYNC);
     }
 

@@ -1,6 +1,9 @@
 package app.di;
 
+import android.app.Activity;
+
 import app.lifecycle.DefaultSettings;
+import attachments.AttachmentRegistry;
 
 import app.monitoring.NorlaVoView;
 
@@ -71,9 +74,21 @@ public final class ServiceContainer implements NorlaVoDependencies {
 
     @Override
     public ReproEventSource getReproSynchronizer() {
-        // Left out: the repro-steps pipeline (app.services.ServiceLocator.getRequestHandlers) is not written yet
-        // (issue 13, visited screens), so no one is told of the capture modes.
-        return config -> { };
+        // The repro pipeline keeps the session it was made in, so it is reached only while one runs;
+        // it reads its settings again at each screen anyway.
+        return new ReproEventSource() {
+            @Override
+            public void update(Object configuration) {
+                if (AttachmentRegistry.getRunningSession() != null) {
+                    app.services.ServiceLocator.getRequestHandlers().update(configuration);
+                }
+            }
+
+            @Override
+            public void onScreenShown(Activity activity, String screen, long shownAt) {
+                app.services.ServiceLocator.getRequestHandlers().onScreenShown(activity, screen, shownAt);
+            }
+        };
     }
 
     @Override

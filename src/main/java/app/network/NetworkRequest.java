@@ -3,6 +3,8 @@ package app.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import app.config.SdkFacade;
 
 import com.instabug.library.networkv2.NetworkManager;
@@ -73,6 +75,7 @@ public class NetworkRequest {
     private final List<KeyValue> parameters;
     private final TokenProvider tokenProvider;
     private final MultipartFilePart fileToUpload;
+    private final List<MultipartFilePart> moreFiles;
 
     private NetworkRequest(Builder builder) {
         this.endpoint = builder.endpoint;
@@ -83,6 +86,7 @@ public class NetworkRequest {
         this.parameters = new ArrayList<>(builder.parameters);
         this.tokenProvider = builder.tokenProvider;
         this.fileToUpload = builder.fileToUpload;
+        this.moreFiles = new ArrayList<>(builder.moreFiles);
     }
 
     public String getEndpoint() {
@@ -120,6 +124,11 @@ public class NetworkRequest {
         return fileToUpload;
     }
 
+    /** The files uploaded after the first one, in their order. */
+    public List<MultipartFilePart> getMoreFiles() {
+        return moreFiles;
+    }
+
     /**
      * A builder holding this request's values, to build a changed copy.
      */
@@ -128,6 +137,7 @@ public class NetworkRequest {
                 .tokenProvider(tokenProvider).fileToUpload(fileToUpload);
         builder.headers.addAll(headers);
         builder.parameters.addAll(parameters);
+        builder.moreFiles.addAll(moreFiles);
         return builder;
     }
 
@@ -145,6 +155,7 @@ public class NetworkRequest {
         private final List<KeyValue> parameters = new ArrayList<>();
         private TokenProvider tokenProvider;
         private MultipartFilePart fileToUpload;
+        private final List<MultipartFilePart> moreFiles = new ArrayList<>();
         private boolean hasUuid;
 
         public Builder endpoint(String endpoint) {
@@ -177,6 +188,15 @@ public class NetworkRequest {
             return this;
         }
 
+        /** Sends each key of the JSON object as a parameter of the body. */
+        public Builder body(JSONObject body) {
+            for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                parameters.add(new KeyValue(key, body.opt(key)));
+            }
+            return this;
+        }
+
         public Builder tokenProvider(TokenProvider tokenProvider) {
             this.tokenProvider = tokenProvider;
             return this;
@@ -188,6 +208,11 @@ public class NetworkRequest {
 
         public Builder fileToUpload(MultipartFilePart fileToUpload) {
             this.fileToUpload = fileToUpload;
+            return this;
+        }
+
+        public Builder addFile(MultipartFilePart file) {
+            moreFiles.add(file);
             return this;
         }
 

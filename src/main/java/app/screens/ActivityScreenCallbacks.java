@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 
 import com.instabug.library.SdkActivity;
 
-import app.di.ServiceLocator;
 import app.lifecycle.ActivityEventsHandler;
 import app.screenshot2.ScreenshotCapture;
+import app.services.ServiceLocator;
 import locator.DefaultDataProvider;
 import report.ScreenshotEntry;
 import util.Logger;
@@ -16,7 +16,7 @@ import util.Logger;
 /**
  * Turns the screens' lifecycle (app.lifecycle.ActivityLifecycleObserver) into visited screens: an
  * app screen that comes to the front is shown, one that goes is left. The SDK's own screens (the
- * reporting form) are not the app's.
+ * reporting form) are not the app's. Each screen shown goes to the repro-steps pipeline too.
  */
 public final class ActivityScreenCallbacks implements ActivityEventsHandler {
     private final NodeTreeWrapper screens;
@@ -37,7 +37,8 @@ public final class ActivityScreenCallbacks implements ActivityEventsHandler {
     public void onResumed() {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null && !(activity instanceof SdkActivity)) {
-            screens.onScreenShown(activity.getClass().getSimpleName());
+            String name = activity.getClass().getSimpleName();
+            ServiceLocator.getRequestHandlers().onScreenShown(activity, name, screens.onScreenShown(name));
             captureForReplay(activity);
         }
     }
@@ -53,12 +54,12 @@ public final class ActivityScreenCallbacks implements ActivityEventsHandler {
     }
 
     private static void capture(Activity activity) {
-        ScreenshotCapture.captureScreenshot(activity, app.services.ServiceLocator.getDecorViewIds()).subscribe(bitmap -> {
+        ScreenshotCapture.captureScreenshot(activity, ServiceLocator.getDecorViewIds()).subscribe(bitmap -> {
             boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             ScreenshotEntry screenshot = new ScreenshotEntry.ScreenshotEntryBuilder().setBitmap((Bitmap) bitmap)
                     .setFilePath(activity.getClass().getName()).setOrientation(landscape ? "landscape" : "portrait")
                     .setTimestamp(System.currentTimeMillis()).build();
-            ServiceLocator.getSettings().onEvent(screenshot);
+            app.di.ServiceLocator.getSettings().onEvent(screenshot);
         }, error -> Logger.error("Couldn't take the screen's screenshot for the replay", (Throwable) error, "IBG-SR"));
     }
 

@@ -7,8 +7,12 @@ import app.session4.InMemorySession;
 import app.session4.Session;
 import app.session4.SessionEvent;
 
+import eventbus.EventBus;
+
 import locator.DefaultDataProvider;
 import providers.DataProvider;
+import rating.dialog.RatingDialogData;
+import rating.dialog.RatingDialogSerializer;
 import session.batching.BatchingDispatcherImpl;
 
 /**
@@ -16,7 +20,8 @@ import session.batching.BatchingDispatcherImpl;
  * started one) and keeps it in the sessions cache; C() ends it, keeps it ended, and hands the
  * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync,
  * and tells the SDK's event bus that it ended, and that the next v3 session starts (which ends the
- * features' recording of this one). A start tells the event bus the new session's details.
+ * features' recording of this one). A start tells the event bus the new session's details. A rating
+ * dialog's measurement, posted on the sessions' bus, goes into the running session.
  */
 public final class a0_2 {
     private static a0_2 instance;
@@ -24,6 +29,20 @@ public final class a0_2 {
     private Session session;
 
     private a0_2() {
+        EventBus.instance.subscribe(event -> {
+            if (event instanceof SessionEvent.RatingDialogReadyEvent) {
+                takeRatingDialogData(((SessionEvent.RatingDialogReadyEvent) event).getRatingDialogData());
+            }
+        });
+    }
+
+    private synchronized void takeRatingDialogData(RatingDialogData data) {
+        if (session == null) {
+            return;
+        }
+        // Mask 8191 keeps every field but the rating dialog's detection.
+        session = Session.copyWith$default(session, 0L, null, 0, null, null, null, false, null, null, 0L, null, false, false, new RatingDialogSerializer().toJson(data), 8191, null);
+        DefaultDataProvider.getSessionsCache().update(session);
     }
 
     public static synchronized a0_2 s() {
