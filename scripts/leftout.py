@@ -243,6 +243,9 @@ for _f in ['chat/MessageListAdapter','chat/receipt/ReadReceipt','app/chat/ChatCa
     I19_OUT[_f]=_CHAT
 BASE_OUT.update(I19_OUT)
 BASE_OUT['app/config2/KeyboardVisibilityListener']="nothing calls it (the rating dialog has its own rating.dialog.KeyboardVisibilityListener); it needs com.instabug.library.view.d_2 (a dp converter), which the tree lacks; its repro-steps calls (getRequestDispatcher's setFocusedView, onFocusChanged, setKeyboardOpen) are served"
+# Session replay (issue 16)
+BASE_OUT['app/di/ConfigFactory']="builds the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), which the tree lacks; the replay locator's two getters of it (getConfigSource, getConfigView) have no caller and stay out with it"
+BASE_OUT['report/ReportHashKt']="nothing calls it; it hashes a log through LogLimitProvider.hash, which neither the replay's configuration nor any other class has"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

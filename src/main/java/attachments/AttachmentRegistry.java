@@ -67,6 +67,11 @@ public abstract class AttachmentRegistry {
         return SdkFacade.getInstance().getScreenshotQuality();
     }
 
+    /** Whether the SDK is enabled. */
+    public static final boolean isEnabled() {
+        return SdkFacade.isEnabled();
+    }
+
     /** The SDK screens' colour theme (light or dark). */
     public static final InstabugColorTheme getColorTheme() {
         return SdkFacade.getInstance().getEventLogger();

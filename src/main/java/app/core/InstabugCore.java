@@ -21,6 +21,7 @@ import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
 import app.trigger.InvocationManager;
+import norlavo.NorlaVoPlugin;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +75,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator(), new NorlaVoPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);
@@ -115,6 +116,10 @@ public final class InstabugCore {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    public List<Plugin> getPlugins() {
+        return plugins;
     }
 
     /** The options the started plugins offer in the SDK's prompt, in the plugins' order. */

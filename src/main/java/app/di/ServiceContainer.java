@@ -1,10 +1,12 @@
 package app.di;
 
+import android.app.Activity;
+
 import app.lifecycle.DefaultSettings;
+import attachments.AttachmentRegistry;
 
 import app.monitoring.NorlaVoView;
 
-import core.DefaultDataProvider;
 
 import concurrent.NamedExecutorService;
 
@@ -61,27 +63,41 @@ public final class ServiceContainer implements NorlaVoDependencies {
     }
 
     @Override
-    public NamedExecutorService getClock() {
+    public NamedExecutorService getOrderedExecutor() {
         return clock;
     }
 
     @Override
-    public SessionProcessor getState() {
+    public SessionProcessor getAppContext() {
         return state;
     }
 
     @Override
-    public ReproEventSource getReproEventSource() {
-        return app.services.ServiceLocator.getRequestHandlers();
+    public ReproEventSource getReproSynchronizer() {
+        // The repro pipeline keeps the session it was made in, so it is reached only while one runs;
+        // it reads its settings again at each screen anyway.
+        return new ReproEventSource() {
+            @Override
+            public void update(Object configuration) {
+                if (AttachmentRegistry.getRunningSession() != null) {
+                    app.services.ServiceLocator.getRequestHandlers().update(configuration);
+                }
+            }
+
+            @Override
+            public void onScreenShown(Activity activity, String screen, long shownAt) {
+                app.services.ServiceLocator.getRequestHandlers().onScreenShown(activity, screen, shownAt);
+            }
+        };
     }
 
     @Override
-    public SessionDirectoryProvider getDirectoryProvider() {
+    public SessionDirectoryProvider getSessionController() {
         return directoryProvider;
     }
 
     @Override
-    public NorlaVoSyncJob getConfig() {
+    public NorlaVoSyncJob getSyncCoordinator() {
         return config;
     }
 
@@ -89,12 +105,12 @@ public final class ServiceContainer implements NorlaVoDependencies {
      * Read on every call rather than cached, though the locator returns the same lazy trigger.
      */
     @Override
-    public SessionSyncTrigger getSyncTrigger() {
+    public SessionSyncTrigger getSyncManager() {
         return ServiceLocator.INSTANCE.getDispatchStrategy();
     }
 
     @Override
-    public SessionMetadataStore getRetryPolicy() {
+    public SessionMetadataStore getSessionStore() {
         return retryPolicy;
     }
 
@@ -102,12 +118,12 @@ public final class ServiceContainer implements NorlaVoDependencies {
      * Also read on every call from the locator, so the view may be built on first use here.
      */
     @Override
-    public NorlaVoView getView() {
+    public NorlaVoView getSessionWriter() {
         return ServiceLocator.getFileCache();
     }
 
     @Override
-    public NorlaVoConfigSource getExecutors() {
+    public NorlaVoConfigSource getConfiguration() {
         return executors;
     }
 
@@ -115,17 +131,17 @@ public final class ServiceContainer implements NorlaVoDependencies {
      * Settings come from the default data provider on each call and are not held.
      */
     @Override
-    public DefaultSettings getSettings() {
-        return DefaultDataProvider.INSTANCE.getSettings();
+    public DefaultSettings getDefaultSettings() {
+        return DefaultSettings.INSTANCE;
     }
 
     @Override
-    public StateListener getCrashStore() {
+    public StateListener getSyncState() {
         return crashStore;
     }
 
     @Override
-    public norlavo.SessionDataStore getDataStore() {
+    public norlavo.SessionDataStore getSessionDataStore() {
         return timeProvider;
     }
 

@@ -1,11 +1,17 @@
 package app.screens;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
 
 import com.instabug.library.SdkActivity;
 
 import app.lifecycle.ActivityEventsHandler;
+import app.screenshot2.ScreenshotCapture;
 import app.services.ServiceLocator;
+import locator.DefaultDataProvider;
+import report.ScreenshotEntry;
+import util.Logger;
 
 /**
  * Turns the screens' lifecycle (app.lifecycle.ActivityLifecycleObserver) into visited screens: an
@@ -33,7 +39,28 @@ public final class ActivityScreenCallbacks implements ActivityEventsHandler {
         if (activity != null && !(activity instanceof SdkActivity)) {
             String name = activity.getClass().getSimpleName();
             ServiceLocator.getRequestHandlers().onScreenShown(activity, name, screens.onScreenShown(name));
+            captureForReplay(activity);
         }
+    }
+
+    /**
+     * While session replay records, the shown screen's screenshot (the core's capture of its views,
+     * once the screen is laid out) goes to it.
+     */
+    private static void captureForReplay(Activity activity) {
+        if (DefaultDataProvider.Features.isSrEnabled()) {
+            activity.getWindow().getDecorView().post(() -> capture(activity));
+        }
+    }
+
+    private static void capture(Activity activity) {
+        ScreenshotCapture.captureScreenshot(activity, ServiceLocator.getDecorViewIds()).subscribe(bitmap -> {
+            boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            ScreenshotEntry screenshot = new ScreenshotEntry.ScreenshotEntryBuilder().setBitmap((Bitmap) bitmap)
+                    .setFilePath(activity.getClass().getName()).setOrientation(landscape ? "landscape" : "portrait")
+                    .setTimestamp(System.currentTimeMillis()).build();
+            app.di.ServiceLocator.getSettings().onEvent(screenshot);
+        }, error -> Logger.error("Couldn't take the screen's screenshot for the replay", (Throwable) error, "IBG-SR"));
     }
 
     @Override
