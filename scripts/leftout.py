@@ -204,6 +204,9 @@ BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="stops the network-diag
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
+# Issue 17 (group F): the APM locator, its sessions and app flows in the build; what of F stays out, and why
+for _m in ['CacheHandles','CacheHandlesFactory','PowerLimitCallback','PowerLimitCallbackFactory','WebViewTraceListenerFactory']:
+    BASE_OUT['app/session7/'+_m]="the UI traces' handles (APM UI, group G): need app.factory.MetricHandlerProvider, the frame metrics' tracker and the UI traces' locator app.trace.providers.ServiceLocator, which stay out"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

@@ -60,6 +60,16 @@ public final class DbExecutor {
         return orderedExecutor;
     }
 
+    /** The database's own single thread, for writes that must keep their order. */
+    public Executor getSerialExecutor() {
+        return getNamedExecutor("db-serial-executor");
+    }
+
+    /** The executor that database work goes to by default. */
+    public static Executor getDefaultExecutor() {
+        return getInstance().getIoExecutor();
+    }
+
     /**
      * The single-thread executor of that name, made on first use.
      */

@@ -30,17 +30,30 @@ public final class DatabaseHelper {
         return instance;
     }
 
+    /** Opens the database of this application; a new application's context replaces the earlier one. */
     public synchronized void init(Context context) {
+        Context application = context.getApplicationContext();
+        if (openHelper != null && applicationContext != application) {
+            close();
+        }
         if (openHelper == null) {
-            openHelper = new OpenHelper(context.getApplicationContext());
+            openHelper = new OpenHelper(application);
+            applicationContext = application;
         }
     }
+
+    private Context applicationContext;
 
     private synchronized SQLiteDatabase database() {
         if (openHelper == null) {
             throw new IllegalStateException("DatabaseHelper is used before init");
         }
         return openHelper.getWritableDatabase();
+    }
+
+    /** The open database, for the APM stores' own statements. */
+    public app.schema.SqlDatabase openDatabase() {
+        return new app.schema.SqlDatabase(database());
     }
 
     public long insert(String table, String nullColumnHack, ContentValuesBuilder values) {

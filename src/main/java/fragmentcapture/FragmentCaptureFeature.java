@@ -3,11 +3,11 @@ package fragmentcapture;
 import app.diagnostics2.DiagnosticsLogger;
 import app.prefs.ConfigurationProvider;
 import app.sdk.di.Provider;
-import span.FragmentSpanHandler;
+import app.span.SpanRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.concurrent.Executor;
 
@@ -45,7 +45,7 @@ public final class FragmentCaptureFeature implements FragmentCaptureListener {
         Throwable failure;
         try {
             this$0.tearDown();
-            FragmentSpanHandler handler = (FragmentSpanHandler)this$0.fragmentSpansHandlerProvider.invoke();
+            SpanRepository handler = (SpanRepository)this$0.fragmentSpansHandlerProvider.invoke();
             if (handler != null) {
                 handler.clearAll();
             }
@@ -73,7 +73,7 @@ public final class FragmentCaptureFeature implements FragmentCaptureListener {
         Throwable failure;
         try {
             if(this$0.isEnabled()) {
-                FragmentSpanHandler handler = (FragmentSpanHandler)this$0.fragmentSpansHandlerProvider.invoke();
+                SpanRepository handler = (SpanRepository)this$0.fragmentSpansHandlerProvider.invoke();
                 if (handler != null) {
                     handler.dropSessionSpans($sessionId);
                 }

@@ -4,8 +4,8 @@ import app.features.ConfigurationHandler;
 import network.tracing.NetworkConfigHandler;
 import network.tracing.W3cConfigurationProvider;
 import r8.DefaultSource;
-import xc.Lazy;
-import xc.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ComponentFactory {
     public static final ComponentFactory INSTANCE = new ComponentFactory();

@@ -1,8 +1,8 @@
 package app.components;
 
-import D8.PreferenceDelegates;
-import Jc.Function0;
-import Kc.Lambda;
+import prefs.PreferenceDelegates;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import network.tracing.PreferencesW3cConfigProvider;
 
 /**

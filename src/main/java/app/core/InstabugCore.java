@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Application;
 
+import com.instabug.apm.APMPlugin;
 import com.instabug.bug.BugPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
@@ -15,7 +16,7 @@ import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Collections.<Plugin>singletonList(new BugPlugin()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new APMPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);

@@ -2,7 +2,7 @@ package app.debug;
 
 import app.sdk.di.ServiceLocator;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import android.content.Context;
 

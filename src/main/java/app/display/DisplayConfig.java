@@ -2,7 +2,7 @@ package app.display;
 
 import app.sdk.di.Provider;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.obvazo.config.WebViewTraceConfig;
 
@@ -15,8 +15,8 @@ public final class DisplayConfig {
 
     public DisplayConfig(Provider screenDisplayMetricProvider, WebViewTraceConfig configurations) {
         // Both arguments are required and are checked before either field is assigned.
-        Intrinsics.f(screenDisplayMetricProvider, "screenDisplayMetricProvider");
-        Intrinsics.f(configurations, "configurations");
+        Intrinsics.checkNotNullParameter(screenDisplayMetricProvider, "screenDisplayMetricProvider");
+        Intrinsics.checkNotNullParameter(configurations, "configurations");
 
         this.screenDisplayMetricProvider = screenDisplayMetricProvider;
         this.configurations              = configurations;

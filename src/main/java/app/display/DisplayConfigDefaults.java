@@ -1,6 +1,6 @@
 package app.display;
 
-import Kc.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DisplayConfigDefaults implements DisplayConfigSource {
     /**

@@ -1,7 +1,7 @@
 package app.distinct;
 
 import app.observable.BaseObserver;
-import app.observable.BaseSingleton;
+import app.events3.EventBusApi;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,10 +11,10 @@ public final class DistinctKeyObserver extends BaseObserver {
     private final Function1 keySelector;
     private Object lastValue;
 
-    public DistinctKeyObserver(BaseSingleton source, Function1 key) {
+    public DistinctKeyObserver(EventBusApi source, Function1 key) {
+        super(source);
         Intrinsics.checkNotNullParameter(source, "source");
         Intrinsics.checkNotNullParameter(key, "key");
-        super(source);
         keySelector = key;
     }
 

@@ -3,7 +3,7 @@ package app.executor;
 import app.diagnostics2.DiagnosticsLogger;
 import app.sdk.di.ServiceLocator;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.concurrent.ExecutionException;
 

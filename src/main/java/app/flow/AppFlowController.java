@@ -1,25 +1,26 @@
 package app.flow;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session2.DataHandler;
 import app.session2.Refreshable;
 import app.session2.SessionDataCollector;
-import appflowconfig.AppFlowConfiguration;
+import config.AppFlowConfiguration;
 import app.state.AppStateBus;
 import app.state.AppStateListener;
 import app.sdk.di.Provider;
 import app.executor.ExecutorErrorReporter;
 import app.session3.SessionListener;
 import app.session3.SessionListeners;
-import usecase.UseCase;
+import app.flow2.ChildScreens;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
-import result.EmptyResult;
-import result.Failures;
-import result.Outcome;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import inline.KotlinResult;
+import kotlin.Result;
 
 /**
  * Starts and ends the app flow session according to the configuration's enabled flag. Session
@@ -51,18 +52,18 @@ public final class AppFlowController implements AppFlowCallbacks, Refreshable {
             AppStateBus appStateEventDispatcher,
             Provider appFlowApmSessionReadinessHandlerProvider,
             SessionDataCollector apmSessionLazyDataProvider, Provider executorProvider) {
-        ParameterChecks.checkNotNull(startAppFlowUseCaseProvider, "startAppFlowUseCaseProvider");
-        ParameterChecks.checkNotNull(endAppFlowUseCaseProvider, "endAppFlowUseCaseProvider");
-        ParameterChecks.checkNotNull(setFlowAttributeUseCaseProvider, "setFlowAttributeUseCaseProvider");
-        ParameterChecks.checkNotNull(appFlowDisabledUseCaseProvider, "appFlowDisabledUseCaseProvider");
-        ParameterChecks.checkNotNull(appFlowAppLaunchUseCaseProvider, "appFlowAppLaunchUseCaseProvider");
-        ParameterChecks.checkNotNull(appFlowConfigurationProvider, "appFlowConfigurationProvider");
-        ParameterChecks.checkNotNull(sessionObserver, "sessionObserver");
-        ParameterChecks.checkNotNull(appFlowAppStateEventListenerProvider, "appFlowAppStateEventListenerProvider");
-        ParameterChecks.checkNotNull(appStateEventDispatcher, "appStateEventDispatcher");
-        ParameterChecks.checkNotNull(appFlowApmSessionReadinessHandlerProvider, "appFlowApmSessionReadinessHandlerProvider");
-        ParameterChecks.checkNotNull(apmSessionLazyDataProvider, "apmSessionLazyDataProvider");
-        ParameterChecks.checkNotNull(executorProvider, "executorProvider");
+        Intrinsics.checkNotNullParameter(startAppFlowUseCaseProvider, "startAppFlowUseCaseProvider");
+        Intrinsics.checkNotNullParameter(endAppFlowUseCaseProvider, "endAppFlowUseCaseProvider");
+        Intrinsics.checkNotNullParameter(setFlowAttributeUseCaseProvider, "setFlowAttributeUseCaseProvider");
+        Intrinsics.checkNotNullParameter(appFlowDisabledUseCaseProvider, "appFlowDisabledUseCaseProvider");
+        Intrinsics.checkNotNullParameter(appFlowAppLaunchUseCaseProvider, "appFlowAppLaunchUseCaseProvider");
+        Intrinsics.checkNotNullParameter(appFlowConfigurationProvider, "appFlowConfigurationProvider");
+        Intrinsics.checkNotNullParameter(sessionObserver, "sessionObserver");
+        Intrinsics.checkNotNullParameter(appFlowAppStateEventListenerProvider, "appFlowAppStateEventListenerProvider");
+        Intrinsics.checkNotNullParameter(appStateEventDispatcher, "appStateEventDispatcher");
+        Intrinsics.checkNotNullParameter(appFlowApmSessionReadinessHandlerProvider, "appFlowApmSessionReadinessHandlerProvider");
+        Intrinsics.checkNotNullParameter(apmSessionLazyDataProvider, "apmSessionLazyDataProvider");
+        Intrinsics.checkNotNullParameter(executorProvider, "executorProvider");
         this.startAppFlowUseCaseProvider = startAppFlowUseCaseProvider;
         this.endAppFlowUseCaseProvider = endAppFlowUseCaseProvider;
         this.setFlowAttributeUseCaseProvider = setFlowAttributeUseCaseProvider;
@@ -106,8 +107,8 @@ public final class AppFlowController implements AppFlowCallbacks, Refreshable {
         ExecutorService service = getExecutor();
         Object outcome;
         try {
-            Outcome.Companion companion = Outcome.COMPANION;
-            outcome = Outcome.of(service.submit(new Callable() {
+            Result.Companion companion = Result.Companion;
+            outcome = KotlinResult.b(service.submit(new Callable() {
                 @Override
                 public final Object call() {
                     // The enabled flag is read inside the task so it reflects the configuration at
@@ -115,20 +116,20 @@ public final class AppFlowController implements AppFlowCallbacks, Refreshable {
                     if (AppFlowController.getConfiguration(AppFlowController.this).isEnabled()) {
                         AppFlowController.initApmSessionTask(AppFlowController.this);
                     }
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }).get());
         } catch (Throwable error) {
-            Outcome.Companion companion = Outcome.COMPANION;
-            outcome = Outcome.of(Failures.createFailure(error));
+            Result.Companion companion = Result.Companion;
+            outcome = KotlinResult.b(ResultKt.createFailure(error));
         }
-        Throwable error = Outcome.exceptionOrNull(outcome);
+        Throwable error = KotlinResult.d(outcome);
         if (error != null) {
             ExecutorErrorReporter.reportError(error);
         }
         // Errors were already reported above, so finishing the outcome does not need the error
         // path again.
-        Outcome.finish(outcome);
+        KotlinResult.box(outcome);
     }
 
     /**
@@ -137,9 +138,9 @@ public final class AppFlowController implements AppFlowCallbacks, Refreshable {
      */
     private final void endAppFlow() {
         endSession();
-        UseCase useCase = (UseCase) appFlowDisabledUseCaseProvider.invoke();
+        ChildScreens useCase = (ChildScreens) appFlowDisabledUseCaseProvider.invoke();
         if (useCase != null) {
-            useCase.invoke(EmptyResult.INSTANCE);
+            useCase.invoke(Unit.INSTANCE);
         }
     }
 
@@ -216,15 +217,15 @@ public final class AppFlowController implements AppFlowCallbacks, Refreshable {
     }
 
     private static final void runAppLaunchUseCase(AppFlowController controller) {
-        ParameterChecks.checkNotNull(controller, "this$0");
-        UseCase useCase = (UseCase) controller.appFlowAppLaunchUseCaseProvider.invoke();
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        ChildScreens useCase = (ChildScreens) controller.appFlowAppLaunchUseCaseProvider.invoke();
         if (useCase != null) {
-            useCase.invoke(EmptyResult.INSTANCE);
+            useCase.invoke(Unit.INSTANCE);
         }
     }
 
     private static final void onAppStateChanged(AppFlowController controller) {
-        ParameterChecks.checkNotNull(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         if (controller.configuration.isEnabled()) {
             controller.startSession();
         } else {
@@ -233,7 +234,7 @@ public final class AppFlowController implements AppFlowCallbacks, Refreshable {
     }
 
     private static final void startAppFlowIfEnabled(AppFlowController controller) {
-        ParameterChecks.checkNotNull(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         if (controller.configuration.isEnabled()) {
             controller.startSession();
         }

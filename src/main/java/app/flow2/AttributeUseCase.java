@@ -6,7 +6,7 @@ import apm.flow.storage.AppFlowRepository;
 import app.logging.Logger;
 import app.functional.Predicate;
 import app.functional.Mapper;
-import app.config.AppFlowConfiguration;
+import config.AppFlowConfiguration;
 import app.flow.model.FlowAttribute;
 import apm.flow.messages.FlowLogMessages;
 import app.apm.TimedValue;
@@ -126,8 +126,8 @@ public final class AttributeUseCase implements ChildScreens {
      * When the session's background flow was refreshed, the event is logged as having no flow and
      * is not applied.
      */
-    private final boolean shouldSkipRefresh(TimedValue<FlowAttribute> operation) {
-        String sessionId = operation.getTimeCapture().getSessionId();
+    private final boolean shouldSkipRefresh(TimedValue operation) {
+        long sessionId = operation.getTimeCapture().getWallStartMillis();
         boolean result;
         if (Intrinsics.areEqual(this.refreshBackgroundFlowUseCase.invoke(sessionId), Boolean.TRUE)) {
             logAttributeEvent(((FlowAttribute)operation.getValue()).getKey());

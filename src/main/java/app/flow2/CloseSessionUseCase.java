@@ -20,7 +20,7 @@ public final class CloseSessionUseCase implements ChildScreens {
 
     public void execute(@NotNull Unit param) {
         Intrinsics.checkNotNullParameter(param, "param");
-        handler.closeSession();
+        handler.flush();
     }
 
     @NotNull

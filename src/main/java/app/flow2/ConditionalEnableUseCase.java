@@ -3,7 +3,7 @@ package app.flow2;
 import kotlin.jvm.internal.Intrinsics;
 
 import apm.flow.storage.AppFlowRepository;
-import app.config.AppFlowConfiguration;
+import config.AppFlowConfiguration;
 import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class ConditionalEnableUseCase implements ChildScreens {
             handler = null;
         }
         if (handler != null) {
-            handler.updateFlowsState(1, Boolean.TRUE);
+            handler.setActiveFlowsEndReason(1, Boolean.TRUE);
         }
     }
 

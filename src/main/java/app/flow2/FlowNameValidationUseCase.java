@@ -42,8 +42,8 @@ public final class FlowNameValidationUseCase implements ChildScreens {
         this.refreshBackgroundFlowUseCase = refreshBackgroundFlowUseCase;
     }
 
-    private final Boolean checkFlowStatus(TimedValue<String> operation) {
-        return this.handler.addFlowAttribute((String)operation.getValue(), operation.getTimeCapture().getTimestamp());
+    private final Boolean checkFlowStatus(TimedValue operation) {
+        return this.handler.addFlowAttribute((String)operation.getValue(), operation.getTimeCapture().getStartMicros());
     }
 
     private final Unit logFlowName(String flowName) {
@@ -63,10 +63,10 @@ public final class FlowNameValidationUseCase implements ChildScreens {
     }
 
     // Logs the flow name when the background flow was refreshed for the session
-    private final boolean refreshFlowIfNeeded(TimedValue<String> operation, String flowName) {
+    private final boolean refreshFlowIfNeeded(TimedValue operation, String flowName) {
         // Only an explicit TRUE counts as refreshed; null or any other result lets the write go
         // ahead.
-        boolean refreshed = Intrinsics.areEqual(this.refreshBackgroundFlowUseCase.invoke(operation.getTimeCapture().getSessionId()), Boolean.TRUE);
+        boolean refreshed = Intrinsics.areEqual(this.refreshBackgroundFlowUseCase.invoke(operation.getTimeCapture().getWallStartMillis()), Boolean.TRUE);
         if (refreshed) {
             this.logFlowName(flowName);
         }

@@ -47,7 +47,7 @@ public final class FlowStartUseCase implements ChildScreens {
         this.refreshBackgroundFlowUseCase = refreshBackgroundFlowUseCase;
     }
 
-    private final Unit markFlowStarted(TimedValue<String> operation) {
+    private final Unit markFlowStarted(TimedValue operation) {
         String flowName = (String)operation.getValue();
         // A TRUE result means the flow had already started, which is logged; null or FALSE produce
         // no log.
@@ -71,8 +71,8 @@ public final class FlowStartUseCase implements ChildScreens {
         return (state = (StateEvent)provider.invoke()) != null ? state instanceof StateEvent.CurrentEvent : true;
     }
 
-    private final Boolean recordFlowCompletion(TimedValue<String> operation) {
-        return this.handler.addFlowRecord((String)operation.getValue(), operation.getTimeCapture().getStartTimestamp(), operation.getTimeCapture().getTimestamp(), this.isAppForeground(this.appStateProvider));
+    private final Boolean recordFlowCompletion(TimedValue operation) {
+        return this.handler.addFlowRecord((String)operation.getValue(), operation.getTimeCapture().getWallStartMicros(), operation.getTimeCapture().getStartMicros(), this.isAppForeground(this.appStateProvider));
     }
 
     public void execute(@NotNull TimedValue param) {
@@ -88,7 +88,7 @@ public final class FlowStartUseCase implements ChildScreens {
                     if (operation != null) {
                         // The refresh runs before the flow is recorded, and unlike the attribute
                         // and name paths, its result does not block the start.
-                        this.refreshBackgroundFlowUseCase.invoke(operation.getTimeCapture().getSessionId());
+                        this.refreshBackgroundFlowUseCase.invoke(operation.getTimeCapture().getWallStartMillis());
                         this.markFlowStarted(operation);
                         // The record is written even when the flow was already started; the
                         // earlier check only logs.

@@ -3,7 +3,7 @@ package app.flow2;
 import kotlin.jvm.internal.Intrinsics;
 
 import apm.flow.storage.AppFlowRepository;
-import app.config.AppFlowConfiguration;
+import config.AppFlowConfiguration;
 import app.session2.DataHandler;
 import app.session2.Action;
 import app.session.Session;
@@ -80,7 +80,7 @@ public final class SessionChangeUseCase implements ChildScreens {
             Intrinsics.checkNotNullExpressionValue(currentSessionId, "currentSessionId");
             handler.countSessionFlows(currentSessionId);
             // Counting runs before the reset so it sees the current session's flows as they were.
-            this.appFlowHandler.resetSessionState(currentSessionId, previousSessionId);
+            this.appFlowHandler.setFirstCoreSessionId(currentSessionId, previousSessionId);
             this.invokeCallback();
         }
     }

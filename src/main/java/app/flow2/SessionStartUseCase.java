@@ -3,7 +3,7 @@ package app.flow2;
 import kotlin.jvm.internal.Intrinsics;
 
 import apm.flow.storage.AppFlowRepository;
-import app.config.AppFlowConfiguration;
+import config.AppFlowConfiguration;
 import app.lifecycle.StateEvent;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class SessionStartUseCase implements ChildScreens {
     private final Boolean recordSessionEvent(StateEvent.FallbackEvent prevEvent, StateEvent.CurrentEvent currentEvent) {
         Boolean result = handler.endFlowAt(currentEvent.getMillis(), prevEvent.getMillis(), 1);
         if (result != null && !result.booleanValue()) {
-            return AppFlowRepository.DefaultImpls.getExpiredSessions$default(handler, 0, null, 2, null);
+            return AppFlowRepository.DefaultImpls.setActiveFlowsEndReason$default(handler, 0, null, 2, null);
         }
         return null;
     }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.counter.CounterModel;
+import app.model.CounterModel;
 
 public final class ListPayloadBuilder implements PayloadBuilder {
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.counter.CounterModel;
+import app.model.CounterModel;
 
 public interface PayloadBuilder {
     /**

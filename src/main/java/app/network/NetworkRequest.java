@@ -90,11 +90,20 @@ public class NetworkRequest {
     }
 
     /**
-     * The full URL: the one given, else the endpoint under the server's base URL.
+     * The full URL: the endpoint under the server's base URL; a full URL given to one of the SDK's
+     * servers ("https://host/api/sdk/v3/...") goes to the server that the base URL setting names,
+     * when it names one.
      */
     public String getRequestUrl() {
-        return url != null ? url : NetworkManager.getBaseUrl() + (endpoint == null ? "" : endpoint);
+        if (url == null) {
+            return NetworkManager.getBaseUrl() + (endpoint == null ? "" : endpoint);
+        }
+        int api = url.indexOf(SDK_API_PATH);
+        String baseUrl = NetworkManager.getBaseUrl();
+        return baseUrl.isEmpty() || api < 0 ? url : baseUrl + url.substring(api + SDK_API_PATH.length());
     }
+
+    private static final String SDK_API_PATH = "/api/sdk/v3";
 
     public String getRequestMethod() {
         return method;

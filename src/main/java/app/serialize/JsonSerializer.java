@@ -60,7 +60,7 @@ public final class JsonSerializer implements conversion.Converter {
     }
 
     @Override
-    public Object serialize(Object obj) {
+    public Object convert(Object obj) {
         // The input must be a List of TraceRecord. Any other type fails with ClassCastException.
         return toJsonArray((List) obj);
     }

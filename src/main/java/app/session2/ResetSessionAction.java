@@ -1,8 +1,8 @@
 package app.session2;
 
-import attachments.AttachmentRegistry;
+import locator.DefaultDataProvider;
 
-import session.batching.BatchingSettings;
+import session.batching.BatchingDispatcherImpl;
 
 public final class ResetSessionAction implements Action {
     public ResetSessionAction() {
@@ -10,6 +10,6 @@ public final class ResetSessionAction implements Action {
 
     @Override
     public void invoke() {
-        AttachmentRegistry.update(BatchingSettings.current());
+        BatchingDispatcherImpl.INSTANCE.dispatch(DefaultDataProvider.getBatchingFilter());
     }
 }

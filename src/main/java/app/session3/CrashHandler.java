@@ -1,7 +1,7 @@
 package app.session3;
 
 import app.config.SdkFacade;
-import app.config2.SdkLog;
+import app.config2.InstabugLog;
 import app.prefs.ConfigurationProvider;
 import app.sdk.di.ServiceLocator;
 
@@ -33,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // If APM is enabled, end the running session
         if (config.isEnabled()) {
             SdkFacade.getInstance().setDebugMode(true);
-            SdkLog.log("IBG-APM", "ending APM session");
+            InstabugLog.log("IBG-APM", "ending APM session");
             repository.endSession(1);
         }
 

@@ -1,14 +1,13 @@
 package app.session3;
 
-import app.attachment.AttachmentRegistry;
-import app.log.Logger;
+import app.logging.Logger;
 import app.model.SessionModel;
 import app.prefs.ConfigurationProvider;
 import app.prefs.Counter;
 import app.session.Session;
 import app.sdk.di.ServiceLocator;
-import app.store.SessionStore;
-import app.sync.DataSyncManager;
+import app.netlog.NetworkLogCacheAdapter;
+import app.datasync.DataSyncManager;
 import app.task.Task;
 import app.task.TaskRunner;
 
@@ -28,7 +27,7 @@ public class SessionRepositoryImpl implements SessionRepository {
 
     private final ConfigurationProvider cache;
 
-    private final SessionStore store;
+    private final NetworkLogCacheAdapter store;
 
     private final Counter reporter;
 
@@ -41,7 +40,7 @@ public class SessionRepositoryImpl implements SessionRepository {
      */
     private Runnable pendingStart;
 
-    public SessionRepositoryImpl(ConfigurationProvider cache, Counter reporter, SessionStore store, TaskRunner taskRunner, Logger logger) {
+    public SessionRepositoryImpl(ConfigurationProvider cache, Counter reporter, NetworkLogCacheAdapter store, TaskRunner taskRunner, Logger logger) {
         this.cache = cache;
         this.reporter = reporter;
         this.store = store;
@@ -63,7 +62,7 @@ public class SessionRepositoryImpl implements SessionRepository {
             public void run() {
                 taskRunner.submit(new Task() {
                     @Override
-                    public void execute() {
+                    public void run() {
                         ioExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -177,7 +176,7 @@ public class SessionRepositoryImpl implements SessionRepository {
     private void taskRunnerEndSession(final int dropReason) {
         taskRunner.submit(new Task() {
             @Override
-            public void execute() {
+            public void run() {
                 // Clearing this lets the next startSession create a new start task.
                 pendingStart = null;
                 SessionModel session = getCurrentSession();
@@ -219,7 +218,7 @@ public class SessionRepositoryImpl implements SessionRepository {
                     logger.warn("Attempted to end session without calling start");
                 }
                 // Runs whether or not a session was active.
-                cache.storeAttachments(AttachmentRegistry.getSnapshot());
+                cache.storeAttachments(System.currentTimeMillis());
             }
         });
     }

@@ -1,17 +1,17 @@
 package app.session5;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sdk.di.Provider;
 import app.lifecycle.StateEvent;
 import app.state.AppStateChange;
 import app.state.AppStateListener;
-import usecase.ChildScreens;
+import app.flow2.ChildScreens;
 
 import java.util.concurrent.Executor;
 
-import xc.p_2;
-import xc.s_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 /**
  * Forwards app state changes to use cases on the executor, off the caller's thread.
@@ -22,17 +22,17 @@ public final class EventDispatcher implements AppStateListener {
     private final Provider foregroundUseCaseProvider;
 
     public EventDispatcher(Provider foregroundUseCaseProvider, Provider backgroundUseCaseProvider, Executor executor) {
-        n_2.f(foregroundUseCaseProvider, "foregroundUseCaseProvider");
-        n_2.f(backgroundUseCaseProvider, "backgroundUseCaseProvider");
-        n_2.f(executor, "executor");
+        Intrinsics.checkNotNullParameter(foregroundUseCaseProvider, "foregroundUseCaseProvider");
+        Intrinsics.checkNotNullParameter(backgroundUseCaseProvider, "backgroundUseCaseProvider");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.foregroundUseCaseProvider = foregroundUseCaseProvider;
         this.backgroundUseCaseProvider = backgroundUseCaseProvider;
         this.executor = executor;
     }
 
     private static final void deliverEvent(AppStateChange appStateChange, EventDispatcher eventDispatcher) {
-        n_2.f(appStateChange, "$events");
-        n_2.f(eventDispatcher, "this$0");
+        Intrinsics.checkNotNullParameter(appStateChange, "$events");
+        Intrinsics.checkNotNullParameter(eventDispatcher, "this$0");
         StateEvent previous = appStateChange.getPrevious();
         // No previous state means nothing to report.
         if (previous == null) {
@@ -43,7 +43,7 @@ public final class EventDispatcher implements AppStateListener {
             // it.
             ChildScreens childScreens = (ChildScreens) eventDispatcher.backgroundUseCaseProvider.invoke();
             if (childScreens != null) {
-                childScreens.invoke(s_2.a);
+                childScreens.invoke(Unit.INSTANCE);
             }
         } else if (previous instanceof StateEvent.FallbackEvent) {
             eventDispatcher.publishResult(appStateChange.getCurrent(), (StateEvent.FallbackEvent) previous);
@@ -56,14 +56,14 @@ public final class EventDispatcher implements AppStateListener {
         if (stateEvent == null || (stateEvent instanceof StateEvent.CurrentEvent)) {
             ChildScreens childScreens = (ChildScreens) this.foregroundUseCaseProvider.invoke();
             if (childScreens != null) {
-                childScreens.invoke(p_2.a(fallbackEvent, stateEvent));
+                childScreens.invoke(TuplesKt.to(fallbackEvent, stateEvent));
             }
         }
     }
 
     @Override
     public void onStateChanged(AppStateChange events) {
-        n_2.f(events, "events");
+        Intrinsics.checkNotNullParameter(events, "events");
         EventDispatcher eventDispatcher = this;
         // Runs on the executor, so listeners must not expect delivery before this returns.
         this.executor.execute(() -> deliverEvent(events, eventDispatcher));

@@ -1,6 +1,6 @@
 package app.session5;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session2.DataHandler;
 import app.session2.SessionFlag;
@@ -12,11 +12,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import inline.KotlinResult;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Disables flags for sessions the repository reports unready; ready becomes true once any such
@@ -28,8 +29,8 @@ public final class ReadinessDispatcher implements DataHandler {
     private boolean ready;
 
     public ReadinessDispatcher(ExecutorService executor, AppFlowRepository handler) {
-        n_2.f(executor, "executor");
-        n_2.f(handler, "handler");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         this.executor = executor;
         this.handler = handler;
     }
@@ -50,16 +51,16 @@ public final class ReadinessDispatcher implements DataHandler {
     @Override
     public void onDataCollected(Map readiness) {
         Object result;
-        n_2.f(readiness, "readiness");
+        Intrinsics.checkNotNullParameter(readiness, "readiness");
         ExecutorService executorService = this.executor;
         try {
-            l_2.a_2 resultCompanion = l_2.b;
+            Result.Companion resultCompanion = Result.Companion;
             // Blocks the caller until the repository query finishes on the executor.
-            result = l_2.b(executorService.submit(new Callable() {
+            result = KotlinResult.b(executorService.submit(new Callable() {
                 @Override
                 public final Object call() {
-                    List unreadySessionIds = ReadinessDispatcher.getHandler(ReadinessDispatcher.this).getUnreadySessionIds(o_2.e0(readiness.keySet()));
-                    s_2 callResult;
+                    List unreadySessionIds = ReadinessDispatcher.getHandler(ReadinessDispatcher.this).getUnreadySessionIds(CollectionsKt.toList(readiness.keySet()));
+                    Unit callResult;
                     if (unreadySessionIds != null) {
                         if (!unreadySessionIds.isEmpty()) {
                             ReadinessDispatcher.setReady(ReadinessDispatcher.this, true);
@@ -71,7 +72,7 @@ public final class ReadinessDispatcher implements DataHandler {
                                 sessionFlag.disable();
                             }
                         }
-                        callResult = s_2.a;
+                        callResult = Unit.INSTANCE;
                     } else {
                         callResult = null;
                     }
@@ -79,13 +80,13 @@ public final class ReadinessDispatcher implements DataHandler {
                 }
             }).get());
         } catch (Throwable th) {
-            l_2.a_2 resultCompanion2 = l_2.b;
-            result = l_2.b(m_2.a(th));
+            Result.Companion resultCompanion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable error = l_2.d(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             ExecutorErrorReporter.reportError(error);
         }
-        l_2.g(result);
+        KotlinResult.a(result);
     }
 }

@@ -1,22 +1,22 @@
 package app.session5;
 
-import Ac.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import config.AppFlowConfiguration;
 import flow.AppFlow;
-import model.CounterModel;
-import model.SessionModel;
+import app.model.CounterModel;
+import app.model.SessionModel;
 import app.serialization.SessionUpdateCallback;
 import apm.flow.storage.AppFlowRepository;
 
 import java.util.Comparator;
 import java.util.List;
 
-import xc.s_2;
+import kotlin.Unit;
 
-import yc.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * On each session update, caps stored flows at the configured limit and records how many were
@@ -27,8 +27,8 @@ public final class SessionCacheUpdater implements SessionUpdateCallback {
     private final AppFlowRepository handler;
 
     public SessionCacheUpdater(AppFlowRepository handler, AppFlowConfiguration configurationProvider) {
-        n_2.f(handler, "handler");
-        n_2.f(configurationProvider, "configurationProvider");
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
         this.handler = handler;
         this.configurationProvider = configurationProvider;
     }
@@ -44,9 +44,9 @@ public final class SessionCacheUpdater implements SessionUpdateCallback {
         }
         if (overLimit != null) {
             // Newest flows are kept. Example: 7 flows with limit 5 keeps the 5 latest.
-            List<AppFlow> sorted = o_2.Z(overLimit, new CacheEntryComparator());
+            List<AppFlow> sorted = CollectionsKt.sortedWith(overLimit, new CacheEntryComparator());
             if (sorted != null) {
-                List<AppFlow> limited = o_2.a0(sorted, limit);
+                List<AppFlow> limited = CollectionsKt.take(sorted, limit);
                 if (limited != null) {
                     list = limited;
                 }
@@ -55,9 +55,9 @@ public final class SessionCacheUpdater implements SessionUpdateCallback {
         return list;
     }
 
-    private final s_2 applyTrim(CounterModel counters, int trimmedSize, int originalSize) {
+    private final Unit applyTrim(CounterModel counters, int trimmedSize, int originalSize) {
         CounterModel trimmedCounters;
-        s_2 result = null;
+        Unit result = null;
         if (counters != null) {
             // Counters change only when something was dropped. Example: 7 flows trimmed to 5 sets
             // total 7, dropped 2.
@@ -69,7 +69,7 @@ public final class SessionCacheUpdater implements SessionUpdateCallback {
             if (trimmedCounters != null) {
                 trimmedCounters.setTotalFlowCount(originalSize);
                 trimmedCounters.setDroppedFlowCount(originalSize - trimmedSize);
-                result = s_2.a;
+                result = Unit.INSTANCE;
             }
         }
         return result;
@@ -77,8 +77,8 @@ public final class SessionCacheUpdater implements SessionUpdateCallback {
 
     @Override
     public void onUpdate(String sessionId, SessionModel sessionCacheModel) {
-        n_2.f(sessionId, "sessionId");
-        n_2.f(sessionCacheModel, "sessionCacheModel");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(sessionCacheModel, "sessionCacheModel");
         List<AppFlow> flows = this.handler.getFlows(sessionId);
         List<AppFlow> trimmedFlows = trimToLimit(flows, this.configurationProvider.getFlowLimit());
         // Counters must be updated from the untrimmed size before the flows are replaced.
@@ -91,7 +91,7 @@ public final class SessionCacheUpdater implements SessionUpdateCallback {
         @Override
         public final int compare(AppFlow first, AppFlow second) {
             // Arguments are swapped to get descending order.
-            return a_2.a(second.getTimestamp(), first.getTimestamp());
+            return ComparisonsKt.compareValues(second.getTimestamp(), first.getTimestamp());
         }
     }
 }

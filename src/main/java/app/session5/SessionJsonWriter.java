@@ -1,11 +1,11 @@
 package app.session5;
 
-import Kc.h_2;
-import Kc.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import mapping.Converter;
-import model.CounterModel;
-import model.SessionModel;
+import conversion.Converter;
+import app.model.CounterModel;
+import app.model.SessionModel;
 import app.serialization.JsonContributor;
 
 import java.util.Collection;
@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 import util.JsonUtilsKt;
 
-import xc.k_2;
-import xc.p_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 /**
  * Adds a "ts" summary of traces, flows and drop counts to the session JSON.
@@ -32,14 +32,14 @@ public final class SessionJsonWriter implements JsonContributor {
         private Companion() {
         }
 
-        public Companion(h_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public SessionJsonWriter(Converter appFlowMapper, Converter executionTraceMapper) {
-        n_2.f(appFlowMapper, "appFlowMapper");
-        n_2.f(executionTraceMapper, "executionTraceMapper");
+        Intrinsics.checkNotNullParameter(appFlowMapper, "appFlowMapper");
+        Intrinsics.checkNotNullParameter(executionTraceMapper, "executionTraceMapper");
         this.appFlowMapper = appFlowMapper;
         this.executionTraceMapper = executionTraceMapper;
     }
@@ -54,8 +54,8 @@ public final class SessionJsonWriter implements JsonContributor {
 
     @Override
     public void writeTo(SessionModel model, JSONObject sessionJsonObject) throws JSONException {
-        n_2.f(model, "model");
-        n_2.f(sessionJsonObject, "sessionJsonObject");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(sessionJsonObject, "sessionJsonObject");
         CounterModel counters = model.getCounterModel();
         if (counters != null) {
             List appFlows = model.getAppFlows();
@@ -72,7 +72,7 @@ public final class SessionJsonWriter implements JsonContributor {
                 if (totalTraces <= 0) {
                     totalTracesValue = null;
                 }
-                k_2 traceCounts;
+                Pair traceCounts;
                 if (totalTracesValue != null) {
                     int traceTotal = totalTracesValue.intValue();
                     Collection traces = model.getExecutionTraces();
@@ -84,36 +84,36 @@ public final class SessionJsonWriter implements JsonContributor {
                         missingTracesValue = null;
                     }
                     if (missingTracesValue != null) {
-                        k_2 tracePair = p_2.a(missingTracesValue.intValue(), counters.getDroppedTraceCount());
+                        Pair tracePair = TuplesKt.to(missingTracesValue.intValue(), counters.getDroppedTraceCount());
                         if (tracePair != null) {
                             // When fewer traces are missing than were dropped, both counts fall
                             // back to zero.
-                            if (((Number) tracePair.c()).intValue() < ((Number) tracePair.d()).intValue()) {
+                            if (((Number) tracePair.getFirst()).intValue() < ((Number) tracePair.getSecond()).intValue()) {
                                 tracePair = null;
                             }
                             if (tracePair != null) {
-                                int missingCount = ((Number) tracePair.a()).intValue();
-                                int droppedCount = ((Number) tracePair.b()).intValue();
+                                int missingCount = ((Number) tracePair.component1()).intValue();
+                                int droppedCount = ((Number) tracePair.component2()).intValue();
                                 // Example: 4 missing with 3 dropped gives 1 missing for other
                                 // reasons and 3 dropped.
-                                traceCounts = p_2.a(missingCount - droppedCount, droppedCount);
+                                traceCounts = TuplesKt.to(missingCount - droppedCount, droppedCount);
                                 if (traceCounts == null) {
-                                    traceCounts = p_2.a(0, 0);
+                                    traceCounts = TuplesKt.to(0, 0);
                                 }
                             } else {
-                                traceCounts = p_2.a(0, 0);
+                                traceCounts = TuplesKt.to(0, 0);
                             }
                         } else {
-                            traceCounts = p_2.a(0, 0);
+                            traceCounts = TuplesKt.to(0, 0);
                         }
                     } else {
-                        traceCounts = p_2.a(0, 0);
+                        traceCounts = TuplesKt.to(0, 0);
                     }
                 } else {
-                    traceCounts = p_2.a(0, 0);
+                    traceCounts = TuplesKt.to(0, 0);
                 }
-                int otherMissingTraces = ((Number) traceCounts.a()).intValue();
-                int droppedTraces = ((Number) traceCounts.b()).intValue();
+                int otherMissingTraces = ((Number) traceCounts.component1()).intValue();
+                int droppedTraces = ((Number) traceCounts.component2()).intValue();
 
                 // Flow counts: (missing flows not explained by the limit, flows dropped by the limit)
                 int totalFlows = counters.getTotalFlowCount();
@@ -121,7 +121,7 @@ public final class SessionJsonWriter implements JsonContributor {
                 if (totalFlows <= 0) {
                     totalFlowsValue = null;
                 }
-                k_2 flowCounts;
+                Pair flowCounts;
                 if (totalFlowsValue != null) {
                     int flowTotal = totalFlowsValue.intValue();
                     Collection flows = model.getAppFlows();
@@ -133,36 +133,36 @@ public final class SessionJsonWriter implements JsonContributor {
                         missingFlowsValue = null;
                     }
                     if (missingFlowsValue != null) {
-                        k_2 flowPair = p_2.a(missingFlowsValue.intValue(), counters.getDroppedFlowCount());
+                        Pair flowPair = TuplesKt.to(missingFlowsValue.intValue(), counters.getDroppedFlowCount());
                         if (flowPair != null) {
-                            if (((Number) flowPair.c()).intValue() < ((Number) flowPair.d()).intValue()) {
+                            if (((Number) flowPair.getFirst()).intValue() < ((Number) flowPair.getSecond()).intValue()) {
                                 flowPair = null;
                             }
                             if (flowPair != null) {
-                                int missingCount = ((Number) flowPair.a()).intValue();
-                                int droppedCount = ((Number) flowPair.b()).intValue();
-                                flowCounts = p_2.a(missingCount - droppedCount, droppedCount);
+                                int missingCount = ((Number) flowPair.component1()).intValue();
+                                int droppedCount = ((Number) flowPair.component2()).intValue();
+                                flowCounts = TuplesKt.to(missingCount - droppedCount, droppedCount);
                                 if (flowCounts == null) {
-                                    flowCounts = p_2.a(0, 0);
+                                    flowCounts = TuplesKt.to(0, 0);
                                 }
                             } else {
-                                flowCounts = p_2.a(0, 0);
+                                flowCounts = TuplesKt.to(0, 0);
                             }
                         } else {
-                            flowCounts = p_2.a(0, 0);
+                            flowCounts = TuplesKt.to(0, 0);
                         }
                     } else {
-                        flowCounts = p_2.a(0, 0);
+                        flowCounts = TuplesKt.to(0, 0);
                     }
                 } else {
-                    flowCounts = p_2.a(0, 0);
+                    flowCounts = TuplesKt.to(0, 0);
                 }
-                int otherMissingFlows = ((Number) flowCounts.a()).intValue();
-                int droppedFlows = ((Number) flowCounts.b()).intValue();
+                int otherMissingFlows = ((Number) flowCounts.component1()).intValue();
+                int droppedFlows = ((Number) flowCounts.component2()).intValue();
                 // Trace and flow counts are summed into one pair for the summary.
                 int otherMissingTotal = otherMissingTraces + otherMissingFlows;
                 int droppedTotal = droppedTraces + droppedFlows;
-                JSONArray mergedTimeline = JsonUtilsKt.merge((JSONArray) this.executionTraceMapper.map(model.getExecutionTraces()), (JSONArray) this.appFlowMapper.map(model.getAppFlows()));
+                JSONArray mergedTimeline = JsonUtilsKt.merge((JSONArray) this.executionTraceMapper.convert(model.getExecutionTraces()), (JSONArray) this.appFlowMapper.convert(model.getAppFlows()));
                 JSONObject summary = new JSONObject();
                 Number otherMissingValue = otherMissingTotal;
                 // Zero or negative counts are left out of the summary instead of written as zero.

@@ -4,7 +4,7 @@ import app.apm.EmptyTimeCapture;
 
 import app.apm.TimeCapture;
 
-import app.apm.logging.Logger;
+import app.logging.Logger;
 
 import app.tracing.Span;
 

@@ -8,7 +8,7 @@ import app.prefs.ConfigurationProvider;
 import app.storage.EventQuery;
 import app.storage.RecordStore;
 
-import app.session.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 
 import kotlin.Unit;
 

@@ -75,8 +75,8 @@ public abstract class TimedSpan {
 
 
     public TimedSpan(final int id, final TimeCapture timeCapture, final boolean enabled, final boolean sampled, final int depth) {
-        Intrinsics.checkNotNullParameter(timeCapture, "timeCapture");
         super();
+        Intrinsics.checkNotNullParameter(timeCapture, "timeCapture");
         this.id = id;
         this.timeCapture = timeCapture;
         this.enabled = enabled;

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 
 import app.distinct.DistinctKeyObserver;
 import app.distinct.DistinctUntilChangedKt;
-import eventbus.AppStateEvent;
+import app.lifecycle.StateEvent;
 import eventbus.AppStateEventBus;
 import app.events3.Disposable;
 import app.events3.Listener;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * with the previously seen state.
  */
 public final class AppStateBus {
-   private AppStateEvent currentState;
+   private StateEvent currentState;
    private final Executor executor;
    private Disposable subscription;
    private final DistinctKeyObserver stateFlow;
@@ -42,11 +42,11 @@ public final class AppStateBus {
       this.listeners = synchronizedListeners;
    }
 
-   public static final void dispatchState(AppStateBus bus, AppStateEvent event) {
+   public static final void dispatchState(AppStateBus bus, StateEvent event) {
       bus.dispatchAndUpdateCurrentState(event);
    }
 
-   private final void dispatchAndUpdateCurrentState(AppStateEvent event) {
+   private final void dispatchAndUpdateCurrentState(StateEvent event) {
       AppStateBus bus = this;
       // Listeners run on the executor, not on the publishing thread; with a multi-threaded
       // executor the order of updates is not guaranteed.
@@ -56,7 +56,7 @@ public final class AppStateBus {
    }
 
    // Listeners get the new event together with the state it replaces; the state is updated afterwards.
-   private static final void notifyListeners(AppStateBus bus, AppStateEvent event) {
+   private static final void notifyListeners(AppStateBus bus, StateEvent event) {
       Intrinsics.checkNotNullParameter(bus, "this$0");
       // Iterating a synchronized set needs its own lock, or a concurrent add or remove can break
       // the iteration.
@@ -70,14 +70,14 @@ public final class AppStateBus {
       bus.setCurrentState(event);
    }
 
-   private final void setCurrentState(AppStateEvent state) {
+   private final void setCurrentState(StateEvent state) {
       synchronized(this) {
          this.currentState = state;
       }
    }
 
-   public final AppStateEvent getCurrentState() {
-      AppStateEvent state;
+   public final StateEvent getCurrentState() {
+      StateEvent state;
       synchronized(this) {
          state = this.currentState;
       }
@@ -129,10 +129,10 @@ public final class AppStateBus {
 
       @Override
       public final Function<?> getFunctionDelegate() {
-         return new FunctionReferenceImpl(1, this.bus, AppStateBus.class, "dispatchAndUpdateCurrentState", "dispatchAndUpdateCurrentState(Lcom/instabug/library/core/eventbus/AppStateEvent;)V", 0);
+         return new FunctionReferenceImpl(1, this.bus, AppStateBus.class, "dispatchAndUpdateCurrentState", "dispatchAndUpdateCurrentState(Lcom/instabug/library/core/eventbus/StateEvent;)V", 0);
       }
 
-      public final void dispatch(AppStateEvent event) {
+      public final void dispatch(StateEvent event) {
          AppStateBus.dispatchState(this.bus, event);
       }
 
@@ -153,7 +153,7 @@ public final class AppStateBus {
 
       @Override
       public void onEvent(Object event) {
-         this.dispatch((AppStateEvent)event);
+         this.dispatch((StateEvent)event);
       }
    }
 }

@@ -1,24 +1,24 @@
 package app.state;
 
-import eventbus.AppStateEvent;
+import app.lifecycle.StateEvent;
 
 /**
  * Immutable pair of the new state and the state it replaces; previous is null for the first event.
  */
 public final class AppStateChange {
-   private final AppStateEvent current;
-   private final AppStateEvent previous;
+   private final StateEvent current;
+   private final StateEvent previous;
 
-   public AppStateChange(AppStateEvent current, AppStateEvent previous) {
+   public AppStateChange(StateEvent current, StateEvent previous) {
       this.current = current;
       this.previous = previous;
    }
 
-   public final AppStateEvent getCurrent() {
+   public final StateEvent getCurrent() {
       return this.current;
    }
 
-   public final AppStateEvent getPrevious() {
+   public final StateEvent getPrevious() {
       return this.previous;
    }
 }

@@ -1,6 +1,6 @@
 package app.state;
 
-import eventbus.AppStateEvent;
+import app.lifecycle.StateEvent;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -17,7 +17,7 @@ final class AppStateClassResolver extends Lambda implements Function1 {
       super(1);
    }
 
-   public final KClass resolve(AppStateEvent event) {
+   public final KClass resolve(StateEvent event) {
       KClass eventClass;
       if(event != null) {
          eventClass = Reflection.getOrCreateKotlinClass(event.getClass());
@@ -30,6 +30,6 @@ final class AppStateClassResolver extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object event) {
-      return this.resolve((AppStateEvent)event);
+      return this.resolve((StateEvent)event);
    }
 }

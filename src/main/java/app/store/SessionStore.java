@@ -2,7 +2,7 @@ package app.store;
 
 import java.util.List;
 
-import app.model.TraceConfig;
+import traces.TraceConfig;
 
 /**
  * Storage for session status and entries; the status string is the key used by saveSession,

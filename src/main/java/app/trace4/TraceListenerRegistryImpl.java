@@ -20,8 +20,8 @@ public final class TraceListenerRegistryImpl implements TraceListenerRegistry {
     /*fields*/
     private final WebViewTraceConfig webViewTraceConfigurations;
     private final ConfigurationProvider apmConfigurations;
-    private final Provider<WebViewTraceSaver> handler;
-    private final Provider<?> logger;
+    private final Provider handler;
+    private final Provider logger;
     private final Executor executor;
     private final Set<WebViewTraceCleaner> listeners;
 
@@ -29,8 +29,8 @@ public final class TraceListenerRegistryImpl implements TraceListenerRegistry {
     public TraceListenerRegistryImpl(
             WebViewTraceConfig webViewTraceConfigurations,
             ConfigurationProvider apmConfigurations,
-            Provider<WebViewTraceSaver> handler,
-            Provider<?> logger,
+            Provider handler,
+            Provider logger,
             Executor executor
     ) {
         Intrinsics.checkNotNullParameter(webViewTraceConfigurations, "webViewTraceConfigurations");
@@ -53,7 +53,7 @@ public final class TraceListenerRegistryImpl implements TraceListenerRegistry {
         // Reset only tears down when tracing is no longer allowed; while it is allowed, current
         // listeners stay registered.
         if (!webViewTraceConfigurations.isTraceAllowed()) {
-            WebViewTraceSaver trackerHandler = handler.invoke();
+            WebViewTraceSaver trackerHandler = (WebViewTraceSaver) handler.invoke();
             if (trackerHandler != null) {
                 trackerHandler.clear();
             }

@@ -1,6 +1,6 @@
 package app.vitals;
 
-import app.runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.webkit.JavascriptInterface;
 

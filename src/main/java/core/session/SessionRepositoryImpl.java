@@ -3,9 +3,9 @@ package core.session;
 import app.prefs.ConfigurationProvider;
 import app.sdk.di.ServiceLocator;
 import logging.Logger;
-import networklog.NetworkLogFlusher;
-import services.AuxService;
-import services.CoreService;
+import app.netlog.NetworkLogFlusher;
+import app.tracking.EventTracker;
+import app.tracking.TrackerFactory;
 
 import java.util.List;
 
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class SessionRepositoryImpl implements SessionRepository {
 
-    private CoreService coreService;
+    private TrackerFactory coreService;
 
 
-    private AuxService auxService;
+    private EventTracker auxService;
 
 
     private Logger diagnosticsService;

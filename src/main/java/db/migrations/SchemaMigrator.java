@@ -18,14 +18,19 @@ public final class SchemaMigrator {
             "CREATE TABLE IF NOT EXISTS network_logs ( id INTEGER PRIMARY KEY AUTOINCREMENT,user_modified BOOLEAN DEFAULT 0)",
             "CREATE TABLE IF NOT EXISTS surveys_table ( id INTEGER PRIMARY KEY,isDismissible BOOLEAN DEFAULT 1)",
             "CREATE TABLE IF NOT EXISTS experiments_table ( experiment_id INTEGER PRIMARY KEY AUTOINCREMENT,experiment TEXT)",
-            "CREATE TABLE IF NOT EXISTS apm_session_table ( session_id INTEGER PRIMARY KEY AUTOINCREMENT)",
+            "CREATE TABLE IF NOT EXISTS apm_session_table ( session_id INTEGER PRIMARY KEY AUTOINCREMENT,core_session_id TEXT,core_session_version TEXT,os TEXT,app_version TEXT,uuid TEXT,duration INTEGER DEFAULT -1,started_at INTEGER,start_nano_time INTEGER,termination_code INTEGER DEFAULT -1,sync_status INTEGER DEFAULT -1)",
+            "CREATE TABLE IF NOT EXISTS apm_flow ( id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT,start_time_mu INTEGER,start_mono_mu INTEGER,end_time_mu INTEGER DEFAULT 0,app_launch_id TEXT,apm_session_id TEXT,first_core_session_id TEXT,is_background INTEGER DEFAULT 0,is_ended INTEGER DEFAULT 0,end_reason INTEGER)",
+            "CREATE TABLE IF NOT EXISTS apm_flow_attribute ( id INTEGER PRIMARY KEY AUTOINCREMENT,flow_id INTEGER,key TEXT,value TEXT, CONSTRAINT flow_id_foreign_key FOREIGN KEY (flow_id) REFERENCES apm_flow(id) ON DELETE CASCADE )",
+            "CREATE TABLE IF NOT EXISTS apm_ui_traces ( id INTEGER PRIMARY KEY AUTOINCREMENT,session_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS apm_web_view_trace ( id INTEGER PRIMARY KEY AUTOINCREMENT,ui_trace_id INTEGER,url TEXT,start_timestamp_micro INTEGER,duration_micro INTEGER,vitals_json TEXT,is_full_screen INTEGER)",
             "CREATE TABLE IF NOT EXISTS apm_session_meta_data ( session_id INTEGER,experiments_total_count INTEGER DEFAULT 0)",
             "CREATE TABLE IF NOT EXISTS apm_experiment ( id INTEGER PRIMARY KEY AUTOINCREMENT,experiment_array BLOB,session_id INTEGER UNIQUE , CONSTRAINT session_id_foreign_key FOREIGN KEY (session_id) REFERENCES apm_session_table(session_id) ON DELETE CASCADE )"
     };
     private static final String[] TABLES = {
             "bugs_table", "fatal_hangs_table", "terminations_table", "crashes_table", "session_table",
             "session_replay_metadata", "session_features_flags_table", "features_flags", "network_logs",
-            "surveys_table", "experiments_table", "apm_experiment", "apm_session_meta_data", "apm_session_table"
+            "surveys_table", "experiments_table", "apm_experiment", "apm_session_meta_data", "apm_session_table",
+            "apm_flow", "apm_flow_attribute", "apm_ui_traces", "apm_web_view_trace"
     };
 
     private final SQLiteDatabase db;

@@ -1,6 +1,6 @@
 package flow.trigger;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.span2.TimedSpan;
 
 import java.util.Iterator;
@@ -11,7 +11,7 @@ public final class FlowChain implements Flow {
 
     public FlowChain(List flows
     ) {
-        Intrinsics.f(flows, "flows");
+        Intrinsics.checkNotNullParameter(flows, "flows");
 
 
         this.flows = flows;
@@ -45,7 +45,7 @@ public final class FlowChain implements Flow {
     @Override
     public boolean accept(TimedSpan event
     ) {
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int size = flows.size();
         int i = 0;
         boolean z = true;

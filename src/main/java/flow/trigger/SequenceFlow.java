@@ -1,7 +1,7 @@
 package flow.trigger;
 
-import Kc.DefaultConstructorMarker;
-import Kc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.span2.TimedSpan;
 
 public final  class SequenceFlow implements Flow {
@@ -28,7 +28,7 @@ public final  class SequenceFlow implements Flow {
 
     @Override
     public  boolean accept(TimedSpan event) {
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int id = event.getId();
         // Id 0 maps to onStart, 4 to onBegin, 5 to onEnd, and any other id to onOtherEvent.
         return id != 0 ? id != 4 ? id != 5 ? onOtherEvent() : onEnd(event) : onBegin() : onStart(event);

@@ -1,7 +1,7 @@
 package flow.trigger;
 
-import Kc.DefaultConstructorMarker;
-import Kc.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.span2.TimedSpan;
 
 public final class StateFlow implements Flow {
@@ -25,7 +25,7 @@ public final class StateFlow implements Flow {
 
     @Override
     public boolean accept(TimedSpan event) {
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Ids 0 to 3 always force idle, 6 activates and 7 pauses; any other id resets unless
         // active.
         switch (event.getId()) {

@@ -1,6 +1,6 @@
 package flow.trigger;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.span2.TimedSpan;
 import app.obvazo.config.WebViewTraceConfig;
 
@@ -18,7 +18,7 @@ public final class ThresholdFlow implements Flow {
 
     public ThresholdFlow( WebViewTraceConfig configurations
     ) {
-        Intrinsics.f(configurations, "configurations");
+        Intrinsics.checkNotNullParameter(configurations, "configurations");
 
         this.configurations = configurations;
     }
@@ -39,7 +39,7 @@ public final class ThresholdFlow implements Flow {
     @Override
     public boolean accept(
              TimedSpan event) {
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Unsampled events pass through without changing the remembered event or the active flag.
         if (!event.isSampled()) {
             return true;
@@ -56,7 +56,7 @@ public final class ThresholdFlow implements Flow {
     private boolean handleExceededThreshold( TimedSpan event) {
         // Compares elapsed time between consecutive sampled events with the configured limit; e.g.
         // a 300 ms gap with a 200 ms limit sets active and stops the chain.
-        boolean exceededThreshold = event.getTimeCapture().elapsedSince(lastEvent.getTimeCapture()) > configurations.getMaxCallbackThresholdMs2();
+        boolean exceededThreshold = event.getTimeCapture().elapsedMillis(lastEvent.getTimeCapture()) > configurations.getMaxCallbackThresholdMs2();
         lastEvent = event;
         active = exceededThreshold ;
         return exceededThreshold ;

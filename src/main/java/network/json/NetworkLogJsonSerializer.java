@@ -167,7 +167,7 @@ public class NetworkLogJsonSerializer implements NetworkLogJsonMapper {
             if (networkLog.getAttributes() != null) {
                 jsonObject.put("att", new JSONObject(networkLog.getAttributes()));
             }
-            String queryName = networkLog.getGraphQlQueryName();
+            String queryName = networkLog.getLabel();
             if (queryName != null) {
                 JSONObject graphqlQueryNameObject = new JSONObject();
                 graphqlQueryNameObject.put("qn", queryName);

@@ -1,7 +1,7 @@
 package network.tracing;
 
-import preferences.PreferenceProperty;
-import preferences.PreferencesPropertyFactory;
+import app.properties.PreferenceProperty;
+import app.prefs.PropertyFactory;
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -21,7 +21,7 @@ public final class PreferencesW3cConfigProvider implements W3cConfigurationProvi
     private final PreferenceProperty generatedW3cAttachingAvailable;
     private final PreferenceProperty capturedW3cAttachingAvailable;
 
-    public PreferencesW3cConfigProvider(PreferencesPropertyFactory preferencesPropertyFactory) {
+    public PreferencesW3cConfigProvider(PropertyFactory preferencesPropertyFactory) {
         // Defaults: a fresh PriceValue for the percentage and false for both attaching flags.
         this.w3cNetworkExternalTraceIdPercentageFeature = preferencesPropertyFactory.create("W3C_EXTERNAL_TRACE_ID_AVAILABLE", new PriceValue());
         this.generatedW3cAttachingAvailable = preferencesPropertyFactory.create("GENERATED_W3C_ATTACHING_AVAILABLE", false);
@@ -31,21 +31,21 @@ public final class PreferencesW3cConfigProvider implements W3cConfigurationProvi
     private PriceValue getW3cNetworkExternalTraceIdPercentageFeature() {
         // Each preference property is read and written with the matching entry of propertyRefs;
         // the indexes 0, 1 and 2 must stay paired with their fields.
-        return (PriceValue) w3cNetworkExternalTraceIdPercentageFeature.get(this, propertyRefs[0]);
+        return (PriceValue) w3cNetworkExternalTraceIdPercentageFeature.getValue(this, propertyRefs[0]);
     }
 
     private void setW3cNetworkExternalTraceIdPercentageFeature(PriceValue featureAvailabilityInPercentage) {
-        w3cNetworkExternalTraceIdPercentageFeature.set(this, propertyRefs[0], featureAvailabilityInPercentage);
+        w3cNetworkExternalTraceIdPercentageFeature.setValue(this, propertyRefs[0], featureAvailabilityInPercentage);
     }
 
     @Override
     public boolean isCapturedW3cAttachingAvailable() {
-        return (boolean) capturedW3cAttachingAvailable.get(this, propertyRefs[2]);
+        return (boolean) capturedW3cAttachingAvailable.getValue(this, propertyRefs[2]);
     }
 
     @Override
     public void setCapturedW3cAttachingAvailable(boolean isAvailable) {
-        capturedW3cAttachingAvailable.set(this, propertyRefs[2], isAvailable);
+        capturedW3cAttachingAvailable.setValue(this, propertyRefs[2], isAvailable);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class PreferencesW3cConfigProvider implements W3cConfigurationProvi
 
     @Override
     public void setGeneratedW3cAttachingAvailable(boolean isAvailable) {
-        generatedW3cAttachingAvailable.set(this, propertyRefs[1], isAvailable);
+        generatedW3cAttachingAvailable.setValue(this, propertyRefs[1], isAvailable);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class PreferencesW3cConfigProvider implements W3cConfigurationProvi
 
     @Override
     public boolean isGeneratedW3cAttachingAvailable() {
-        return (boolean) generatedW3cAttachingAvailable.get(this, propertyRefs[1]);
+        return (boolean) generatedW3cAttachingAvailable.getValue(this, propertyRefs[1]);
     }
 
     /**

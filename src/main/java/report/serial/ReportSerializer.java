@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import app.report.json.JsonConverter;
 import model.CacheModel;
-import model.Span;
-import webviews.WebViewSerializer;
+import app.tracing.Span;
+import app.webviewjson.WebViewSerializer;
 
 public class ReportSerializer implements ReportListSerializer {
    private final JsonConverter sessionSerializer;

@@ -2,7 +2,7 @@ package apm.flow.messages;
 
 import kotlin.text.StringsKt;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Builds user-facing log text by replacing placeholder tokens with StringsKt.replace,

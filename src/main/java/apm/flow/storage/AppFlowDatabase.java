@@ -1,8 +1,9 @@
 package apm.flow.storage;
 
-import app.schema.CrashDataStore;
-import storage.SqlDatabase;
+import database.DatabaseHelper;
+import app.schema.SqlDatabase;
 
+import inline.KotlinResult;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -21,14 +22,14 @@ import database.SqlExtensionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AttributeRecord;
-import model.SessionRecord;
+import apm.flow.model.AttributeRecord;
+import apm.flow.model.SessionRecord;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import mapping.Converter;
+import conversion.Converter;
 
-import parsing.CursorMapper;
+import app.functional.Mapper;
 
 import schema.AppFlowTables;
 
@@ -40,18 +41,18 @@ import schema.AppFlowTables;
 public final class AppFlowDatabase implements SessionCacheHandler {
     public static final Companion companion = new Companion(null);
 
-    private final CrashDataStore databaseManager;
+    private final DatabaseHelper databaseManager;
     private final Logger logger;
     private final Converter appFlowMapper;
     private final Converter attributeMapper;
-    private final CursorMapper parser;
+    private final Mapper parser;
 
     /**
      * The two Converter arguments turn a SessionRecord and an AttributeRecord into ContentValues
-     * for inserts; the CursorMapper turns the joined flow-and-attribute rows into the list
+     * for inserts; the Mapper turns the joined flow-and-attribute rows into the list
      * returned by getFlows.
      */
-    public AppFlowDatabase(CrashDataStore databaseManager, Logger logger, Converter appFlowContentValuesMapper, Converter attributeContentValuesMapper, CursorMapper parser) {
+    public AppFlowDatabase(DatabaseHelper databaseManager, Logger logger, Converter appFlowContentValuesMapper, Converter attributeContentValuesMapper, Mapper parser) {
         Intrinsics.checkNotNullParameter(databaseManager, "databaseManager");
         Intrinsics.checkNotNullParameter(logger, "logger");
         Intrinsics.checkNotNullParameter(appFlowContentValuesMapper, "appFlowContentValuesMapper");
@@ -65,7 +66,7 @@ public final class AppFlowDatabase implements SessionCacheHandler {
     }
 
     /**
-     * Asks the CrashDataStore for the database on each call and fails fast if it hands back null.
+     * Asks the DatabaseHelper for the database on each call and fails fast if it hands back null.
      */
     private final SqlDatabase openDatabase() {
         SqlDatabase sqliteDatabase = this.databaseManager.openDatabase();
@@ -157,16 +158,16 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             if (query != null) {
                 query.close();
             }
-            r0 = Result.constructorImpl(flowId);
+            r0 = KotlinResult.b(flowId);
         } catch (Throwable th2) {
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th2));
+            r0 = KotlinResult.b(ResultKt.createFailure(th2));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "get app flow by name");
         }
-        return (Long) (Result.isFailureImpl(r0) ? null : r0);
+        return (Long) (KotlinResult.g(r0) ? null : r0);
     }
 
     /**
@@ -181,17 +182,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
         Intrinsics.checkNotNullParameter(launchId, "launchId");
         try {
             Result.Companion companion2 = Result.Companion;
-            r0 = Result.constructorImpl(Integer.valueOf(openDatabase().delete("apm_flow", "apm_session_id IS NULL AND (app_launch_id != ? OR is_ended == 1)", new String[]{launchId})));
+            r0 = KotlinResult.b(Integer.valueOf(openDatabase().delete("apm_flow", "apm_session_id IS NULL AND (app_launch_id != ? OR is_ended == 1)", new String[]{launchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "drop dangling flows");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -214,17 +215,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             // SQLite honours ORDER BY with LIMIT inside the IN subquery, so only the latest
             // matching flow is touched. The bind order is name, launch id, key, following the
             // placeholders.
-            r0 = Result.constructorImpl(Integer.valueOf(openDatabase().update("apm_flow_attribute", values, "flow_id IN (SELECT id FROM apm_flow WHERE apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0 ORDER BY id DESC LIMIT 1) AND key = ?", new String[]{name, appLaunchId, key})));
+            r0 = KotlinResult.b(Integer.valueOf(openDatabase().update("apm_flow_attribute", values, "flow_id IN (SELECT id FROM apm_flow WHERE apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0 ORDER BY id DESC LIMIT 1) AND key = ?", new String[]{name, appLaunchId, key})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "update app flow attribute");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -242,7 +243,7 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             Result.Companion companion2 = Result.Companion;
             Cursor result = openDatabase().query("SELECT apm_flow.*, apm_flow_attribute.key, apm_flow_attribute.value FROM apm_flow LEFT JOIN apm_flow_attribute ON apm_flow_attribute.flow_id = apm_flow.id WHERE apm_flow.apm_session_id = ? ORDER BY apm_flow.id", new String[]{sessionId});
             try {
-                r0 = Result.constructorImpl((List) this.parser.parse(result));
+                r0 = KotlinResult.b((List) this.parser.map(result));
             } finally {
                 if (result != null) {
                     result.close();
@@ -251,13 +252,13 @@ public final class AppFlowDatabase implements SessionCacheHandler {
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "retrieve app flows");
         }
-        List emptyList = (List) (Result.isFailureImpl(r0) ? null : r0);
+        List emptyList = (List) (KotlinResult.g(r0) ? null : r0);
         // A failed query is reported as an empty list, never as null.
         return emptyList == null ? CollectionsKt.emptyList() : emptyList;
     }
@@ -273,13 +274,13 @@ public final class AppFlowDatabase implements SessionCacheHandler {
         try {
             Result.Companion companion2 = Result.Companion;
             openDatabase().deleteAll(AppFlowTables.INSTANCE.deleteStatement());
-            r0 = Result.constructorImpl(Unit.INSTANCE);
+            r0 = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "clear app flows");
         }
@@ -306,17 +307,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             } else {
                 valueOf = null;
             }
-            r0 = Result.constructorImpl(valueOf);
+            r0 = KotlinResult.b(valueOf);
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "get app flows count");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -339,17 +340,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             long jLongValue = flowId.longValue();
             try {
                 Result.Companion companion2 = Result.Companion;
-                r3 = Result.constructorImpl(Long.valueOf(openDatabase().insert("apm_flow_attribute", null, (ContentValues) this.attributeMapper.map(new AttributeRecord(jLongValue, key, value)))));
+                r3 = KotlinResult.b(Long.valueOf(openDatabase().insert("apm_flow_attribute", null, (ContentValues) this.attributeMapper.convert(new AttributeRecord(jLongValue, key, value)))));
             } catch (Throwable th2) {
                 th = th2;
                 Result.Companion companion3 = Result.Companion;
-                r3 = Result.constructorImpl(ResultKt.createFailure(th));
+                r3 = KotlinResult.b(ResultKt.createFailure(th));
             }
-            th = Result.exceptionOrNullImpl(r3);
+            th = KotlinResult.d(r3);
             if (th != null) {
                 logError(th, "add app flow attribute");
             }
-            Long rowId = (Long) (Result.isFailureImpl(r3) ? null : r3);
+            Long rowId = (Long) (KotlinResult.g(r3) ? null : r3);
             if (rowId != null) {
                 return rowId.longValue();
             }
@@ -372,17 +373,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             SqlDatabase database = openDatabase();
             ContentValues values = new ContentValues();
             values.put("is_ended", Boolean.TRUE);
-            r0 = Result.constructorImpl(Integer.valueOf(database.update("apm_flow", values, "apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0 AND end_reason = ?", new String[]{appLaunchId, String.valueOf(endReason)})));
+            r0 = KotlinResult.b(Integer.valueOf(database.update("apm_flow", values, "apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0 AND end_reason = ?", new String[]{appLaunchId, String.valueOf(endReason)})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "end abandoned active app flows");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -405,12 +406,12 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             spreadBuilder.addSpread(sessionIds.toArray(new String[0]));
             spreadBuilder.add(launchId);
             spreadBuilder.add("V3");
-            r0 = Result.constructorImpl(queryStrings(collection, strBuildCoreSessionIdQuery, (String[]) spreadBuilder.toArray(new String[spreadBuilder.size()])));
+            r0 = KotlinResult.b(queryStrings(collection, strBuildCoreSessionIdQuery, (String[]) spreadBuilder.toArray(new String[spreadBuilder.size()])));
         } catch (Throwable th) {
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable error = Result.exceptionOrNullImpl(r0);
+        Throwable error = KotlinResult.d(r0);
         if (error != null) {
             logError(error, "get unready core session ids");
         }
@@ -433,17 +434,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             ContentValues values = new ContentValues();
             values.put("end_reason", Integer.valueOf(endReason));
             values.put("is_ended", Boolean.TRUE);
-            r0 = Result.constructorImpl(Integer.valueOf(databaseFor.update("apm_flow", values, "apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{name, appLaunchId})));
+            r0 = KotlinResult.b(Integer.valueOf(databaseFor.update("apm_flow", values, "apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{name, appLaunchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             reportError(this, th, "end app flow with reason");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -462,17 +463,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             SqlDatabase database = openDatabase();
             ContentValues values = new ContentValues();
             values.put("apm_session_id", newSession);
-            r0 = Result.constructorImpl(Integer.valueOf(database.update("apm_flow", values, "apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{appLaunchId})));
+            r0 = KotlinResult.b(Integer.valueOf(database.update("apm_flow", values, "apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{appLaunchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "migrate app flows");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -486,17 +487,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
         Object r3 = null;
         try {
             Result.Companion companion2 = Result.Companion;
-            r3 = Result.constructorImpl(Long.valueOf(openDatabase().insert("apm_flow", null, (ContentValues) this.appFlowMapper.map(insertionModel))));
+            r3 = KotlinResult.b(Long.valueOf(openDatabase().insert("apm_flow", null, (ContentValues) this.appFlowMapper.convert(insertionModel))));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r3 = Result.constructorImpl(ResultKt.createFailure(th));
+            r3 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r3);
+        th = KotlinResult.d(r3);
         if (th != null) {
             logError(th, "insert new app flow");
         }
-        Long l = (Long) (Result.isFailureImpl(r3) ? null : r3);
+        Long l = (Long) (KotlinResult.g(r3) ? null : r3);
         return l != null ? l.longValue() : -1L;
     }
 
@@ -515,18 +516,18 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             SqlDatabase database = openDatabase();
             ContentValues values = new ContentValues();
             values.put("first_core_session_id", coreSessionId);
-            r0 = Result.constructorImpl(Integer.valueOf(database.update("apm_flow", values, "first_core_session_id IS NULL AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{appLaunchId})));
+            r0 = KotlinResult.b(Integer.valueOf(database.update("apm_flow", values, "first_core_session_id IS NULL AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{appLaunchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "set active flows coreSessionId");
         }
         // On failure, the count falls back to 0 so that the Number cast below cannot fail.
-        if (Result.isFailureImpl(r0)) {
+        if (KotlinResult.g(r0)) {
             r0 = 0;
         }
         return ((Number) r0).intValue();
@@ -555,17 +556,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             } else {
                 valueOf = null;
             }
-            r2 = Result.constructorImpl(valueOf);
+            r2 = KotlinResult.b(valueOf);
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r2 = Result.constructorImpl(ResultKt.createFailure(th));
+            r2 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r2);
+        th = KotlinResult.d(r2);
         if (th != null) {
             logError(th, "getting attribute count");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r2) ? null : r2);
+        Integer num = (Integer) (KotlinResult.g(r2) ? null : r2);
         return num != null ? num.intValue() : 0;
     }
 
@@ -583,17 +584,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             SqlDatabase database = openDatabase();
             ContentValues values = new ContentValues();
             values.put("is_background", Boolean.valueOf(background));
-            r0 = Result.constructorImpl(Integer.valueOf(database.update("apm_flow", values, "is_background != ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{toFlag(background), appLaunchId})));
+            r0 = KotlinResult.b(Integer.valueOf(database.update("apm_flow", values, "is_background != ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{toFlag(background), appLaunchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "set active flows background state");
         }
-        if (Result.isFailureImpl(r0)) {
+        if (KotlinResult.g(r0)) {
             r0 = 0;
         }
         return ((Number) r0).intValue();
@@ -615,17 +616,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             if (background != null) {
                 values.put("is_background", background);
             }
-            r0 = Result.constructorImpl(Integer.valueOf(openDatabase().update("apm_flow", values, "apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{appLaunchId})));
+            r0 = KotlinResult.b(Integer.valueOf(openDatabase().update("apm_flow", values, "apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{appLaunchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "set active app flows end reason");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -642,17 +643,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
         Object r0 = null;
         try {
             Result.Companion companion2 = Result.Companion;
-            r0 = Result.constructorImpl(Integer.valueOf(openDatabase().delete("apm_flow_attribute", "flow_id IN (SELECT id FROM apm_flow WHERE apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0 ORDER BY id DESC LIMIT 1) AND key = ?", new String[]{name, appLaunchId, key})));
+            r0 = KotlinResult.b(Integer.valueOf(openDatabase().delete("apm_flow_attribute", "flow_id IN (SELECT id FROM apm_flow WHERE apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0 ORDER BY id DESC LIMIT 1) AND key = ?", new String[]{name, appLaunchId, key})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "remove app flow attribute");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -670,17 +671,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             Result.Companion companion2 = Result.Companion;
             // The "IS NULL" test is needed because "!=" is never true for NULL in SQL, which would
             // leave unattached flows out of both the delete and the kept set.
-            r0 = Result.constructorImpl(Integer.valueOf(openDatabase().delete("apm_flow", "(apm_session_id != ? OR apm_session_id IS NULL) " + (" AND id NOT IN (" + "SELECT id FROM apm_flow WHERE (apm_session_id != ? OR apm_session_id IS NULL) ORDER BY id DESC LIMIT ?" + ")"), new String[]{sessionId, sessionId, String.valueOf(maxSessionFlows)})));
+            r0 = KotlinResult.b(Integer.valueOf(openDatabase().delete("apm_flow", "(apm_session_id != ? OR apm_session_id IS NULL) " + (" AND id NOT IN (" + "SELECT id FROM apm_flow WHERE (apm_session_id != ? OR apm_session_id IS NULL) ORDER BY id DESC LIMIT ?" + ")"), new String[]{sessionId, sessionId, String.valueOf(maxSessionFlows)})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "trim app flows");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -695,17 +696,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
         Object r0 = null;
         try {
             Result.Companion companion2 = Result.Companion;
-            r0 = Result.constructorImpl(Integer.valueOf(openDatabase().delete("apm_flow", "apm_session_id = ? AND id NOT IN (" + "SELECT id FROM apm_flow WHERE apm_session_id = ? ORDER BY id DESC LIMIT ?" + ')', new String[]{sessionId, sessionId, String.valueOf(maxFlows)})));
+            r0 = KotlinResult.b(Integer.valueOf(openDatabase().delete("apm_flow", "apm_session_id = ? AND id NOT IN (" + "SELECT id FROM apm_flow WHERE apm_session_id = ? ORDER BY id DESC LIMIT ?" + ')', new String[]{sessionId, sessionId, String.valueOf(maxFlows)})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             logError(th, "trim app flows");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 
@@ -725,17 +726,17 @@ public final class AppFlowDatabase implements SessionCacheHandler {
             ContentValues values = new ContentValues();
             values.put("end_time_mu", Long.valueOf(endTime));
             values.put("is_ended", Boolean.TRUE);
-            r0 = Result.constructorImpl(Integer.valueOf(databaseFor.update("apm_flow", values, "apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{name, appLaunchId})));
+            r0 = KotlinResult.b(Integer.valueOf(databaseFor.update("apm_flow", values, "apm_flow.name = ? AND apm_flow.app_launch_id = ? AND apm_flow.is_ended = 0", new String[]{name, appLaunchId})));
         } catch (Throwable th2) {
             th = th2;
             Result.Companion companion3 = Result.Companion;
-            r0 = Result.constructorImpl(ResultKt.createFailure(th));
+            r0 = KotlinResult.b(ResultKt.createFailure(th));
         }
-        th = Result.exceptionOrNullImpl(r0);
+        th = KotlinResult.d(r0);
         if (th != null) {
             reportError(this, th, "end app flow with duration");
         }
-        Integer num = (Integer) (Result.isFailureImpl(r0) ? null : r0);
+        Integer num = (Integer) (KotlinResult.g(r0) ? null : r0);
         return num != null ? num.intValue() : 0;
     }
 

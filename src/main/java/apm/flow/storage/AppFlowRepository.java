@@ -7,11 +7,11 @@ import java.util.List;
  * callers must handle a null result.
  */
 public interface AppFlowRepository {
-    Integer dropDanglingFlows(String launchId);
+    Integer dropDanglingFlows(String name);
 
-    Integer countFlows(String sessionId);
+    Integer countSessionFlows(String newSession);
 
-    Boolean setActiveFlowsBackground(boolean isBackground);
+    Boolean setBackground(boolean background);
 
     void clear();
 
@@ -21,31 +21,23 @@ public interface AppFlowRepository {
 
     List getFlows(String sessionId);
 
-    Boolean endFlowWithReason(String name, int reason);
+    Boolean endAbandonedFlows(String name, int statusCode);
 
-    Boolean endFlowWithDuration(String name, long endTime);
+    Boolean addFlowAttribute(String name, long value);
 
-    Boolean migrateFlows(String newSession, String previousSession);
+    Boolean migrateFlows(String name, String key);
 
-    Boolean removeFlowAttribute(String name, String key);
+    Boolean setFirstCoreSessionId(String newSessionId, String currentCoreSessionId);
 
-    Boolean setActiveFlowsEndReason(int reason, Boolean isBackground);
+    Boolean setActiveFlowsEndReason(int endReason, Boolean isActive);
 
-    /**
-     * Ends every active flow at the given wall-clock and elapsed time in microseconds, recording
-     * the reason.
-     */
-    Boolean endActiveFlows(long timeMicros, long elapsedMicros, int reason);
+    Boolean endFlowAt(long timeStampDiffInNs, long currentTimestampInNs, int endReason);
 
-    /**
-     * The start time and start monotonic time are both kept, so durations need not depend on the
-     * wall clock.
-     */
-    Boolean startFlow(String name, long startTime, long startMonoTime, boolean isBackground);
+    Boolean addFlowRecord(String name, long startedAt, long endedAt, boolean summarized);
 
-    Boolean addFlowAttribute(String name, String key, String value);
+    Boolean updateFlowAttribute(String name, String key, String value);
 
-    Boolean updateFlowAttribute(String name, String key, String newValue);
+    Boolean removeFlowAttribute(String name, String key, String newValue);
 
     abstract class DefaultImpls {
         // Bit 2 of the mask marks the background argument as omitted, which then defaults to null.

@@ -4,15 +4,15 @@ import com.instabug.library.AppLaunchIdProvider;
 
 import java.util.List;
 
-import apm.metadata.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import apm.logging.Logger;
-import apm.config.AppFlowConfiguration;
+import app.logging.Logger;
+import config.AppFlowConfiguration;
 import app.session3.SessionRepository;
-import session.model.Session;
+import app.session.Session;
 import apm.flow.model.SessionRecord;
 import apm.flow.messages.FlowLogMessages;
 
@@ -70,7 +70,7 @@ public final class SessionStore implements AppFlowRepository {
                 sessionHandler.getCurrentSessionId(),
                 isBackground);
 
-        return cacheHandler.insertSessionRecord(record) != -1L;
+        return cacheHandler.insertFlow(record) != -1L;
     }
 
     /**
@@ -90,11 +90,11 @@ public final class SessionStore implements AppFlowRepository {
     private void updateAppLaunchId() {
         String sessionUuid = sessionHandler.getCurrentSessionId();
         if(sessionUuid != null)
-            cache.setSessionAppLaunchId(sessionUuid, getAppLaunchId());
+            cache.setFirstCoreSessionId(sessionUuid, getAppLaunchId());
     }
 
     private int trimSessions(String sessionUUID) {
-        return this.cache.pruneSessions(sessionUUID, this.configurations.getTrimLimit());
+        return this.cache.trimOtherSessionFlows(sessionUUID, this.configurations.getTrimLimit());
     }
 
     /**
@@ -113,7 +113,7 @@ public final class SessionStore implements AppFlowRepository {
      */
     private Integer updateSessionCount(String sessionUUID) {
 
-        Integer count = cache.trimSessionCount(
+        Integer count = cache.trimSessionFlows(
                 sessionUUID,
                 configurations.getCleanupLimit()
         );
@@ -139,7 +139,7 @@ public final class SessionStore implements AppFlowRepository {
     }
 
     private void updateSessionHashes(String sessionUUID) {
-        int hash = cache.getSessionHash(sessionUUID);
+        int hash = cache.countFlows(sessionUUID);
         sessionMetaDataCache.setSessionHash(sessionUUID, hash);
     }
 
@@ -158,7 +158,7 @@ public final class SessionStore implements AppFlowRepository {
         }
 
         if (self != null) {
-            result = cache.dropDanglingFlows(name, getAppLaunchId());
+            result = cache.countFlowAttributes(name, getAppLaunchId());
         } else {
             result = null;
         }
@@ -178,7 +178,7 @@ public final class SessionStore implements AppFlowRepository {
 
         if( self != null) {
             updateAppLaunchId();
-            result = cache.countSessionFlows(
+            result = cache.migrateFlows(
                     newSession,
                     getAppLaunchId()
             );
@@ -202,7 +202,7 @@ public final class SessionStore implements AppFlowRepository {
         }
 
         if(self != null) {
-            result = Boolean.valueOf(cacheHandler.setBackground(background, getAppLaunchId()) > 0);
+            result = Boolean.valueOf(cacheHandler.setActiveFlowsBackground(background, getAppLaunchId()) > 0);
         } else {
             result = null;
         }
@@ -225,7 +225,7 @@ public final class SessionStore implements AppFlowRepository {
         }
 
         if(self != null) {
-            cache.flushSession(getAppLaunchId());
+            cache.dropDanglingFlows(getAppLaunchId());
         }
     }
 
@@ -272,7 +272,7 @@ public final class SessionStore implements AppFlowRepository {
 
         if(self != null) {
             result = Boolean.valueOf(
-                    cache.endAbandonedFlows(name, statusCode, getAppLaunchId()) > 0
+                    cache.endFlowWithReason(name, statusCode, getAppLaunchId()) > 0
             );
         } else {
             result = null;
@@ -294,7 +294,7 @@ public final class SessionStore implements AppFlowRepository {
 
         if(self != null) {
             result = Boolean.valueOf(
-                    cache.addFlowAttribute(name, value, getAppLaunchId()) > 0
+                    cache.endFlowWithDuration(name, value, getAppLaunchId()) > 0
             );
         } else {
             result = null;
@@ -315,7 +315,7 @@ public final class SessionStore implements AppFlowRepository {
 
         if(self != null) {
             result = Boolean.valueOf(
-                    cache.migrateFlows(name, key, getAppLaunchId()) > 0
+                    cache.removeFlowAttribute(name, key, getAppLaunchId()) > 0
             );
         } else {
             result = null;
@@ -382,7 +382,7 @@ public final class SessionStore implements AppFlowRepository {
         if(self != null) {
             result = Boolean.valueOf((currentTimestampInNs - timeStampDiffInNs) > configurations.getFlowTimeout());
             if (result) {
-                cache.endActiveFlows(getAppLaunchId(), endReason);
+                cache.endAbandonedFlows(getAppLaunchId(), endReason);
             }
         } else {
             result = null;
@@ -429,7 +429,7 @@ public final class SessionStore implements AppFlowRepository {
 
         if(self != null) {
             result = Boolean.valueOf(
-                    cache.updateFlowAttributeRecord(name, key, value, getAppLaunchId()) != -1L
+                    cache.addFlowAttribute(name, key, value, getAppLaunchId()) != -1L
             );
 
         } else {
@@ -452,7 +452,7 @@ public final class SessionStore implements AppFlowRepository {
 
         if(self != null) {
             result = Boolean.valueOf(
-                    cache.removeFlowAttributeRecord(name, key, newValue, getAppLaunchId()) > 0
+                    cache.updateFlowAttribute(name, key, newValue, getAppLaunchId()) > 0
             );
         } else {
             result = null;

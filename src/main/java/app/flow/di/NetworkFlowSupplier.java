@@ -1,14 +1,14 @@
 package app.flow.di;
 
 import app.sdk.di.Provider;
-import usecases.FlowUseCase;
+import app.flow2.ChildScreens;
 
 /**
  * Provides the network provider use case from the service locator.
  */
-public final class NetworkFlowSupplier implements Provider<FlowUseCase> {
+public final class NetworkFlowSupplier implements Provider {
     @Override
-    public FlowUseCase invoke() {
+    public ChildScreens invoke() {
         // Resolved on each call, so a collected use case is rebuilt; may return null.
         return ServiceLocator.instance.getNetworkProvider();
     }

@@ -1,6 +1,5 @@
 package app.flow.di;
 
-import apm.ApmServiceLocator;
 import app.sdk.di.Provider;
 import concurrent.DbExecutor;
 import config.AppFlowConfiguration;
@@ -8,7 +7,7 @@ import config.AppFlowConfigurationAdapter;
 import config.DefaultAppFlowConfiguration;
 import app.flow.AppFlowCallbacks;
 import app.flow.AppFlowController;
-import converters.Converter;
+import conversion.Converter;
 import app.executor.OrderedExecutor;
 import app.functional.Mapper;
 import app.functional.Predicate;
@@ -21,10 +20,10 @@ import mapping.AppFlowMapper;
 import mapping.AttributeMapper;
 import mapping.FlowMapper;
 import mapping.FlowParser;
-import metadata.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 import app.prefs.JsonRestorable;
 import app.prefs.PropertyFactory;
-import app.schema.CrashDataStore;
+import database.DatabaseHelper;
 import app.serialization.JsonContributor;
 import app.serialization.SessionUpdateCallback;
 import app.session3.SessionListener;
@@ -43,7 +42,7 @@ import app.flow2.CloseSessionUseCase;
 import app.flow2.ConditionalEnableUseCase;
 import app.flow2.FlowNameValidationUseCase;
 import app.flow2.FlowStartUseCase;
-import usecases.FlowUseCase;
+import app.flow2.ChildScreens;
 import app.flow2.SessionActivityCheck;
 import app.flow2.SessionChangeUseCase;
 import app.flow2.SessionStartUseCase;
@@ -142,7 +141,7 @@ public final class ServiceLocator {
             SessionListener sessionValidator = instance.createRepository();
             AppStateListenerProvider lifecycleProvider = new AppStateListenerProvider();
             
-            AppStateBus eventDispatcher = ApmServiceLocator.getAppStateEventDispatcher();
+            AppStateBus eventDispatcher = app.sdk.di.ServiceLocator.getAppStateDispatcher();
             ExecutorProvider executorProvider = new ExecutorProvider();
             ReadinessHandlerProvider readinessProvider = new ReadinessHandlerProvider();
             
@@ -158,7 +157,7 @@ public final class ServiceLocator {
                 lifecycleProvider,
                 eventDispatcher,
                 readinessProvider,
-                ApmServiceLocator.getAPMSessionLazyDataProvider(),
+                app.sdk.di.ServiceLocator.getLogEventCache(),
                 executorProvider
             );
         }
@@ -167,7 +166,7 @@ public final class ServiceLocator {
 
     // ===== HANDLER CREATION METHODS =====
 
-    private FlowUseCase createSessionProvider() {
+    private ChildScreens createSessionProvider() {
         // Returns null when the repository or configuration is unavailable; the caller then caches
         // nothing and retries on the next call.
         AppFlowRepository ctx = getContext();
@@ -180,13 +179,13 @@ public final class ServiceLocator {
         return null;
     }
 
-    private FlowUseCase createEventProvider() {
+    private ChildScreens createEventProvider() {
         AppFlowRepository ctx = getContext();
         // Null repository yields null so the getter leaves its cache empty.
         return ctx != null ? new ClearFlowUseCase(ctx) : null;
     }
 
-    private FlowUseCase createEndFlowProvider() {
+    private ChildScreens createEndFlowProvider() {
         AppFlowRepository ctx = getContext();
         if (ctx != null) {
             ServiceLocator outer = instance;
@@ -196,7 +195,7 @@ public final class ServiceLocator {
             if (flowNameValidator != null) {
                 return new FlowNameValidationUseCase(
                     ctx,
-                    ApmServiceLocator.getApmLogger(),
+                    app.sdk.di.ServiceLocator.createLogger(),
                     flowNameValidator,
                     outer.createLogger(),
                     outer.createApmLogger(),
@@ -207,7 +206,7 @@ public final class ServiceLocator {
         return null;
     }
 
-    private FlowUseCase createStateProvider() {
+    private ChildScreens createStateProvider() {
         AppFlowRepository ctx = getContext();
         if (ctx != null) {
             AppFlowConfiguration config = instance.getConfiguration();
@@ -218,7 +217,7 @@ public final class ServiceLocator {
         return null;
     }
 
-    private FlowUseCase createFlowTracker() {
+    private ChildScreens createFlowTracker() {
         AppFlowRepository ctx = getContext();
         if (ctx != null) {
             ServiceLocator outer = instance;
@@ -231,14 +230,14 @@ public final class ServiceLocator {
                     ctx,
                     config,
                     outer.getMetricsBridge(),
-                    ApmServiceLocator.getDeviceCache()
+                    app.sdk.di.ServiceLocator.getDeviceCache()
                 );
             }
         }
         return null;
     }
 
-    private FlowUseCase createStartFlowProvider() {
+    private ChildScreens createStartFlowProvider() {
         AppFlowRepository ctx = getContext();
         if (ctx != null) {
             ServiceLocator outer = instance;
@@ -246,7 +245,7 @@ public final class ServiceLocator {
             if (flowNameValidator != null) {
                 return new FlowStartUseCase(
                     ctx,
-                    ApmServiceLocator.getApmLogger(),
+                    app.sdk.di.ServiceLocator.createLogger(),
                     flowNameValidator,
                     outer.createLogger(),
                     outer.createApmLogger(),
@@ -274,9 +273,9 @@ public final class ServiceLocator {
         if (config != null) {
             return new SetFlowAttributePredicate(
                 "setFlowAttribute",
-                ApmServiceLocator.getApmConfigurationProvider(),
+                app.sdk.di.ServiceLocator.getSdkConfig(),
                 config,
-                ApmServiceLocator.getApmLogger()
+                app.sdk.di.ServiceLocator.createLogger()
             );
         }
         return null;
@@ -289,15 +288,15 @@ public final class ServiceLocator {
     private Predicate createEndLogger() {
         // Wraps the active-flow check so its result is also logged.
         Predicate innerValidator = createLogger();
-        return new LoggingPredicate(innerValidator, ApmServiceLocator.getApmLogger());
+        return new LoggingPredicate(innerValidator, app.sdk.di.ServiceLocator.createLogger());
     }
 
     private Mapper createApmLogger() {
-        return new LoggingMapper(ApmServiceLocator.getApmLogger());
+        return new LoggingMapper(app.sdk.di.ServiceLocator.createLogger());
     }
 
     private Predicate createLogger() {
-        return new ActiveFlowPredicate(ApmServiceLocator.getApmLogger());
+        return new ActiveFlowPredicate(app.sdk.di.ServiceLocator.createLogger());
     }
 
     private SessionListener createRepository() {
@@ -316,15 +315,15 @@ public final class ServiceLocator {
         if (config != null) {
             return new FlowNamePredicate(
                 flowName,
-                ApmServiceLocator.getApmConfigurationProvider(),
+                app.sdk.di.ServiceLocator.getSdkConfig(),
                 config,
-                ApmServiceLocator.getApmLogger()
+                app.sdk.di.ServiceLocator.createLogger()
             );
         }
         return null;
     }
 
-    private FlowUseCase createFlowProvider() {
+    private ChildScreens createFlowProvider() {
         AppFlowRepository ctx = getContext();
         if (ctx != null) {
             ServiceLocator outer = instance;
@@ -336,7 +335,7 @@ public final class ServiceLocator {
                 if (config != null) {
                     return new AttributeUseCase(
                         ctx,
-                        ApmServiceLocator.getApmLogger(),
+                        app.sdk.di.ServiceLocator.createLogger(),
                         attributeValidator,
                         outer.createEndLogger(),
                         outer.createAttributeLogger(),
@@ -349,18 +348,18 @@ public final class ServiceLocator {
         return null;
     }
 
-    private FlowUseCase createFlowFactory(AppFlowRepository ctx) {
+    private ChildScreens createFlowFactory(AppFlowRepository ctx) {
         // Supplies the current app state lazily through SessionSupplier, so the check reads the
         // state when it runs rather than when it is built.
         return new SessionActivityCheck(createSessionFactory(), ctx);
     }
 
     private AppFlowConfiguration createConfiguration() {
-        PropertyFactory storage = ApmServiceLocator.getSharedPreferencesStore();
+        PropertyFactory storage = app.sdk.di.ServiceLocator.getSharedPreferencesStore();
         if (storage != null) {
             return new DefaultAppFlowConfiguration(
-                ApmServiceLocator.getApmConfigurationProvider(),
-                ApmServiceLocator.getLimitConstraintApplier(),
+                app.sdk.di.ServiceLocator.getSdkConfig(),
+                app.sdk.di.ServiceLocator.getSessionTimeSource(),
                 storage
             );
         }
@@ -372,14 +371,14 @@ public final class ServiceLocator {
      * Uses double-checked locking for thread-safe initialization; once cached,
      * the given repository is not used.
      */
-    private FlowUseCase getOrCreateProvider(AppFlowRepository ctx) {
+    private ChildScreens getOrCreateProvider(AppFlowRepository ctx) {
         // The repository argument only matters on a cache miss; a cached instance built with an
         // earlier repository is returned as is.
         Object cached = flowProviderCacheRef != null ? flowProviderCacheRef.get() : null;
         if (cached == null) {
             // The same lock guards every cache in this class, so creation of one component can
             // nest calls to other getters on the same thread.
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = flowProviderCacheRef != null ? flowProviderCacheRef.get() : null;
                 if (cached == null) {
@@ -392,7 +391,7 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
     private DataHandler createBridge() {
@@ -402,17 +401,17 @@ public final class ServiceLocator {
         return ctx != null ? new ReadinessDispatcher(instance.getExecutor(), ctx) : null;
     }
 
-    private FlowUseCase createHandler() {
+    private ChildScreens createHandler() {
         AppFlowRepository ctx = getContext();
         return ctx != null ? new CloseSessionUseCase(ctx) : null;
     }
 
     private SessionCacheHandler createDataConfig() {
-        CrashDataStore dbManager = ApmServiceLocator.getDatabaseManager();
+        DatabaseHelper dbManager = app.sdk.di.ServiceLocator.getDatabaseManager();
         if (dbManager != null) {
             return new AppFlowDatabase(
                 dbManager,
-                ApmServiceLocator.getApmLogger(),
+                app.sdk.di.ServiceLocator.createLogger(),
                 new AppFlowMapper(),
                 new AttributeMapper(),
                 new FlowParser()
@@ -440,16 +439,16 @@ public final class ServiceLocator {
             // through without a null check.
             SessionCacheHandler dataStore = instance.getDataHandler();
             if (dataStore != null) {
-                NetworkLogFlusher metaDataProvider = ApmServiceLocator.getIdentityStore();
+                NetworkLogFlusher metaDataProvider = app.sdk.di.ServiceLocator.getIdentityStore();
                 if (metaDataProvider != null) {
-                    SessionRepository sessionProvider = ApmServiceLocator.getSessionHandler();
+                    SessionRepository sessionProvider = app.sdk.di.ServiceLocator.getRequestPipeline();
                     return new SessionStore(
                         dataStore,
                         metaDataProvider,
                         sessionProvider,
                         config,
-                        ApmServiceLocator.getApmLogger(),
-                        ApmServiceLocator.getAppLaunchIdProvider()
+                        app.sdk.di.ServiceLocator.createLogger(),
+                        app.sdk.di.ServiceLocator.getAppLaunchIdProvider()
                     );
                 }
             }
@@ -459,12 +458,12 @@ public final class ServiceLocator {
 
     // ===== PUBLIC GETTER METHODS =====
 
-    public FlowUseCase getFlowProvider() {
+    public ChildScreens getFlowProvider() {
         // Returns null when the attribute use case cannot be built yet; callers must tolerate
         // null.
         Object cached = flowProviderRef != null ? flowProviderRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = flowProviderRef != null ? flowProviderRef.get() : null;
                 if (cached == null) {
@@ -475,13 +474,13 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
-    public FlowUseCase getAttributeProvider() {
+    public ChildScreens getAttributeProvider() {
         Object cached = attributeProviderRef != null ? attributeProviderRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = attributeProviderRef != null ? attributeProviderRef.get() : null;
                 if (cached == null) {
@@ -494,21 +493,21 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
     public JsonContributor getExecutionTraceMapper() {
         // A new writer on each call; nothing is cached.
         return new SessionJsonWriter(
             createMapper(),
-            ApmServiceLocator.getExecutionTracesMapper()
+            app.sdk.di.ServiceLocator.getConverter()
         );
     }
 
     public DataHandler getMetricsBridge() {
         Object cached = metricsBridgeRef != null ? metricsBridgeRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = metricsBridgeRef != null ? metricsBridgeRef.get() : null;
                 if (cached == null) {
@@ -533,10 +532,10 @@ public final class ServiceLocator {
         );
     }
 
-    public FlowUseCase getSessionProvider() {
+    public ChildScreens getSessionProvider() {
         Object cached = sessionProviderRef != null ? sessionProviderRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = sessionProviderRef != null ? sessionProviderRef.get() : null;
                 if (cached == null) {
@@ -547,13 +546,13 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
     public ExecutorService getExecutor() {
         Object cached = executorRef != null ? executorRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = executorRef != null ? executorRef.get() : null;
                 if (cached == null) {
@@ -567,10 +566,10 @@ public final class ServiceLocator {
         return (ExecutorService) cached;
     }
 
-    public FlowUseCase getEventProvider() {
+    public ChildScreens getEventProvider() {
         Object cached = eventProviderRef != null ? eventProviderRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = eventProviderRef != null ? eventProviderRef.get() : null;
                 if (cached == null) {
@@ -583,13 +582,13 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
     public SessionCacheHandler getDataHandler() {
         Object cached = dataHandlerRef != null ? dataHandlerRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = dataHandlerRef != null ? dataHandlerRef.get() : null;
                 if (cached == null) {
@@ -620,7 +619,7 @@ public final class ServiceLocator {
         // the lock is skipped.
         AppFlowConfiguration cfg = configuration;
         if (cfg == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cfg = configuration;
                 if (cfg == null) {
@@ -636,10 +635,10 @@ public final class ServiceLocator {
         return cfg;
     }
 
-    public FlowUseCase getNetworkProvider() {
+    public ChildScreens getNetworkProvider() {
         Object cached = networkProviderRef != null ? networkProviderRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = networkProviderRef != null ? networkProviderRef.get() : null;
                 if (cached == null) {
@@ -651,13 +650,13 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
-    public FlowUseCase getEndFlowProvider() {
+    public ChildScreens getEndFlowProvider() {
         Object cached = endFlowRef != null ? endFlowRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = endFlowRef != null ? endFlowRef.get() : null;
                 if (cached == null) {
@@ -668,13 +667,13 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
     public AppFlowRepository getContext() {
         Object cached = contextRef != null ? contextRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = contextRef != null ? contextRef.get() : null;
                 if (cached == null) {
@@ -705,7 +704,7 @@ public final class ServiceLocator {
     private AppFlowController getComponent() {
         AppFlowController cached = component;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = component;
                 if (cached == null) {
@@ -721,10 +720,10 @@ public final class ServiceLocator {
         return cached;
     }
 
-    public FlowUseCase getFlowTracker() {
+    public ChildScreens getFlowTracker() {
         Object cached = flowTrackerRef != null ? flowTrackerRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = flowTrackerRef != null ? flowTrackerRef.get() : null;
                 if (cached == null) {
@@ -735,7 +734,7 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 
     public SessionUpdateCallback createRecorder() {
@@ -759,10 +758,10 @@ public final class ServiceLocator {
         return getComponent();
     }
 
-    public FlowUseCase getStartFlowProvider() {
+    public ChildScreens getStartFlowProvider() {
         Object cached = startFlowRef != null ? startFlowRef.get() : null;
         if (cached == null) {
-            Class<?> lock = ApmServiceLocator.getServiceLocatorLock();
+            Class<?> lock = app.sdk.di.ServiceLocator.getLocatorClass();
             synchronized (lock) {
                 cached = startFlowRef != null ? startFlowRef.get() : null;
                 if (cached == null) {
@@ -773,6 +772,6 @@ public final class ServiceLocator {
                 }
             }
         }
-        return (FlowUseCase) cached;
+        return (ChildScreens) cached;
     }
 }

@@ -5,10 +5,10 @@ import app.sdk.di.ServiceLocator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.network.store.NetworkLogCache;
-import app.network.store.NetworkTraceStore;
+import app.networkdata.NetworkLogCache;
+import app.networkdata.NetworkTraceStore;
 import app.logging.Logger;
-import app.network.flush.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 
 /**
  * Implementation of the {@link NetworkLogStore} interface that provides access to network logs.

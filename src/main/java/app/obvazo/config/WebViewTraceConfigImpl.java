@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import preferences.PreferenceProperty;
+import app.properties.PreferenceProperty;
 
 /**
  * Preference-backed implementation; each setting persists under its own key and resets to its
@@ -54,19 +54,19 @@ public final class WebViewTraceConfigImpl implements WebViewTraceConfig {
      * Stores the raw limit; scaling happens only on read.
      */
     private final void saveRequestLimit(int value) {
-        this.requestLimitProperty.set(this, delegates[0], value);
+        this.requestLimitProperty.setValue(this, delegates[0], value);
     }
 
     private final int loadRequestLimit() {
-        return ((Number) this.requestLimitProperty.get(this, delegates[0])).intValue();
+        return ((Number) this.requestLimitProperty.getValue(this, delegates[0])).intValue();
     }
 
     private final void saveStoreLimit(int value) {
-        this.storeLimitProperty.set(this, delegates[1], value);
+        this.storeLimitProperty.setValue(this, delegates[1], value);
     }
 
     private final int loadStoreLimit() {
-        return ((Number) this.storeLimitProperty.get(this, delegates[1])).intValue();
+        return ((Number) this.storeLimitProperty.getValue(this, delegates[1])).intValue();
     }
 
     @Override
@@ -80,12 +80,12 @@ public final class WebViewTraceConfigImpl implements WebViewTraceConfig {
     }
 
     public boolean isFeatureEnabled() {
-        return ((Boolean) this.featureEnabledProperty.get(this, delegates[2])).booleanValue();
+        return ((Boolean) this.featureEnabledProperty.getValue(this, delegates[2])).booleanValue();
     }
 
     @Override
     public void setFeatureEnabled(boolean isEnabled) {
-        this.featureEnabledProperty.set(this, delegates[2], isEnabled);
+        this.featureEnabledProperty.setValue(this, delegates[2], isEnabled);
     }
 
     /**
@@ -110,22 +110,22 @@ public final class WebViewTraceConfigImpl implements WebViewTraceConfig {
      */
     @Override
     public int getMaxCallbackThresholdMs2() {
-        return ((Number) this.maxCallbackThresholdProperty.get(this, delegates[3])).intValue();
+        return ((Number) this.maxCallbackThresholdProperty.getValue(this, delegates[3])).intValue();
     }
 
     @Override
     public void setMaxCallbackThresholdMs(int value) {
-        this.maxCallbackThresholdProperty.set(this, delegates[3], value);
+        this.maxCallbackThresholdProperty.setValue(this, delegates[3], value);
     }
 
     @Override
     public boolean isPartialViewEnabled() {
-        return ((Boolean) this.partialViewEnabledProperty.get(this, delegates[4])).booleanValue();
+        return ((Boolean) this.partialViewEnabledProperty.getValue(this, delegates[4])).booleanValue();
     }
 
     @Override
     public void setPartialViewEnabled(boolean isEnabled) {
-        this.partialViewEnabledProperty.set(this, delegates[4], isEnabled);
+        this.partialViewEnabledProperty.setValue(this, delegates[4], isEnabled);
     }
 
     public boolean isReady() {
@@ -141,7 +141,7 @@ public final class WebViewTraceConfigImpl implements WebViewTraceConfig {
 
     @Override
     public void setPartialViewPercentage(float value) {
-        this.partialViewPercentageProperty.set(this, delegates[5], value);
+        this.partialViewPercentageProperty.setValue(this, delegates[5], value);
     }
 
     /**
@@ -149,11 +149,11 @@ public final class WebViewTraceConfigImpl implements WebViewTraceConfig {
      */
     @Override
     public void resetToDefaults() {
-        this.featureEnabledProperty.reset();
-        this.requestLimitProperty.reset();
-        this.storeLimitProperty.reset();
-        this.maxCallbackThresholdProperty.reset();
-        this.partialViewEnabledProperty.reset();
-        this.partialViewPercentageProperty.reset();
+        this.featureEnabledProperty.clear();
+        this.requestLimitProperty.clear();
+        this.storeLimitProperty.clear();
+        this.maxCallbackThresholdProperty.clear();
+        this.partialViewEnabledProperty.clear();
+        this.partialViewPercentageProperty.clear();
     }
 }

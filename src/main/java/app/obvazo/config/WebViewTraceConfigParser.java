@@ -1,19 +1,20 @@
 package app.obvazo.config;
 
-import app.config2.CoreLog;
+import app.config2.InstabugLog;
 import app.prefs.JsonRestorable;
 
 import logging.Logger;
 
-import reporting.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import util.ExceptionUtilsKt;
 
 import org.json.JSONObject;
 
-import results.EmptyResult;
-import results.Failures;
-import results.Result2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import inline.KotlinResult;
+import kotlin.Result;
 
 /**
  * Reads the "ui" → "webviews" section of a JSON configuration into the trace settings.
@@ -68,22 +69,22 @@ public final class WebViewTraceConfigParser implements JsonRestorable {
                     Object result;
                     // Failures while applying the section are reported as non-fatal errors
                     try {
-                        Result2.Companion resultCompanion = Result2.Companion;
+                        Result.Companion resultCompanion = Result.Companion;
                         applyWebViewsConfig(apmSection);
-                        result = Result2.wrap(EmptyResult.INSTANCE);
+                        result = KotlinResult.wrap(Unit.INSTANCE);
                     } catch (Throwable th) {
-                        Result2.Companion resultCompanion2 = Result2.Companion;
-                        result = Result2.wrap(Failures.fromThrowable(th));
+                        Result.Companion resultCompanion2 = Result.Companion;
+                        result = KotlinResult.wrap(ResultKt.createFailure(th));
                     }
                     // Any throwable from applying the section, including runtime errors, is logged
                     // and registered instead of propagating.
-                    exception = Result2.exceptionOrNull(result);
+                    exception = KotlinResult.d(result);
                     if (exception != null) {
                         String nonfatalErrorMessage = ExceptionUtilsKt.combineMessage(null, exception);
-                        AttachmentRegistry.register(exception, nonfatalErrorMessage);
-                        CoreLog.error("IBG-Core", nonfatalErrorMessage, exception);
+                        AttachmentRegistry.attachException(exception, nonfatalErrorMessage);
+                        InstabugLog.error("IBG-Core", nonfatalErrorMessage, exception);
                     }
-                    Result2.box(result);
+                    KotlinResult.box(result);
                     // Returning here skips the reset, so a section that partly applied before
                     // failing keeps its partial values.
                     return;
@@ -97,7 +98,7 @@ public final class WebViewTraceConfigParser implements JsonRestorable {
      * Resets to defaults so old values do not survive a configuration without this section.
      */
     private final void reportParseError() {
-        Logger.log("Can't parse WebViews configurations, object is null.");
+        Logger.getLogger().i("Can't parse WebViews configurations, object is null.");
         clear();
     }
 }

@@ -5,7 +5,7 @@ import app.sdk.di.ServiceLocator;
 
 import java.util.List;
 
-import networklog.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 import app.store.SessionStore;
 import traces.TraceConfig;
 

@@ -7,8 +7,8 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.mapping.Converter;
-import yc.i_2;
+import conversion.Converter;
+import kotlin.collections.ArraysKt;
 
 /**
  * Creates the JSON for the Vitals metrics
@@ -29,7 +29,7 @@ public final class VitalsJsonMapper implements Converter {
         if (from != null) {
             LinkedHashMap vitalsMetrics = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) from.entrySet()) {
-                if (i_2.r(VitalsMetricKeys.getMetricKeys(), entry.getKey())) {
+                if (ArraysKt.contains(VitalsMetricKeys.getMetricKeys(), entry.getKey())) {
                     vitalsMetrics.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -1,11 +1,11 @@
 package app.perf.webview;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
 
-import app.mapping.Converter;
-import xc.k_2;
+import conversion.Converter;
+import kotlin.Pair;
 
 /**
  * Mapper class for transforming a {@link WebViewCacheModel} together with its UI trace id to
@@ -15,13 +15,13 @@ public final class WebViewCacheContentMapper implements Converter {
 
     @Override
     public Object convert(Object o) {
-        return toContentValues((k_2) o);
+        return toContentValues((Pair) o);
     }
 
-    public ContentValues toContentValues(k_2 from) {
-        n_2.f(from, "from");
+    public ContentValues toContentValues(Pair from) {
+        Intrinsics.checkNotNullParameter(from, "from");
         ContentValues contentValues = new ContentValues();
-        WebViewCacheModel model = (WebViewCacheModel) from.c();
+        WebViewCacheModel model = (WebViewCacheModel) from.getFirst();
         contentValues.put("url", model.getUrl());
         contentValues.put("start_timestamp_micro", model.getStartTimestampMicro());
         contentValues.put("duration_micro", model.getDurationMicro());
@@ -30,7 +30,7 @@ public final class WebViewCacheContentMapper implements Converter {
         // 1.
         contentValues.put("is_full_screen", Boolean.valueOf(model.isFullScreen()));
         // The entry's second value becomes the trace id linking this row to its UI trace.
-        contentValues.put("ui_trace_id", (Long) from.d());
+        contentValues.put("ui_trace_id", (Long) from.getSecond());
         return contentValues;
     }
 

@@ -1,18 +1,18 @@
 package app.perf.webview;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.database.CursorMapper;
+import app.functional.Mapper;
 
 /**
  * Mapper class for reading a {@link WebViewCacheModel} from a {@link Cursor}.
  */
-public final class WebViewCacheCursorMapper implements CursorMapper {
+public final class WebViewCacheCursorMapper implements Mapper {
 
     public WebViewCacheCursorMapper() {
     }
@@ -20,7 +20,7 @@ public final class WebViewCacheCursorMapper implements CursorMapper {
     private WebViewCacheModel readEntry(Cursor cursor) {
         int index_urlColumnIndex = cursor.getColumnIndexOrThrow("url");
         String url = cursor.getString(index_urlColumnIndex);
-        n_2.e(url, "getString(getColumnIndex\u2026eEntry.COLUMN_TRACE_URL))");
+        Intrinsics.checkNotNullExpressionValue(url, "getString(getColumnIndex\u2026eEntry.COLUMN_TRACE_URL))");
         int index_startTimestampMicroColumnIndex = cursor.getColumnIndexOrThrow("start_timestamp_micro");
         long startTimestampMicro = cursor.getLong(index_startTimestampMicroColumnIndex);
         int index_durationMicroColumnIndex = cursor.getColumnIndexOrThrow("duration_micro");

@@ -1,6 +1,6 @@
 package app.perf.webview;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cached data of a WebView trace.
@@ -21,7 +21,7 @@ public final class WebViewCacheModel {
             String vitalsJsonObject) {
         // The url must not be null; the vitals JSON may be null and equality and hashing allow for
         // that.
-        n_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         this.startTimestampMicro = startTimeStampMicro;
         this.durationMicro = durationMicro;
@@ -58,7 +58,7 @@ public final class WebViewCacheModel {
             return false;
         }
         WebViewCacheModel data = (WebViewCacheModel) other;
-        if (!n_2.a(this.url, data.url)) {
+        if (!Intrinsics.areEqual(this.url, data.url)) {
             return false;
         }
         if (this.startTimestampMicro != data.startTimestampMicro) {
@@ -70,7 +70,7 @@ public final class WebViewCacheModel {
         if (this.isFullScreen != data.isFullScreen) {
             return false;
         }
-        if (!n_2.a(this.vitalsJson, data.vitalsJson)) {
+        if (!Intrinsics.areEqual(this.vitalsJson, data.vitalsJson)) {
             return false;
         }
         return true;

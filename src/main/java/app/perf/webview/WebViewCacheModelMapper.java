@@ -1,10 +1,10 @@
 package app.perf.webview;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.apm.TimeCapture;
 
-import app.mapping.Converter;
+import conversion.Converter;
 
 /**
  * Functional implementation used to create a {@link WebViewCacheModel} from a {@link WebViewCacheSource}.
@@ -14,7 +14,7 @@ public final class WebViewCacheModelMapper implements Converter {
     private final Converter vitalsJsonMapper;
 
     public WebViewCacheModelMapper(Converter vitalsJsonMapper) {
-        n_2.f(vitalsJsonMapper, "vitalsJsonMapper");
+        Intrinsics.checkNotNullParameter(vitalsJsonMapper, "vitalsJsonMapper");
         this.vitalsJsonMapper = vitalsJsonMapper;
     }
 
@@ -28,7 +28,7 @@ public final class WebViewCacheModelMapper implements Converter {
      * is the elapsed time from start to end, so end 5,000 µs after start stores 5000.
      */
     public WebViewCacheModel toModel(WebViewCacheSource from) {
-        n_2.f(from, "from");
+        Intrinsics.checkNotNullParameter(from, "from");
         String url = from.getUrl();
         if (url != null) {
             TimeCapture startTime = from.getStartTime();

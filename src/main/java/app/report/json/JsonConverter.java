@@ -3,7 +3,7 @@ package app.report.json;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracing.Span;
+import app.tracing.Span;
 
 /**
  * Conversion contract responsible for converting a given span to a

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracing.Span;
+import app.tracing.Span;
 
 public class ReportJsonConverter implements JsonConverter {
 

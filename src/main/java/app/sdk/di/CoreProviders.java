@@ -13,7 +13,7 @@ public final class CoreProviders implements Provider {
      * be null, because createSessionModule returns null without a session store.
      */
     private final JsonRestorable[] createProviders() {
-        return new JsonRestorable[]{ServiceLocator.createSessionModule(), app.flow.di.ServiceLocator.instance.createConfigAdapter()};
+        return new JsonRestorable[]{ServiceLocator.createSessionModule(), app.flow.di.ServiceLocator.instance.createConfigAdapterPublic()};
     }
 
     @Override

@@ -4,9 +4,9 @@ import app.holder.ExecutorHolder;
 
 import app.prefs.JsonRestorable;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import Jc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A zero-argument function object that holds no state; LazyModules shares the single INSTANCE to

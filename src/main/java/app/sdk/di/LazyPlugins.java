@@ -2,9 +2,9 @@ package app.sdk.di;
 
 import app.session2.Refreshable;
 
-import xc.Lazy;
+import kotlin.Lazy;
 
-import xc.LazyKt;
+import kotlin.LazyKt;
 
 /**
  * Lazily-initialised provider of the SDK's {@link Refreshable} plugins.

@@ -2,9 +2,9 @@ package app.sdk.di;
 
 import app.session2.Refreshable;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import Jc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A zero-argument function object that holds no state; LazyPlugins shares the single INSTANCE to

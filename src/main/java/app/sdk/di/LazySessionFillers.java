@@ -2,9 +2,9 @@ package app.sdk.di;
 
 import app.serialization.JsonContributor;
 
-import xc.Lazy;
+import kotlin.Lazy;
 
-import xc.LazyKt;
+import kotlin.LazyKt;
 
 /**
  * Lazily-initialised provider of the SDK's {@link JsonContributor}

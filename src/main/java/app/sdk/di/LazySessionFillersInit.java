@@ -4,11 +4,11 @@ import app.holder.ExecutorHolder;
 
 import app.serialization.JsonContributor;
 
-import Kc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import Jc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A zero-argument function object that holds no state; LazySessionFillers shares the single

@@ -4,9 +4,9 @@ import app.holder.ExecutorHolder;
 
 import app.serialization.SessionUpdateCallback;
 
-import Kc.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import Jc.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A zero-argument function object that holds no state; LazyTraceFillers shares the single INSTANCE

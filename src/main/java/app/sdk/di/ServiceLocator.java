@@ -47,7 +47,7 @@ import app.storage.RecordStoreImpl;
 import app.span.SpanRepository;
 import app.span.SpanRepositoryImpl;
 import fragmentcapture.FragmentCaptureListener;
-import fragmentcapture.FragmentLifecycleListener;
+import fragmentcapture.FragmentsLifecycleListener;
 import fragmentcapture.FragmentSpansLifecycleListener;
 import fragmentcapture.FragmentCaptureFeature;
 import app.featuredata.FeatureDataController;
@@ -140,7 +140,7 @@ import app.serialization.DefaultSessionSerializer;
 import app.report.json.JsonConverter;
 import app.report.json.ReportJsonConverter;
 import app.factory.Factory;
-import app.mapping.Converter;
+import conversion.Converter;
 import app.mapping.Clock;
 import app.clock.ClockProvider;
 import app.sharedprefs.SharedPreferencesProvider;
@@ -161,7 +161,7 @@ import app.debug.SystemPropertyDebugCheck;
 import app.display.DisplayConfig;
 import app.display.DisplayConfigSource;
 import app.display.DisplayConfigDefaults;
-import app.schema.CrashDataStore;
+import database.DatabaseHelper;
 import app.vitals.VitalsBridge;
 import app.slots.SlotAssembler;
 import app.slots.SlotAssemblerApi29;
@@ -191,7 +191,7 @@ public abstract class ServiceLocator {
 
     private static volatile FragmentCaptureListener networkRequestManager = null;
 
-    private static volatile FragmentLifecycleListener requestHandler = null;
+    private static volatile FragmentsLifecycleListener requestHandler = null;
 
     private static volatile FeatureDataController apmBridge = null;
 
@@ -412,14 +412,14 @@ public abstract class ServiceLocator {
      * A weak reference to the database singleton; null is returned, and nothing is cached, when
      * there is no context or getInstance throws.
      */
-    public static synchronized CrashDataStore getDatabaseManager() {
+    public static synchronized DatabaseHelper getDatabaseManager() {
         Reference databaseReference = databaseRef;
-        CrashDataStore databaseManager;
+        DatabaseHelper databaseManager;
 
         if (databaseReference == null || databaseReference.get() == null) {
             if (getAppContext() != null) {
                 try {
-                    databaseManager = CrashDataStore.getInstance();
+                    databaseManager = DatabaseHelper.getInstance();
                     databaseRef = new WeakReference<>(databaseManager);
                 } catch (Exception e) {
                     createLogger().debug("Error while getting database manager: " + e.getMessage());
@@ -431,7 +431,7 @@ public abstract class ServiceLocator {
             return null;
         }
 
-        return (CrashDataStore) databaseRef.get();
+        return (DatabaseHelper) databaseRef.get();
     }
 
     public static Converter getSessionClock() {
@@ -496,7 +496,7 @@ public abstract class ServiceLocator {
      */
     public static Executor getWebViewExecutor() {
         String threadName = "WebViewExecutor";
-        return new OrderedExecutor(threadName, DbExecutor.getInstance().getExecutor());
+        return new OrderedExecutor(threadName, DbExecutor.getInstance().getOrderedExecutor());
     }
 
     public static Provider getNoOpHandler() {
@@ -757,7 +757,7 @@ public abstract class ServiceLocator {
     }
 
     public static TraceStore createNetworkSettings() {
-        CrashDataStore dataStore = getDatabaseManager();
+        DatabaseHelper dataStore = getDatabaseManager();
         Logger logger = createLogger();
         Clock clock = getAppStateClock();
 
@@ -793,8 +793,8 @@ public abstract class ServiceLocator {
         return new com.instabug.apm.h_2(createLogger());
     }
 
-    public static FragmentLifecycleListener getRequestHandler(Provider provider) {
-        FragmentLifecycleListener listener = requestHandler;
+    public static FragmentsLifecycleListener getRequestHandler(Provider provider) {
+        FragmentsLifecycleListener listener = requestHandler;
 
         if (listener == null) {
             synchronized (ServiceLocator.class) {
@@ -891,7 +891,7 @@ public abstract class ServiceLocator {
     }
 
     private static Boolean checkAvailability(Context context) {
-        return ForegroundChecker.isAppInForeground(context);
+        return !ForegroundChecker.isAppInBackground(context);
     }
 
     public static ForegroundDetector getForegroundState() {
@@ -928,7 +928,7 @@ public abstract class ServiceLocator {
     }
 
     public static Executor createNamedExecutor(String name) {
-        return new OrderedExecutor(name, DbExecutor.getInstance().getExecutor());
+        return new OrderedExecutor(name, DbExecutor.getInstance().getOrderedExecutor());
     }
 
     public static synchronized DeviceStateProvider getDeviceStateProvider() {
@@ -950,7 +950,7 @@ public abstract class ServiceLocator {
     }
 
     private static RecordStoreImpl createSettingsStore() {
-        CrashDataStore dataStore = getDatabaseManager();
+        DatabaseHelper dataStore = getDatabaseManager();
         return dataStore == null ? null : new RecordStoreImpl(createLogger(), dataStore, getSdkComponent());
     }
 
@@ -1277,7 +1277,7 @@ public abstract class ServiceLocator {
     }
 
     private static WeakReference createSessionFeatureRef() {
-        CrashDataStore dataStore = getDatabaseManager();
+        DatabaseHelper dataStore = getDatabaseManager();
         return dataStore == null
                 ? null
                 : new WeakReference<>(new WebViewTraceDaoImpl(dataStore, createLogger()));
@@ -1286,6 +1286,13 @@ public abstract class ServiceLocator {
     public static SlotStore createNetworkTracker() {
         return new DefaultSlotStore(createConnectivityReader(), createLogger());
     }
+
+    /** This launch's id: one per process. */
+    public static com.instabug.library.AppLaunchIdProvider getAppLaunchIdProvider() {
+        return () -> APP_LAUNCH_ID;
+    }
+
+    private static final String APP_LAUNCH_ID = java.util.UUID.randomUUID().toString();
 
     public static EventQuery getCacheStore() {
         EventQuery query = cacheStore;

@@ -1,10 +1,10 @@
 package app.webview.trace;
 
-import app.listeners2.ListenerBase;
+import app.listeners2.Listener;
 
 /**
  * Cleanup is scheduled through scheduleCleanup.
  */
-public interface WebViewTraceCleaner extends ListenerBase {
+public interface WebViewTraceCleaner extends Listener {
     void scheduleCleanup();
 }

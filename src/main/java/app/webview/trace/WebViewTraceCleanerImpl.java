@@ -1,8 +1,8 @@
 package app.webview.trace;
 
 import app.display.DisplayConfig;
-import app.display.UrlSanitizer;
-import app.functions.Factory;
+import app.display.DisplayConfigSource;
+import app.factory.Factory;
 import app.vitals.VitalsBridge;
 
 import java.util.concurrent.Executor;
@@ -18,7 +18,7 @@ public final class WebViewTraceCleanerImpl implements WebViewTraceCleaner {
     private final Factory vitalsListenerFactory;
     private final Executor webViewExecutor;
     private final Executor mainThreadExecutor;
-    private final UrlSanitizer urlSanitizer;
+    private final DisplayConfigSource urlSanitizer;
 
     public WebViewTraceCleanerImpl(
         long traceId,
@@ -28,7 +28,7 @@ public final class WebViewTraceCleanerImpl implements WebViewTraceCleaner {
         Factory vitalsListenerFactory,
         Executor webViewExecutor,
         Executor mainThreadExecutor,
-        UrlSanitizer urlSanitizer
+        DisplayConfigSource urlSanitizer
     ) {
         this.traceId = traceId;
         this.repository = repository;

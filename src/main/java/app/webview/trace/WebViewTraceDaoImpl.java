@@ -3,16 +3,17 @@ package app.webview.trace;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import app.cursor.CursorMapper;
+import app.functional.Mapper;
 import app.diagnostics2.DiagnosticsLogger;
 import app.logging.Logger;
-import app.mapping.Converter;
+import conversion.Converter;
 import app.perf.webview.WebViewCacheContentMapper;
 import app.perf.webview.WebViewCacheCursorMapper;
 import app.perf.webview.WebViewCacheModel;
-import app.schema.CrashDataStore;
+import database.DatabaseHelper;
 import app.schema.SqlDatabase;
 
+import inline.KotlinResult;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
@@ -25,17 +26,17 @@ import java.util.List;
  * method instead returns a fallback value (0, -1 or null).
  */
 public final class WebViewTraceDaoImpl implements WebViewTraceDao {
-    private final CrashDataStore databaseManager;
+    private final DatabaseHelper databaseManager;
     private final Logger logger;
     private final Converter modelContentValuesMapper;
-    private final CursorMapper cursorParser;
+    private final Mapper cursorParser;
 
-    public WebViewTraceDaoImpl(CrashDataStore databaseManager, Logger logger) {
+    public WebViewTraceDaoImpl(DatabaseHelper databaseManager, Logger logger) {
         this(databaseManager, logger, null, null, 12, null);
     }
 
-    public WebViewTraceDaoImpl(CrashDataStore databaseManager, Logger logger,
-                              Converter modelContentValuesMapper, CursorMapper cursorParser) {
+    public WebViewTraceDaoImpl(DatabaseHelper databaseManager, Logger logger,
+                              Converter modelContentValuesMapper, Mapper cursorParser) {
         this.databaseManager = databaseManager;
         this.logger = logger;
         this.modelContentValuesMapper = modelContentValuesMapper;
@@ -46,8 +47,8 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
      * Bits 4 and 8 of flags replace the mapper and parser arguments with new default instances;
      * the two-argument constructor passes 12, so it sets both bits.
      */
-    public WebViewTraceDaoImpl(CrashDataStore databaseManager, Logger logger,
-                              Converter modelContentValuesMapper, CursorMapper cursorParser,
+    public WebViewTraceDaoImpl(DatabaseHelper databaseManager, Logger logger,
+                              Converter modelContentValuesMapper, Mapper cursorParser,
                               int flags, DefaultConstructorMarker marker) {
         this(databaseManager, logger, 
             (flags & 4) != 0 ? new WebViewCacheContentMapper() : modelContentValuesMapper,
@@ -111,19 +112,19 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
             // Keeps only the newest rows, up to the limit
             String whereClause = "id NOT IN (" + "SELECT id FROM apm_web_view_trace ORDER BY id DESC  LIMIT ?" + ')';
             String selectionArgs = String.valueOf(limit);
-            result = Result.b(getDatabase().delete(tableName, whereClause, new String[]{selectionArgs}));
+            result = KotlinResult.b(getDatabase().delete(tableName, whereClause, new String[]{selectionArgs}));
         } catch (Throwable e) {
-            result = Result.b(ResultKt.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
-        Throwable throwable = Result.d(result);
+        Throwable throwable = KotlinResult.d(result);
         if (throwable != null) {
             logError(throwable);
         }
 
         // On failure the deleted count is reported as 0, so callers cannot distinguish a failure
         // from there being nothing to delete.
-        Integer deletedCount = (Integer) (Result.g(result) ? null : result);
+        Integer deletedCount = (Integer) (KotlinResult.g(result) ? null : result);
         return deletedCount != null ? deletedCount.intValue() : 0;
     }
 
@@ -133,12 +134,12 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
         Object result;
         try {
             String tableName = "apm_web_view_trace";
-            result = Result.b(database.delete(tableName, null, null));
+            result = KotlinResult.b(database.delete(tableName, null, null));
         } catch (Throwable e) {
-            result = Result.b(ResultKt.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
-        Throwable throwable = Result.d(result);
+        Throwable throwable = KotlinResult.d(result);
         if (throwable != null) {
             logError(throwable);
         }
@@ -163,17 +164,17 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
                     cursor.close();
                 }
             }
-            result = Result.b(traces);
+            result = KotlinResult.b(traces);
         } catch (Throwable e) {
-            result = Result.b(ResultKt.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
-        Throwable throwable = Result.d(result);
+        Throwable throwable = KotlinResult.d(result);
         if (throwable != null) {
             logError(throwable);
         }
 
-        return (List) (Result.g(result) ? null : result);
+        return (List) (KotlinResult.g(result) ? null : result);
     }
 
     @Override
@@ -187,17 +188,17 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
             String whereClause = buildSelection();
             String limitStr = String.valueOf(limit);
             String[] selectionArgs = new String[]{sessionId, sessionId, limitStr};
-            result = Result.b(getDatabase().delete(tableName, whereClause, selectionArgs));
+            result = KotlinResult.b(getDatabase().delete(tableName, whereClause, selectionArgs));
         } catch (Throwable e) {
-            result = Result.b(ResultKt.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
-        Throwable throwable = Result.d(result);
+        Throwable throwable = KotlinResult.d(result);
         if (throwable != null) {
             logError(throwable);
         }
 
-        Integer deletedCount = (Integer) (Result.g(result) ? null : result);
+        Integer deletedCount = (Integer) (KotlinResult.g(result) ? null : result);
         return deletedCount != null ? deletedCount.intValue() : 0;
     }
 
@@ -210,19 +211,19 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
             // The converter receives a (model, traceId) pair, so the UI trace id is supplied
             // through this pair.
             ContentValues values = (ContentValues) modelContentValuesMapper.convert(TuplesKt.to(webViewModel, traceId));
-            result = Result.b(database.insert(tableName, null, values));
+            result = KotlinResult.b(database.insert(tableName, null, values));
         } catch (Throwable e) {
-            result = Result.b(ResultKt.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
-        Throwable throwable = Result.d(result);
+        Throwable throwable = KotlinResult.d(result);
         if (throwable != null) {
             logError(throwable);
         }
 
         // A failure inside the try block and an insert that returns -1 both come back to the
         // caller as -1.
-        Long rowId = (Long) (!Result.g(result) ? result : null);
+        Long rowId = (Long) (!KotlinResult.g(result) ? result : null);
         return rowId != null ? rowId.longValue() : -1L;
     }
 
@@ -236,17 +237,17 @@ public final class WebViewTraceDaoImpl implements WebViewTraceDao {
             String selectionArgs = String.valueOf(traceId);
             Cursor cursor = database.query(tableName, new String[]{"session_id"}, selection, new String[]{selectionArgs}, null, null, null);
             // A null cursor produces a null session id rather than a failure.
-            result = Result.b(cursor != null ? readSessionId(cursor) : null);
+            result = KotlinResult.b(cursor != null ? readSessionId(cursor) : null);
         } catch (Throwable e) {
-            result = Result.b(ResultKt.createFailure(e));
+            result = KotlinResult.b(ResultKt.createFailure(e));
         }
 
-        Throwable throwable = Result.d(result);
+        Throwable throwable = KotlinResult.d(result);
         if (throwable != null) {
             logError(throwable);
         }
 
-        return (String) (!Result.g(result) ? result : null);
+        return (String) (!KotlinResult.g(result) ? result : null);
     }
 
 }

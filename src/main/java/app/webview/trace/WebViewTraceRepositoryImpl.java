@@ -1,6 +1,6 @@
 package app.webview.trace;
 
-import app.mapping.Converter;
+import conversion.Converter;
 import app.perf.webview.WebViewCacheModel;
 import app.perf.webview.WebViewCacheSource;
 import app.sdk.di.Provider;
@@ -61,7 +61,7 @@ public final class WebViewTraceRepositoryImpl implements WebViewTraceRepository 
     }
 
     private void saveModel(Pair data) {
-        handler.saveTrace((WebViewCacheModel) data.c(), ((Number) data.d()).longValue());
+        handler.saveTrace((WebViewCacheModel) data.getFirst(), ((Number) data.getSecond()).longValue());
     }
 
     /**
@@ -122,7 +122,7 @@ public final class WebViewTraceRepositoryImpl implements WebViewTraceRepository 
             WebViewCacheSource record = flow.createRecord();
         }
 
-        ArrayList traceIds = new ArrayList(CollectionsKt.q(toRemove, 10));
+        ArrayList traceIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(toRemove, 10));
         for (Map.Entry entry : (Iterable<Map.Entry>) toRemove) {
             long traceId = ((Number) entry.getKey()).longValue();
             traceIds.add(Long.valueOf(traceId));

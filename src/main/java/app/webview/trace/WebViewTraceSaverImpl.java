@@ -1,7 +1,7 @@
 package app.webview.trace;
 
 import app.logging.Logger;
-import app.metadata.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 import app.perf.webview.WebViewCacheModel;
 import app.obvazo.config.WebViewTraceConfig;
 

@@ -47,6 +47,7 @@ public final class a0_2 {
         // Mask 16382 keeps every field but the serial.
         session = Session.copyWith$default(created, serial, null, 0, null, null, null, false, null, null, 0L, null, false, false, null, 16382, null);
         runningSession = started;
+        EventDispatcher.publish(CrashDataKey.V3SessionKey.V3SessionStartKey.INSTANCE);
     }
 
     /** Ends the running session, if any. */

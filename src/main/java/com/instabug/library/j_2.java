@@ -9,6 +9,11 @@ public final class j_2 {
 
     private j_2() { }
 
+    /** Whether the SDK has the application's context. */
+    public static boolean t() {
+        return n() != null;
+    }
+
     /** The application's context; null while the process has no application. */
     public static Context n() {
         return ContextHolder.getApplicationContext();

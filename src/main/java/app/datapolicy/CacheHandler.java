@@ -1,0 +1,7 @@
+package app.datapolicy;
+
+/**
+ * Handles the APM's cache.
+ */
+public interface CacheHandler {
+}

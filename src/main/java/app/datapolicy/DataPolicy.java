@@ -1,0 +1,7 @@
+package app.datapolicy;
+
+/**
+ * The APM's data policy.
+ */
+public interface DataPolicy {
+}

@@ -1,0 +1,7 @@
+package app.featuredata;
+
+/**
+ * Controls the APM's feature data.
+ */
+public interface FeatureDataController {
+}

@@ -1,0 +1,8 @@
+package app.features;
+
+import org.json.JSONObject;
+
+
+public interface ConfigurationHandler {
+    void handle(JSONObject featuresResponse);
+}

@@ -1,0 +1,7 @@
+package app.listeners2;
+
+/**
+ * A listener that ListenerHub holds (weakly) while it is registered.
+ */
+public interface Listener {
+}

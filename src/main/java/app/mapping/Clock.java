@@ -1,0 +1,8 @@
+package app.mapping;
+
+/**
+ * The time, in milliseconds.
+ */
+public interface Clock {
+    long currentTimeMillis();
+}

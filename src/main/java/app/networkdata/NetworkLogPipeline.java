@@ -1,0 +1,7 @@
+package app.networkdata;
+
+/**
+ * The APM's network log pipeline.
+ */
+public interface NetworkLogPipeline {
+}

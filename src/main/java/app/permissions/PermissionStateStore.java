@@ -1,0 +1,4 @@
+package app.permissions;
+
+public interface PermissionStateStore {
+}

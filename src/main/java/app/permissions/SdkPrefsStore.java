@@ -1,0 +1,7 @@
+package app.permissions;
+
+/**
+ * The permissions' state the APM keeps.
+ */
+public final class SdkPrefsStore {
+}

@@ -1,0 +1,7 @@
+package app.ratelimit;
+
+/**
+ * The APM's rate limiter.
+ */
+public final class RateLimiterImpl implements RateLimiter {
+}

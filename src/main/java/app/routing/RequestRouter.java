@@ -1,0 +1,7 @@
+package app.routing;
+
+/**
+ * Routes the APM's requests.
+ */
+public interface RequestRouter {
+}

@@ -1,0 +1,7 @@
+package app.sanitization;
+
+/**
+ * The APM's sanitization settings.
+ */
+public interface SanitizationSettings {
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+/**
+ * The APM's tracking pipeline.
+ */
+public interface TrackerPipeline {
+}

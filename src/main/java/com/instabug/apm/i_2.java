@@ -1,0 +1,25 @@
+package com.instabug.apm;
+
+import app.featuredata.FeatureDataController;
+import app.model.SessionModel;
+import app.sdk.di.Provider;
+import app.serialization.SessionUpdateCallback;
+
+/**
+ * Brings an APM session up to date with what each feature kept for it, before it is sent.
+ */
+public final class i_2 implements FeatureDataController {
+    private final Provider updateCallbacks;
+
+    public i_2(Provider updateCallbacks) {
+        this.updateCallbacks = updateCallbacks;
+    }
+
+    public void update(SessionModel session) {
+        for (SessionUpdateCallback callback : (SessionUpdateCallback[]) updateCallbacks.invoke()) {
+            if (callback != null) {
+                callback.onUpdate(session.getId(), session);
+            }
+        }
+    }
+}

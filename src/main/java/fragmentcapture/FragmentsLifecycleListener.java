@@ -1,0 +1,6 @@
+package fragmentcapture;
+
+
+public interface FragmentsLifecycleListener {
+    void clearSpans();
+}

@@ -1,0 +1,97 @@
+package com.melrerex.openhouse.ui;
+
+import static com.melrerex.openhouse.AppDriver.await;
+import static com.melrerex.openhouse.AppDriver.launch;
+import static com.melrerex.openhouse.AppDriver.next;
+import static com.melrerex.openhouse.AppDriver.tap;
+import static com.melrerex.openhouse.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+
+import app.model.SessionModel;
+import app.sdk.di.ServiceLocator;
+
+import com.google.gson.JsonObject;
+import com.instabug.library.a0_2;
+import com.melrerex.openhouse.Backends;
+import com.melrerex.openhouse.R;
+import com.melrerex.openhouse.SdkServerRule;
+
+import database.DatabaseHelper;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+/** The APM's sessions: tied to the SDK's sessions and sent to the SDK's server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApmJobTest {
+    private static final String TOKEN = "openhouse-sdk-token";
+    private Backends backends;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
+
+    @Before
+    public void startBackends() throws Exception {
+        backends = Backends.start();
+    }
+
+    @After
+    public void stopBackends() {
+        backends.stop();
+        DatabaseHelper.getInstance().close();
+    }
+
+    @Test
+    public void goingToTheBackgroundSendsTheApmSessionOfTheSdkSession() throws Exception {
+        // The app comes from the background: the sign-in starts the SDK's session.
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        Activity login = launch();
+        type(login, R.id.user_name, "agent1");
+        type(login, R.id.password, "openhouse1");
+        tap(login, R.id.btn_login);
+        Activity home = next(login);
+        String sdkSession = a0_2.s().getRunningSession().getId();
+        await(() -> {
+            SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
+            return apm != null && sdkSession.equals(apm.getSessionKey());
+        });
+
+        background(login, home);
+
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
+        assertEquals(0, session[0].get("tc").getAsInt());
+        assertTrue(session[0].get("d").getAsLong() >= 0);
+    }
+
+    private JsonObject apmSessionOf(String sdkSession) {
+        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+            for (JsonObject session : batch) {
+                if (sdkSession.equals(session.get("core_session_id").getAsString())) {
+                    return session;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the app: its screens stop and its UI is hidden. */
+    private static void background(Activity... screens) {
+        for (Activity screen : screens) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        }
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+    }
+}
