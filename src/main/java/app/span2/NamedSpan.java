@@ -33,16 +33,16 @@ public final class NamedSpan extends TimedSpan {
      * enabled choice.
      */
     public NamedSpan(final NamedSpan from, final Boolean enabled) {
-        Intrinsics.checkNotNullParameter(from, "from");
         super(from, enabled);
+        Intrinsics.checkNotNullParameter(from, "from");
         this.name = from.name;
         this.weight = from.weight;
     }
 
     public NamedSpan(final String name, final double weight, final TimeCapture timeCapture, final int depth) {
+        super(10, timeCapture, false, false, depth);
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(timeCapture, "timeCapture");
-        super(10, timeCapture, false, false, depth);
         this.name = name;
         this.weight = weight;
     }

@@ -112,7 +112,7 @@ import app.webview.trace.WebViewTraceSaverImpl;
 import app.webview.trace.WebViewTraceFlow;
 import app.webview.trace.WebViewTraceRepository;
 import app.webview.trace.WebViewTraceRepositoryImpl;
-import app.webview.trace.WebViewVitalsListenerFactory;
+import app.webview.trace.WebVitalsListenerFactory;
 import flow.trigger.Flow;
 import flow.trigger.FlowChain;
 import flow.trigger.SequenceFlow;
@@ -879,7 +879,7 @@ public abstract class ServiceLocator {
     }
 
     private static Factory createSessionSnapshotSource(WebViewTraceRepository repository) {
-        return new WebViewVitalsListenerFactory(repository, getWebViewExecutor());
+        return new WebVitalsListenerFactory(repository, getWebViewExecutor());
     }
 
     public static SettingsSource getConfigProvider() {

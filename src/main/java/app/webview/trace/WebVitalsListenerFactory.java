@@ -1,6 +1,6 @@
 package app.webview.trace;
 
-import app.functions.Factory;
+import app.factory.Factory;
 
 import java.util.concurrent.Executor;
 

@@ -15,6 +15,7 @@ import app.model.SessionModel;
 import app.sdk.di.ServiceLocator;
 
 import com.google.gson.JsonObject;
+import com.instabug.apm.APMPlugin;
 import com.instabug.library.a0_2;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
@@ -52,20 +53,28 @@ public class ApmJobTest {
         DatabaseHelper.getInstance().close();
     }
 
-    @Test
-    public void goingToTheBackgroundSendsTheApmSessionOfTheSdkSession() throws Exception {
-        // The app comes from the background: the sign-in starts the SDK's session.
+    private Activity login;
+    private Activity home;
+
+    /** Signs in, the app coming from the background, and waits for the APM session of the SDK's session. */
+    private String signInWithAnApmSession() throws Exception {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        Activity login = launch();
+        login = launch();
         type(login, R.id.user_name, "agent1");
         type(login, R.id.password, "openhouse1");
         tap(login, R.id.btn_login);
-        Activity home = next(login);
+        home = next(login);
         String sdkSession = a0_2.s().getRunningSession().getId();
         await(() -> {
             SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
             return apm != null && sdkSession.equals(apm.getSessionKey());
         });
+        return sdkSession;
+    }
+
+    @Test
+    public void goingToTheBackgroundSendsTheApmSessionOfTheSdkSession() throws Exception {
+        String sdkSession = signInWithAnApmSession();
 
         background(login, home);
 
@@ -73,6 +82,29 @@ public class ApmJobTest {
         await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
         assertEquals(0, session[0].get("tc").getAsInt());
         assertTrue(session[0].get("d").getAsLong() >= 0);
+    }
+
+    @Test
+    public void aCrashEndsTheApmSessionAsCrashedAndTheNextStartSendsIt() throws Exception {
+        String sdkSession = signInWithAnApmSession();
+        sdk.server.stop();
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        await(() -> {
+            for (Object stored : ServiceLocator.getRequestPipeline().getAllSessions()) {
+                SessionModel session = (SessionModel) stored;
+                if (sdkSession.equals(session.getSessionKey()) && session.getDurationMicros() >= 0) {
+                    return session.getDropReason() == SessionModel.CRASHED;
+                }
+            }
+            return false;
+        });
+
+        sdk.start();
+        new APMPlugin().start(RuntimeEnvironment.getApplication());
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
+        assertEquals(SessionModel.CRASHED, session[0].get("tc").getAsInt());
     }
 
     private JsonObject apmSessionOf(String sdkSession) {

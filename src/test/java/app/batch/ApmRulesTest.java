@@ -1,0 +1,165 @@
+package app.batch;
+
+import static com.melrerex.openhouse.AppDriver.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.flow.model.FlowAttribute;
+import app.model.SessionModel;
+import app.netlog.NetworkLogCacheAdapter;
+import app.sdk.di.ServiceLocator;
+import app.session3.SessionRepository;
+import app.session3.SessionRepositoryImpl;
+
+import com.google.gson.JsonObject;
+import com.instabug.library.a0_2;
+import com.melrerex.openhouse.SdkServerRule;
+
+import concurrent.DbExecutor;
+
+import database.DatabaseHelper;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import validation.ActiveFlowPredicate;
+import validation.LoggingPredicate;
+
+/** The rules the APM's sessions and flows rest on: batches, the store's limit, the flows' attribute limits. */
+@RunWith(RobolectricTestRunner.class)
+public class ApmRulesTest {
+    private static final String TOKEN = "openhouse-sdk-token";
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
+
+    @After
+    public void closeDatabase() {
+        DatabaseHelper.getInstance().close();
+    }
+
+    private static NetworkLogCacheAdapter store() {
+        return new NetworkLogCacheAdapter(ServiceLocator.createJsonBuilder(), ServiceLocator.createLogger());
+    }
+
+    /** Stores an APM session for an SDK session of that id and ends it. */
+    private static void endedSession(NetworkLogCacheAdapter store, String sdkSession) {
+        SessionModel started = store.createSessionModel(() -> sdkSession);
+        store.saveSession(new SessionModel(started.getId(), sdkSession, started.getOs(), started.getAppVersion(),
+                started.getUuid(), 1000, started.getStartTimestampMicros(), started.getStartNanoTime(),
+                started.getVersion(), SessionModel.ENDED, -1));
+    }
+
+    private void apmFeatures(String json) throws Exception {
+        await(() -> ServiceLocator.getSdkConfig().isEnabled());
+        ServiceLocator.getFeatureFlags().fromJson(new JSONObject("{\"apm\": " + json + "}"));
+        // An SDK session still running gets its APM session with the features: end it, so the
+        // store holds only this test's sessions.
+        SessionRepository repository = ServiceLocator.getRequestPipeline();
+        await(() -> a0_2.s().getRunningSession() == null || repository.getCurrentSession() != null);
+        repository.endSession(SessionModel.ENDED);
+        await(() -> repository.getCurrentSession() == null);
+        drainSyncs();
+    }
+
+    /** Waits until the syncs queued so far (the database's queue, then the sync thread) have run. */
+    private static void drainSyncs() {
+        boolean[] done = new boolean[1];
+        DbExecutor.getDefaultExecutor().execute(() ->
+                DbExecutor.getNamedExecutor("apm-sessions-sync").execute(() -> done[0] = true));
+        await(() -> done[0]);
+    }
+
+    @Test
+    public void endedSessionsGoInBatchesOfTheConfiguredSizeAndLeaveTheStore() throws Exception {
+        apmFeatures("{\"enabled\": true, \"sessions_batch_size\": 2}");
+        NetworkLogCacheAdapter store = store();
+        for (String id : new String[]{"s1", "s2", "s3"}) {
+            endedSession(store, id);
+        }
+
+        ServiceLocator.createBatchSender().sync();
+
+        await(() -> sent().size() == 3);
+        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+            assertTrue(batch.size() <= 2);
+        }
+        assertEquals("s1", sent().get(0));
+        await(() -> store.filterSessions(store.getAllSessions()).isEmpty());
+    }
+
+    /** This test's SDK sessions (s1, s2 ...) of the APM sessions the stand-in has, in the order they came. */
+    private List<String> sent() {
+        List<String> ids = new java.util.ArrayList<>();
+        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+            for (JsonObject session : batch) {
+                String id = session.get("core_session_id").getAsString();
+                if (id.matches("s\\d")) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void aFailedBatchStaysForTheNextSync() throws Exception {
+        apmFeatures("{\"enabled\": true}");
+        NetworkLogCacheAdapter store = store();
+        endedSession(store, "s1");
+        sdk.server.stop();
+
+        ServiceLocator.createBatchSender().sync();
+        drainSyncs();
+        assertEquals(1, store.filterSessions(store.getAllSessions()).size());
+
+        sdk.start();
+        ServiceLocator.createBatchSender().sync();
+        await(() -> sent().equals(java.util.Collections.singletonList("s1")));
+    }
+
+    @Test
+    public void sessionsBeyondTheStoresLimitAreDroppedAndCountedWithTheNextBatch() throws Exception {
+        apmFeatures("{\"enabled\": true, \"sessions_store_limit\": 2}");
+        NetworkLogCacheAdapter store = store();
+        for (String id : new String[]{"s1", "s2", "s3"}) {
+            endedSession(store, id);
+        }
+        // As a new APM session starts, only the newest sessions up to the limit are kept.
+        ((SessionRepositoryImpl) ServiceLocator.getRequestPipeline()).reportPendingDurations();
+        assertEquals(2, store.getAllSessions().size());
+
+        ServiceLocator.createBatchSender().sync();
+        await(() -> sent().size() == 2);
+        assertEquals("s2", sent().get(0));
+        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+            if (batch.get(0).get("core_session_id").getAsString().equals("s2")) {
+                assertEquals(1, batch.get(0).get("dsd").getAsInt());
+            }
+        }
+    }
+
+    @Test
+    public void flowAttributesNeedAKeyAndAValueWithinTheirLimits() {
+        LoggingPredicate valid = new LoggingPredicate(new ActiveFlowPredicate(ServiceLocator.createLogger()), ServiceLocator.createLogger());
+        assertTrue(valid.test(new FlowAttribute("checkout", "k", "v")));
+        assertTrue(valid.test(new FlowAttribute("checkout", repeat('k', 30), repeat('v', 60))));
+        assertFalse(valid.test(new FlowAttribute("checkout", repeat('k', 31), "v")));
+        assertFalse(valid.test(new FlowAttribute("checkout", "k", repeat('v', 61))));
+        assertFalse(valid.test(new FlowAttribute("checkout", " ", "v")));
+        assertFalse(valid.test(new FlowAttribute("checkout", "k", "")));
+        assertFalse(valid.test(new FlowAttribute(" ", "k", "v")));
+        // No value removes the attribute.
+        assertTrue(valid.test(new FlowAttribute("checkout", "k", null)));
+    }
+
+    private static String repeat(char c, int n) {
+        return new String(new char[n]).replace('\0', c);
+    }
+}
