@@ -103,6 +103,14 @@ public final class SpanRepositoryImpl implements SpanRepository {
     }
 
     @Override
+    public void saveSpan(String sessionId, SpanRecord span) {
+        synchronized (this) {
+            fragmentSpansCache.add(sessionId, span);
+            reportDroppedSpans(sessionId, 0);
+        }
+    }
+
+    @Override
     public void dropSessionSpans(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         fragmentSpansCache.clear();

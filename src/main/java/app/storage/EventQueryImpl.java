@@ -6,17 +6,11 @@ import java.util.List;
 import app.model.SpanRecord;
 
 /**
- * The fragments' lifecycle events, in memory, by when they happened.
+ * The fragments' lifecycle events kept apart from their spans, by when they happened; the spans
+ * carry their own events, so none are kept here.
  */
 public final class EventQueryImpl implements EventQuery {
     private static final List<Object[]> EVENTS = new ArrayList<>();
-
-    /** Keeps an event that happened at that time (microseconds). */
-    public static void add(long timestampMicros, SpanRecord.SpanEvent event) {
-        synchronized (EVENTS) {
-            EVENTS.add(new Object[]{timestampMicros, event});
-        }
-    }
 
     @Override
     public List listSince(long timestampMicros) {

@@ -9,6 +9,9 @@ import java.util.List;
 public interface RecordStore {
     void clear();
 
+    /** Keeps a record under the name. */
+    void add(String name, Object record);
+
     void purgeOlderThan(int ageInDays);
 
     List findByName(String name);

@@ -28,13 +28,14 @@ public final class RecordStoreImpl implements RecordStore {
     }
 
     /** Keeps a fragment's span for the session. */
-    public synchronized void add(String sessionId, SpanRecord span) {
+    @Override
+    public synchronized void add(String sessionId, Object span) {
         List<SpanRecord> list = spans.get(sessionId);
         if (list == null) {
             list = new ArrayList<>();
             spans.put(sessionId, list);
         }
-        list.add(span);
+        list.add((SpanRecord) span);
     }
 
     @Override

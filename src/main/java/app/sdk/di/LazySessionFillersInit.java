@@ -3,6 +3,7 @@ package app.sdk.di;
 import app.holder.ExecutorHolder;
 
 import app.serialization.JsonContributor;
+import app.span.SpanJsonWriter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,6 +28,6 @@ final class LazySessionFillersInit extends Lambda implements Function0 {
         // Throws if createSessionFiller returned null, so a null never lands in the array; the
         // message text names the value that was checked.
         Intrinsics.checkNotNullExpressionValue(filler, "getUiTracesSessionFeatureJsonFiller()");
-        return new JsonContributor[]{filler, ExecutorHolder.instance.getTraceFiller(), app.flow.di.ServiceLocator.instance.getExecutionTraceMapper()};
+        return new JsonContributor[]{filler, ExecutorHolder.instance.getTraceFiller(), app.flow.di.ServiceLocator.instance.getExecutionTraceMapper(), new SpanJsonWriter()};
     }
 }

@@ -1,6 +1,14 @@
 package com.instabug.apm;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.instabug.library.a0_2;
 import com.instabug.library.core.plugin.Plugin;
@@ -15,6 +23,8 @@ import app.session.Session;
 import app.session3.CrashHandler;
 import app.session3.SessionRepository;
 import database.DatabaseHelper;
+import fragmentcapture.FragmentListeners;
+import fragmentcapture.FragmentsLifecycleListener;
 
 /**
  * The APM's plugin in the SDK: it takes the APM's features as the SDK's server sends them, ties
@@ -44,7 +54,9 @@ public class APMPlugin extends Plugin {
                 ServiceLocator.getRequestPipeline().endSession(0);
             }
         });
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new FragmentsOfActivities());
         if (ServiceLocator.getSdkConfig().isEnabled()) {
+            ServiceLocator.getNetworkRequestManager().start();
             ServiceLocator.createBatchSender().sync();
         }
     }
@@ -57,6 +69,7 @@ public class APMPlugin extends Plugin {
             return;
         }
         if (ServiceLocator.getSdkConfig().isEnabled()) {
+            ServiceLocator.getNetworkRequestManager().start();
             // A session that started before the features came gets its APM session now.
             startSession();
             ServiceLocator.createBatchSender().sync();
@@ -68,6 +81,69 @@ public class APMPlugin extends Plugin {
         SessionRepository repository = ServiceLocator.getRequestPipeline();
         if (running != null && repository.getCurrentSession() == null) {
             repository.startSession(running);
+        }
+    }
+
+    /** Follows the fragments of each activity that has them, for the fragments' spans. */
+    private static final class FragmentsOfActivities implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentSteps(), true);
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /** Hands each step of a fragment's lifecycle to the fragments' listeners. */
+    private static final class FragmentSteps extends FragmentManager.FragmentLifecycleCallbacks {
+        private static void step(Fragment fragment, String event) {
+            for (Object listener : FragmentListeners.Companion.getListeners().toArray()) {
+                ((FragmentsLifecycleListener) listener).onLifecycleEvent(fragment, event);
+            }
+        }
+
+        @Override
+        public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle savedInstanceState) {
+            step(fragment, "created");
+        }
+
+        @Override
+        public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle savedInstanceState) {
+            step(fragment, "view_created");
+        }
+
+        @Override
+        public void onFragmentStarted(FragmentManager manager, Fragment fragment) {
+            step(fragment, "started");
+        }
+
+        @Override
+        public void onFragmentResumed(FragmentManager manager, Fragment fragment) {
+            step(fragment, "resumed");
         }
     }
 }

@@ -14,15 +14,19 @@ import android.content.ComponentCallbacks2;
 import app.model.SessionModel;
 import app.sdk.di.ServiceLocator;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.instabug.apm.APMPlugin;
 import com.instabug.library.a0_2;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
+import com.melrerex.openhouse.ui.openhouse.HostingListFragment;
 import com.melrerex.openhouse.SdkServerRule;
 
 import database.DatabaseHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -56,19 +60,19 @@ public class ApmJobTest {
     private Activity login;
     private Activity home;
 
-    /** Signs in, the app coming from the background, and waits for the APM session of the SDK's session. */
+    /** The app comes from the background with the sign-in screen, whose SDK session gets an APM session; the user signs in. */
     private String signInWithAnApmSession() throws Exception {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         login = launch();
-        type(login, R.id.user_name, "agent1");
-        type(login, R.id.password, "openhouse1");
-        tap(login, R.id.btn_login);
-        home = next(login);
         String sdkSession = a0_2.s().getRunningSession().getId();
         await(() -> {
             SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
             return apm != null && sdkSession.equals(apm.getSessionKey());
         });
+        type(login, R.id.user_name, "agent1");
+        type(login, R.id.password, "openhouse1");
+        tap(login, R.id.btn_login);
+        home = next(login);
         return sdkSession;
     }
 
@@ -82,6 +86,14 @@ public class ApmJobTest {
         await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
         assertEquals(0, session[0].get("tc").getAsInt());
         assertTrue(session[0].get("d").getAsLong() >= 0);
+        // With the spans of the home screen's fragments, each through to its resumption.
+        List<String> fragments = new ArrayList<>();
+        for (JsonElement span : session[0].getAsJsonArray("fs")) {
+            fragments.add(span.getAsJsonObject().get("n").getAsString());
+            JsonArray steps = span.getAsJsonObject().getAsJsonArray("ev");
+            assertEquals("resumed", steps.get(steps.size() - 1).getAsJsonObject().get("n").getAsString());
+        }
+        assertTrue(fragments.toString(), fragments.contains(HostingListFragment.class.getSimpleName()));
     }
 
     @Test
