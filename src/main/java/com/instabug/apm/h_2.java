@@ -11,8 +11,4 @@ public final class h_2 {
     public h_2(Logger logger) {
         this.logger = logger;
     }
-
-    public Logger getLogger() {
-        return logger;
-    }
 }
