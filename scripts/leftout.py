@@ -207,6 +207,10 @@ BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of foc
 # Issue 17 (group F): the APM locator, its sessions and app flows in the build; what of F stays out, and why
 for _m in ['CacheHandles','CacheHandlesFactory','PowerLimitCallback','PowerLimitCallbackFactory','WebViewTraceListenerFactory']:
     BASE_OUT['app/session7/'+_m]="the UI traces' handles (APM UI, group G): need app.factory.MetricHandlerProvider, the frame metrics' tracker and the UI traces' locator app.trace.providers.ServiceLocator, which stay out"
+BASE_OUT['app/api/FlowProvider']="nothing calls it (no public call of the tree starts a flow); its app.flow.FlowHandle is missing from the tree"
+BASE_OUT['app/trace/CustomTrace']="custom traces: only app.trace2.CustomTracesPayloadProvider (left out) uses it, no call of the tree starts one; needs tracing.TraceManager, missing"
+BASE_OUT['app/trace2/CustomTracesPayloadProvider']="nothing calls it (custom traces have no API in the tree); needs tracesettings, payloads.CustomTracesProvider and traces.TraceManager, missing"
+BASE_OUT['app/trace2/DeviceTracePayloadBuilder']="nothing calls it; needs serialization.TraceSerializer, missing"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]
