@@ -246,6 +246,13 @@ BASE_OUT['app/config2/KeyboardVisibilityListener']="nothing calls it (the rating
 # Session replay (issue 16)
 BASE_OUT['app/di/ConfigFactory']="builds the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), which the tree lacks; the replay locator's two getters of it (getConfigSource, getConfigView) have no caller and stay out with it"
 BASE_OUT['report/ReportHashKt']="nothing calls it; it hashes a log through LogLimitProvider.hash, which neither the replay's configuration nor any other class has"
+# Issue 17 (group F): the APM locator, its sessions and app flows in the build; what of F stays out, and why
+for _m in ['CacheHandles','CacheHandlesFactory','PowerLimitCallback','PowerLimitCallbackFactory','WebViewTraceListenerFactory']:
+    BASE_OUT['app/session7/'+_m]="the UI traces' handles (APM UI, group G): need app.factory.MetricHandlerProvider, the frame metrics' tracker and the UI traces' locator app.trace.providers.ServiceLocator, which stay out"
+BASE_OUT['app/api/FlowProvider']="nothing calls it (no public call of the tree starts a flow); its app.flow.FlowHandle is missing from the tree"
+BASE_OUT['app/trace/CustomTrace']="custom traces: only app.trace2.CustomTracesPayloadProvider (left out) uses it, no call of the tree starts one; needs tracing.TraceManager, missing"
+BASE_OUT['app/trace2/CustomTracesPayloadProvider']="nothing calls it (custom traces have no API in the tree); needs tracesettings, payloads.CustomTracesProvider and traces.TraceManager, missing"
+BASE_OUT['app/trace2/DeviceTracePayloadBuilder']="nothing calls it; needs serialization.TraceSerializer, missing"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import app.prefs.SharedPreferenceProperty;
 import app.properties.PreferenceProperty;
+import app.prefs.PropertyFactory;
+import app.prefs.SharedPreferencePropertyFactory;
 
 import com.instabug.library.ContextHolder;
 
@@ -31,6 +33,11 @@ public final class PreferenceDelegates {
                 return ContextHolder.getApplicationContext().getSharedPreferences("sdk_preferences", Context.MODE_PRIVATE);
             }
         };
+    }
+
+    /** Properties in the SDK's preferences, each under its key. */
+    public static PropertyFactory getPreferences() {
+        return new SharedPreferencePropertyFactory(ContextHolder.getApplicationContext().getSharedPreferences("sdk_preferences", Context.MODE_PRIVATE));
     }
 
     public static ReadWriteProperty booleanPreference(String key, Boolean defaultValue) {

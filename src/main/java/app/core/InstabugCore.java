@@ -2,6 +2,7 @@ package app.core;
 
 import android.app.Application;
 
+import com.instabug.apm.APMPlugin;
 import com.instabug.bug.BugPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
@@ -75,7 +76,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator(), new NorlaVoPlugin()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator(), new NorlaVoPlugin(), new APMPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);

@@ -8,7 +8,7 @@ import app.prefs.ConfigurationProvider;
 import app.storage.EventQuery;
 import app.storage.RecordStore;
 
-import app.session.NetworkLogFlusher;
+import app.netlog.NetworkLogFlusher;
 
 import kotlin.Unit;
 
@@ -99,6 +99,14 @@ public final class SpanRepositoryImpl implements SpanRepository {
             fragmentSpansCache.flush();
             sessionMetaDataCache.clear();
             Unit unit = Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    public void saveSpan(String sessionId, SpanRecord span) {
+        synchronized (this) {
+            fragmentSpansCache.add(sessionId, span);
+            reportDroppedSpans(sessionId, 0);
         }
     }
 

@@ -1,0 +1,141 @@
+package com.melrerex.openhouse.ui;
+
+import static com.melrerex.openhouse.AppDriver.await;
+import static com.melrerex.openhouse.AppDriver.launch;
+import static com.melrerex.openhouse.AppDriver.next;
+import static com.melrerex.openhouse.AppDriver.tap;
+import static com.melrerex.openhouse.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+
+import app.model.SessionModel;
+import app.sdk.di.ServiceLocator;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.instabug.apm.APMPlugin;
+import com.instabug.library.a0_2;
+import com.melrerex.openhouse.Backends;
+import com.melrerex.openhouse.R;
+import com.melrerex.openhouse.ui.openhouse.HostingListFragment;
+import com.melrerex.openhouse.SdkServerRule;
+
+import database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+/** The APM's sessions: tied to the SDK's sessions and sent to the SDK's server. */
+@RunWith(RobolectricTestRunner.class)
+public class ApmJobTest {
+    private static final String TOKEN = "openhouse-sdk-token";
+    private Backends backends;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule();
+
+    @Before
+    public void startBackends() throws Exception {
+        backends = Backends.start();
+    }
+
+    @After
+    public void stopBackends() {
+        backends.stop();
+        DatabaseHelper.getInstance().close();
+    }
+
+    private Activity login;
+    private Activity home;
+
+    /** The app comes from the background with the sign-in screen, whose SDK session gets an APM session; the user signs in. */
+    private String signInWithAnApmSession() throws Exception {
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        login = launch();
+        String sdkSession = a0_2.s().getRunningSession().getId();
+        await(() -> {
+            SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
+            return apm != null && sdkSession.equals(apm.getSessionKey());
+        });
+        type(login, R.id.user_name, "agent1");
+        type(login, R.id.password, "openhouse1");
+        tap(login, R.id.btn_login);
+        home = next(login);
+        return sdkSession;
+    }
+
+    @Test
+    public void goingToTheBackgroundSendsTheApmSessionOfTheSdkSession() throws Exception {
+        String sdkSession = signInWithAnApmSession();
+
+        background(login, home);
+
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
+        assertEquals(0, session[0].get("tc").getAsInt());
+        assertTrue(session[0].get("d").getAsLong() >= 0);
+        // With the spans of the home screen's fragments, each through to its resumption.
+        List<String> fragments = new ArrayList<>();
+        for (JsonElement span : session[0].getAsJsonArray("fs")) {
+            fragments.add(span.getAsJsonObject().get("n").getAsString());
+            JsonArray steps = span.getAsJsonObject().getAsJsonArray("ev");
+            assertEquals("resumed", steps.get(steps.size() - 1).getAsJsonObject().get("n").getAsString());
+        }
+        assertTrue(fragments.toString(), fragments.contains(HostingListFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void aCrashEndsTheApmSessionAsCrashedAndTheNextStartSendsIt() throws Exception {
+        String sdkSession = signInWithAnApmSession();
+        sdk.server.stop();
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        await(() -> {
+            for (Object stored : ServiceLocator.getRequestPipeline().getAllSessions()) {
+                SessionModel session = (SessionModel) stored;
+                if (sdkSession.equals(session.getSessionKey()) && session.getDurationMicros() >= 0) {
+                    return session.getDropReason() == SessionModel.CRASHED;
+                }
+            }
+            return false;
+        });
+
+        sdk.start();
+        new APMPlugin().start(RuntimeEnvironment.getApplication());
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
+        assertEquals(SessionModel.CRASHED, session[0].get("tc").getAsInt());
+    }
+
+    private JsonObject apmSessionOf(String sdkSession) {
+        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+            for (JsonObject session : batch) {
+                if (sdkSession.equals(session.get("core_session_id").getAsString())) {
+                    return session;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the app: its screens stop and its UI is hidden. */
+    private static void background(Activity... screens) {
+        for (Activity screen : screens) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        }
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+    }
+}
