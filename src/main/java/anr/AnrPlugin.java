@@ -181,7 +181,7 @@ public final class AnrPlugin implements ReportLifecycle {
         applyCleansingConsent();
         syncMigrationResult(result);
         setMigrationSession(result);
-        ServiceProvider.instance.createTracker().trackMigration(context, result.getMigratedTimeStamps());
+        ServiceProvider.INSTANCE.createTracker().trackMigration(context, result.getMigratedTimeStamps());
         startAnrTracking();
         return result;
     }

@@ -8,7 +8,7 @@ import app.anr.AnrSettings;
 import app.anr3.AnrReport;
 import app.config.SdkFacade;
 import app.config2.InstallerInfo;
-import app.config2.SdkLogger;
+import app.config2.InstabugLog;
 import app.events2.CrashDataKey;
 import app.report.core.ReportLifecycle;
 
@@ -16,7 +16,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.instabug.library.ChildScreens;
-import com.instabug.library.ReportHandler;
+import com.instabug.library.x_2;
 
 import concurrent.DbExecutor;
 
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import repro.ReproEventSource;
 
-import repro.config2.ReproStateHandler;
+import app.anr.ReproStateStore;
 
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
         Intrinsics.checkNotNullParameter(anrPluginDelegate, "this$0");
         SdkFacade sdkFacade = SdkFacade.getInstance();
         if (sdkFacade != null) {
-            ReportHandler reportHandler = sdkFacade.getReportHandler();
+            x_2 reportHandler = sdkFacade.getReportHandler();
             if (reportHandler != null) {
                 anrPluginDelegate.applyFeatures(reportHandler.getModes());
             }
@@ -89,7 +89,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
     // On API 30 and above the ANR thread is not used when the config says so
     private final boolean isAnrBlocked() {
         // Only blocks when both hold; below API 30 the config flag has no effect here.
-        return Build.VERSION.SDK_INT >= 30 && getConfig().isDisabledOnApi30();
+        return Build.VERSION.SDK_INT >= 30 && getConfig().isAnrV2Ready();
     }
 
     private final boolean canStartAnrThread() {
@@ -98,8 +98,8 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
         return this.anrThread == null && isAnrEnabled() && InstallerInfo.isSupported(ChildScreens.getContext());
     }
 
-    private final ReproStateHandler getStore() {
-        return (ReproStateHandler) this.store.getValue();
+    private final ReproStateStore getStore() {
+        return (ReproStateStore) this.store.getValue();
     }
 
     private final AnrSettings getConfig() {
@@ -128,7 +128,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
     }
 
     private final boolean isAnrEnabled() {
-        return getConfig().isEnabled();
+        return getConfig().isAnrReady();
     }
 
     private final void startAnrThread() {
@@ -150,7 +150,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
 
     private final void flushOnSdkEvent() {
         // Crash sync is skipped entirely when ANR config is disabled, not only the ANR sync.
-        if (getConfig().isEnabled()) {
+        if (getConfig().isAnrReady()) {
             DbExecutor.execute(this::flushCrashes);
         }
     }
@@ -171,7 +171,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
 
     @Override // app.report.core.ReportLifecycle
     public void start2() {
-        SdkLogger.log("IBG-CR", "Waking ANR plugin delegate");
+        InstabugLog.log("IBG-CR", "Waking ANR plugin delegate");
         // When blocked, no thread starts even if ANR is enabled.
         if (isAnrBlocked()) {
             return;

@@ -19,6 +19,6 @@ final class StateProvider extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final ReproEventSource invoke() {
-        return ServiceRegistry.instance.getSettingsProvider();
+        return ServiceRegistry.INSTANCE.getSettingsProvider();
     }
 }

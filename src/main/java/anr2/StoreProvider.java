@@ -5,7 +5,7 @@ import app.di3.ServiceProvider;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import repro.config2.ReproStateHandler;
+import app.anr.ReproStateStore;
 
 /**
  * Supplies the repro state store from the service provider when the lazy field is first read.
@@ -18,7 +18,7 @@ final class StoreProvider extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final ReproStateHandler invoke() {
-        return ServiceProvider.instance.getStore();
+    public final ReproStateStore invoke() {
+        return ServiceProvider.INSTANCE.getStore();
     }
 }

@@ -60,6 +60,11 @@ public final class InstallerInfo {
      * True only when a running process has foreground importance (100) and a name equal to the
      * package name. A process with a suffixed name does not match.
      */
+    /** Whether the app's main thread can be watched: it runs, and no debugger holds it. */
+    public static final boolean isSupported(Context ctx) {
+        return ctx != null && !android.os.Debug.isDebuggerConnected();
+    }
+
     public static final boolean isAppInForeground(Context ctx) {
         Object sysService = ctx != null ? ctx.getSystemService("activity") : null;
         ActivityManager activityMgr;

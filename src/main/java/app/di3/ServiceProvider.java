@@ -4,13 +4,12 @@ import app.anr.AnrSettings;
 import app.provider.ServiceRegistry;
 import app.report.core.DetectionListener;
 import app.report.core.ExitInfoProviderImpl;
-import app.services.ServiceFacade;
 import anr.early.EarlyAnrCollector;
 import anr.early.EarlyAnrHandler;
-import com.instabug.library.SdkSettings;
+import app.config.SdkSettings;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import repro.config2.ReproStateHandler;
+import app.anr.ReproStateStore;
 
 public final class ServiceProvider {
     public static final ServiceProvider INSTANCE = new ServiceProvider();
@@ -27,8 +26,8 @@ public final class ServiceProvider {
     private ServiceProvider() {
     }
 
-    public final ReproStateHandler getStore() {
-            return (ReproStateHandler) store$delegate.getValue();
+    public final ReproStateStore getStore() {
+            return (ReproStateStore) store$delegate.getValue();
         }
 
     public static final AnrSettings getConfigService() {
@@ -39,7 +38,7 @@ public final class ServiceProvider {
             return ServiceRegistry.INSTANCE.getNetworkProvider();
         }
 
-    public static final ServiceFacade getServiceFacade() {
+    public static final AnrSettings getServiceFacade() {
         // Returns the same object as getConfigService, typed as the facade.
         return getConfigService();
     }

@@ -1,6 +1,10 @@
 package app.provider;
 
 import app.config.SdkFacade;
+import app.repro.ReproConfig;
+
+import attachments.AttachmentRegistry;
+import app.config.SdkSettings;
 import app.report.core.DetectionListener;
 
 import com.instabug.library.SessionManager;
@@ -8,6 +12,8 @@ import com.instabug.library.SessionManager;
 import diskcache.DiskCacheProvider;
 
 import logging.Logger;
+
+import repro.ReproEventSource;
 
 /**
  * The crash layer's registry of shared parts; so far the limits that crash and ANR reports keep.
@@ -31,7 +37,46 @@ public final class ServiceRegistry {
 
     /** Screen recording goes with reports when the app turned it on. */
     public static DiskCacheProvider getDiskCacheProvider() {
-        return () -> SdkFacade.getInstance().isScreenRecordingEnabled();
+        return new DiskCacheProvider() {
+            @Override
+            public boolean isSessionRecordingEnabled() {
+                return SdkFacade.getInstance().isScreenRecordingEnabled();
+            }
+
+            @Override
+            public boolean isReproScreenshotsEnabled() {
+                return getConfigService().isReproScreenshotsEnabled();
+            }
+
+            @Override
+            public boolean isRensaFenEnabled() {
+                return getConfigService().isRensaFenEnabled();
+            }
+        };
+    }
+
+    /** The repro steps of the SDK's reports: on with the repro-steps feature, screenshots as the app set them. */
+    public static ReproConfig getConfigService() {
+        return new ReproConfig() {
+            @Override
+            public boolean isReproScreenshotsEnabled() {
+                return isRensaFenEnabled() && SdkFacade.getInstance().isRensaFenEnabled();
+            }
+
+            @Override
+            public boolean isRensaFenEnabled() {
+                return AttachmentRegistry.isFeatureEnabled("REPRO_STEPS");
+            }
+        };
+    }
+
+    /** The repro-steps pipeline's source of settings changes; the pipeline reads the settings when it runs, so a change needs no work here. */
+    public ReproEventSource getSettingsProvider() {
+        return configuration -> Logger.logDebug("Repro settings changed: " + configuration);
+    }
+
+    public SdkSettings getSdkSettings() {
+        return SdkSettings.getInstance();
     }
 
     public SessionManager getInstabugSettings() {

@@ -1,7 +1,7 @@
 package app.repro;
 
 /** Which repro-steps modes (basic, extended, full) are on, and whether each can run. */
-public interface ReproModeConfig {
+public interface ReproModeConfig extends ReproConfig {
     boolean isBasicReproEnabled();
 
     void setBasicReproEnabled(boolean enabled);
@@ -19,4 +19,14 @@ public interface ReproModeConfig {
     boolean isDeviceSupported();
 
     int getMaxModeLevel();
+
+    @Override
+    default boolean isReproScreenshotsEnabled() {
+        return isExtendedReproReady();
+    }
+
+    @Override
+    default boolean isRensaFenEnabled() {
+        return isBasicReproReady();
+    }
 }

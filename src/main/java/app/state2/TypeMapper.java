@@ -1,11 +1,8 @@
 package app.state2;
 
-import app.cache.DiskCacheRegistry;
-import app.monitoring.MonitoringServiceLocator;
 import app.provider.ServiceRegistry;
 import app.repro.ReproConfig;
 
-import core.locator.CoreServiceLocator;
 
 import providers.ServiceProvider;
 
@@ -36,14 +33,14 @@ public abstract class TypeMapper {
                         if (code != 64) {
                             return null;
                         }
-                        return MonitoringServiceLocator.Companion.getReproConfig();
+                        return ServiceRegistry.getConfigService();
                     }
-                    return ServiceProvider.Companion.getAnalyticsHandler();
+                    return ServiceProvider.getAnalyticsHandler();
                 }
-                return CoreServiceLocator.getCacheAdapter();
+                return ServiceRegistry.getConfigService();
             }
             return ServiceRegistry.getConfigService();
         }
-        return DiskCacheRegistry.getDiskCacheProvider();
+        return ServiceRegistry.getDiskCacheProvider();
     }
 }

@@ -12,4 +12,9 @@ public final class ChildScreens {
     public static Context getContext() {
         return j_2.n();
     }
+
+    /** Whether the SDK is started (and not disabled). */
+    public static boolean isEnabled() {
+        return j_2.u();
+    }
 }

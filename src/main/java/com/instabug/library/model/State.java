@@ -5,17 +5,22 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The state a report carries: the token it is sent with, and the logs attached to it as JSON.
  */
-public class State {
+public class State implements java.io.Serializable {
     private String token;
     private String logsJson;
     private String networkLogs;
     private final List<Entry> entries = new ArrayList<>();
+    private String id;
+    private HashMap typeStatus;
+    private String reproSteps;
+    private String metadataJson;
 
     /** The token the report is sent with, or null for the SDK's stored token. */
     public String y() {
@@ -33,7 +38,7 @@ public class State {
     }
 
     /** One named value of a state. */
-    public static class Entry {
+    public static class Entry implements java.io.Serializable {
         private final String name;
         private final Object value;
 
@@ -49,6 +54,36 @@ public class State {
         public Object getValue() {
             return value;
         }
+    }
+
+    /** The state of the device and app at this moment. */
+    public static State getState(Context context) {
+        return new a_2(context).c();
+    }
+
+    /** The id of the report the state belongs to (its files are kept under it), or null. */
+    public String v() {
+        return id;
+    }
+
+    /** The repro-steps status of each report type (type code to status). */
+    public HashMap Z() {
+        return typeStatus;
+    }
+
+    public void l1(HashMap typeStatus) {
+        this.typeStatus = typeStatus;
+    }
+
+    /** Sets the repro steps the report carries (null drops them) and returns this state. */
+    public State H1(String reproSteps) {
+        this.reproSteps = reproSteps;
+        return this;
+    }
+
+    /** Sets the SDK's self-diagnostics metadata (a JSON object) the report carries. */
+    public void o1(String metadataJson) {
+        this.metadataJson = metadataJson;
     }
 
     /** The device and app values the state was built with. */
