@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,7 +29,9 @@ public final class DbExecutor {
     private final ScheduledExecutorService scheduledExecutor =
             new ScheduledThreadPoolExecutor(1, new PriorityThreadFactory("scheduled-executor", android.os.Process.THREAD_PRIORITY_BACKGROUND));
     private final Executor mainExecutor = new MainThreadExecutor();
-    private final NamedExecutorService orderedExecutor = new OrderedExecutor(executor);
+    // Keys run side by side (a task of one key may wait for another key's), each key in order.
+    private final NamedExecutorService orderedExecutor = new OrderedExecutor(Executors.newCachedThreadPool(
+            new PriorityThreadFactory("ordered-executor", android.os.Process.THREAD_PRIORITY_BACKGROUND)));
 
     private DbExecutor() {
     }
@@ -96,6 +99,16 @@ public final class DbExecutor {
 
     public static void runDelayed(Runnable runnable, long delayMillis) {
         getInstance().getScheduledExecutor().schedule(CrashReporter.wrap(runnable), delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs on the main thread, after what it has to do now. */
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Runs on the main thread after the delay. */
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
     public static void runOnMainThread(Runnable runnable) {

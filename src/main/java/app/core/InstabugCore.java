@@ -5,18 +5,26 @@ import android.app.Application;
 import com.instabug.bug.BugPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
+import com.instabug.library.core.plugin.PluginPromptOption;
 import com.instabug.library.internal.contentprovider.a_2;
 
 import app.config.SdkFacade;
 import app.config.SdkSettings;
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
 import app.firstseen.FirstSeenManager;
+import app.hub.logs.HubController;
 import app.network.NetworkRequest;
+import app.services.ServiceLocator;
 import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
 import app.sync2.FeaturesFetcher;
+import app.trigger.InvocationManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +57,7 @@ public final class InstabugCore {
      * and the started state, the SDK's callbacks are registered with the application, and each
      * plugin is given the application's context and started; the app's remote features and its
      * first-seen time are fetched from the SDK's server, and the SDK's own settings in the features
-     * run their tasks. A second start
+     * run their tasks; the data hub starts this launch's logs. A second start
      * in the same application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
@@ -68,6 +76,12 @@ public final class InstabugCore {
             plugin.init(application);
             plugin.start(application);
         }
+        // The data hub keeps this launch's logs under the launch's id and takes the SDK's events.
+        HubController hub = ServiceLocator.getNetworkLibrary();
+        hub.initialize(UUID.randomUUID().toString());
+        EventDispatcher.subscribe(event -> hub.onEvent((CrashDataKey) event));
+        // The triggers of the invocation settings open the prompt.
+        InvocationManager.getInstance().start(application);
         // The fetcher hands the fetched features on (FeaturesFetchedKey); the SDK's own settings
         // in them reach SdkSettingsManager, which runs its tasks (the cache's retention clean-up).
         FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {
@@ -87,6 +101,15 @@ public final class InstabugCore {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** The options the started plugins offer in the SDK's prompt, in the plugins' order. */
+    public ArrayList<PluginPromptOption> plugins() {
+        ArrayList<PluginPromptOption> options = new ArrayList<>();
+        for (Plugin plugin : plugins) {
+            options.addAll(plugin.getPromptOptions());
+        }
+        return options;
     }
 
     /** The started plugin of the given type, or null when the SDK has none. */
