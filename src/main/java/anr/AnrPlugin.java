@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 import logging.Logger;
 import app.anr3.AnrReport;
 import attachments.AttachmentRegistry;
-import session.Session;
+import app.session.Session;
 import app.state2.BuildUtils;
 import kotlin.Result;
 import inline.KotlinResult;
@@ -181,7 +181,7 @@ public final class AnrPlugin implements ReportLifecycle {
         applyCleansingConsent();
         syncMigrationResult(result);
         setMigrationSession(result);
-        ServiceProvider.INSTANCE.createTracker().trackMigration(context, result.getMigratedTimeStamps());
+        ServiceProvider.INSTANCE.createTracker().capture(context, result.getMigratedTimeStamps());
         startAnrTracking();
         return result;
     }

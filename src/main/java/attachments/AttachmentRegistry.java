@@ -62,4 +62,23 @@ public abstract class AttachmentRegistry {
     public static final void attachException(Throwable throwable, String message) {
         reportNonFatal(throwable, message);
     }
+
+    /** The SDK's session running now, or null. */
+    public static final app.session.Session getCurrentSession() {
+        return getRunningSession();
+    }
+
+    public static final void register(Throwable throwable, String message) {
+        reportNonFatal(throwable, message);
+    }
+
+    /** Sends the ended sessions waiting in the cache that the filter picks. */
+    public static final void setBatchingFilter(session.batching.BatchingFilter filter) {
+        session.batching.BatchingDispatcherImpl.INSTANCE.dispatch(filter);
+    }
+
+    /** The OS keeps the app's exit records from Android 11 (API 30). */
+    public static final boolean isAvailable(Context context) {
+        return android.os.Build.VERSION.SDK_INT >= 30;
+    }
 }

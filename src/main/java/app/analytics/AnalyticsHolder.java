@@ -8,4 +8,9 @@ import androidx.annotation.NonNull;
 public interface AnalyticsHolder {
     @NonNull
     ScreenshotAnalytics getAnalytics();
+
+    /** The same snapshot, under the name the reports' state reads it by. */
+    default ScreenshotAnalytics getMetadata() {
+        return getAnalytics();
+    }
 }

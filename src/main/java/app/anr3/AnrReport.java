@@ -60,6 +60,15 @@ public final class AnrReport {
         return userId;
     }
 
+    /** The report's own ids: its incident id is its session id's value. */
+    public AnrReport getStateInfo() {
+        return this;
+    }
+
+    public String getSessionId() {
+        return sessionId != null ? sessionId.getValue() : null;
+    }
+
     public CrashReporter.CrashType getType() {
         return type;
     }

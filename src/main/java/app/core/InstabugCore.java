@@ -3,6 +3,7 @@ package app.core;
 import android.app.Application;
 
 import com.instabug.bug.BugPlugin;
+import com.instabug.crash.CrashPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.core.plugin.PluginPromptOption;
@@ -22,7 +23,7 @@ import app.sync2.FeaturesFetcher;
 import app.trigger.InvocationManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -70,7 +71,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Collections.<Plugin>singletonList(new BugPlugin()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new CrashPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);

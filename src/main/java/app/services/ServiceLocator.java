@@ -3,6 +3,7 @@ package app.services;
 //import prefs.SharedPrefsProvider; (with a left-out member below)
 
 import app.analytics.AnalyticsCollector;
+import app.analytics.AnalyticsJsonSerializer;
 //import app.config.SdkSettings; (with a left-out member below)
 //import app.config2.DataResetter; (with a left-out member below)
 import app.config2.PerformanceScaler;
@@ -275,8 +276,8 @@ public final class ServiceLocator {
 //        return store;
 //    }
 
-    public static final Converter getDiagnosticsRecorder() {
-        return (Converter) diagnosticsRecorder.getValue();
+    public static final AnalyticsJsonSerializer getDiagnosticsRecorder() {
+        return (AnalyticsJsonSerializer) diagnosticsRecorder.getValue();
     }
 
     public static final NodeTreeWrapper getTaskRunner() {

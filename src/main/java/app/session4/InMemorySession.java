@@ -12,7 +12,7 @@ import locator.DefaultDataProvider;
 /**
  * Value type for a session: equality and hash cover start time, id and random id together.
  */
-public final class InMemorySession {
+public final class InMemorySession implements app.session.Session {
     private final StartTime startTime;
     private final String id;
     private final int randomId;

@@ -9,6 +9,10 @@ import java.util.Map;
 public interface ReproStateHandler {
     void onConfigurationsReceived(String config);
 
+    default void onFeaturesFetched(String response) {
+        onConfigurationsReceived(response);
+    }
+
     default void handleFeaturesResponse(String response) {
         onConfigurationsReceived(response);
     }

@@ -1,0 +1,24 @@
+package app.crash3;
+
+import com.instabug.library.C_2;
+import com.instabug.library.model.State;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/** Finds a report's files among the repro screenshots' directories: the one named by the state's report id. */
+public final class CrashStateFiles {
+    private CrashStateFiles() {
+    }
+
+    public static File findStateFile(C_2 reproScreenshotsDir, State state) throws InterruptedException, ExecutionException {
+        String id = state.v();
+        for (File dir : (List<File>) reproScreenshotsDir.d()) {
+            if (dir.getName().equals(id)) {
+                return dir;
+            }
+        }
+        return null;
+    }
+}

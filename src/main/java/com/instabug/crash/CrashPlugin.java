@@ -1,0 +1,55 @@
+package com.instabug.crash;
+
+import android.content.Context;
+
+import app.events2.CrashDataKey;
+import app.events2.EventDispatcher;
+import app.report.core.ReportLifecycle;
+
+import com.instabug.library.core.plugin.Plugin;
+
+import logging.Logger;
+
+import parsing.CrashParser;
+
+import providers.ServiceProvider;
+
+import rallator.RallaTorSyncer;
+
+/**
+ * Crash and ANR reporting: runs the crash layer's report plugins (providers.ServiceProvider's
+ * default list: early crashes, the ANR watchdog, background ANRs ...) through their lifecycle and
+ * hands them the SDK's events, and installs the handler that saves an uncaught exception the
+ * moment it happens, before the handler installed before it takes it.
+ */
+public class CrashPlugin extends Plugin {
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        for (ReportLifecycle plugin : ServiceProvider.getDefaultPlugins()) {
+            plugin.stopWithContext(getAppContext());
+        }
+    }
+
+    @Override
+    public void start(Context context) {
+        for (ReportLifecycle plugin : ServiceProvider.getDefaultPlugins()) {
+            plugin.startWithContext(getAppContext());
+            plugin.start();
+            EventDispatcher.subscribe(event -> plugin.onEvent((CrashDataKey) event));
+        }
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            try {
+                CrashParser parser = new CrashParser(new CrashParser.ThreadsStrategy.CrashedThread(thread),
+                        new CrashParser.ErrorStrategy.FromThrowable(throwable, null, 2, null), thread, null, 0, 0, 56, null);
+                new RallaTorSyncer.Factory().create().handleCrash(parser, getAppContext());
+            } catch (Throwable e) {
+                Logger.logError("Couldn't save the crash", e);
+            }
+            if (previous != null) {
+                previous.uncaughtException(thread, throwable);
+            }
+        });
+    }
+}
