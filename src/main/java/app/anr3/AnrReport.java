@@ -138,10 +138,9 @@ public final class AnrReport {
         }
 
         private AnrReport fromTrace(InputStream trace, State state, SessionId sessionId, String sessionName, File screenshot, CrashReporter.CrashType type) throws JSONException {
-            String message = "Application Not Responding";
-            Pair details = new TraceParser().parse(trace, message, EXCEPTION);
-            JSONObject main = new JSONObject().put("error", details.getFirst());
-            return new AnrReport(String.valueOf(TimeUtils.currentTimeMillis()), main.toString(),
+            // The trace's main thread gives the error ("name" from the parser's message argument).
+            Pair details = new TraceParser().parse(trace, EXCEPTION, EXCEPTION + ": Application Not Responding");
+            return new AnrReport(String.valueOf(TimeUtils.currentTimeMillis()), details.getFirst().toString(),
                     ((JSONArray) details.getSecond()).toString(), state, sessionId, sessionName, screenshot, type);
         }
 

@@ -9,10 +9,20 @@ import sdkserver.SdkServer;
 /** Runs the SDK server's stand-in (stubs/sdkserver) for a test, with the SDK's setting pointed at it. */
 public final class SdkServerRule extends ExternalResource {
     public SdkServer server;
+    private final String seed;
+
+    public SdkServerRule() {
+        this("stubs/sdkserver/seed.json");
+    }
+
+    /** With the app's features and data of another seed file. */
+    public SdkServerRule(String seed) {
+        this.seed = seed;
+    }
 
     /** Starts the stand-in, again after a test stopped it, and points the SDK's network client at it. */
     public void start() {
-        server = SdkServer.start("stubs/sdkserver/seed.json");
+        server = SdkServer.start(seed);
         System.setProperty(NetworkManager.BASE_URL_SETTING, server.baseUrl());
     }
 
