@@ -1,6 +1,5 @@
 package com.melrerex.openhouse;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import providers.ServiceProvider;
 
-/** ANRs from the app's start: the OS's exit record of an ANR, read at the start, reaches the SDK's server. */
+/** ANRs from the app's start: the OS's exit records of ANRs (in the foreground, and in the background during the previous launch), read at the start, reach the SDK's server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AnrJobTest.ExitedApplication.class)
 public class AnrJobTest {
@@ -39,40 +40,66 @@ public class AnrJobTest {
     @Rule
     public final SdkServerRule sdk = new SdkServerRule();
 
-    /** The app, started after the OS recorded an ANR of its previous run (in the foreground, with its trace). */
+    /**
+     * The app, started after the OS recorded two ANRs: one in the foreground, and one in the
+     * background during the previous launch, whose session directory the ANR plugin left (its
+     * start time and baseline trace file).
+     */
     public static class ExitedApplication extends OpenHouseApplication {
         @Override
         public void onCreate() {
+            long now = System.currentTimeMillis();
+            addAnr(now - 150_000, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, "HomeFragment.onResume(HomeFragment.java:88)");
+            File session = new File(getCacheDir(), "sdk_cache/crashes/" + (now - 120_000));
+            new File(session, "bg_anr").mkdirs();
+            try {
+                new File(session, (now - 120_000) + "-sst").createNewFile();
+                new File(session, "bg_anr/trace-bl.txt").createNewFile();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            addAnr(now - 60_000, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED, "VisitorsFragment.onStop(VisitorsFragment.java:40)");
+            super.onCreate();
+        }
+
+        private void addAnr(long timestamp, int importance, String frame) {
             String trace = "----- pid 42 at 2026-12-13 -----\nDALVIK THREADS (1):\n"
                     + "\"main\" prio=5 tid=1 Sleeping\n"
                     + "  at java.lang.Thread.sleep(Native Method)\n"
-                    + "  at com.melrerex.openhouse.ui.HomeFragment.onResume(HomeFragment.java:88)\n\n"
+                    + "  at com.melrerex.openhouse.ui." + frame + "\n\n"
                     + "----- end 42 -----\n";
             shadowOf((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).addApplicationExitInfo(
                     ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder()
                             .setReason(ApplicationExitInfo.REASON_ANR)
-                            .setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
-                            .setTimestamp(System.currentTimeMillis() - 60_000)
+                            .setImportance(importance)
+                            .setTimestamp(timestamp)
                             .setTraceInputStream(new ByteArrayInputStream(trace.getBytes(StandardCharsets.UTF_8)))
                             .build());
-            super.onCreate();
         }
     }
 
+    private static String anr(List<JsonObject> anrs, String type) {
+        for (JsonObject anr : anrs) {
+            if (anr.get("type").getAsString().equals(type)) {
+                return JsonParser.parseString(anr.get("title").getAsString()).getAsJsonObject().getAsJsonObject("error").get("stackTrace").getAsString();
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void anAnrTheOsRecordedReachesTheServer() {
+    public void theAnrsTheOsRecordedReachTheServer() {
         // Read at this start and sent, or kept when the stand-in came up after the app, and then sent at the next start.
-        AppDriver.await(() -> AnrCounter.getCount() == 1 || sdk.server.anrs(TOKEN).size() == 1);
+        AppDriver.await(() -> AnrCounter.getCount() + sdk.server.anrs(TOKEN).size() == 2);
         for (ReportLifecycle plugin : ServiceProvider.getDefaultPlugins()) {
             if (plugin instanceof AnrPluginDelegate) {
                 plugin.startWithContext(RuntimeEnvironment.getApplication());
             }
         }
-        AppDriver.await(() -> sdk.server.anrs(TOKEN).size() == 1);
-        JsonObject anr = sdk.server.anrs(TOKEN).get(0);
-        assertEquals("ANR", anr.get("type").getAsString());
-        JsonObject error = JsonParser.parseString(anr.get("title").getAsString()).getAsJsonObject().getAsJsonObject("error");
-        assertTrue(error.get("stackTrace").getAsString().contains("HomeFragment.onResume(HomeFragment.java:88)"));
+        AppDriver.await(() -> sdk.server.anrs(TOKEN).size() == 2);
+        List<JsonObject> anrs = sdk.server.anrs(TOKEN);
+        assertTrue(anr(anrs, "ANR").contains("HomeFragment.onResume(HomeFragment.java:88)"));
+        assertTrue(anr(anrs, "BG_ANR").contains("VisitorsFragment.onStop(VisitorsFragment.java:40)"));
         AppDriver.await(() -> AnrCounter.getCount() == 0);
     }
 }
