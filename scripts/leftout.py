@@ -207,11 +207,19 @@ C_OUT={
 }
 BASE_OUT.update(C_OUT)
 # Issue 15 (group D): the crash and ANR cycle is in the build; what stays out keeps its own reason
-for _m in ['CrashReporter','CrashReportUtils']:
-    BASE_OUT['app/crash/report/'+_m]="the full fatal-crash report: nothing calls CrashReporter; it needs the crash report model (models/crashreport.CrashReport), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies and app.provider.ServiceRegistry, which the tree lacks"
-BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database and app.provider.ServiceRegistry, which the tree lacks"
-for _m in ['TerminationTimeChecker','TerminationState','ExitInfoTimeBaseline']:
-    BASE_OUT['app/termination/'+_m]="nothing calls it; it needs the termination layer's missing config provider and incident types"
+_FULL="the full fatal-crash report, the second report of an uncaught exception (the crash plugin sends crashes through the early-crash path, rallator.RallaTorSyncer, alone): nothing in the build calls CrashReporter; it needs app.report.core.JsonRestorable, checks.NullChecks, the report model under two more names (models.crashreport.CrashReport and crash.CrashReport, with members that crashreport.CrashReport lacks), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies, reporting.StateUtils (user.UserManager) and app.crash7.CrashFeature (FeatureSpec, cache.keys.CrashEvent), which the tree lacks"
+for _m in ['app/crash/report/CrashReporter','app/crash/report/CrashReportUtils','reporting/StateUtils','reporting/ReportingExtensionsKt','app/crash7/CrashFeature']:
+    BASE_OUT[_m]=_FULL
+BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database, which the tree lacks"
+for _m in ['TerminationTimeChecker','TerminationState','ExitInfoTimeBaseline','PostAndroidRSnapshotCaptor','PostAndroidRTerminationSnapshot','SnapshotCaptor','SnapshotGetter']:
+    BASE_OUT['app/termination/'+_m]="the terminations' snapshots: nothing in the tree starts them (the default list's termination plugin, app.termination.ClockSource, has no steps of its own); they need capture.* (CaptorConfigurations, Captor, ScheduledCaptor), app.sync.SnapshotFiles, TerminationSnapshot, app.state2.AppStateUtils, config.TerminationsConfigProvider and TimeWindowValidator, which the tree lacks"
+for _m in ['ServiceLocator','StorageInitializer','ConfigInitializer']:
+    BASE_OUT['core/locator/'+_m]="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.* and repro.config.DefaultReproStateHandler, which the tree lacks"
+BASE_OUT['diagnostics2/CrashDiagnosticsHandler']="a handler of the crash diagnostics' setting (crashes.exit_info) that writes through app.dependencies.Dependencies, which the tree lacks; nothing in the build creates it"
+for _m in ['DefaultReproConfig','ReproConfig']:
+    BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings and delegates.PropertyDelegate(s), which the tree lacks"
+BASE_OUT['diagnostics2/DiagnosticsSettings']="needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks"
+BASE_OUT['app/session/incident/IncidentSessionStore']="needs app.feature.FeatureDataController and the incidents DAO's locator (app.provider.ServiceRegistry.Locator), which the tree lacks; the ANR plugin ties incidents to sessions through app.session.incident.SessionIncidents"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]
