@@ -11,9 +11,11 @@ import com.google.gson.JsonParser;
 
 import crash.cache.executor.OperationExecutor;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +58,25 @@ public class CrashJobTest {
         thread.join();
     }
 
-    private static int stored() {
-        return AppModule.INSTANCE.getStore().getAllCrashFiles(OperationExecutor.executors.getSyncExecutor()).size();
+    /** The crashes kept on the device with this message (the store may also hold crashes of other tests' threads). */
+    private static int stored(String message) {
+        int count = 0;
+        for (Object id : AppModule.INSTANCE.getStore().getAllCrashFiles(OperationExecutor.executors.getSyncExecutor())) {
+            JSONObject crash = AppModule.INSTANCE.getStore().loadCrash((String) id, OperationExecutor.executors.getSyncExecutor());
+            count += crash != null && crash.toString().contains(message) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The crashes the SDK's server holds with this message. */
+    private List<JsonObject> sent(String message) {
+        List<JsonObject> crashes = new ArrayList<>();
+        for (JsonObject crash : sdk.server.crashes(TOKEN)) {
+            if (crash.get("title").getAsString().contains(message)) {
+                crashes.add(crash);
+            }
+        }
+        return crashes;
     }
 
     @Test
@@ -66,7 +85,7 @@ public class CrashJobTest {
         AppDriver.await(() -> AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
         crash("no listing");
 
-        List<JsonObject> crashes = sdk.server.crashes(TOKEN);
+        List<JsonObject> crashes = sent("no listing");
         assertEquals(1, crashes.size());
         JsonObject error = JsonParser.parseString(crashes.get(0).get("title").getAsString()).getAsJsonObject().getAsJsonObject("error");
         assertEquals("java.lang.IllegalStateException: no listing", error.get("exception").getAsString());
@@ -74,9 +93,8 @@ public class CrashJobTest {
         JsonObject crashed = JsonParser.parseString(crashes.get(0).get("threads_details").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("listing-loader", crashed.get("threadName").getAsString());
         assertTrue(crashed.get("isCrashing").getAsBoolean());
-        assertEquals(1, ChainedApplication.previous.size());
-        assertEquals("no listing", ChainedApplication.previous.get(0).getMessage());
-        AppDriver.await(() -> stored() == 0);
+        assertTrue(ChainedApplication.previous.stream().anyMatch(t -> "no listing".equals(t.getMessage())));
+        AppDriver.await(() -> stored("no listing") == 0);
     }
 
     @Test
@@ -84,7 +102,7 @@ public class CrashJobTest {
         AppDriver.await(() -> AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
         sdk.server.stop();
         crash("server away");
-        assertEquals(1, stored());
+        assertEquals(1, stored("server away"));
 
         sdk.start();
         // The next start runs the crash plugins' start again.
@@ -93,8 +111,7 @@ public class CrashJobTest {
                 plugin.startWithContext(RuntimeEnvironment.getApplication());
             }
         }
-        AppDriver.await(() -> sdk.server.crashes(TOKEN).size() == 1);
-        AppDriver.await(() -> stored() == 0);
-        assertTrue(sdk.server.crashes(TOKEN).get(0).get("title").getAsString().contains("server away"));
+        AppDriver.await(() -> sent("server away").size() == 1);
+        AppDriver.await(() -> stored("server away") == 0);
     }
 }
