@@ -23,6 +23,7 @@ import rallator.RallaTorSyncer;
  * moment it happens, before the handler installed before it takes it.
  */
 public class CrashPlugin extends Plugin {
+    /** The plugins' first step takes the application's context (the ANR delegate keeps it and reads its settings there). */
     @Override
     public void init(Context context) {
         super.init(context);
