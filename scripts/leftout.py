@@ -157,7 +157,8 @@ A_OUT={
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the report categories' network manager, debouncer and fetch state (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
+ 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the directory of the report's visited-screen screenshots that bugreport.steps.RensaFenPresenter asks it for (getScreenshotsDirProvider, missing from it; app.di2.BugServiceLocator gives both) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['FeatureVotesSubmitter']:
@@ -169,7 +170,7 @@ for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','Lifecycle
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
 # SDK start (issue "SDK start and feedback"): what the start and the invoke path leave out
 START_OUT={
- 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; the bug plugin (com.instabug.bug.BugPlugin) opens the feedback form without them",
+ 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; nothing calls them; the bug plugin (com.instabug.bug.BugPlugin) opens its forms and gives its prompt options without them",
 }
 for _m in ['AppModule','AttachmentDirectoryProvider','ContextProvider','ContextStoreFactory','SessionCacheFactory','StoreFactory']:
     START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.a_2.c(Application), itself"
@@ -184,13 +185,9 @@ BASE_OUT.update(A_OUT)
 for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','AsyncRunnerFactory','AttachmentDirLookup','AttachmentDirResolver','BackoffPolicyFactory','ContextGetter','CrashUploaderFactory','DhExecutorFactory','DiagnosticsRecorderFactory','DiskStoreFactory','EventBusFactory','FileProviderFactory','MemoryStoreFactory','NetworkClientFactory','NetworkRequesterFactory','PipelineFactory','RateLimiterFactory','RequestDispatcherFactory','RequestHandlersFactory','RequestQueueFactory','ResourceResolverFactory','RetryPolicyFactory','SessionCacheFactory','SessionProviderFactory','SessionSchedulerFactory','TaskRunnerFactory','UploadClientFactory']:
     BASE_OUT['app/services/'+_m]='the lazy parts of app.services.ServiceLocator, which stays out'
 # Issue 13 (group B): the core locator in the build; what of it stays out, and why
-I13_R="the repro-steps pipeline they build (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState; app.screens' NodeTreeWrapper, ActivityScreenCallbacks, RensaFenRecorder) is not written yet; the locator's getters for it are left out with this reason"
 I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it) and its type (%s) is missing from the tree with no caller saying what it does"
-for _m,_t in [('NetworkRequesterFactory',None),('PipelineFactory',None),('RequestDispatcherFactory',None),('RequestHandlersFactory',None),
-              ('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
-    BASE_OUT['app/services/'+_m]=I13_R if _t is None else I13_N%_t
-for _m in ['ReproDefaults','ReproItem','ReproSession','ReproSessionListener']:
-    BASE_OUT['repro/'+_m]=I13_R
+for _m,_t in [('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
+    BASE_OUT['app/services/'+_m]=I13_N%_t
 for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
 BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
@@ -200,11 +197,21 @@ BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FilePr
 BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="nothing calls it (the core locator's createLogger, its only route, has no caller); it stops the network-diagnostics manager with a cancel that manager doesn't have"
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
-BASE_OUT['app/config2/KeyboardVisibilityListener']="tells the repro steps of focus and keyboard changes through app.services.ServiceLocator.getRequestDispatcher, left out with the repro-steps pipeline"
 # Issue 14 (group C): the triggers, the prompt and the forms in the build; what of the group stays out, and why
 C_OUT={
  'app/capture/ScreenCaptureRegistrar':"registers the screen-capture callback (API 34) that dismisses the floating button; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it, and no trigger of the settings shows that button",
+ 'app/bitmap2/BitmapSavePresenter':"nothing calls it: saves an annotated screenshot for the annotation screen, which the tree lacks (the report forms have no annotation); needs util.BitmapUtils members the tree lacks",
+ 'app/draw/BitmapCropShape':"nothing calls it: a shape of the screenshot annotation, whose view the tree lacks; needs app.imaging, which the tree lacks",
+ 'app/draw/MosaicAnnotation':"nothing calls it: a shape of the screenshot annotation, whose view the tree lacks; needs app.imaging, which the tree lacks",
+ 'app/drawing/AnnotationStack':"nothing calls it: the undo stack of the screenshot annotation, whose view the tree lacks; needs com.instabug.chat.annotation, which the tree lacks",
+ 'app/rensafen/RensaFenHtml':"nothing calls it: the repro steps as HTML; needs strings.StringUtils, which the tree lacks",
+ 'onboarding/OnboardingPresenter':"the welcome scheduler: nothing creates it or calls its onReady or showWelcome (and the settings' welcome switch, SdkFacade.isWelcomeMessageEnabled, has no caller), so the code shows no welcome; it needs the welcome screen com.instabug.bug.onboardingbugreporting.OnboardingActivity, bugsettings.BugSettings, features.FeatureSettings (the welcome-message state), coreevents.SdkCoreEvent and com.instabug.library.w_2, which the tree lacks",
+ 'bug/proactive/ProactiveBugsPresenter':"proactive reporting: nothing sets it going (no screen implements its view ProactiveBugsView, nothing creates the presenter, and its config's listener app.proactive.ConfigListener is reached only through the left-out locator app.di2.ServiceLocator); needs bug.model.Bug, com.instabug.bug.BugReportingManager and sdk.core.ScreenCapturer, which the tree lacks",
 }
+for _m in ['OnboardingPageFragment','OnboardingPagerAdapter','OnboardingPresenter']:
+    C_OUT['app/onboarding/'+_m]="the welcome pages: shown only by the welcome screen OnboardingActivity (missing), which only the welcome scheduler (onboarding.OnboardingPresenter, left out: nothing starts it) opens; need settings.AppSettings, invocation.InvocationType, core.AttachmentRegistry and com.instabug.library.view.d_2, which the tree lacks"
+for _m in ['ProactiveConfigApplier','ProactiveConfigKeys','ProactiveReportingConfig']:
+    C_OUT['app/proactive/'+_m]="proactive reporting's settings: reached only through the bug-reporting locator app.di2.ServiceLocator (left out) and bug.proactive (left out: nothing sets it going); need app.lanvalin's preferences and basics.Pairs, which the tree lacks"
 BASE_OUT.update(C_OUT)
 # Issue 15 (group D): the crash and ANR cycle is in the build; what stays out keeps its own reason
 _FULL="the full fatal-crash report, the second report of an uncaught exception (the crash plugin sends crashes through the early-crash path, rallator.RallaTorSyncer, alone): nothing in the build calls CrashReporter; it needs app.report.core.JsonRestorable, checks.NullChecks, the report model under two more names (models.crashreport.CrashReport and crash.CrashReport, with members that crashreport.CrashReport lacks), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies, reporting.StateUtils (user.UserManager) and app.crash7.CrashFeature (FeatureSpec, cache.keys.CrashEvent), which the tree lacks"
@@ -220,6 +227,27 @@ for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings and delegates.PropertyDelegate(s), which the tree lacks"
 BASE_OUT['diagnostics2/DiagnosticsSettings']="needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks"
 BASE_OUT['app/session/incident/IncidentSessionStore']="needs app.feature.FeatureDataController and the incidents DAO's locator (app.provider.ServiceRegistry.Locator), which the tree lacks; the ANR plugin ties incidents to sessions through app.session.incident.SessionIncidents"
+# Issue 19 (group H): rating detection, announcements, surveys
+I19_OUT={}
+for _m in ['InstallReviewCallback','RequestFlowCallback','ReviewInfoCreator','ReviewInfoImpl','ReviewManager','ReviewManagerFactory','ReviewManagerImpl','ReviewResultReceiver','ReviewTaskCallback']:
+    I19_OUT['inappreview/'+_m]="a copy of the Play review client (its review service, tasks and result receiver, short names of its internals); nothing in the tree calls it, and the served com.google.android.play:review 2.0.1 does that work where the survey asks for a review"
+for _m in ['SurveyAnnouncementManager','SurveyCheckTask','SurveyShowTask']:
+    I19_OUT['survey/'+_m]="the presentation queue's survey and announcement tasks: they ask app.tasks.TaskRepository whether a survey is still answerable, and that repository needs its store (TaskDao) and the survey's finishLogs/finishFrames, which the tree lacks and nothing says more of; the survey plugin (com.instabug.survey.SurveyCoordinator) queues the targeted announcements and surveys itself"
+I19_OUT["survey/TextSizes"]="nothing calls it; needs callbacks.TextType and common.OrientationUtils, which the tree lacks"
+I19_OUT['survey/ui/AppRatingFragment']="the rating survey's dialogs as stock alerts: needs InstabugAlertDialogBuilder, which issue 14 (the invocation prompt) brings; the survey screen shows them through StoreRatingFragment"
+for _m in ['BaseRateUsFragment','RateUsFragment']:
+    I19_OUT['survey/rateus/'+_m]="the interactive survey's rate-us page: needs app.survey.InteractiveSurveyFragment and its question pages (text, image, rating, multiple choice), rules.SurveyRules, theme.AttachmentRegistry and ImageTintUtils, which the tree lacks; nothing opens it"
+for _f in ['app/survey/BaseSurveyFragment','app/survey/InteractiveSurveyFragment','app/survey2/SurveyMcqFragment']:
+    I19_OUT[_f]="the interactive (paged) survey: needs its question pages (text.TextSurveyFragment, image.ImageSurveyFragment, rating.RatingSurveyFragment, questions.QuestionFragment), controls.ButtonStyle, the gestures and helpers packages and app.survey.SurveyListener, which the tree lacks; the survey screen (SurveyActivity) shows the rating survey"
+I19_OUT['app/tasks/TaskRepository']="the surveys' store: needs TaskDao, DbExecutor.get() and the task's finishLogs/finishFrames/archive, which the tree lacks and nothing says more of; the survey's answers are sent when its screen ends and the stand-in answers only the surveys not yet answered"
+_CHAT="chat and feature requests: nothing in the tree opens them (no prompt option, notification or screen starts them), and their whole features (screens, models, caches, API clients) are missing"
+for _f in ['chat/MessageListAdapter','chat/receipt/ReadReceipt','app/chat/ChatCache','app/chat2/ChatSyncRequests','app/theme2/ChatNotificationTitle','app/theme2/ChatThemeResolver','app/notification/NotificationStyler','featurerequest/AddFeatureRequestFragment','feedback/votes/FeatureVotesSubmitter','notification/observers/NotificationObserverRegistry']:
+    I19_OUT[_f]=_CHAT
+BASE_OUT.update(I19_OUT)
+BASE_OUT['app/config2/KeyboardVisibilityListener']="nothing calls it (the rating dialog has its own rating.dialog.KeyboardVisibilityListener); it needs com.instabug.library.view.d_2 (a dp converter), which the tree lacks; its repro-steps calls (getRequestDispatcher's setFocusedView, onFocusChanged, setKeyboardOpen) are served"
+# Session replay (issue 16)
+BASE_OUT['app/di/ConfigFactory']="builds the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), which the tree lacks; the replay locator's two getters of it (getConfigSource, getConfigView) have no caller and stay out with it"
+BASE_OUT['report/ReportHashKt']="nothing calls it; it hashes a log through LogLimitProvider.hash, which neither the replay's configuration nor any other class has"
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

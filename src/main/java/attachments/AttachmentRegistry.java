@@ -1,13 +1,21 @@
 package attachments;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import app.config.SdkFacade;
 import app.session4.InMemorySession;
 
+import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.S_2;
 import com.instabug.library.a0_2;
 import com.instabug.library.c_2;
+import com.instabug.survey.R;
+
+import core.FileReadResult;
 
 import java.util.Locale;
 
@@ -59,6 +67,29 @@ public abstract class AttachmentRegistry {
         return SdkFacade.getInstance().getScreenshotQuality();
     }
 
+    /** Whether the SDK is enabled. */
+    public static final boolean isEnabled() {
+        return SdkFacade.isEnabled();
+    }
+
+    /** The SDK screens' colour theme (light or dark). */
+    public static final InstabugColorTheme getColorTheme() {
+        return SdkFacade.getInstance().getEventLogger();
+    }
+
+    /** An SDK dialog is laid out in the direction of the SDK's locale. */
+    public static final void applyDialogStyle(View dialogView) {
+        dialogView.setLayoutDirection(TextUtils.getLayoutDirectionFromLocale(getLocale(dialogView.getContext())));
+    }
+
+    /** The dialog's white-label footer takes the colour of the SDK's theme. */
+    public static final void applyFooterColors(View dialogView, int darkColor, int lightColor) {
+        View footer = dialogView.findViewById(R.id.instabug_pbi_container);
+        if (footer != null) {
+            footer.setBackgroundColor(ContextCompat.getColor(dialogView.getContext(), getColorTheme() == InstabugColorTheme.InstabugColorThemeLight ? lightColor : darkColor));
+        }
+    }
+
     public static final void attachException(Throwable throwable, String message) {
         reportNonFatal(throwable, message);
     }
@@ -80,5 +111,15 @@ public abstract class AttachmentRegistry {
     /** The OS keeps the app's exit records from Android 11 (API 30). */
     public static final boolean isAvailable(Context context) {
         return android.os.Build.VERSION.SDK_INT >= 30;
+    }
+
+    /** The file's bytes, or an unsuccessful result when it can't be read. */
+    public static final FileReadResult readFile(String path) {
+        try {
+            return new FileReadResult(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()));
+        } catch (java.io.IOException e) {
+            Logger.error("Couldn't read " + path, e, "IBG-Core");
+            return new FileReadResult(null);
+        }
     }
 }

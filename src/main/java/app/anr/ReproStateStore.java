@@ -43,7 +43,7 @@ public final class ReproStateStore {
     }
 
     public void applyModes(Map modes) {
-        Integer mode = (Integer) modes.get(6);
+        Integer mode = modes == null ? null : (Integer) modes.get(6);
         if (mode != null) {
             ServiceProvider.getConfigService().setReproEnabled(mode > 0);
         }

@@ -1,7 +1,20 @@
 package app.di2;
 
+import com.instabug.bug.BugReportManager;
 import com.instabug.bug.userConsent.h_2;
 import com.instabug.bug.userConsent.i_2;
+import com.instabug.library.j_2;
+import com.instabug.library.networkv2.NetworkManager;
+import com.instabug.library.util.TaskDebouncer;
+
+import app.polling.PollingConfig;
+import app.polling.PollingConfigImpl;
+
+import feedback.data.ReportDaoImpl;
+import feedback.model.Report;
+
+import java.io.File;
+import java.util.function.Supplier;
 
 import userconsent.BugReportPresenterBase;
 import userconsent.ConsentPresenterFactory;
@@ -9,7 +22,8 @@ import userconsent.ConsentView;
 import userconsent.PresenterFactory;
 
 /**
- * The bug-reporting screens' presenters and the user consents they share.
+ * The bug-reporting screens' presenters and the user consents they share; the report categories'
+ * network manager, debouncer and fetch state; the files of the report being written.
  */
 public abstract class BugServiceLocator {
     private static PresenterFactory presenterFactory;
@@ -32,5 +46,27 @@ public abstract class BugServiceLocator {
             userConsentService = new i_2();
         }
         return userConsentService;
+    }
+
+    /** A new manager on every call. */
+    public static NetworkManager createNetworkManager() {
+        return new NetworkManager();
+    }
+
+    /** Debounce window of 3000 ms. */
+    public static TaskDebouncer createDebouncer() {
+        return new TaskDebouncer(3000L);
+    }
+
+    /** The files of the report being written, where its visited screens' screenshots are kept. */
+    public static Supplier<File> getScreenshotsDirProvider() {
+        return () -> {
+            Report report = BugReportManager.getInstance().getCurrentReport();
+            return report == null ? null : ReportDaoImpl.attachmentsDirectory(j_2.n(), report.getId());
+        };
+    }
+
+    public static PollingConfig getPollingConfig() {
+        return PollingConfigImpl.INSTANCE;
     }
 }

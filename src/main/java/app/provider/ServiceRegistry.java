@@ -84,9 +84,9 @@ public final class ServiceRegistry {
         };
     }
 
-    /** The repro-steps pipeline's source of settings changes; the pipeline reads the settings when it runs, so a change needs no work here. */
+    /** The repro-steps pipeline, told of the ANR settings' changes. */
     public ReproEventSource getSettingsProvider() {
-        return configuration -> Logger.logDebug("Repro settings changed: " + configuration);
+        return app.services.ServiceLocator.getRequestHandlers();
     }
 
     public SdkSettings getSdkSettings() {

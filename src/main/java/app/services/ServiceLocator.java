@@ -21,7 +21,7 @@ import app.hub.logs.Store;
 import app.lifecycle.ActivityEventsHandler;
 import app.lifecycle.ActivityLifecycleObserver;
 import app.lifecycle.LifecycleController;
-//import app.logging.LogReceiverFactory; (with a left-out member below)
+import app.logging.LogReceiverFactory;
 import app.logging.WatcherRegistry;
 import app.networkdiagnostics.NetworkDiagnosticsListener;
 import app.screens.ActivityScreenCallbacks;
@@ -30,6 +30,7 @@ import app.screens.ActivityScreenCallbacks;
 //import app.screens.ForegroundCounter; (with a left-out member below)
 //import app.screens.ForegroundCounterHolder; (with a left-out member below)
 import app.screens.NodeTreeWrapper;
+import app.screens.RensaFenRecorder;
 //import app.screens.ScreenNameProvider; (with a left-out member below)
 //import app.screens.ScreenOffMonitor; (with a left-out member below)
 //import app.screens.TabLayoutRegistry; (with a left-out member below)
@@ -61,7 +62,7 @@ import concurrent.NamedExecutorService;
 import concurrent.NamedThreadPoolExecutor;
 //import concurrent.TimingSnapshot; (with a left-out member below)
 
-//import files.FileProvider2; (with a left-out member below)
+import files.FileProvider2;
 
 //import throttling.Throttler; (with a left-out member below)
 //import throttling.ThrottlerImpl; (with a left-out member below)
@@ -80,12 +81,12 @@ import networkdiagnostics.NetworkDiagnosticsSettings;
 import networkdiagnostics.NetworkDiagnosticsSettingsImpl;
 //import networkdiagnostics.ResponseHandler; (with a left-out member below)
 
-//import repro.NetworkRequester; (with a left-out member below)
+import repro.NetworkRequester;
 //import repro.NoOpHandler; (with a left-out member below)
-//import repro.ReproEventSource; (with a left-out member below)
-//import repro.ReproSession; (with a left-out member below)
-//import repro.ReproSessionListener; (with a left-out member below)
-//import repro.StepsExecutorImpl; (with a left-out member below)
+import repro.ReproEventSource;
+import repro.ReproSession;
+import repro.ReproSessionListener;
+import repro.StepsExecutorImpl;
 
 //import resources.ResourceResolver; (with a left-out member below)
 //import resources.ResourceResolverExecutor; (with a left-out member below)
@@ -112,8 +113,7 @@ public final class ServiceLocator {
 
     private static final Lazy asyncRunner = LazyKt.lazy(AsyncRunnerFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
+    private static final Lazy pipeline = LazyKt.lazy(PipelineFactory.INSTANCE);
 
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.TabLayoutRegistry)
 //    private static final Lazy eventBus = LazyKt.lazy(EventBusFactory.INSTANCE);
@@ -125,29 +125,25 @@ public final class ServiceLocator {
 
     private static final Lazy sessionCache = LazyKt.lazy(SessionCacheFactory.INSTANCE);
 
-    // Left out with getFileProvider (files.FileProvider2 comes with session replay's app.di locator).
-//    private static final Lazy fileProvider;
+    private static final Lazy fileProvider;
 
     static  {
         // INSTANCE is assigned before fileProvider and decorViewIds, so code that runs in between
         // sees those two as null.
         ServiceLocator instance = new ServiceLocator();
         INSTANCE = instance;
-//        fileProvider = LazyKt.lazy(FileProviderFactory.INSTANCE);
+        fileProvider = LazyKt.lazy(FileProviderFactory.INSTANCE);
         // Five SDK overlay view ids: decor view, extra screenshot button, floating button, in-app
         // notification and intro dialog.
         int[] ids = new int[]{R.id.instabug_decor_view, R.id.instabug_extra_screenshot_button, R.id.instabug_floating_button, R.id.instabug_in_app_notification, R.id.instabug_intro_dialog};
         decorViewIds = ids;
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
+    private static final Lazy networkRequester = LazyKt.lazy(NetworkRequesterFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
+    private static final Lazy requestDispatcher = LazyKt.lazy(RequestDispatcherFactory.INSTANCE);
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
+    private static final Lazy requestHandlers = LazyKt.lazy(RequestHandlersFactory.INSTANCE);
 
     private static final Lazy instabugConfig = LazyKt.lazy(RequestQueueFactory.INSTANCE);
 
@@ -157,11 +153,9 @@ public final class ServiceLocator {
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (retry.RetryPolicy)
 //    private static final Lazy retryPolicy = LazyKt.lazy(RetryPolicyFactory.INSTANCE);
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    private static final Lazy diskStore = LazyKt.lazy(DiskStoreFactory.INSTANCE);
+    private static final Lazy diskStore = LazyKt.lazy(DiskStoreFactory.INSTANCE);
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    private static final Lazy memoryStore = LazyKt.lazy(MemoryStoreFactory.INSTANCE);
+    private static final Lazy memoryStore = LazyKt.lazy(MemoryStoreFactory.INSTANCE);
 
     private static final Lazy networkLibrary = LazyKt.lazy(NetworkClientFactory.INSTANCE);
 
@@ -224,29 +218,25 @@ public final class ServiceLocator {
         return (WatcherRegistry) dhExecutor.getValue();
     }
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    public static final LogReceiverFactory getDiskStore() {
-//        return (LogReceiverFactory) diskStore.getValue();
-//    }
+    public static final LogReceiverFactory getDiskStore() {
+        return (LogReceiverFactory) diskStore.getValue();
+    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final ReproEventSource getRequestHandlers() {
-//        return (ReproEventSource) requestHandlers.getValue();
-//    }
+    public static final ReproEventSource getRequestHandlers() {
+        return (ReproEventSource) requestHandlers.getValue();
+    }
 
     public static final C_2 getInstabugConfig() {
         return (C_2) instabugConfig.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final NetworkRequester getNetworkRequester() {
-//        return (NetworkRequester) networkRequester.getValue();
-//    }
+    public static final NetworkRequester getNetworkRequester() {
+        return (NetworkRequester) networkRequester.getValue();
+    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    public static final ReproSessionListener getRequestDispatcher() {
-//        return (ReproSessionListener) requestDispatcher.getValue();
-//    }
+    public static final ReproSessionListener getRequestDispatcher() {
+        return (ReproSessionListener) requestDispatcher.getValue();
+    }
 
     public static final ActivityScreenCallbacks getAsyncRunner() {
         return (ActivityScreenCallbacks) asyncRunner.getValue();
@@ -280,6 +270,10 @@ public final class ServiceLocator {
         return (AnalyticsJsonSerializer) diagnosticsRecorder.getValue();
     }
 
+    public static final RensaFenRecorder getPipeline() {
+        return (RensaFenRecorder) pipeline.getValue();
+    }
+
     public static final NodeTreeWrapper getTaskRunner() {
         return (NodeTreeWrapper) taskRunner.getValue();
     }
@@ -288,10 +282,9 @@ public final class ServiceLocator {
         return DefaultScreenshotRequestHandler.INSTANCE;
     }
 
-    // Left out: the session monitor's provider (files.FileProvider2, which the tree lacks) comes with session replay's app.di locator, its only caller
-//    public static final FileProvider2 getFileProvider() {
-//        return (FileProvider2) fileProvider.getValue();
-//    }
+    public static final FileProvider2 getFileProvider() {
+        return (FileProvider2) fileProvider.getValue();
+    }
 
     // Left out: nothing calls it; app.config2.DataResetter needs the self-diagnostics store (diagnostics.storage), which stays out
 //    public static final DataResetter createClock() {
@@ -318,7 +311,7 @@ public final class ServiceLocator {
         return (GestureFinder) sessionProvider.getValue();
     }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
+    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (repro.NoOpHandler)
 //    /**
 //     * Always returns null; callers must handle a missing handler.
 //     */
@@ -355,15 +348,14 @@ public final class ServiceLocator {
 //        return INSTANCE.createResolverExecutor();
 //    }
 
-    // Left out: the repro-steps pipeline (repro.StepsExecutorImpl, RequestWorker, RequestProcessor, RequestHandlerList, ReproEventSource, ReproState and app.screens' RensaFenRecorder) is not written yet (issue 13, visited screens)
-//    /**
-//     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
-//     */
-//    public static final ReproSession createStepsExecutor() {
-//        StepsExecutorImpl stepsExecutor = StepsExecutorImpl.getInstance(DbExecutor.getNamedExecutor("steps-executor"));
-//        Intrinsics.checkNotNullExpressionValue(stepsExecutor, "getInstance(\n           …VIDER_EXECUTOR)\n        )");
-//        return stepsExecutor;
-//    }
+    /**
+     * Named "steps-executor"; StepsExecutorImpl.getInstance decides whether the result is shared.
+     */
+    public static final ReproSession createStepsExecutor() {
+        StepsExecutorImpl stepsExecutor = StepsExecutorImpl.getInstance(DbExecutor.getNamedExecutor("steps-executor"));
+        Intrinsics.checkNotNullExpressionValue(stepsExecutor, "getInstance(\n           …VIDER_EXECUTOR)\n        )");
+        return stepsExecutor;
+    }
 
     // Static access to the private resolver for the lazy factories.
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolver)
@@ -493,10 +485,9 @@ public final class ServiceLocator {
         return (Store) crashReporter.getValue();
     }
 
-    // Left out: waits for session replay (issue "Session replay"): its type, app.logging.LogReceiverFactory, puts norlavo's log store first, a compile cycle back to this locator through app.di.ServiceLocator
-//    public static final LogReceiverFactory getMemoryStore() {
-//        return (LogReceiverFactory) memoryStore.getValue();
-//    }
+    public static final LogReceiverFactory getMemoryStore() {
+        return (LogReceiverFactory) memoryStore.getValue();
+    }
 
     /**
      * Returns the shared array itself, so a caller that writes to it changes the ids for everyone.

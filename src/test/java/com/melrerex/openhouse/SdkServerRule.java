@@ -15,7 +15,7 @@ public final class SdkServerRule extends ExternalResource {
         this("stubs/sdkserver/seed.json");
     }
 
-    /** With the app's features and data of another seed file. */
+    /** A stand-in seeded from another file, e.g. one of the tests' own. */
     public SdkServerRule(String seed) {
         this.seed = seed;
     }
