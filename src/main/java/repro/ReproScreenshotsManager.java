@@ -48,8 +48,18 @@ public final class ReproScreenshotsManager implements C_2 {
     private final NamedExecutorService executor;
     private final Function0 contextGetter;
     private final Function1 baseDirectoryGetter;
-    private final String dirName;
+    private final z_2 sessionIdGetter;
+    private String dirName;
     private final Map watcherConsent;
+
+    /** The current session's directory name: the running session's id, or the last one's while none runs (the crash plugins reach this before a session does). */
+    private synchronized String dirName() {
+        String id = sessionIdGetter.a();
+        if (id != null) {
+            dirName = id;
+        }
+        return dirName;
+    }
 
     public ReproScreenshotsManager(final NamedExecutorService executor, final Function0 contextGetter,
                                final Function1 directoryGetter, final z_2 sessionIdGetter) {
@@ -60,9 +70,7 @@ public final class ReproScreenshotsManager implements C_2 {
         this.executor = executor;
         this.contextGetter = contextGetter;
         this.baseDirectoryGetter = directoryGetter;
-        // The session id is read once here, so the current directory name is fixed for this
-        // instance's lifetime.
-        this.dirName = sessionIdGetter.a();
+        this.sessionIdGetter = sessionIdGetter;
         this.watcherConsent = new LinkedHashMap();
         // Queued last, after watcherConsent exists, so the trim task never sees an unset field.
         executor.executeNamed(EXEC_QUEUE, () -> trimOldDirsTask(this));
@@ -124,7 +132,7 @@ public final class ReproScreenshotsManager implements C_2 {
                 result = CollectionsKt.emptyList();
             } else {
                 final File[] children = base.listFiles(dir ->
-                    includeSession || !Intrinsics.areEqual(dir.getName(), dirName)
+                    includeSession || !Intrinsics.areEqual(dir.getName(), dirName())
                 );
                 result = (children != null)
                     ? ArraysKt.toList(children)
@@ -229,7 +237,7 @@ public final class ReproScreenshotsManager implements C_2 {
         if (dataDir == null) return null;
         dataDir = DirectoryHelper.INSTANCE.screenshotsDirOf(dataDir);
         if (dataDir == null) return null;
-        final File sessionDir = DirectoryHelper.INSTANCE.dirFor(dataDir, self.dirName);
+        final File sessionDir = DirectoryHelper.INSTANCE.dirFor(dataDir, self.dirName());
         if (sessionDir != null && !sessionDir.exists()) {
             sessionDir.mkdirs();
         }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.instabug.apm.APMPlugin;
 import com.instabug.bug.BugPlugin;
+import com.instabug.crash.CrashPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.core.plugin.PluginPromptOption;
@@ -76,7 +77,7 @@ public final class InstabugCore {
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
-        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator(), new NorlaVoPlugin(), new APMPlugin()));
+        core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator(), new NorlaVoPlugin(), new CrashPlugin(), new APMPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {
             plugin.init(application);

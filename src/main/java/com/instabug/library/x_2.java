@@ -6,4 +6,9 @@ package com.instabug.library;
 public interface x_2 {
     /** The repro modes the host app set, by feature, or null. */
     java.util.Map getConfigurations();
+
+    /** The same modes, under the name the ANR delegate reads them by. */
+    default java.util.Map getModes() {
+        return getConfigurations();
+    }
 }
