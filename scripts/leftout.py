@@ -218,8 +218,6 @@ _FULL="the full fatal-crash report, the second report of an uncaught exception (
 for _m in ['app/crash/report/CrashReporter','app/crash/report/CrashReportUtils','reporting/StateUtils','reporting/ReportingExtensionsKt','app/crash7/CrashFeature']:
     BASE_OUT[_m]=_FULL
 BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database, which the tree lacks"
-for _m in ['TerminationTimeChecker','TerminationState','ExitInfoTimeBaseline','PostAndroidRSnapshotCaptor','PostAndroidRTerminationSnapshot','SnapshotCaptor','SnapshotGetter']:
-    BASE_OUT['app/termination/'+_m]="the terminations' snapshots: nothing in the tree starts them (the default list's termination plugin, app.termination.ClockSource, has no steps of its own); they need capture.* (CaptorConfigurations, Captor, ScheduledCaptor), app.sync.SnapshotFiles, TerminationSnapshot, app.state2.AppStateUtils, config.TerminationsConfigProvider and TimeWindowValidator, which the tree lacks"
 for _m in ['ServiceLocator','StorageInitializer','ConfigInitializer']:
     BASE_OUT['core/locator/'+_m]="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.* and repro.config.DefaultReproStateHandler, which the tree lacks"
 BASE_OUT['diagnostics2/CrashDiagnosticsHandler']="a handler of the crash diagnostics' setting (crashes.exit_info) that writes through app.dependencies.Dependencies, which the tree lacks; nothing in the build creates it"

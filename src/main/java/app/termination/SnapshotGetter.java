@@ -17,7 +17,7 @@ final class SnapshotGetter extends kotlin.jvm.internal.FunctionReferenceImpl imp
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object f(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         return getSnapshot((Context) obj, obj2);
     }
 
