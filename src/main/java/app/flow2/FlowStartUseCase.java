@@ -72,7 +72,7 @@ public final class FlowStartUseCase implements ChildScreens {
     }
 
     private final Boolean recordFlowCompletion(TimedValue operation) {
-        return this.handler.addFlowRecord((String)operation.getValue(), operation.getTimeCapture().getWallStartMicros(), operation.getTimeCapture().getStartMicros(), this.isAppForeground(this.appStateProvider));
+        return this.handler.addFlowRecord((String)operation.getValue(), operation.getTimeCapture().getWallStartMicros(), operation.getTimeCapture().getStartMicros(), !this.isAppForeground(this.appStateProvider));
     }
 
     public void execute(@NotNull TimedValue param) {

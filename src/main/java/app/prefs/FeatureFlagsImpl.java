@@ -27,7 +27,6 @@ public final class FeatureFlagsImpl implements FeatureFlags {
     @Override
     public void fromJson(JSONObject features) {
         JSONObject apm = features == null ? null : features.optJSONObject("apm");
-        configuration.setApmFeatures(apm);
         for (Provider provider : new Provider[]{modules, providers}) {
             for (JsonRestorable restorable : (JsonRestorable[]) provider.invoke()) {
                 if (restorable == null) {
@@ -40,6 +39,8 @@ public final class FeatureFlagsImpl implements FeatureFlags {
                 }
             }
         }
+        // Last, so that the APM is on only once each feature's settings are in place.
+        configuration.setApmFeatures(apm);
     }
 
     @Override

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.apm.TimeCapture;
+import app.apm.TimedValue;
+import app.flow.di.EndFlowSupplier;
+import app.flow.di.FlowProviderSupplier;
+import app.flow.di.StartFlowSupplier;
 import app.flow.model.FlowAttribute;
+import app.flow2.ChildScreens;
 import app.model.SessionModel;
 import app.netlog.NetworkLogCacheAdapter;
+import app.sdk.di.Provider;
 import app.sdk.di.ServiceLocator;
 import app.session3.SessionRepository;
 import app.session3.SessionRepositoryImpl;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.instabug.library.a0_2;
 import com.melrerex.openhouse.SdkServerRule;
@@ -157,6 +165,107 @@ public class ApmRulesTest {
         assertFalse(valid.test(new FlowAttribute(" ", "k", "v")));
         // No value removes the attribute.
         assertTrue(valid.test(new FlowAttribute("checkout", "k", null)));
+    }
+
+    /** An APM session for an SDK session of that id, with the app flows' settings given. */
+    private SessionRepository flowSession(String sdkSession, String appFlows) throws Exception {
+        apmFeatures("{\"enabled\": true, \"app_flows\": " + appFlows + "}");
+        SessionRepository repository = ServiceLocator.getRequestPipeline();
+        repository.startSession(() -> sdkSession);
+        await(() -> repository.getCurrentSession() != null);
+        return repository;
+    }
+
+    /** Ends the APM session and gives the summary of flows it is sent with ("tl" the flows; empty without any). */
+    private JsonObject sent(SessionRepository repository, String sdkSession) {
+        repository.endSession(SessionModel.ENDED);
+        await(() -> repository.getCurrentSession() == null);
+        drainSyncs();
+        ServiceLocator.createBatchSender().sync();
+        JsonObject[] session = new JsonObject[1];
+        await(() -> {
+            for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+                for (JsonObject sent : batch) {
+                    if (sent.get("core_session_id").getAsString().equals(sdkSession)) {
+                        session[0] = sent;
+                    }
+                }
+            }
+            return session[0] != null;
+        });
+        JsonObject summary = session[0].getAsJsonObject("ts");
+        return summary == null ? new JsonObject() : summary;
+    }
+
+    private static void flow(Class<? extends Provider> handler, Object value) throws Exception {
+        ((ChildScreens) handler.newInstance().invoke()).invoke(new TimedValue(value, new TimeCapture()));
+    }
+
+    @Test
+    public void aFlowsNameIsTrimmedAndCutToItsLimitAndABlankNameStartsNone() throws Exception {
+        SessionRepository repository = flowSession("f1", "{\"enabled\": true}");
+        flow(StartFlowSupplier.class, " ");
+        flow(StartFlowSupplier.class, "  " + repeat('n', 160) + " ");
+
+        JsonArray flows = sent(repository, "f1").getAsJsonArray("tl");
+        assertEquals(1, flows.size());
+        assertEquals(repeat('n', 150), flows.get(0).getAsJsonObject().get("n").getAsString());
+    }
+
+    @Test
+    public void aFlowStartedAgainEndsTheRunningOneAsAbandonedAndEndingOneNotRunningChangesNothing() throws Exception {
+        SessionRepository repository = flowSession("f1", "{\"enabled\": true}");
+        flow(EndFlowSupplier.class, "checkout");
+        flow(StartFlowSupplier.class, "checkout");
+        flow(StartFlowSupplier.class, "checkout");
+        flow(EndFlowSupplier.class, "checkout");
+        flow(EndFlowSupplier.class, "checkout");
+
+        JsonArray flows = sent(repository, "f1").getAsJsonArray("tl");
+        assertEquals(2, flows.size());
+        JsonObject abandoned = flows.get(0).getAsJsonObject();
+        JsonObject ended = flows.get(1).getAsJsonObject();
+        assertEquals(2, abandoned.get("er").getAsInt());
+        assertEquals(-1, abandoned.get("d").getAsLong());
+        assertFalse(ended.has("er"));
+        assertTrue(ended.get("d").getAsLong() >= 0);
+    }
+
+    @Test
+    public void aFlowKeepsAtMostTheConfiguredAttributesWhileAKeptOneMayChangeOrGo() throws Exception {
+        SessionRepository repository = flowSession("f1", "{\"enabled\": true, \"max_attributes\": 2}");
+        flow(StartFlowSupplier.class, "checkout");
+        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "a", "1"));
+        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "b", "1"));
+        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "c", "1"));
+        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "a", "2"));
+        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "b", null));
+        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "d", "1"));
+
+        JsonObject attributes = sent(repository, "f1").getAsJsonArray("tl").get(0).getAsJsonObject().getAsJsonObject("atrs");
+        assertEquals("{\"a\":\"2\",\"d\":\"1\"}", attributes.toString());
+    }
+
+    @Test
+    public void anApmSessionIsSentWithItsNewestFlowsUpToTheLimitAndCountsTheRest() throws Exception {
+        SessionRepository repository = flowSession("f1", "{\"enabled\": true, \"limit_per_request\": 2}");
+        for (String name : new String[]{"first", "second", "third"}) {
+            flow(StartFlowSupplier.class, name);
+            Thread.sleep(2);
+        }
+
+        JsonObject summary = sent(repository, "f1");
+        assertEquals(2, summary.getAsJsonArray("tl").size());
+        assertEquals("third", summary.getAsJsonArray("tl").get(0).getAsJsonObject().get("n").getAsString());
+        assertEquals(1, summary.get("dcrl").getAsInt());
+    }
+
+    @Test
+    public void noFlowStartsWhileAppFlowsAreOff() throws Exception {
+        SessionRepository repository = flowSession("f1", "{\"enabled\": false}");
+        flow(StartFlowSupplier.class, "checkout");
+
+        assertFalse(sent(repository, "f1").has("tl"));
     }
 
     private static String repeat(char c, int n) {

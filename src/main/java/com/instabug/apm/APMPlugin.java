@@ -17,9 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.events2.CrashDataKey;
+import app.flow.AppFlowCallbacks;
 import app.events2.EventDispatcher;
 import app.sdk.di.ServiceLocator;
 import app.session.Session;
+import app.session2.Refreshable;
 import app.session3.CrashHandler;
 import app.session3.SessionRepository;
 import database.DatabaseHelper;
@@ -29,7 +31,9 @@ import fragmentcapture.FragmentsLifecycleListener;
 /**
  * The APM's plugin in the SDK: it takes the APM's features as the SDK's server sends them, ties
  * an APM session to each SDK session (started with it, ended with it, ended as crashed when the
- * app crashes) and sends the ended APM sessions, also those left from an earlier run.
+ * app crashes) and sends the ended APM sessions, also those left from an earlier run. The app
+ * flows follow: they launch and start with an APM that is on, refresh with the features and
+ * resume with each APM session.
  */
 public class APMPlugin extends Plugin {
     /** Taken while an APM session starts. */
@@ -57,6 +61,11 @@ public class APMPlugin extends Plugin {
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new FragmentsOfActivities());
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
+            AppFlowCallbacks appFlows = app.flow.di.ServiceLocator.instance.getComponentProvider();
+            if (appFlows != null) {
+                appFlows.onAppLaunched();
+                appFlows.onAppStarted();
+            }
             ServiceLocator.createBatchSender().sync();
         }
     }
@@ -67,6 +76,11 @@ public class APMPlugin extends Plugin {
         } catch (JSONException e) {
             ServiceLocator.createLogger().logError("The APM's features couldn't be read", e);
             return;
+        }
+        for (Refreshable plugin : (Refreshable[]) ServiceLocator.getLazyPlugins().invoke()) {
+            if (plugin != null) {
+                plugin.refresh();
+            }
         }
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
@@ -81,6 +95,10 @@ public class APMPlugin extends Plugin {
         SessionRepository repository = ServiceLocator.getRequestPipeline();
         if (running != null && repository.getCurrentSession() == null) {
             repository.startSession(running);
+        }
+        AppFlowCallbacks appFlows = app.flow.di.ServiceLocator.instance.getComponentProvider();
+        if (appFlows != null) {
+            appFlows.onAppFlowResumed();
         }
     }
 

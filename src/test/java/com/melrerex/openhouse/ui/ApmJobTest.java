@@ -6,11 +6,18 @@ import static com.melrerex.openhouse.AppDriver.next;
 import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentCallbacks2;
 
+import app.apm.TimeCapture;
+import app.apm.TimedValue;
+import app.flow.di.EndFlowSupplier;
+import app.flow.di.FlowProviderSupplier;
+import app.flow.di.StartFlowSupplier;
+import app.flow.model.FlowAttribute;
 import app.model.SessionModel;
 import app.sdk.di.ServiceLocator;
 
@@ -23,6 +30,8 @@ import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.ui.openhouse.HostingListFragment;
 import com.melrerex.openhouse.SdkServerRule;
+
+import concurrent.DbExecutor;
 
 import database.DatabaseHelper;
 
@@ -117,6 +126,62 @@ public class ApmJobTest {
         JsonObject[] session = new JsonObject[1];
         await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
         assertEquals(SessionModel.CRASHED, session[0].get("tc").getAsInt());
+    }
+
+    @Test
+    public void aFlowStartedGivenAnAttributeAndEndedIsInTheApmSession() throws Exception {
+        String sdkSession = signInWithAnApmSession();
+
+        new StartFlowSupplier().invoke().invoke(new TimedValue("open_house_detail", new TimeCapture()));
+        new FlowProviderSupplier().invoke().invoke(new TimedValue(new FlowAttribute("open_house_detail", "listing", "12 Harbor St"), new TimeCapture()));
+        new EndFlowSupplier().invoke().invoke(new TimedValue("open_house_detail", new TimeCapture()));
+        background(login, home);
+
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(sdkSession)) != null);
+        JsonObject flow = session[0].getAsJsonObject("ts").getAsJsonArray("tl").get(0).getAsJsonObject();
+        assertEquals("open_house_detail", flow.get("n").getAsString());
+        assertEquals("12 Harbor St", flow.getAsJsonObject("atrs").get("listing").getAsString());
+        assertTrue(flow.get("d").getAsLong() >= 0);
+        assertFalse(flow.get("bg").getAsBoolean());
+    }
+
+    @Test
+    public void aFlowRunningAsTheSdkSessionEndsGoesOnInTheNextSession() throws Exception {
+        String first = signInWithAnApmSession();
+        onTheFlowsExecutor(() -> new StartFlowSupplier().invoke().invoke(new TimedValue("open_house_detail", new TimeCapture())));
+        background(login, home);
+        await(() -> apmSessionOf(first) != null);
+
+        // The agent comes back to the home screen: a new SDK session, with its APM session.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        String second = a0_2.s().getRunningSession().getId();
+        await(() -> {
+            SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
+            return apm != null && second.equals(apm.getSessionKey());
+        });
+        onTheFlowsExecutor(() -> {
+            new FlowProviderSupplier().invoke().invoke(new TimedValue(new FlowAttribute("open_house_detail", "listing", "12 Harbor St"), new TimeCapture()));
+            new EndFlowSupplier().invoke().invoke(new TimedValue("open_house_detail", new TimeCapture()));
+        });
+        background(home);
+
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(second)) != null);
+        JsonObject flow = session[0].getAsJsonObject("ts").getAsJsonArray("tl").get(0).getAsJsonObject();
+        assertEquals("open_house_detail", flow.get("n").getAsString());
+        assertEquals("12 Harbor St", flow.getAsJsonObject("atrs").get("listing").getAsString());
+    }
+
+    /** Runs the flow calls after the database's queued work, in the order of the app flows' executor. */
+    private static void onTheFlowsExecutor(Runnable calls) {
+        boolean[] done = new boolean[1];
+        DbExecutor.getDefaultExecutor().execute(() -> app.flow.di.ServiceLocator.instance.getExecutor().execute(() -> {
+            calls.run();
+            done[0] = true;
+        }));
+        await(() -> done[0]);
     }
 
     private JsonObject apmSessionOf(String sdkSession) {
