@@ -197,15 +197,16 @@ public class ApmRulesTest {
         return summary == null ? new JsonObject() : summary;
     }
 
-    private static void flow(Class<? extends Provider> handler, Object value) throws Exception {
-        ((ChildScreens) handler.newInstance().invoke()).invoke(new TimedValue(value, new TimeCapture()));
+    /** Hands the value to one of the app flows' handlers, as its caller would. */
+    private static void flow(Provider handler, Object value) {
+        ((ChildScreens) handler.invoke()).invoke(new TimedValue(value, new TimeCapture()));
     }
 
     @Test
     public void aFlowsNameIsTrimmedAndCutToItsLimitAndABlankNameStartsNone() throws Exception {
         SessionRepository repository = flowSession("f1", "{\"enabled\": true}");
-        flow(StartFlowSupplier.class, " ");
-        flow(StartFlowSupplier.class, "  " + repeat('n', 160) + " ");
+        flow(new StartFlowSupplier(), " ");
+        flow(new StartFlowSupplier(), "  " + repeat('n', 160) + " ");
 
         JsonArray flows = sent(repository, "f1").getAsJsonArray("tl");
         assertEquals(1, flows.size());
@@ -215,11 +216,11 @@ public class ApmRulesTest {
     @Test
     public void aFlowStartedAgainEndsTheRunningOneAsAbandonedAndEndingOneNotRunningChangesNothing() throws Exception {
         SessionRepository repository = flowSession("f1", "{\"enabled\": true}");
-        flow(EndFlowSupplier.class, "checkout");
-        flow(StartFlowSupplier.class, "checkout");
-        flow(StartFlowSupplier.class, "checkout");
-        flow(EndFlowSupplier.class, "checkout");
-        flow(EndFlowSupplier.class, "checkout");
+        flow(new EndFlowSupplier(), "checkout");
+        flow(new StartFlowSupplier(), "checkout");
+        flow(new StartFlowSupplier(), "checkout");
+        flow(new EndFlowSupplier(), "checkout");
+        flow(new EndFlowSupplier(), "checkout");
 
         JsonArray flows = sent(repository, "f1").getAsJsonArray("tl");
         assertEquals(2, flows.size());
@@ -234,13 +235,13 @@ public class ApmRulesTest {
     @Test
     public void aFlowKeepsAtMostTheConfiguredAttributesWhileAKeptOneMayChangeOrGo() throws Exception {
         SessionRepository repository = flowSession("f1", "{\"enabled\": true, \"max_attributes\": 2}");
-        flow(StartFlowSupplier.class, "checkout");
-        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "a", "1"));
-        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "b", "1"));
-        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "c", "1"));
-        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "a", "2"));
-        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "b", null));
-        flow(FlowProviderSupplier.class, new FlowAttribute("checkout", "d", "1"));
+        flow(new StartFlowSupplier(), "checkout");
+        flow(new FlowProviderSupplier(), new FlowAttribute("checkout", "a", "1"));
+        flow(new FlowProviderSupplier(), new FlowAttribute("checkout", "b", "1"));
+        flow(new FlowProviderSupplier(), new FlowAttribute("checkout", "c", "1"));
+        flow(new FlowProviderSupplier(), new FlowAttribute("checkout", "a", "2"));
+        flow(new FlowProviderSupplier(), new FlowAttribute("checkout", "b", null));
+        flow(new FlowProviderSupplier(), new FlowAttribute("checkout", "d", "1"));
 
         JsonObject attributes = sent(repository, "f1").getAsJsonArray("tl").get(0).getAsJsonObject().getAsJsonObject("atrs");
         assertEquals("{\"a\":\"2\",\"d\":\"1\"}", attributes.toString());
@@ -250,7 +251,7 @@ public class ApmRulesTest {
     public void anApmSessionIsSentWithItsNewestFlowsUpToTheLimitAndCountsTheRest() throws Exception {
         SessionRepository repository = flowSession("f1", "{\"enabled\": true, \"limit_per_request\": 2}");
         for (String name : new String[]{"first", "second", "third"}) {
-            flow(StartFlowSupplier.class, name);
+            flow(new StartFlowSupplier(), name);
             Thread.sleep(2);
         }
 
@@ -263,7 +264,7 @@ public class ApmRulesTest {
     @Test
     public void noFlowStartsWhileAppFlowsAreOff() throws Exception {
         SessionRepository repository = flowSession("f1", "{\"enabled\": false}");
-        flow(StartFlowSupplier.class, "checkout");
+        flow(new StartFlowSupplier(), "checkout");
 
         assertFalse(sent(repository, "f1").has("tl"));
     }
