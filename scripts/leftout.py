@@ -249,12 +249,17 @@ BASE_OUT['app/config2/KeyboardVisibilityListener']="nothing calls it (the rating
 BASE_OUT['app/di/ConfigFactory']="builds the user steps' buffer (app.screens.UserStepsBuffer, app.screens.StepsSource), which the tree lacks; the replay locator's two getters of it (getConfigSource, getConfigView) have no caller and stay out with it"
 BASE_OUT['report/ReportHashKt']="nothing calls it; it hashes a log through LogLimitProvider.hash, which neither the replay's configuration nor any other class has"
 # Issue 17 (group F): the APM locator, its sessions and app flows in the build; what of F stays out, and why
-for _m in ['CacheHandles','CacheHandlesFactory','PowerLimitCallback','PowerLimitCallbackFactory','WebViewTraceListenerFactory']:
-    BASE_OUT['app/session7/'+_m]="the UI traces' handles (APM UI, group G): need app.factory.MetricHandlerProvider, the frame metrics' tracker and the UI traces' locator app.trace.providers.ServiceLocator, which stay out"
 BASE_OUT['app/api/FlowProvider']="nothing calls it (no public call of the tree starts a flow); its app.flow.FlowHandle is missing from the tree"
 BASE_OUT['app/trace/CustomTrace']="custom traces: only app.trace2.CustomTracesPayloadProvider (left out) uses it, no call of the tree starts one; needs tracing.TraceManager, missing"
 BASE_OUT['app/trace2/CustomTracesPayloadProvider']="nothing calls it (custom traces have no API in the tree); needs tracesettings, payloads.CustomTracesProvider and traces.TraceManager, missing"
 BASE_OUT['app/trace2/DeviceTracePayloadBuilder']="nothing calls it; needs serialization.TraceSerializer, missing"
+# Issue 18 (group G): UI traces with their frames in the build; what of G stays out, and why
+_SL="screen loading: its native handler (app.screen.NativeScreenLoadingHandler, made by app.screen.ScreenLoadingTracker's factory), its store app.screenrepo.ScreenType with metrics.ScreenLoadingMetricsCollector, the cache handlers (app.cache.CacheHandler, cache.CacheHandler), datacollection's collectors, tracing.TraceServiceLocator and the activity sink lifecycle.ActivityLifecycleSink are missing, and the cp handler (ScreenLoadingHandler) never fills the metric it flushes"
+for _f in ['apm/loading/di/MainThreadHandlerProvider','apm/loading/di/ScreenLoadingDataProvider','apm/loading/di/ScreenLoadingHandlerProvider','apm/loading/di/ScreenLoadingServiceLocator','apm/loading/di/ScreenLoadingTaskProvider','app/screen/ScreenLoadingHandler','app/screen/ScreenLoadingHandlerFactory','screenloading/ScreenLoadingFeature','ui/metrics/UiLoadingMetricProvider']:
+    BASE_OUT[_f]=_SL
+_COMPOSE="Compose spans: the app has no Compose screen and nothing outside these packages calls them; they need the Compose span store (compose.spans.ScreenTraceSource, app.schema.SchemaDatabase/CrashDataStore, database.CursorMapper), the Compose settings' stores (delegates.PreferenceProperty, prefs.JsonRestorable, apmlog.ApmLogger, common.CoreLogger), which the tree lacks"
+for _f in ['app/trace3/ComposableTraceConverter','app/trace3/SpanJsonSerializer','app/trace3/TraceContentValuesMapper','app/trace3/TraceNameSanitizer','compose/spans/SyriVexCacheModel','compose/spans/SyriVexCursorMapper','composeconfig/ComposeConfigParser','composeconfig/ComposeConfiguration','app/syrivex/SyriVexCacheImpl','app/syrivex/SyriVexDatabase']:
+    BASE_OUT[_f]=_COMPOSE
 lines=[]
 for pkg in sorted(byp):
     names=byp[pkg]

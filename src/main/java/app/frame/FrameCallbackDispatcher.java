@@ -1,6 +1,6 @@
 package app.frame;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.view.Choreographer;
@@ -11,13 +11,14 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
-import app.reporting.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import app.logging.Logger;
 
-import app.result.EmptyResult;
-import app.result.Failures;
-import app.result.Result;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 /**
  * Fans one Choreographer frame out to every registered callback; a throwing callback is reported
@@ -73,14 +74,14 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
             Choreographer.FrameCallback frameCallback = (Choreographer.FrameCallback) callbackIterator.next();
             Object result;
             try {
-                Result.ResultCompanion companion = Result.Companion;
+                Result.Companion companion = Result.Companion;
                 frameCallback.doFrame(frameTimeNanos);
-                result = Result.of(EmptyResult.INSTANCE);
+                result = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable e) {
-                Result.ResultCompanion companion = Result.Companion;
-                result = Result.of(Failures.createFailure(e));
+                Result.Companion companion = Result.Companion;
+                result = KotlinResult.b(ResultKt.createFailure(e));
             }
-            Throwable throwable = Result.exceptionOrNull(result);
+            Throwable throwable = KotlinResult.d(result);
             if(throwable != null) {
                 reportFailure(throwable);
             }
@@ -107,7 +108,7 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
     private static final void logFailure(FrameCallbackDispatcher instance, Throwable e) {
         Intrinsics.checkNotNullParameter(instance, "this$0");
         Intrinsics.checkNotNullParameter(e, "$throwable");
-        instance.logger.d(e.getMessage());
+        Logger.debug(e.getMessage());
         AttachmentRegistry.reportError(e, "couldn't call callback.doFrame¬");
     }
 
@@ -158,7 +159,7 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
         try {
             dispatchFrame(frameTimeNanos);
         } catch (Throwable e) {
-            logger.d(e.getMessage());
+            Logger.debug(e.getMessage());
         } finally {
             // Reposting in finally keeps frames coming even if dispatch throws; a cleared
             // Choreographer means everything was removed, so the loop ends.

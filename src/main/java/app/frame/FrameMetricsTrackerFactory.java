@@ -1,6 +1,6 @@
 package app.frame;
 
-import app.metrics.MetricHandlerProvider;
+import app.factory.MetricHandlerProvider;
 
 import app.trace.providers.ServiceLocator;
 

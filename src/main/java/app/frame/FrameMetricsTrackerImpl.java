@@ -2,7 +2,7 @@ package app.frame;
 
 import app.prefs.ConfigurationProvider;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.Choreographer;
 

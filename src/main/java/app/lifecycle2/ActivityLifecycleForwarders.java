@@ -59,4 +59,8 @@ public abstract class ActivityLifecycleForwarders {
     public static void onActivityPreResumed(LifecycleListener listener, Activity activity, TimeCapture timeCapture) {}
 
     public static void onActivityPreDestroyed(LifecycleListener listener, Activity activity, TimeCapture timeCapture) {}
+
+    public static void onActivityPostResumed(LifecycleListener listener, Activity activity, TimeCapture timeCapture) {}
+
+    public static void onActivityStopped(LifecycleListener listener, Activity activity, TimeCapture timeCapture) {}
 }

@@ -1,21 +1,21 @@
 package app.milatia;
 
 import app.prefs.ConfigurationProvider;
-import core.EmptyResult;
-import core.Failures;
-import core.Result;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 import device.DeviceInfo;
 import app.sdk.di.Provider;
-import log.Logger;
+import app.logging.Logger;
 import app.util.ErrorLoggingKt;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lifecycle2.CompositeLifecycleListener;
 import app.lifecycle2.LifecycleListener;
 import app.config.SdkFacade;
 import app.apm.TimeCapture;
-import tracking.ScreenTracker;
+import app.screens.ActivityTracker;
 import app.trace5.CpMilaTiaHandler;
-import ui.trace.MilaTiaRepository;
 import app.trace6.AutoMilaTiaKt;
 
 import android.app.Activity;
@@ -36,14 +36,14 @@ public final class MilaTiaFeature implements MilaTiaController {
     private final Provider customHandlerProvider;
     private final DeviceInfo deviceStateProvider;
     private final Executor executor;
-    private final ScreenTracker internalTracking;
+    private final ActivityTracker internalTracking;
     private final Logger logger;
     private LifecycleListener nativeHandler;
     private final Provider nativeHandlerProvider;
-    private final MilaTiaRepository repository;
+    private final ui.trace.MilaTiaController repository;
     private final SdkFacade settingsManager;
 
-    public MilaTiaFeature(CompositeLifecycleListener compositeApmMilaTiaActivityCallbacks, Provider nativeAutomaticMilaTiaHandlerProvider, Provider cpAutomaticMilaTiaHandlerProvider, Provider customUiTracesHandlerActivityCallbacksProvider, ConfigurationProvider configurationProvider, Executor executor, MilaTiaRepository repo, ScreenTracker internalTrackingDelegate, DeviceInfo deviceStateProvider, SdkFacade settingsManager, Logger logger, Provider contextProvider) {
+    public MilaTiaFeature(CompositeLifecycleListener compositeApmMilaTiaActivityCallbacks, Provider nativeAutomaticMilaTiaHandlerProvider, Provider cpAutomaticMilaTiaHandlerProvider, Provider customUiTracesHandlerActivityCallbacksProvider, ConfigurationProvider configurationProvider, Executor executor, ui.trace.MilaTiaController repo, ActivityTracker internalTrackingDelegate, DeviceInfo deviceStateProvider, SdkFacade settingsManager, Logger logger, Provider contextProvider) {
         Intrinsics.checkNotNullParameter(compositeApmMilaTiaActivityCallbacks, "compositeApmMilaTiaActivityCallbacks");
         Intrinsics.checkNotNullParameter(nativeAutomaticMilaTiaHandlerProvider, "nativeAutomaticMilaTiaHandlerProvider");
         Intrinsics.checkNotNullParameter(cpAutomaticMilaTiaHandlerProvider, "cpAutomaticMilaTiaHandlerProvider");
@@ -74,11 +74,11 @@ public final class MilaTiaFeature implements MilaTiaController {
      * Returns null when trace flushing is disabled, or EmptyResult after finishing every trace in
      * the repository.
      */
-    private final EmptyResult flushRepository() {
-        MilaTiaRepository repository = !this.configurationProvider.isTraceFlushDisabled() ? this.repository : null;
+    private final Unit flushRepository() {
+        ui.trace.MilaTiaController repository = !this.configurationProvider.isTraceFlushDisabled() ? this.repository : null;
         if (repository != null) {
             repository.finishAll();
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         return null;
     }
@@ -219,12 +219,12 @@ public final class MilaTiaFeature implements MilaTiaController {
             Result.Companion companion = Result.Companion;
             this$0.applyEnabledState();
             this$0.handleCustomTraces();
-            result = Result.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.wrap(Failures.createFailure(throwable));
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
-        Throwable exception = Result.exceptionOrNull(result);
+        Throwable exception = KotlinResult.d(result);
         if (exception != null) {
             ErrorLoggingKt.logError(logger, "Error while handling MilaTia feature state changed", exception);
         }
@@ -254,12 +254,12 @@ public final class MilaTiaFeature implements MilaTiaController {
             if (this.configurationProvider.isUiTracesEnabled()) {
                 startTracing();
             }
-            result = Result.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.wrap(Failures.createFailure(throwable));
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
-        Throwable error = Result.exceptionOrNull(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             ErrorLoggingKt.logError(logger, "Error while initializing Ui traces feature", error);
         }
@@ -285,17 +285,17 @@ public final class MilaTiaFeature implements MilaTiaController {
             // Without a current activity nothing is updated, and the call quietly does nothing.
             Activity activity = this$0.internalTracking.getCurrentActivity();
             if (activity != null) {
-                MilaTiaRepository repository = this$0.repository;
+                ui.trace.MilaTiaController repository = this$0.repository;
                 // Every stored trace is ended with a screen trace built from the current activity
                 // and the captured timestamp.
                 repository.updateAll(AutoMilaTiaKt.createScreenTrace(activity, this$0.deviceStateProvider, timestamp));
             }
-            result = Result.wrap(EmptyResult.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            result = Result.wrap(Failures.createFailure(throwable));
+            result = KotlinResult.b(ResultKt.createFailure(throwable));
         }
-        Throwable exception = Result.exceptionOrNull(result);
+        Throwable exception = KotlinResult.d(result);
         if (exception != null) {
             ErrorLoggingKt.logError(logger, "An error occurred while ending all UiTraces", exception);
         }

@@ -122,6 +122,7 @@ public class NetworkLogCacheAdapter {
     public void deleteSessions(List sessions) {
         for (Object session : sessions) {
             database().delete(TABLE, "session_id = ?", new String[]{((SessionModel) session).getId()});
+            app.sdk.di.ServiceLocator.getMilaTiaCacheHandler().deleteTraces(((SessionModel) session).getId());
         }
     }
 

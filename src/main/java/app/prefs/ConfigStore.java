@@ -146,4 +146,39 @@ public final class ConfigStore implements ConfigurationProvider, SettingsSource 
     public void dismiss() {
         reset();
     }
+
+    @Override
+    public boolean isUiTracesEnabled() {
+        return isEnabled() && section("ui_traces").optBoolean("enabled", false);
+    }
+
+    @Override
+    public boolean isTraceEnabled() {
+        return isUiTracesEnabled() && section("ui_traces").optBoolean("auto_ui_traces_enabled", false);
+    }
+
+    @Override
+    public boolean isCustomUiTracesEnabled() {
+        return isUiTracesEnabled() && section("ui_traces").optBoolean("custom_ui_traces_enabled", false);
+    }
+
+    @Override
+    public boolean isTraceFlushDisabled() {
+        return section("ui_traces").optBoolean("keep_running_traces", false);
+    }
+
+    @Override
+    public boolean isFrameTrackingEnabled() {
+        return isUiTracesEnabled() && section("ui_traces").optBoolean("ui_hangs_enabled", false);
+    }
+
+    @Override
+    public float getDropThreshold() {
+        return (float) section("ui_traces").optDouble("slow_frame_threshold_mus", 16_700);
+    }
+
+    @Override
+    public float getFrameTimeLimit() {
+        return (float) section("ui_traces").optDouble("frozen_frame_threshold_mus", 700_000);
+    }
 }

@@ -38,4 +38,21 @@ public interface ConfigurationProvider {
 
     /** When the last APM session ended (milliseconds). */
     void storeAttachments(long lastSessionEnd);
+
+    /** UI traces: the feature, its automatic traces per screen, and custom traces. */
+    boolean isUiTracesEnabled();
+
+    boolean isTraceEnabled();
+
+    boolean isCustomUiTracesEnabled();
+
+    /** Whether the running traces are left running when the feature's state changes. */
+    boolean isTraceFlushDisabled();
+
+    /** Slow and frozen frames in UI traces: whether they are counted, and their thresholds (microseconds). */
+    boolean isFrameTrackingEnabled();
+
+    float getDropThreshold();
+
+    float getFrameTimeLimit();
 }

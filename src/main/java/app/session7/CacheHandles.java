@@ -1,6 +1,6 @@
 package app.session7;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.frame.FrameMetricsTracker;
 

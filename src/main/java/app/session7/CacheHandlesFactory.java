@@ -1,6 +1,6 @@
 package app.session7;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.factory.Factory;
 
@@ -15,7 +15,8 @@ import app.webview.trace.WebViewTraceCleaner;
 import reporting.callbacks.ProgressListener;
 
 /**
- * Assembles a CacheHandles for one session id, creating a fresh CacheModel each time.
+ * Assembles a CacheHandles for one UI trace, creating a fresh CacheModel each time; the argument
+ * is the trace's id (its start time), which its web views are kept under.
  */
 public final class CacheHandlesFactory implements Factory {
 
@@ -36,17 +37,17 @@ public final class CacheHandlesFactory implements Factory {
 
     @Override // app.factory.Factory
     public Object create(Object argument) {
-        // The argument must be a Number; its long value becomes the session id.
+        // The argument must be a Number; its long value becomes the trace's id.
         return createForSession(((Number) argument).longValue());
     }
 
     public CacheHandles createForSession(long sessionId) {
         CacheModel model = new CacheModel();
-        model.setSessionId(sessionId);
+        model.setId(sessionId);
         // A null cache factory is allowed and gives handles without a trace cleaner.
         Factory factory = this.cacheFactory;
         // The power callback gets the same model instance, so its progress updates land in the
         // model these handles expose.
-        return new CacheHandles(model, factory != null ? (WebViewTraceCleaner) factory.create(Long.valueOf(model.getSessionId())) : null, (ProgressListener) this.powerManagementCallbackFactory.create(model), (FrameMetricsTracker) this.uiHangsHandlerFactory.create());
+        return new CacheHandles(model, factory != null ? (WebViewTraceCleaner) factory.create(Long.valueOf(model.getId())) : null, (ProgressListener) this.powerManagementCallbackFactory.create(model), (FrameMetricsTracker) this.uiHangsHandlerFactory.get());
     }
 }

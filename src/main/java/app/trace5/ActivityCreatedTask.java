@@ -1,9 +1,10 @@
 package app.trace5;
 
 import ui.trace.MilaTiaController;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import logging.Logger;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public final class ActivityCreatedTask implements Runnable {
         // Every Throwable is caught. The error is logged with the activity name and callback name
         // and never thrown to the executor.
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             boolean shouldTrace = NativeMilaTiaHandler.isTraceable(nativeActivityTracker, activity);
             if (shouldTrace) {
                 MilaTiaController milaTiaController = NativeMilaTiaHandler.getRepo(this.owner);
@@ -38,12 +39,12 @@ public final class ActivityCreatedTask implements Runnable {
                 // activity. The callers pass the same instance for both.
                 milaTiaController.getOrCreateTrace(NativeMilaTiaHandler.activityKeyOf(this.owner, this.targetActivity), this.timestamp);
             }
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(act);

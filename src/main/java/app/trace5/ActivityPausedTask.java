@@ -2,11 +2,12 @@ package app.trace5;
 
 import app.apm.TimeCapture;
 import app.trace6.AutoMilaTiaKt;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import logging.Logger;
-import model.CacheModel;
+import app.model.CacheModel;
 
 import android.app.Activity;
 
@@ -29,7 +30,7 @@ public final class ActivityPausedTask implements Runnable {
         final Logger logger = NativeMilaTiaHandler.getLogger(nativeActivityTracker);
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             if (NativeMilaTiaHandler.isTraceable(nativeActivityTracker, activity)) {
                 // The key must match the one the creating task used for this instance, or no trace
                 // is found and null is returned.
@@ -39,14 +40,14 @@ public final class ActivityPausedTask implements Runnable {
                     logEndedAutoMilaTia(NativeMilaTiaHandler.getLogger(this.owner), getActivityName(this.targetActivity), updateTrace);
                 }
             }
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
         // Non-null only if the try block threw. The message names the activity and the callback
         // that queued this task.
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(str2);

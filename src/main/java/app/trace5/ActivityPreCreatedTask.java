@@ -1,9 +1,10 @@
 package app.trace5;
 
 import ui.trace.MilaTiaController;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import logging.Logger;
 
 import android.app.Activity;
@@ -27,21 +28,21 @@ public final class ActivityPreCreatedTask implements Runnable {
         Logger logger = NativeMilaTiaHandler.getLogger(nativeActivityTracker);
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             if (NativeMilaTiaHandler.isTraceable(nativeActivityTracker, activity)) {
                 MilaTiaController milaTiaController = NativeMilaTiaHandler.getRepo(this.owner);
                 // Unlike the get-or-create task, this always calls createTrace, even when a trace
                 // for the key may already exist.
                 milaTiaController.createTrace(NativeMilaTiaHandler.activityKeyOf(this.owner, this.targetActivity), this.timestamp);
             }
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
         // Errors are logged rather than rethrown, so one failing activity does not stop later
         // queued tasks.
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(str2);

@@ -1,9 +1,10 @@
 package app.trace5;
 
 import app.apm.TimeCapture;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import logging.Logger;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ public final class ActivityResumedTask implements Runnable {
 
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             if (NativeMilaTiaHandler.isTraceable(nativeActivityTracker, activity)) {
                 // Init data is built inside the task, so battery, power-save mode and orientation
                 // are read when the task runs, not at the callback.
@@ -39,12 +40,12 @@ public final class ActivityResumedTask implements Runnable {
                 // written.
                 logStartedAutoMilaTia(NativeMilaTiaHandler.getLogger(this.owner), getActivityName(this.targetActivity));
             }
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(str2);

@@ -1,6 +1,6 @@
 package app.trace5;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.apm.TimeCapture;
 import app.lifecycle2.ActivityLifecycleForwarders;
@@ -10,13 +10,14 @@ import app.screens.ActivityTracker;
 import app.session3.SessionListener;
 import app.session3.SessionListeners;
 import device.DeviceInfo;
-import session.Session;
+import app.session.Session;
 import ui.trace.MilaTiaController;
 import logging.Logger;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
-import model.CacheModel;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import app.model.CacheModel;
 
 import kotlin.text.StringsKt;
 
@@ -96,15 +97,15 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
         Logger logger = this.logger;
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             SessionListeners.removeListener(this);
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
         // Non-null only when the try block threw.
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             logError(logger, "error while unregistering cp ui trace handler as SessionObserver", exceptionOrNull);
         }
@@ -121,7 +122,7 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
             final Logger logger = this.logger;
             Object obj;
             try {
-                l_2.a_2 companion = l_2.b;
+                Result.Companion companion = Result.Companion;
                 // Copied into a local so the check and the record use the same name. The error
                 // message below rereads the field and may show a newer value.
                 String screenName = this.screenName;
@@ -130,12 +131,12 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
                 if (this.shouldTrace(screenName)
                         && !isSdkActivity(activity))
                     this.recordMilaTia(screenName, activity, timeMetric.getWallStartMicros());
-                obj = l_2.b(s_2.a);
+                obj = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable th) {
-                l_2.a_2 companion2 = l_2.b;
-                obj = l_2.b(m_2.a(th));
+                Result.Companion companion2 = Result.Companion;
+                obj = KotlinResult.b(ResultKt.createFailure(th));
             }
-            Throwable exceptionOrNull = l_2.d(obj);
+            Throwable exceptionOrNull = KotlinResult.d(obj);
             if (exceptionOrNull != null) {
                 logError(logger, "error while handling cp ui trace " + this.screenName + " at onActivityPaused", exceptionOrNull);
             }
@@ -159,7 +160,7 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
 
     @Override
     public void onActivityPreCreated(Activity activity, Bundle bundle, TimeCapture timeCapture, long timeStamp) {
-        ActivityLifecycleForwarders.onActivityPreCreated(this, activity, bundle, timeCapture, timeStamp);
+        ActivityLifecycleForwarders.onActivityPreCreatedWithBundle(this, activity, bundle, timeCapture, timeStamp);
     }
 
     @Override
@@ -192,7 +193,7 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
 
     @Override
     public void onActivityPreDestroyed(Activity activity, TimeCapture timeCapture, long timeStamp) {
-        ActivityLifecycleForwarders.onActivityPreDestroyed(this, activity, timeCapture, timeStamp);
+        ActivityLifecycleForwarders.onActivityPreDestroyed(this, activity, timeCapture);
     }
 
     @Override
@@ -217,27 +218,27 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
     @Override
     public void onNewSessionStarted(Session runningSession, Session previousSession) {
         // Fails fast on a null session before any work is queued.
-        n_2.f(runningSession, "runningSession");
+        Intrinsics.checkNotNullParameter(runningSession, "runningSession");
         // The configuration check happens on the executor, so it reflects the state when the task
         // runs, not when the session started.
         executor.execute(() -> {
             final Logger logger = this.logger;
             Object obj;
             try {
-                l_2.a_2 companion = l_2.b;
+                Result.Companion companion = Result.Companion;
                 if (this.configProvider.isTraceEnabled()) {
                     MilaTiaController milaTiaController = this.repo;
                     String id = runningSession.getId();
                     // Guards against a null id from getId before it reaches the controller.
-                    n_2.e(id, "runningSession.id");
+                    Intrinsics.checkNotNullExpressionValue(id, "runningSession.id");
                     milaTiaController.setSessionId(id);
                 }
-                obj = l_2.b(s_2.a);
+                obj = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable th) {
-                l_2.a_2 companion2 = l_2.b;
-                obj = l_2.b(m_2.a(th));
+                Result.Companion companion2 = Result.Companion;
+                obj = KotlinResult.b(ResultKt.createFailure(th));
             }
-            Throwable exceptionOrNull = l_2.d(obj);
+            Throwable exceptionOrNull = KotlinResult.d(obj);
             if (exceptionOrNull != null) {
                 logError(logger, "error while handling cp ui traces on new session start", exceptionOrNull);
             }
@@ -252,16 +253,16 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
         Logger logger = this.logger;
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             // Any failure while registering is caught and logged, so session teardown is never
             // interrupted by it.
             SessionListeners.addListener(this);
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             logError(logger, "error while registering cp ui trace handler as SessionObserver", exceptionOrNull);
         }

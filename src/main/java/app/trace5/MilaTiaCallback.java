@@ -1,6 +1,6 @@
 package app.trace5;
 
-import model.CacheModel;
+import app.model.CacheModel;
 
 /**
  * Receives trace outcomes and lifecycle control calls.

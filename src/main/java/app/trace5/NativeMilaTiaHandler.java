@@ -1,6 +1,6 @@
 package app.trace5;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.activity.SdkActivityCheck;
 import app.apm.TimeCapture;
@@ -10,13 +10,14 @@ import app.prefs.ConfigurationProvider;
 import app.session3.SessionListener;
 import app.session3.SessionListeners;
 import device.DeviceInfo;
-import session.Session;
+import app.session.Session;
 import ui.trace.MilaTiaController;
 import milatia.MilaTiaInitParams;
 import logging.Logger;
-import xc.l_2;
-import xc.m_2;
-import xc.s_2;
+import kotlin.Result;
+import inline.KotlinResult;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -42,11 +43,11 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
      * collaborator.
      */
     public NativeMilaTiaHandler(Executor executor, MilaTiaController repo, ConfigurationProvider configurationProvider, Logger logger, DeviceInfo deviceStateProvider) {
-        n_2.f(executor, "executor");
-        n_2.f(repo, "repo");
-        n_2.f(configurationProvider, "configurationProvider");
-        n_2.f(logger, "logger");
-        n_2.f(deviceStateProvider, "deviceStateProvider");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(repo, "repo");
+        Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(deviceStateProvider, "deviceStateProvider");
         this.executor = executor;
         this.repo = repo;
         this.configProvider = configurationProvider;
@@ -89,7 +90,7 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
         Boolean powerState = deviceStateProvider.isPowerSaveMode(activity);
         String orientation = deviceStateProvider.getOrientation(activity);
         // Fails at once if the orientation lookup returned null.
-        n_2.e(orientation, "deviceStateProvider.getScreenOrientation(activity)");
+        Intrinsics.checkNotNullExpressionValue(orientation, "deviceStateProvider.getScreenOrientation(activity)");
         String screenName = getActivityName(activity);
         CharSequence title = activity.getTitle();
         // A null title becomes an empty string, so the trace never holds a null name. The last
@@ -135,14 +136,14 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
         Logger logger = this.logger;
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             SessionListeners.removeListener(this);
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             logError(logger, "error while unregistering native ui trace handler as SessionObserver", exceptionOrNull);
         }
@@ -153,8 +154,8 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
      */
     @Override
     public void onActivityPreStarted(final Activity activity, TimeCapture timeMetric) {
-        n_2.f(activity, "activity");
-        n_2.f(timeMetric, "timeMetric");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(timeMetric, "timeMetric");
         // The same handler is passed as both handler and owner. The handler is used for the
         // traceability check and the owner for repo and key access.
         executor.execute(new ActivityPausedTask(activity, "onActivityPaused", this, this, activity, timeMetric));
@@ -172,8 +173,8 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
 
     @Override
     public void onActivityPreCreated(final Activity activity, Bundle bundle, TimeCapture timeMetric, long timeStamp) {
-        n_2.f(activity, "activity");
-        n_2.f(timeMetric, "timeMetric");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(timeMetric, "timeMetric");
         // The lifecycle timestamp, not the time capture, is the start time passed to trace
         // creation.
         executor.execute(new ActivityPreCreatedTask(activity, "onActivityPreCreated", this, this, activity, timeStamp));
@@ -181,8 +182,8 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
 
     @Override
     public void onActivityCreated(final Activity activity, Bundle bundle, TimeCapture timeMetric, long timeStamp) {
-        n_2.f(activity, "activity");
-        n_2.f(timeMetric, "timeMetric");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(timeMetric, "timeMetric");
         executor.execute(new ActivityCreatedTask(activity, "onActivityCreated", this, this, activity, timeStamp));
     }
 
@@ -210,8 +211,8 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
 
     @Override
     public void onActivityPreDestroyed(final Activity activity, TimeCapture timeMetric, long timeStamp) {
-        n_2.f(activity, "activity");
-        n_2.f(timeMetric, "timeMetric");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(timeMetric, "timeMetric");
         // This callback starts a trace by initialising it with full screen data. The timestamp
         // argument fills the thread-id slot of the init params.
         executor.execute(new ActivityResumedTask(activity, "onActivityResumed", this, this, activity, timeStamp, timeMetric));
@@ -235,26 +236,26 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
 
     @Override
     public void onNewSessionStarted(Session runningSession, Session previousSession) {
-        n_2.f(runningSession, "runningSession");
+        Intrinsics.checkNotNullParameter(runningSession, "runningSession");
         // The session id is set on the executor, after tasks queued before it, so earlier traces
         // run against the previous id.
         executor.execute(() -> {
             final Logger logger = this.logger;
             Object obj;
             try {
-                l_2.a_2 companion = l_2.b;
+                Result.Companion companion = Result.Companion;
                 if (this.configProvider.isTraceEnabled()) {
                     MilaTiaController milaTiaController = this.repo;
                     String id = runningSession.getId();
-                    n_2.e(id, "runningSession.id");
+                    Intrinsics.checkNotNullExpressionValue(id, "runningSession.id");
                     milaTiaController.setSessionId(id);
                 }
-                obj = l_2.b(s_2.a);
+                obj = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable th) {
-                l_2.a_2 companion2 = l_2.b;
-                obj = l_2.b(m_2.a(th));
+                Result.Companion companion2 = Result.Companion;
+                obj = KotlinResult.b(ResultKt.createFailure(th));
             }
-            Throwable exceptionOrNull = l_2.d(obj);
+            Throwable exceptionOrNull = KotlinResult.d(obj);
             if (exceptionOrNull != null) {
                 logError(logger, "error while handling native ui traces on new session start", exceptionOrNull);
             }
@@ -266,15 +267,15 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
         Logger logger = this.logger;
         Object obj;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             // Registration failures are caught and logged and do not propagate.
             SessionListeners.addListener(this);
-            obj = l_2.b(s_2.a);
+            obj = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            obj = l_2.b(m_2.a(th));
+            Result.Companion companion2 = Result.Companion;
+            obj = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable exceptionOrNull = l_2.d(obj);
+        Throwable exceptionOrNull = KotlinResult.d(obj);
         if (exceptionOrNull != null) {
             logError(logger, "error while registering native ui trace handler as SessionObserver", exceptionOrNull);
         }

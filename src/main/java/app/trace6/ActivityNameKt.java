@@ -1,6 +1,6 @@
 package app.trace6;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -10,14 +10,14 @@ import android.app.Activity;
  */
 public abstract class ActivityNameKt {
     public static final String getActivityName(Activity activity) {
-        n_2.f(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         return getSimpleClassName(activity.getClass());
     }
 
     public static final String getSimpleClassName(Class cls) {
-        n_2.f(cls, "<this>");
+        Intrinsics.checkNotNullParameter(cls, "<this>");
         String simpleName = cls.getSimpleName();
-        n_2.e(simpleName, "simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "simpleName");
         return simpleName;
     }
 }

@@ -1,13 +1,13 @@
 package app.trace6;
 
-import Kc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
 import device.DeviceInfo;
 import milatia.MilaTiaEndParams;
 import logging.Logger;
-import tracecache.CacheModel;
+import app.model.CacheModel;
 import app.util.PackageNames;
 
 public abstract class AutoMilaTiaKt {
@@ -16,21 +16,21 @@ public abstract class AutoMilaTiaKt {
      * passed through unchanged, so callers must supply microseconds, not millis.
      */
     public static final MilaTiaEndParams createScreenTrace(Activity activity, DeviceInfo deviceStateProvider, long elapsedTimeMicros) {
-        n_2.f(activity, "<this>");
-        n_2.f(deviceStateProvider, "deviceStateProvider");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(deviceStateProvider, "deviceStateProvider");
         return new MilaTiaEndParams(ActivityNameKt.getActivityName(activity), PackageNames.getPackageName(activity.getClass()), deviceStateProvider.getRefreshRate(activity), elapsedTimeMicros);
     }
 
     public static final void logStartedAutoMilaTia(Logger logger, String screenName) {
-        n_2.f(logger, "<this>");
-        n_2.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(logger, "<this>");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         logger.log("Started Auto UI Trace for screen with name \"" + screenName + "\".");
     }
 
     public static final void logEndedAutoMilaTia(Logger logger, String screenName, CacheModel cacheModel) {
-        n_2.f(logger, "<this>");
-        n_2.f(screenName, "screenName");
-        n_2.f(cacheModel, "cacheModel");
+        Intrinsics.checkNotNullParameter(logger, "<this>");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(cacheModel, "cacheModel");
         // Durations here are whole units truncated from microseconds, so the log can show 0
         // seconds or 0 ms for short nonzero values.
         logger.log("Ended Auto UI Trace for screen with name \"" + screenName + "\".\nTotal duration: " + DurationsKt.getTotalDurationSeconds(cacheModel)

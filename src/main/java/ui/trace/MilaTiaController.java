@@ -2,7 +2,7 @@ package ui.trace;
 
 import app.session7.CacheHandles;
 
-import cache.CacheModel;
+import app.model.CacheModel;
 
 import milatia.MilaTiaEndParams;
 import milatia.MilaTiaInitParams;

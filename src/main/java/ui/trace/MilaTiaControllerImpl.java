@@ -7,6 +7,17 @@ import app.sdk.di.Provider;
 
 import logging.Logger;
 
+import androidx.collection.ArrayMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -18,12 +29,12 @@ import app.session7.CacheHandles;
 import app.trace5.SessionTraceListener;
 import app.trace5.MilaTiaCallback;
 
-import factory.Factory;
+import app.factory.Factory;
 
 import milatia.MilaTiaEndParams;
 import milatia.MilaTiaInitParams;
 
-import cache.CacheModel;
+import app.model.CacheModel;
 
 /**
  * not threadsafe. Thread restriction should be applied by the consumer.
@@ -47,7 +58,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 	 * capacity-5 instance exists only once a trace method reads it.
 	 */
 	@NonNull
-	private final xc.f_2 uiTracesMap;
+	private final Lazy uiTracesMap;
 
 	public MilaTiaControllerImpl(
 		Provider handlerProvider,
@@ -61,7 +72,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 
 		// Creation of the traces map is deferred to UiTracesMapFactory; every read must go through
 		// getUiTracesMap so the same instance is used.
-		uiTracesMap = xc.g_2.a(UiTracesMapFactory.INSTANCE);
+		uiTracesMap = LazyKt.lazy(UiTracesMapFactory.INSTANCE);
 	}
 
 	/**
@@ -71,7 +82,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 	@Override
 	public void finishAll() {
 		Collection uiTraces = getUiTracesMap().values();
-		for (Iterator iterator = Sc.l_2.s(yc.o_2.A(uiTraces), TraceToMilaTiaMapper.INSTANCE).iterator(); iterator.hasNext(); ) {
+		for (Iterator iterator = SequencesKt.map(CollectionsKt.asSequence(uiTraces), TraceToMilaTiaMapper.INSTANCE).iterator(); iterator.hasNext(); ) {
 			FrameMetricsTracker uiHead = (FrameMetricsTracker) iterator.next();
 			uiHead.stop();
 			uiHead.clearMetrics();
@@ -91,7 +102,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 	public void setSessionId(@NonNull String sessionId) {
 		try {
 			Collection uiTraces = getUiTracesMap().values();
-			for (Iterator iterator = Sc.l_2.k(Sc.l_2.s(yc.o_2.A(uiTraces), TraceToModelMapper.INSTANCE), UnsentTraceFilter.INSTANCE).iterator(); iterator.hasNext(); ) {
+			for (Iterator iterator = SequencesKt.filter(SequencesKt.map(CollectionsKt.asSequence(uiTraces), TraceToModelMapper.INSTANCE), UnsentTraceFilter.INSTANCE).iterator(); iterator.hasNext(); ) {
 				CacheModel uiTracesModel = (CacheModel) iterator.next();
 				uiTracesModel.setSessionId(sessionId);
 				// The callback is fetched per trace because the provider may yield null; a null
@@ -148,7 +159,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 	 */
 	@Override
 	public void updateAll(@NonNull MilaTiaEndParams milaTiaEndParams) {
-		ha.a_2 traces = getUiTracesMap();
+		ArrayMap traces = getUiTracesMap();
 
 		try {
 			for (Map.Entry trace : (Set<Map.Entry>) traces.entrySet()) {
@@ -206,7 +217,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 	public CacheHandles createTrace(@NonNull String id, long trackerTimeMicro) {
 		Provider factoryProvider = milaTiaWrapperFactoryProvider;
 		// no trace is created for a blank id
-		if (kotlin.text.h_2.u(id)) {
+		if (StringsKt.isBlank(id)) {
 			factoryProvider = null;
 		}
 		if (factoryProvider != null) {
@@ -227,12 +238,12 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 		DiagnosticsLogger.reportError(throwable, throwable.getMessage());
 	}
 
-	private ha.a_2 getUiTracesMap() {
-		return (ha.a_2) this.uiTracesMap.getValue();
+	private ArrayMap getUiTracesMap() {
+		return (ArrayMap) this.uiTracesMap.getValue();
 	}
 
 
-	static final class TraceToModelMapper extends Kc.o_2 implements Jc.l_2 {
+	static final class TraceToModelMapper extends Lambda implements Function1 {
 		public static final TraceToModelMapper INSTANCE = new TraceToModelMapper();
 
 		TraceToModelMapper() {
@@ -249,7 +260,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 		}
 	}
 
-	static final class TraceToMilaTiaMapper extends Kc.o_2 implements Jc.l_2 {
+	static final class TraceToMilaTiaMapper extends Lambda implements Function1 {
 		public static final TraceToMilaTiaMapper INSTANCE = new TraceToMilaTiaMapper();
 
 		TraceToMilaTiaMapper() {
@@ -266,7 +277,7 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 		}
 	}
 
-	static final class UiTracesMapFactory extends Kc.o_2 implements Jc.a_2 {
+	static final class UiTracesMapFactory extends Lambda implements Function0 {
 		public static final UiTracesMapFactory INSTANCE = new UiTracesMapFactory();
 
 		UiTracesMapFactory() {
@@ -274,15 +285,15 @@ final public class MilaTiaControllerImpl implements MilaTiaController {
 		}
 
 		@Override
-		public final ha.a_2 invoke() {
-			return new ha.a_2(5);
+		public final ArrayMap invoke() {
+			return new ArrayMap(5);
 		}
 	}
 
 	/**
 	 * Selects models with a null session id, i.e. those setSessionId still has to tag.
 	 */
-	static final class UnsentTraceFilter extends Kc.o_2 implements Jc.l_2 {
+	static final class UnsentTraceFilter extends Lambda implements Function1 {
 		public static final UnsentTraceFilter INSTANCE = new UnsentTraceFilter();
 
 		UnsentTraceFilter() {

@@ -21,8 +21,10 @@ final class LazyTraceFillersInit extends Lambda implements Function0 {
 
     @Override
     public final SessionUpdateCallback[] invoke() {
-        // The update callback comes first and the flow recorder second; both are fetched only
-        // once, at the time of the first call.
-        return new SessionUpdateCallback[]{ExecutorHolder.instance.getUpdateCallback(), app.flow.di.ServiceLocator.instance.createRecorder()};
+        // The update callback comes first, the flow recorder second and the UI traces third; they
+        // are fetched only once, at the time of the first call.
+        // The UI traces kept for the session go with it.
+        SessionUpdateCallback uiTraces = (sessionId, session) -> session.getItems().addAll(ServiceLocator.getMilaTiaCacheHandler().getTraces(sessionId));
+        return new SessionUpdateCallback[]{ExecutorHolder.instance.getUpdateCallback(), app.flow.di.ServiceLocator.instance.createRecorder(), uiTraces};
     }
 }

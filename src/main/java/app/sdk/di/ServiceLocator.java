@@ -254,6 +254,7 @@ public abstract class ServiceLocator {
     private static DataPolicy dataPolicy = null;
 
     private static CacheHandler fallbackPolicy = null;
+    private static app.trace.cache.MilaTiaCacheHandler milaTiaCacheHandler;
 
     private static WeakReference databaseRef;
 
@@ -1252,6 +1253,13 @@ public abstract class ServiceLocator {
      * Always writes the field back, so the first CacheHandlerImpl is kept and later calls reuse
      * it.
      */
+    public static synchronized app.trace.cache.MilaTiaCacheHandler getMilaTiaCacheHandler() {
+        if (milaTiaCacheHandler == null) {
+            milaTiaCacheHandler = new app.trace.cache.MilaTiaCacheHandler();
+        }
+        return milaTiaCacheHandler;
+    }
+
     public static synchronized CacheHandler getFallbackPolicy() {
         CacheHandler fallback = fallbackPolicy;
 

@@ -2,7 +2,7 @@ package app.trace.providers;
 
 import app.sdk.di.Provider;
 import app.sdk.di.ServiceLocator;
-import reporting.callbacks.ReportCallback;
+import reporting.callbacks.DeviceInfoProvider;
 
 public final class ReportQueueProvider implements Provider {
 
@@ -10,7 +10,7 @@ public final class ReportQueueProvider implements Provider {
      * Each call returns the locator's current device info provider.
      */
     @Override
-    public final ReportCallback invoke() {
+    public final DeviceInfoProvider invoke() {
         return ServiceLocator.getDeviceInfoProvider();
     }
 }

@@ -13,9 +13,9 @@ import app.frame.FrameMetricsTrackerImpl;
 import app.lifecycle2.CompositeLifecycleListener;
 import app.lifecycle2.LifecycleListener;
 import app.lifecycle2.StaticLifecycleListener;
-import app.log.Logger;
-import app.metrics.Factory;
-import app.network.NetworkLogFlusher;
+import app.logging.Logger;
+import app.factory.Factory;
+import app.netlog.NetworkLogFlusher;
 import app.prefs.ConfigurationProvider;
 import app.screens.ActivityTracker;
 import app.sdk.di.ContextProvider;
@@ -30,7 +30,6 @@ import app.trace5.TraceEventDispatcher;
 import app.trace5.MilaTiaCacheManager;
 import app.trace5.MilaTiaCallback;
 import app.milatia.MilaTiaFeature;
-import app.milatia.MilaTiaHandler;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +42,7 @@ public final class ServiceLocator {
     private static volatile CompositeLifecycleListener traceSink;
     private static volatile FrameCallbackRegistry dispatcher;
     private static volatile MilaTiaController networkHandler;
-    private static volatile MilaTiaHandler sessionManager;
+    private static volatile app.milatia.MilaTiaController sessionManager;
     private static WeakReference milaTiaCacheRef;
     private static final MilaTiaCallback milaTiaCache;
     private static WeakReference webViewListener;
@@ -59,8 +58,8 @@ public final class ServiceLocator {
         // Double-checked lookup under the shared locator lock, so concurrent first callers build
         // the cache at most once.
         if (instance == null) {
-            Class lock = app.sdk.di.ServiceLocator.getServiceLocatorLock();
-            Intrinsics.checkNotNullExpressionValue(lock, "getServiceLocatorLock()");
+            Class lock = app.sdk.di.ServiceLocator.getLocatorClass();
+            Intrinsics.checkNotNullExpressionValue(lock, "getLocatorClass()");
             synchronized (lock) {
                 WeakReference current = milaTiaCacheRef;
                 instance = current != null ? current.get() : null;
@@ -90,8 +89,8 @@ public final class ServiceLocator {
         Looper mainLooper = Looper.getMainLooper();
         Handler handler = new Handler(mainLooper);
         Executor executor = getMilaTiaExecutor();
-        Logger logger = app.sdk.di.ServiceLocator.getApmLogger();
-        Intrinsics.checkNotNullExpressionValue(logger, "getApmLogger()");
+        Logger logger = app.sdk.di.ServiceLocator.createLogger();
+        Intrinsics.checkNotNullExpressionValue(logger, "createLogger()");
         return new FrameCallbackDispatcher(handler, executor, logger);
     }
 
@@ -104,10 +103,10 @@ public final class ServiceLocator {
         if (identityStore != null) {
             MilaTiaCacheHandler handler = app.sdk.di.ServiceLocator.getMilaTiaCacheHandler();
             Intrinsics.checkNotNullExpressionValue(handler, "getMilaTiaCacheHandler()");
-            ConfigurationProvider configuration = app.sdk.di.ServiceLocator.getApmConfigurationProvider();
-            Intrinsics.checkNotNullExpressionValue(configuration, "getApmConfigurationProvider()");
-            Logger logger = app.sdk.di.ServiceLocator.getApmLogger();
-            Intrinsics.checkNotNullExpressionValue(logger, "getApmLogger()");
+            ConfigurationProvider configuration = app.sdk.di.ServiceLocator.getSdkConfig();
+            Intrinsics.checkNotNullExpressionValue(configuration, "getSdkConfig()");
+            Logger logger = app.sdk.di.ServiceLocator.createLogger();
+            Intrinsics.checkNotNullExpressionValue(logger, "createLogger()");
             milaTiaCacheManager = new MilaTiaCacheManager(handler, identityStore, configuration, logger);
         }
         return milaTiaCacheManager;
@@ -128,18 +127,18 @@ public final class ServiceLocator {
         NoOpTracerProvider noOp = new NoOpTracerProvider();
         SnapshotSenderProvider snapshot = new SnapshotSenderProvider();
         TraceCollectorProvider collector = new TraceCollectorProvider();
-        ConfigurationProvider config = app.sdk.di.ServiceLocator.getApmConfigurationProvider();
-        Intrinsics.checkNotNullExpressionValue(config, "getApmConfigurationProvider()");
+        ConfigurationProvider config = app.sdk.di.ServiceLocator.getSdkConfig();
+        Intrinsics.checkNotNullExpressionValue(config, "getSdkConfig()");
         Executor executor = getMilaTiaExecutor();
         MilaTiaController controller = getNetworkHandler();
         ActivityTracker tracker = ActivityTracker.getInstance();
         Intrinsics.checkNotNullExpressionValue(tracker, "getInstance()");
-        DeviceInfo deviceInfo = app.sdk.di.ServiceLocator.getDeviceStateProvider();
-        Intrinsics.checkNotNullExpressionValue(deviceInfo, "getDeviceStateProvider()");
+        DeviceInfo deviceInfo = app.sdk.di.ServiceLocator.createFrameRecorder();
+        Intrinsics.checkNotNullExpressionValue(deviceInfo, "createFrameRecorder()");
         SdkFacade facade = SdkFacade.getInstance();
         Intrinsics.checkNotNullExpressionValue(facade, "getInstance()");
-        Logger logger = app.sdk.di.ServiceLocator.getApmLogger();
-        Intrinsics.checkNotNullExpressionValue(logger, "getApmLogger()");
+        Logger logger = app.sdk.di.ServiceLocator.createLogger();
+        Intrinsics.checkNotNullExpressionValue(logger, "createLogger()");
         ContextProvider context = new ContextProvider();
         // Providers are passed instead of instances, so the handlers they build are resolved only
         // when the feature asks for them.
@@ -149,8 +148,8 @@ public final class ServiceLocator {
     private final MilaTiaController createNetworkManager() {
         MilaTiaCacheProvider cacheProvider = new MilaTiaCacheProvider();
         WebViewListenerProvider webViewProvider = new WebViewListenerProvider();
-        Logger logger = app.sdk.di.ServiceLocator.getApmLogger();
-        Intrinsics.checkNotNullExpressionValue(logger, "getApmLogger()");
+        Logger logger = app.sdk.di.ServiceLocator.createLogger();
+        Intrinsics.checkNotNullExpressionValue(logger, "createLogger()");
         TraceEventDispatcher dispatcher = createTraceSessionHandler();
         return new MilaTiaControllerImpl(cacheProvider, webViewProvider, logger, dispatcher);
     }
@@ -163,8 +162,8 @@ public final class ServiceLocator {
         ReportQueueProvider reportQueueProvider = new ReportQueueProvider();
         SessionHandlerProvider sessionHandlerProvider = new SessionHandlerProvider();
         TraceEventProvider traceEventProvider = new TraceEventProvider();
-        SessionRepository sessionHandler = app.sdk.di.ServiceLocator.getSessionHandler();
-        Intrinsics.checkNotNullExpressionValue(sessionHandler, "getSessionHandler()");
+        SessionRepository sessionHandler = app.sdk.di.ServiceLocator.getRequestPipeline();
+        Intrinsics.checkNotNullExpressionValue(sessionHandler, "getRequestPipeline()");
         return new TraceEventDispatcher(reportQueueProvider, sessionHandlerProvider, traceEventProvider, sessionHandler);
     }
 
@@ -175,8 +174,8 @@ public final class ServiceLocator {
     private final Factory createWebViewTraceListener() {
         WebViewTraceListenerFactory webViewTraceListenerFactory = null;
         if (SdkFacade.getInstance().getPlatformLevel(app.sdk.di.ServiceLocator.getAppContext()) == 2) {
-            Factory lookup = app.sdk.di.ServiceLocator.getWebViewTraceEventListenerFactory();
-            Intrinsics.checkNotNullExpressionValue(lookup, "getWebViewTraceEventListenerFactory()");
+            Factory lookup = app.sdk.di.ServiceLocator.getSessionLookup();
+            Intrinsics.checkNotNullExpressionValue(lookup, "getSessionLookup()");
             WebViewEventProvider webViewEventProvider = new WebViewEventProvider();
             TraceEventProvider traceEventProvider = new TraceEventProvider();
             webViewTraceListenerFactory = new WebViewTraceListenerFactory(lookup, webViewEventProvider, traceEventProvider);
@@ -194,14 +193,14 @@ public final class ServiceLocator {
     /**
      * Lazily builds the UI trace handler with double-checked locking on the shared locator lock.
      */
-    public static final MilaTiaHandler getSessionManager() {
-        MilaTiaHandler instance = sessionManager;
+    public static final app.milatia.MilaTiaController getSessionManager() {
+        app.milatia.MilaTiaController instance = sessionManager;
         Object result;
         if (instance == null) {
-            Class lock = app.sdk.di.ServiceLocator.getServiceLocatorLock();
-            Intrinsics.checkNotNullExpressionValue(lock, "getServiceLocatorLock()");
+            Class lock = app.sdk.di.ServiceLocator.getLocatorClass();
+            Intrinsics.checkNotNullExpressionValue(lock, "getLocatorClass()");
             synchronized (lock) {
-                MilaTiaHandler current = sessionManager;
+                app.milatia.MilaTiaController current = sessionManager;
                 if (current == null) {
                     ServiceLocator locator = INSTANCE;
                     // Legacy devices get null, and nothing is cached, so each later call takes the
@@ -209,8 +208,8 @@ public final class ServiceLocator {
                     result = locator.isLegacyDevice() ? null : locator.createSessionDispatcher();
 
                     if (result != null) {
-                        sessionManager = (MilaTiaHandler) result;
-                        return (MilaTiaHandler) result;
+                        sessionManager = (app.milatia.MilaTiaController) result;
+                        return (app.milatia.MilaTiaController) result;
                     }
                 } else {
                     return current;
@@ -225,7 +224,7 @@ public final class ServiceLocator {
      * submission order.
      */
     private final Executor getMilaTiaExecutor() {
-        Executor executorByName = app.sdk.di.ServiceLocator.getSingleThreadExecutor("ui-traces-ordered-executor");
+        Executor executorByName = app.sdk.di.ServiceLocator.getOrCreateExecutor("ui-traces-ordered-executor");
         Intrinsics.checkNotNullExpressionValue(
                 executorByName,
                 "getSingleThreadExecutor(\u2026ACES_ORDERED_EXECUTOR_ID)"
@@ -241,8 +240,8 @@ public final class ServiceLocator {
         MilaTiaController instance = networkHandler;
         Object result;
         if (instance == null) {
-            Class lock = app.sdk.di.ServiceLocator.getServiceLocatorLock();
-            Intrinsics.checkNotNullExpressionValue(lock, "getServiceLocatorLock()");
+            Class lock = app.sdk.di.ServiceLocator.getLocatorClass();
+            Intrinsics.checkNotNullExpressionValue(lock, "getLocatorClass()");
             synchronized (lock) {
                 MilaTiaController current = networkHandler;
                 if (current == null) {
@@ -264,7 +263,7 @@ public final class ServiceLocator {
      * Devices below level 16 are treated as legacy and get no-op or absent trace handlers.
      */
     private final boolean isLegacyDevice() {
-        return com.instabug.library.b_2.a.d() < 16;
+        return com.instabug.library.BuildInfo.getSdkVersion() < 16;
     }
 
     /**
@@ -274,13 +273,13 @@ public final class ServiceLocator {
         ActivityTracker tracker = ActivityTracker.getInstance();
         Intrinsics.checkNotNullExpressionValue(tracker, "getInstance()");
         Executor executor = getMilaTiaExecutor();
-        ConfigurationProvider config = app.sdk.di.ServiceLocator.getApmConfigurationProvider();
-        Intrinsics.checkNotNullExpressionValue(config, "getApmConfigurationProvider()");
+        ConfigurationProvider config = app.sdk.di.ServiceLocator.getSdkConfig();
+        Intrinsics.checkNotNullExpressionValue(config, "getSdkConfig()");
         MilaTiaController controller = getNetworkHandler();
-        Logger logger = app.sdk.di.ServiceLocator.getApmLogger();
-        Intrinsics.checkNotNullExpressionValue(logger, "getApmLogger()");
-        DeviceInfo deviceInfo = app.sdk.di.ServiceLocator.getDeviceStateProvider();
-        Intrinsics.checkNotNullExpressionValue(deviceInfo, "getDeviceStateProvider()");
+        Logger logger = app.sdk.di.ServiceLocator.createLogger();
+        Intrinsics.checkNotNullExpressionValue(logger, "createLogger()");
+        DeviceInfo deviceInfo = app.sdk.di.ServiceLocator.createFrameRecorder();
+        Intrinsics.checkNotNullExpressionValue(deviceInfo, "createFrameRecorder()");
         return new CpMilaTiaHandler(tracker, executor, config, controller, logger, deviceInfo);
     }
 
@@ -291,12 +290,12 @@ public final class ServiceLocator {
     public final LifecycleListener createTraceCollector() {
         Executor executor = getMilaTiaExecutor();
         MilaTiaController controller = getNetworkHandler();
-        ConfigurationProvider config = app.sdk.di.ServiceLocator.getApmConfigurationProvider();
-        Intrinsics.checkNotNullExpressionValue(config, "getApmConfigurationProvider()");
-        Logger logger = app.sdk.di.ServiceLocator.getApmLogger();
-        Intrinsics.checkNotNullExpressionValue(logger, "getApmLogger()");
-        DeviceInfo deviceInfo = app.sdk.di.ServiceLocator.getDeviceStateProvider();
-        Intrinsics.checkNotNullExpressionValue(deviceInfo, "getDeviceStateProvider()");
+        ConfigurationProvider config = app.sdk.di.ServiceLocator.getSdkConfig();
+        Intrinsics.checkNotNullExpressionValue(config, "getSdkConfig()");
+        Logger logger = app.sdk.di.ServiceLocator.createLogger();
+        Intrinsics.checkNotNullExpressionValue(logger, "createLogger()");
+        DeviceInfo deviceInfo = app.sdk.di.ServiceLocator.createFrameRecorder();
+        Intrinsics.checkNotNullExpressionValue(deviceInfo, "createFrameRecorder()");
         return new NativeMilaTiaHandler(executor, controller, config, logger, deviceInfo);
     }
 
@@ -304,8 +303,8 @@ public final class ServiceLocator {
      * A new tracker is built on each call, and it shares the frame callback dispatcher singleton.
      */
     public final FrameMetricsTracker createTraceProcessor() {
-        ConfigurationProvider config = app.sdk.di.ServiceLocator.getApmConfigurationProvider();
-        Intrinsics.checkNotNullExpressionValue(config, "getApmConfigurationProvider()");
+        ConfigurationProvider config = app.sdk.di.ServiceLocator.getSdkConfig();
+        Intrinsics.checkNotNullExpressionValue(config, "getSdkConfig()");
         FrameCallbackRegistry dispatcher = getTraceDispatcher();
         FrameDropsCalculatorImpl strategy = new FrameDropsCalculatorImpl();
         return new FrameMetricsTrackerImpl(config, dispatcher, strategy);
@@ -318,8 +317,8 @@ public final class ServiceLocator {
         FrameCallbackRegistry instance = dispatcher;
         Object result;
         if (instance == null) {
-            Class lock = app.sdk.di.ServiceLocator.getServiceLocatorLock();
-            Intrinsics.checkNotNullExpressionValue(lock, "getServiceLocatorLock()");
+            Class lock = app.sdk.di.ServiceLocator.getLocatorClass();
+            Intrinsics.checkNotNullExpressionValue(lock, "getLocatorClass()");
             synchronized (lock) {
                 FrameCallbackRegistry current = dispatcher;
                 if (current == null) {
@@ -343,8 +342,8 @@ public final class ServiceLocator {
     public final CompositeLifecycleListener getTraceSink() {
         CompositeLifecycleListener instance = traceSink;
         if (instance == null) {
-            Class lock = app.sdk.di.ServiceLocator.getServiceLocatorLock();
-            Intrinsics.checkNotNullExpressionValue(lock, "getServiceLocatorLock()");
+            Class lock = app.sdk.di.ServiceLocator.getLocatorClass();
+            Intrinsics.checkNotNullExpressionValue(lock, "getLocatorClass()");
             synchronized (lock) {
                 CompositeLifecycleListener current = traceSink;
                 if (current == null) {
@@ -371,8 +370,8 @@ public final class ServiceLocator {
         Object instance = ref != null ? ref.get() : null;
 
         if (instance == null) {
-            Class lock = app.sdk.di.ServiceLocator.getServiceLocatorLock();
-            Intrinsics.checkNotNullExpressionValue(lock, "getServiceLocatorLock()");
+            Class lock = app.sdk.di.ServiceLocator.getLocatorClass();
+            Intrinsics.checkNotNullExpressionValue(lock, "getLocatorClass()");
             synchronized (lock) {
                 WeakReference current = webViewListener;
                 instance = current != null ? current.get() : null;

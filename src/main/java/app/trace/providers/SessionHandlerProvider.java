@@ -2,7 +2,7 @@ package app.trace.providers;
 
 import app.sdk.di.Provider;
 import app.sdk.di.ServiceLocator;
-import reporting.callbacks.ReportSink;
+import reporting.callbacks.DeviceStateProvider;
 
 public final class SessionHandlerProvider implements Provider {
 
@@ -10,7 +10,7 @@ public final class SessionHandlerProvider implements Provider {
      * Each call returns the report sink that the locator currently holds.
      */
     @Override
-    public final ReportSink invoke() {
-        return ServiceLocator.getReportSink();
+    public final DeviceStateProvider invoke() {
+        return ServiceLocator.getDeviceStateProvider();
     }
 }

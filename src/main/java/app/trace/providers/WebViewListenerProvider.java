@@ -1,6 +1,6 @@
 package app.trace.providers;
 
-import app.metrics.Factory;
+import app.factory.Factory;
 import app.sdk.di.Provider;
 
 public final class WebViewListenerProvider implements Provider {

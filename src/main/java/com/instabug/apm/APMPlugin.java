@@ -16,12 +16,14 @@ import com.instabug.library.core.plugin.Plugin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.apm.TimeCapture;
 import app.events2.CrashDataKey;
 import app.events2.EventDispatcher;
 import app.sdk.di.ServiceLocator;
 import app.session.Session;
 import app.session3.CrashHandler;
 import app.session3.SessionRepository;
+import app.lifecycle2.LifecycleListener;
 import database.DatabaseHelper;
 import fragmentcapture.FragmentListeners;
 import fragmentcapture.FragmentsLifecycleListener;
@@ -55,8 +57,11 @@ public class APMPlugin extends Plugin {
             }
         });
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new FragmentsOfActivities());
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
+                new TraceSinkSteps(app.trace.providers.ServiceLocator.INSTANCE.getTraceSink()));
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
+            startUiFeatures();
             ServiceLocator.createBatchSender().sync();
         }
     }
@@ -70,9 +75,18 @@ public class APMPlugin extends Plugin {
         }
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
+            startUiFeatures();
             // A session that started before the features came gets its APM session now.
             startSession();
             ServiceLocator.createBatchSender().sync();
+        }
+    }
+
+    /** UI traces (with their frames) follow the screens through the trace sink. */
+    private static void startUiFeatures() {
+        app.milatia.MilaTiaController uiTraces = app.trace.providers.ServiceLocator.getSessionManager();
+        if (uiTraces != null) {
+            uiTraces.initialize();
         }
     }
 
@@ -115,6 +129,61 @@ public class APMPlugin extends Plugin {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    /**
+     * Hands the activities' steps, each with its time, to the trace sink's listeners. Their steps
+     * stand under these names in the listeners (their tasks say so): the resumption is
+     * onActivityPreDestroyed and the pause onActivityPreStarted.
+     */
+    private static final class TraceSinkSteps implements Application.ActivityLifecycleCallbacks {
+        private final LifecycleListener sink;
+
+        TraceSinkSteps(LifecycleListener sink) {
+            this.sink = sink;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            TimeCapture capture = new TimeCapture();
+            sink.onActivityCreated(activity, savedInstanceState, capture, capture.getStartMicros());
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            sink.onActivityStarted(activity, new TimeCapture());
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            TimeCapture capture = new TimeCapture();
+            sink.onActivityPreDestroyed(activity, capture, capture.getStartMicros());
+        }
+
+        @Override
+        public void onActivityPostResumed(Activity activity) {
+            sink.onActivityPostResumed(activity, new TimeCapture());
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            sink.onActivityPreStarted(activity, new TimeCapture());
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            sink.onActivityStopped(activity, new TimeCapture());
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            sink.onActivitySaveInstanceState(activity, outState);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            sink.onActivityDestroyed(activity);
         }
     }
 
