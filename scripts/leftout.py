@@ -47,7 +47,6 @@ BASE_OUT={
  'app/json2/ListPayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/json2/PayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/lifecycle/ActivityLifecycleObserver':'needs app.screens (LifecycleController, ActivityLifeCycleEvent), a later layer',
- 'app/lifecycle/AppStateBus':'the unused twin of app.state.AppStateBus; its base o7.BaseSingleton is evidently app.events3.EventBus (as for SilentEventBus), which has no onEvent for it to override and call',
  'app/lifecycle/SilentEventBus':'needs o7.BaseSingleton, an event-bus base the tree lacks',
  'app/listeners/ExecutorSupplier':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
  'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',

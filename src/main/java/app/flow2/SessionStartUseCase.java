@@ -34,7 +34,7 @@ public final class SessionStartUseCase implements ChildScreens {
      * endFlowAt triggers the expired-session lookup, so a null result does nothing.
      */
     private final Boolean recordSessionEvent(StateEvent.FallbackEvent prevEvent, StateEvent.CurrentEvent currentEvent) {
-        Boolean result = handler.endFlowAt(currentEvent.getMillis(), prevEvent.getMillis(), 1);
+        Boolean result = handler.endFlowAt(prevEvent.getMillis(), currentEvent.getMillis(), 1);
         if (result != null && !result.booleanValue()) {
             return AppFlowRepository.DefaultImpls.setActiveFlowsEndReason$default(handler, 0, null, 2, null);
         }

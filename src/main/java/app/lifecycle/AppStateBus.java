@@ -2,9 +2,9 @@ package app.lifecycle;
 
 import kotlin.jvm.internal.Intrinsics;
 import concurrent.DbExecutor;
-import o7.BaseSingleton;
+import app.events3.EventBus;
 
-public final class AppStateBus extends BaseSingleton {
+public final class AppStateBus extends EventBus {
     public static final AppStateBus INSTANCE = new AppStateBus();
     /**
      * Static and unsynchronized, so the newer-check and update are not atomic across threads.
@@ -22,7 +22,7 @@ public final class AppStateBus extends BaseSingleton {
             Intrinsics.checkNotNullParameter(INSTANCE, "this$0");
             Intrinsics.checkNotNullParameter(event, "$event");
 
-            super.onEvent(event);
+            super.post(event);
         });
     }
 
@@ -40,8 +40,8 @@ public final class AppStateBus extends BaseSingleton {
         lastTimestamp = event.getMillis();
     }
 
-    @Override // o7.BaseSingleton
-    public void onEvent(Object event) {
+    @Override // app.events3.EventBus
+    public void post(Object event) {
         StateEvent stateEvent = (StateEvent) event;
         dispatch(stateEvent);
     }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import app.lifecycle.AppStateBus;
 import app.lifecycle.SilentEventBus;
+import app.lifecycle.StateEvent;
 import app.screens.ActivityLifeCycleEvent;
 import app.screens.ActivityTracker;
 import app.session4.SessionEvent;
@@ -22,9 +24,10 @@ import session.control.ManualSessionControl;
  * SDK starts: they tell the SDK's ActivityTracker which screen is shown and whether the app is in
  * the foreground (a screen resumed) or has gone to the background (the UI was hidden). Coming to
  * the foreground starts a session and going to the background ends it, unless the app controls
- * its sessions itself (manual session control). Each lifecycle step of the screen is posted on
- * SilentEventBus, after the tracker knows of it. The rating dialog's detection sees each screen
- * made and destroyed.
+ * its sessions itself (manual session control); either way the app's state (CurrentEvent in the
+ * foreground, FallbackEvent in the background) is published on app.lifecycle.AppStateBus. Each
+ * lifecycle step of the screen is posted on SilentEventBus, after the tracker knows of it. The
+ * rating dialog's detection sees each screen made and destroyed.
  */
 public final class SdkLifecycleCallbacks implements ActivityCallbacks, ComponentCallbacksListener {
     private final ActivityTracker tracker;
@@ -51,10 +54,13 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (tracker.onActivityResumed(activity) && !ManualSessionControl.isManualSessionControlEnabled()) {
-            a0_2.s().x();
-            EventBus.instance.post(new SessionEvent.StartEvent(coldStart));
-            coldStart = false;
+        if (tracker.onActivityResumed(activity)) {
+            AppStateBus.INSTANCE.publish(new StateEvent.CurrentEvent());
+            if (!ManualSessionControl.isManualSessionControlEnabled()) {
+                a0_2.s().x();
+                EventBus.instance.post(new SessionEvent.StartEvent(coldStart));
+                coldStart = false;
+            }
         }
         SilentEventBus.INSTANCE.post(ActivityLifeCycleEvent.RESUMED);
     }
@@ -86,9 +92,12 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
     @Override
     public void onTrimMemory(int level) {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            if (tracker.onUiHidden() && !ManualSessionControl.isManualSessionControlEnabled()) {
-                a0_2.s().C();
-                EventBus.instance.post(new SessionEvent.StopEvent());
+            if (tracker.onUiHidden()) {
+                AppStateBus.INSTANCE.publish(new StateEvent.FallbackEvent());
+                if (!ManualSessionControl.isManualSessionControlEnabled()) {
+                    a0_2.s().C();
+                    EventBus.instance.post(new SessionEvent.StopEvent());
+                }
             }
         }
     }

@@ -9,7 +9,6 @@ import java.util.concurrent.Executor;
 import app.distinct.DistinctKeyObserver;
 import app.distinct.DistinctUntilChangedKt;
 import app.lifecycle.StateEvent;
-import eventbus.AppStateEventBus;
 import app.events3.Disposable;
 import app.events3.Listener;
 
@@ -34,7 +33,7 @@ public final class AppStateBus {
       this.executor = executor;
       // Repeated events of the same class are filtered out, so listeners only see changes of event
       // type.
-      this.stateFlow = DistinctUntilChangedKt.distinctUntilChanged(AppStateEventBus.INSTANCE, AppStateClassResolver.INSTANCE);
+      this.stateFlow = DistinctUntilChangedKt.distinctUntilChanged(app.lifecycle.AppStateBus.INSTANCE, AppStateClassResolver.INSTANCE);
       // Weak keys let listeners be garbage collected without removal; the set is synchronized, but
       // iteration still needs the explicit lock below.
       Set synchronizedListeners = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap()));

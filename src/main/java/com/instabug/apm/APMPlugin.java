@@ -49,6 +49,7 @@ public class APMPlugin extends Plugin {
     @Override
     public void start(Context context) {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        ServiceLocator.getAppStateDispatcher().subscribe();
         EventDispatcher.subscribe(event -> {
             if (event instanceof CrashDataKey.FeaturesFetchedKey) {
                 onFeatures(((CrashDataKey.FeaturesFetchedKey) event).getResponse());

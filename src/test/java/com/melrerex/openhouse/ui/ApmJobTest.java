@@ -18,6 +18,7 @@ import app.flow.di.EndFlowSupplier;
 import app.flow.di.FlowProviderSupplier;
 import app.flow.di.StartFlowSupplier;
 import app.flow.model.FlowAttribute;
+import app.lifecycle.StateEvent;
 import app.model.SessionModel;
 import app.sdk.di.ServiceLocator;
 
@@ -172,6 +173,33 @@ public class ApmJobTest {
         JsonObject flow = session[0].getAsJsonObject("ts").getAsJsonArray("tl").get(0).getAsJsonObject();
         assertEquals("open_house_detail", flow.get("n").getAsString());
         assertEquals("12 Harbor St", flow.getAsJsonObject("atrs").get("listing").getAsString());
+    }
+
+    @Test
+    public void aFlowLeftInTheBackgroundBeyondItsTimeoutEndsWhenTheAppComesBack() throws Exception {
+        String first = signInWithAnApmSession();
+        app.flow.di.ServiceLocator.instance.getConfiguration().setFlowTimeout(500); // the features' timeout, short
+        onTheFlowsExecutor(() -> new StartFlowSupplier().invoke().invoke(new TimedValue("open_house_detail", new TimeCapture())));
+        // The stand-in is out of reach while the app is in the background, so the session waits.
+        sdk.server.stop();
+        background(login, home);
+        await(() -> ((SessionModel) ServiceLocator.getRequestPipeline().getAllSessions().get(0)).getDurationMicros() >= 0);
+        Thread.sleep(600);
+
+        sdk.start();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        // The foreground state has reached the flows, whose executor then ends the flow.
+        await(() -> ServiceLocator.getAppStateDispatcher().getCurrentState() instanceof StateEvent.CurrentEvent);
+        onTheFlowsExecutor(() -> { });
+        background(home);
+
+        JsonObject[] session = new JsonObject[1];
+        await(() -> (session[0] = apmSessionOf(first)) != null);
+        JsonObject flow = session[0].getAsJsonObject("ts").getAsJsonArray("tl").get(0).getAsJsonObject();
+        assertEquals("open_house_detail", flow.get("n").getAsString());
+        assertTrue(flow.get("bg").getAsBoolean());
+        assertEquals(1, flow.get("er").getAsInt());
     }
 
     /** Runs the flow calls after the database's queued work, in the order of the app flows' executor. */
