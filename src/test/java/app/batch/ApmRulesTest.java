@@ -12,12 +12,16 @@ import app.flow.di.FlowProviderSupplier;
 import app.flow.di.StartFlowSupplier;
 import app.flow.model.FlowAttribute;
 import app.flow2.ChildScreens;
+import app.lifecycle.StateEvent;
 import app.model.SessionModel;
 import app.netlog.NetworkLogCacheAdapter;
 import app.sdk.di.Provider;
 import app.sdk.di.ServiceLocator;
 import app.session3.SessionRepository;
 import app.session3.SessionRepositoryImpl;
+import app.state.AppStateBus;
+import app.state.AppStateChange;
+import app.state.AppStateListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,6 +33,7 @@ import concurrent.DbExecutor;
 import database.DatabaseHelper;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import validation.ActiveFlowPredicate;
 import validation.LoggingPredicate;
 
-/** The rules the APM's sessions and flows rest on: batches, the store's limit, the flows' attribute limits. */
+/** The rules the APM's sessions and flows rest on: batches, the store's limit, the flows' attribute limits, the app's states. */
 @RunWith(RobolectricTestRunner.class)
 public class ApmRulesTest {
     private static final String TOKEN = "openhouse-sdk-token";
@@ -271,5 +276,30 @@ public class ApmRulesTest {
 
     private static String repeat(char c, int n) {
         return new String(new char[n]).replace('\0', c);
+    }
+
+    @Test
+    public void anAppStateOlderThanTheLastOrLikeTheCurrentOneReachesNoListener() throws Exception {
+        StateEvent older = new StateEvent.FallbackEvent();
+        Thread.sleep(5);
+        AppStateBus states = new AppStateBus(Runnable::run);
+        states.subscribe();
+        List<AppStateChange> changes = new CopyOnWriteArrayList<>();
+        AppStateListener listener = changes::add;
+        states.addListener(listener);
+
+        StateEvent foreground = new StateEvent.CurrentEvent();
+        app.lifecycle.AppStateBus.INSTANCE.publish(foreground);
+        app.lifecycle.AppStateBus.INSTANCE.publish(older);
+        Thread.sleep(5);
+        app.lifecycle.AppStateBus.INSTANCE.publish(new StateEvent.CurrentEvent());
+        Thread.sleep(5);
+        StateEvent background = new StateEvent.FallbackEvent();
+        app.lifecycle.AppStateBus.INSTANCE.publish(background);
+
+        await(() -> states.getCurrentState() == background);
+        assertEquals(2, changes.size());
+        assertEquals(foreground, changes.get(0).getCurrent());
+        assertEquals(foreground, changes.get(1).getPrevious());
     }
 }
