@@ -189,14 +189,16 @@ public class ApmJobTest {
         sdk.start();
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        String second = a0_2.s().getRunningSession().getId();
         // The foreground state has reached the flows, whose executor then ends the flow.
         await(() -> ServiceLocator.getAppStateDispatcher().getCurrentState() instanceof StateEvent.CurrentEvent);
         onTheFlowsExecutor(() -> { });
         background(home);
 
-        JsonObject[] session = new JsonObject[1];
-        await(() -> (session[0] = apmSessionOf(first)) != null);
-        JsonObject flow = session[0].getAsJsonObject("ts").getAsJsonArray("tl").get(0).getAsJsonObject();
+        // The flow is sent with the first session, or with the second if that took it on first.
+        JsonObject[] sessions = new JsonObject[2];
+        await(() -> (sessions[0] = apmSessionOf(first)) != null && (sessions[1] = apmSessionOf(second)) != null);
+        JsonObject flow = (sessions[0].has("ts") ? sessions[0] : sessions[1]).getAsJsonObject("ts").getAsJsonArray("tl").get(0).getAsJsonObject();
         assertEquals("open_house_detail", flow.get("n").getAsString());
         assertTrue(flow.get("bg").getAsBoolean());
         assertEquals(1, flow.get("er").getAsInt());
