@@ -6,13 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import app.nativescreen.Factory;
+import app.factory.Factory;
 
 import java.util.concurrent.Executor;
 
 import app.screen.NativeScreenLoadingHandler;
 
 import kotlin.Result;
+import inline.KotlinResult;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -20,7 +21,7 @@ import app.config.SdkFacade;
 import app.sdk.di.Provider;
 import app.lifecycle2.CompositeLifecycleListener;
 import app.lifecycle2.LifecycleListener;
-import app.nativescreen.MetricHandlerProvider;
+import app.factory.MetricHandlerProvider;
 import app.screen.ScreenLoadingHandler;
 import app.util.ErrorLoggingKt;
 import app.screenrepo.ScreenType;
@@ -61,17 +62,17 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
             Provider contextProvider,
             Provider endScreenLoadingValidatorProvider
     ) {
-        Intrinsics.f(configurationProvider, "configurationProvider");
-        Intrinsics.f(executor, "executor");
-        Intrinsics.f(settingsManager, "settingsManager");
-        Intrinsics.f(nativeScreenLoadingHandlerFactoryProvider, "nativeScreenLoadingHandlerFactoryProvider");
-        Intrinsics.f(cpScreenLoadingHandlerProvider, "cpScreenLoadingHandlerProvider");
-        Intrinsics.f(compositeApmMilaTiaActivityCallbacks, "compositeApmMilaTiaActivityCallbacks");
-        Intrinsics.f(nativeScreenLoadingRepoFactory, "nativeScreenLoadingRepoFactory");
-        Intrinsics.f(cacheHandler, "cacheHandler");
-        Intrinsics.f(logger, "logger");
-        Intrinsics.f(contextProvider, "contextProvider");
-        Intrinsics.f(endScreenLoadingValidatorProvider, "endScreenLoadingValidatorProvider");
+        Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(settingsManager, "settingsManager");
+        Intrinsics.checkNotNullParameter(nativeScreenLoadingHandlerFactoryProvider, "nativeScreenLoadingHandlerFactoryProvider");
+        Intrinsics.checkNotNullParameter(cpScreenLoadingHandlerProvider, "cpScreenLoadingHandlerProvider");
+        Intrinsics.checkNotNullParameter(compositeApmMilaTiaActivityCallbacks, "compositeApmMilaTiaActivityCallbacks");
+        Intrinsics.checkNotNullParameter(nativeScreenLoadingRepoFactory, "nativeScreenLoadingRepoFactory");
+        Intrinsics.checkNotNullParameter(cacheHandler, "cacheHandler");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(contextProvider, "contextProvider");
+        Intrinsics.checkNotNullParameter(endScreenLoadingValidatorProvider, "endScreenLoadingValidatorProvider");
 
         this.configurationProvider = configurationProvider;
         this.executor = executor;
@@ -91,7 +92,7 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
      * either is logged, not rethrown.
      */
     private static final void cacheTracesNow(ScreenLoadingFeature feature) {
-        Intrinsics.f(feature, "this$0");
+        Intrinsics.checkNotNullParameter(feature, "this$0");
         Logger logger = feature.logger;
         Object value;
         try {
@@ -106,13 +107,13 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
                 handler.flush();
             }
 
-            value = Result.b(Unit.INSTANCE);
+            value = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             Result.Companion companion = Result.Companion;
-            value = Result.b(ResultKt.createFailure(throwable));
+            value = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable err = Result.d(value);
+        Throwable err = KotlinResult.d(value);
         if (err != null) {
             ErrorLoggingKt.logError(logger, "An error occurred while caching screenLoading traces", err);
         }
@@ -133,10 +134,10 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
 
     // Starts or stops the feature according to the current configuration.
     private static final void refreshNow(ScreenLoadingFeature feature) {
-        Intrinsics.f(feature, "this$0");
+        Intrinsics.checkNotNullParameter(feature, "this$0");
         // The flag decides both directions: true starts the feature, false releases both handlers
         // and clears the cache.
-        if (feature.configurationProvider.getLastSessionTime()) {
+        if (feature.configurationProvider.isScreenLoadingEnabled()) {
             feature.start();
         } else {
             feature.stopFeature();
@@ -144,8 +145,8 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
     }
 
     private static final void startIfEnabledNow(ScreenLoadingFeature feature) {
-        Intrinsics.f(feature, "this$0");
-        if (feature.configurationProvider.getLastSessionTime()) {
+        Intrinsics.checkNotNullParameter(feature, "this$0");
+        if (feature.configurationProvider.isScreenLoadingEnabled()) {
             feature.start();
         }
     }
@@ -174,7 +175,7 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
         // The repo is kept across starts and created on demand; a null result from the factory
         // leaves the native handler uncreated.
         if (this.screenLoadingRepo == null) {
-            this.screenLoadingRepo = (ScreenType)this.nativeScreenLoadingRepoFactory.provide();
+            this.screenLoadingRepo = (ScreenType)this.nativeScreenLoadingRepoFactory.get();
         }
         ScreenType repo = this.screenLoadingRepo;
         if (repo != null) {
@@ -219,13 +220,13 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
             this.releaseCpHandler();
             // The shared cache is cleared only after both handlers have stopped listening.
             this.cacheHandler.clear();
-            value = Result.b(Unit.INSTANCE);
+            value = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             Result.Companion companion = Result.Companion;
-            value = Result.b(ResultKt.createFailure(throwable));
+            value = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable err = Result.d(value);
+        Throwable err = KotlinResult.d(value);
         // A failure is logged; a throw partway through leaves the later steps of the teardown
         // undone.
         if (err != null) {
@@ -255,13 +256,13 @@ public final class ScreenLoadingFeature implements ScreenLoadingLifecycle {
                 this.initCpHandler();
             }
 
-            value = Result.b(Unit.INSTANCE);
+            value = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
             Result.Companion companion = Result.Companion;
-            value = Result.b(ResultKt.createFailure(throwable));
+            value = KotlinResult.b(ResultKt.createFailure(throwable));
         }
 
-        Throwable err = Result.d(value);
+        Throwable err = KotlinResult.d(value);
         if (err != null) {
             ErrorLoggingKt.logError(logger, "Error while starting ScreenLoading feature", err);
         }

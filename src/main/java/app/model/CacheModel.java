@@ -25,6 +25,7 @@ public final class CacheModel implements model.CacheModel {
     private long largeDropsDuration = -1;
     private long smallDropsDuration = -1;
     private boolean userDefined;
+    private Span span;
 
     public long getId() {
         return id;
@@ -161,9 +162,14 @@ public final class CacheModel implements model.CacheModel {
         return powerSaveMode;
     }
 
+    /** The screen's loading, when it was measured. */
+    public void setSpan(Span span) {
+        this.span = span;
+    }
+
     @Override
     public Span getSpan() {
-        return null;
+        return span;
     }
 
     @Override

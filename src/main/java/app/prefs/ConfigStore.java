@@ -181,4 +181,9 @@ public final class ConfigStore implements ConfigurationProvider, SettingsSource 
     public float getFrameTimeLimit() {
         return (float) section("ui_traces").optDouble("frozen_frame_threshold_mus", 700_000);
     }
+
+    @Override
+    public boolean isScreenLoadingEnabled() {
+        return isUiTracesEnabled() && section("screen_loading").optBoolean("enabled", false);
+    }
 }

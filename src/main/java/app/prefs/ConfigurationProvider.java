@@ -55,4 +55,7 @@ public interface ConfigurationProvider {
     float getDropThreshold();
 
     float getFrameTimeLimit();
+
+    /** Screen loading: each screen's loading stages, with its UI trace. */
+    boolean isScreenLoadingEnabled();
 }

@@ -1,6 +1,6 @@
 package app.screen;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.ConfigurationProvider;
 import lifecycle.ActivityLifecycleSink;
@@ -13,12 +13,13 @@ import android.os.Bundle;
 
 import java.util.concurrent.Executor;
 
-import cache.CacheHandler;
+import app.cache.CacheHandler;
 import logging.Logger;
-import metrics.Span;
-import result.EmptyResult;
-import result.Failures;
-import result.Outcome;
+import app.tracing.Span;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
+import inline.KotlinResult;
 
 /**
  * Records a pending screen load metric and stores it in the cache when the activity pauses.
@@ -40,10 +41,10 @@ public final class ScreenLoadingHandler implements ActivityLifecycleSink {
                                 CacheHandler cacheHandler,
                                 Executor executor,
                                 Logger logger) {
-        ParameterChecks.checkNotNull(configurationProvider, "configurationProvider");
-        ParameterChecks.checkNotNull(cacheHandler, "cacheHandler");
-        ParameterChecks.checkNotNull(executor, "executor");
-        ParameterChecks.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
+        Intrinsics.checkNotNullParameter(cacheHandler, "cacheHandler");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.configurationProvider = configurationProvider;
         this.cacheHandler = cacheHandler;
         this.executor = executor;
@@ -118,8 +119,8 @@ public final class ScreenLoadingHandler implements ActivityLifecycleSink {
     }
     @Override
     public void onActivityPaused(Activity activity, TimeCapture timeMetric) {
-        ParameterChecks.checkNotNull(activity, "activity");
-        ParameterChecks.checkNotNull(timeMetric, "timeMetric");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(timeMetric, "timeMetric");
         // The flush runs on the executor, so pausing does not block the calling thread. The
         // handler is passed both as the logging/config source and as the flush target.
         this.executor.execute(new ScreenLoadingTask("error while reporting ScreenLoading", this, "onActivityPaused", this));
@@ -154,18 +155,18 @@ public final class ScreenLoadingHandler implements ActivityLifecycleSink {
             String callerName = this.methodName;
             Object outcome;
             try {
-                Outcome.Companion companion = Outcome.COMPANION;
+                Result.Companion companion = Result.Companion;
                 if (ScreenLoadingHandler.getConfigurationProvider(screenLoadingHandler).isScreenLoadingEnabled()) {
                     ScreenLoadingHandler.flushFromTask(flushTarget);
                 } else {
                     ScreenLoadingHandler.getLogger(screenLoadingHandler).i("CPScreenLoadingHandler." + callerName + " was not called because feature is disabled");
                 }
-                outcome = Outcome.of(EmptyResult.INSTANCE);
+                outcome = KotlinResult.b(Unit.INSTANCE);
             } catch (Throwable error) {
-                Outcome.Companion companion = Outcome.COMPANION;
-                outcome = Outcome.of(Failures.createFailure(error));
+                Result.Companion companion = Result.Companion;
+                outcome = KotlinResult.b(ResultKt.createFailure(error));
             }
-            Throwable error = Outcome.exceptionOrNull(outcome);
+            Throwable error = KotlinResult.d(outcome);
             if (error != null) {
                 ErrorLoggingKt.logError(logger, errorMessage, error);
             }

@@ -1,20 +1,20 @@
 package app.screen;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.ConfigurationProvider;
 import app.sdk.di.Provider;
 
-import factory.Factory;
+import app.factory.Factory;
 
-import screen.ScreenType;
+import app.screenrepo.ScreenType;
 
 import logging.Logger;
 
 import java.util.concurrent.Executor;
 
 /**
- * Builds one ScreenLoadingTracker per screen type, sharing this factory's executor, main-thread
+ * Builds one NativeScreenLoadingHandler per screen type, sharing this factory's executor, main-thread
  * handler provider, configuration and logger.
  */
 public final class ScreenLoadingHandlerFactory implements Factory {
@@ -27,10 +27,10 @@ public final class ScreenLoadingHandlerFactory implements Factory {
                                        Provider mainThreadHandlerProvider,
                                        ConfigurationProvider configurationProvider,
                                        Logger logger) {
-        ParameterChecks.checkNotNull(executor, "executor");
-        ParameterChecks.checkNotNull(mainThreadHandlerProvider, "mainThreadHandlerProvider");
-        ParameterChecks.checkNotNull(configurationProvider, "configurationProvider");
-        ParameterChecks.checkNotNull(logger, "logger");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(mainThreadHandlerProvider, "mainThreadHandlerProvider");
+        Intrinsics.checkNotNullParameter(configurationProvider, "configurationProvider");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.executor = executor;
         this.mainThreadHandlerProvider = mainThreadHandlerProvider;
         this.configurationProvider = configurationProvider;
@@ -41,9 +41,9 @@ public final class ScreenLoadingHandlerFactory implements Factory {
     /**
      * A non-null type is required; each call returns a fresh tracker, with no caching.
      */
-    public ScreenLoadingTracker createHandler(ScreenType screenType) {
-        ParameterChecks.checkNotNull(screenType, "type");
-        return new ScreenLoadingTracker(executor, mainThreadHandlerProvider, configurationProvider, screenType, logger);
+    public NativeScreenLoadingHandler createHandler(ScreenType screenType) {
+        Intrinsics.checkNotNullParameter(screenType, "type");
+        return new NativeScreenLoadingHandler(executor, mainThreadHandlerProvider, configurationProvider, screenType, logger);
     }
 
     @Override

@@ -19,7 +19,7 @@ import reporting.callbacks.DeviceStateProvider;
 /**
  * Applies a UI trace's start and end to its model: at its start the screen's data, the running
  * APM session and the frame tracker's start; at its end the screen's class, the duration, the
- * slow and frozen frames counted meanwhile, and the battery and power-save state, which the trace
+ * slow and frozen frames counted meanwhile, the screen's loading, and the battery and power-save state, which the trace
  * keeps at their worst.
  */
 public final class TraceEventDispatcher implements SessionTraceListener {
@@ -59,6 +59,7 @@ public final class TraceEventDispatcher implements SessionTraceListener {
             model.setDrops(metrics.getLargeDropsDuration(), metrics.getSmallDropsDuration());
         }
         frames.clearMetrics();
+        model.setSpan(app.sdk.di.ServiceLocator.getUiLoadingMetricCacheHandler().take(model.getName()));
         DeviceInfo device = app.sdk.di.ServiceLocator.createFrameRecorder();
         DeviceInfoProvider battery = (DeviceInfoProvider) batteryContextProvider.invoke();
         if (battery != null) {

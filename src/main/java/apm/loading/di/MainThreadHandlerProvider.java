@@ -8,7 +8,7 @@ import app.sdk.di.Provider;
 /**
  * A new Handler bound to the main looper is made on each call.
  */
-public final class MainThreadHandlerProvider implements Provider<Handler> {
+public final class MainThreadHandlerProvider implements Provider {
 
     @Override
     public Handler invoke() {

@@ -7,7 +7,7 @@ import app.functional.Predicate;
 /**
  * Returns the active collector, not the no-op one.
  */
-public final class ScreenLoadingDataProvider implements Provider<Predicate> {
+public final class ScreenLoadingDataProvider implements Provider {
 
     @Override
     public Predicate invoke() {

@@ -7,7 +7,7 @@ import app.screen.ScreenLoadingHandler;
 /**
  * Every invoke asks the locator for a fresh handler instead of returning a shared one.
  */
-public final class ScreenLoadingHandlerProvider implements Provider<ScreenLoadingHandler> {
+public final class ScreenLoadingHandlerProvider implements Provider {
 
     @Override
     public ScreenLoadingHandler invoke() {

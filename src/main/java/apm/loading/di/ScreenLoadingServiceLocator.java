@@ -12,14 +12,13 @@ import com.instabug.library.BuildInfo;
 import datacollection.ActiveDataCollector;
 import datacollection.NoOpDataCollector;
 
-import factory.Factory;
+import app.factory.Factory;
 
 import metrics.ScreenLoadingMetricsCollector;
 
 import screenloading.ScreenLoadingFeature;
 import screenloading.ScreenLoadingLifecycle;
 
-import tracing.TraceServiceLocator;
 
 import java.util.concurrent.Executor;
 
@@ -51,15 +50,15 @@ public final class ScreenLoadingServiceLocator {
      */
     private ScreenLoadingLifecycle buildScreenLoadingManager() {
         return new ScreenLoadingFeature(
-                ServiceLocator.getApmConfigurationProvider(),
+                ServiceLocator.getSdkConfig(),
                 getScreenLoadingSingleThreadExecutor(),
                 SdkFacade.getInstance(),
                 new ScreenLoadingTaskProvider(),
                 new ScreenLoadingHandlerProvider(),
-                TraceServiceLocator.INSTANCE.getTraceSink(),
+                app.trace.providers.ServiceLocator.INSTANCE.getTraceSink(),
                 new ScreenLoadingMetricsCollector(),
                 ServiceLocator.getUiLoadingMetricCacheHandler(),
-                ServiceLocator.getApmLogger(),
+                ServiceLocator.createLogger(),
                 new ContextProvider(),
                 new ScreenLoadingDataProvider()
         );
@@ -77,7 +76,7 @@ public final class ScreenLoadingServiceLocator {
         if (accessor == null) {
             // Locks on the shared service locator lock, so this also serializes with other code
             // that locks on it.
-            synchronized (ServiceLocator.getServiceLocatorLock()) {
+            synchronized (ServiceLocator.getLocatorClass()) {
                 accessor = screenLoadingManager;
                 if (accessor == null) {
                     // On an unsupported SDK null is returned and nothing is cached, so the version
@@ -98,13 +97,13 @@ public final class ScreenLoadingServiceLocator {
      * The same named executor is given to the feature, the handler and the task factory.
      */
     private Executor getScreenLoadingSingleThreadExecutor() {
-        return ServiceLocator.getExecutorByName("screen-loading-executor");
+        return ServiceLocator.getOrCreateExecutor("screen-loading-executor");
     }
 
     private boolean isSdkUnsupported() {
         // Versions below 16 count as unsupported. For example 15 yields null and 16 builds the
         // manager.
-        return (BuildInfo.INSTANCE.getSdkVersion() < 16);
+        return (BuildInfo.getSdkVersion() < 16);
     }
 
     /**
@@ -112,10 +111,10 @@ public final class ScreenLoadingServiceLocator {
      */
     public ScreenLoadingHandler createLoadingHandler() {
         return new ScreenLoadingHandler(
-                ServiceLocator.getApmConfigurationProvider(), // Handler dependency.
+                ServiceLocator.getSdkConfig(), // Handler dependency.
                 ServiceLocator.getUiLoadingMetricCacheHandler(), // Handler dependency.
                 getScreenLoadingSingleThreadExecutor(), // Handler dependency.
-                ServiceLocator.getApmLogger() // Handler dependency.
+                ServiceLocator.createLogger() // Handler dependency.
         );
     }
 
@@ -123,15 +122,15 @@ public final class ScreenLoadingServiceLocator {
         return new ScreenLoadingHandlerFactory(
                 getScreenLoadingSingleThreadExecutor(), // Screen loading task dependency.
                 new MainThreadHandlerProvider(), // Screen loading task dependency.
-                ServiceLocator.getApmConfigurationProvider(), // Screen loading task dependency.
-                ServiceLocator.getApmLogger() // Screen loading task dependency.
+                ServiceLocator.getSdkConfig(), // Screen loading task dependency.
+                ServiceLocator.createLogger() // Screen loading task dependency.
         );
     }
 
     public Predicate createDataCollector() {
         return new ActiveDataCollector(
-                ServiceLocator.getApmConfigurationProvider(), // Data collector dependency.
-                ServiceLocator.getApmLogger() // Data collector dependency.
+                ServiceLocator.getSdkConfig(), // Data collector dependency.
+                ServiceLocator.createLogger() // Data collector dependency.
         );
     }
 

@@ -2,12 +2,12 @@ package apm.loading.di;
 
 import app.sdk.di.Provider;
 
-import factory.Factory;
+import app.factory.Factory;
 
 /**
  * Every invoke builds a new loading task factory from the locator.
  */
-public final class ScreenLoadingTaskProvider implements Provider<Factory> {
+public final class ScreenLoadingTaskProvider implements Provider {
 
     @Override
     public Factory invoke() {

@@ -255,6 +255,7 @@ public abstract class ServiceLocator {
 
     private static CacheHandler fallbackPolicy = null;
     private static app.trace.cache.MilaTiaCacheHandler milaTiaCacheHandler;
+    private static app.screenrepo.ScreenType uiLoadingMetricCacheHandler;
 
     private static WeakReference databaseRef;
 
@@ -1253,6 +1254,14 @@ public abstract class ServiceLocator {
      * Always writes the field back, so the first CacheHandlerImpl is kept and later calls reuse
      * it.
      */
+    /** The screens' loading spans, kept for their UI traces. */
+    public static synchronized app.screenrepo.ScreenType getUiLoadingMetricCacheHandler() {
+        if (uiLoadingMetricCacheHandler == null) {
+            uiLoadingMetricCacheHandler = new app.screenrepo.ScreenType();
+        }
+        return uiLoadingMetricCacheHandler;
+    }
+
     public static synchronized app.trace.cache.MilaTiaCacheHandler getMilaTiaCacheHandler() {
         if (milaTiaCacheHandler == null) {
             milaTiaCacheHandler = new app.trace.cache.MilaTiaCacheHandler();

@@ -4,10 +4,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.model.CacheModel;
+import app.report.json.ReportJsonConverter;
 import app.schema.SqlDatabase;
+import app.tracing.Span;
 import database.DatabaseHelper;
 
 /**
@@ -39,6 +47,12 @@ public final class MilaTiaCacheHandler {
         values.put("large_drops_duration", trace.getLargeDropsDuration());
         values.put("small_drops_duration", trace.getSmallDropsDuration());
         values.put("user_defined", trace.getUserDefined() ? 1 : 0);
+        try {
+            JSONObject span = new ReportJsonConverter().toJson(trace.getSpan());
+            values.put("screen_loading", span == null ? null : span.toString());
+        } catch (JSONException e) {
+            values.putNull("screen_loading");
+        }
         return database().insert(TABLE, null, values);
     }
 
@@ -64,6 +78,10 @@ public final class MilaTiaCacheHandler {
                         cursor.getString(cursor.getColumnIndexOrThrow("module_name")));
                 trace.setDrops(cursor.getLong(cursor.getColumnIndexOrThrow("large_drops_duration")),
                         cursor.getLong(cursor.getColumnIndexOrThrow("small_drops_duration")));
+                String span = cursor.getString(cursor.getColumnIndexOrThrow("screen_loading"));
+                if (span != null) {
+                    trace.setSpan(new StoredSpan(span));
+                }
                 traces.add(trace);
             }
         }
@@ -72,5 +90,53 @@ public final class MilaTiaCacheHandler {
 
     public void deleteTraces(String sessionId) {
         database().delete(TABLE, "session_id = ?", new String[]{sessionId});
+    }
+
+    /** A screen's loading as it was kept (ReportJsonConverter's form: each stage in an array of one). */
+    private static final class StoredSpan implements Span {
+        private final JSONObject json;
+        private final Map<String, Object> stages = new LinkedHashMap<>();
+
+        StoredSpan(String stored) {
+            JSONObject json;
+            try {
+                json = new JSONObject(stored);
+            } catch (JSONException e) {
+                json = new JSONObject();
+            }
+            this.json = json;
+            JSONObject kept = json.optJSONObject("stgs");
+            if (kept != null) {
+                for (Iterator<String> names = kept.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    stages.put(name, kept.optJSONArray(name).opt(0));
+                }
+            }
+        }
+
+        @Override
+        public String getName() {
+            return json.optString("t", null);
+        }
+
+        @Override
+        public long getStartTime() {
+            return json.optLong("st");
+        }
+
+        @Override
+        public long getDurationMicros() {
+            return json.optLong("dmus");
+        }
+
+        @Override
+        public Map<String, ?> getAttributes() {
+            return stages;
+        }
+
+        @Override
+        public boolean isValid() {
+            return true;
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.instabug.library.core.plugin.Plugin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import apm.loading.di.ScreenLoadingServiceLocator;
 import app.apm.TimeCapture;
 import app.events2.CrashDataKey;
 import app.events2.EventDispatcher;
@@ -27,6 +28,7 @@ import app.lifecycle2.LifecycleListener;
 import database.DatabaseHelper;
 import fragmentcapture.FragmentListeners;
 import fragmentcapture.FragmentsLifecycleListener;
+import screenloading.ScreenLoadingLifecycle;
 
 /**
  * The APM's plugin in the SDK: it takes the APM's features as the SDK's server sends them, ties
@@ -82,11 +84,15 @@ public class APMPlugin extends Plugin {
         }
     }
 
-    /** UI traces (with their frames) follow the screens through the trace sink. */
+    /** UI traces (with their frames) and screen loading follow the screens through the trace sink. */
     private static void startUiFeatures() {
         app.milatia.MilaTiaController uiTraces = app.trace.providers.ServiceLocator.getSessionManager();
         if (uiTraces != null) {
             uiTraces.initialize();
+        }
+        ScreenLoadingLifecycle screenLoading = ScreenLoadingServiceLocator.getScreenLoadingManager();
+        if (screenLoading != null) {
+            screenLoading.startIfEnabled();
         }
     }
 

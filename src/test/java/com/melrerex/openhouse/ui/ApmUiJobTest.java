@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-/** The APM's UI traces: each screen the app shows, with its slow and frozen frames, in the APM session sent. */
+/** The APM's UI traces: each screen the app shows, with its loading stages and its slow and frozen frames, in the APM session sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ApmUiJobTest {
     private static final String TOKEN = "openhouse-sdk-token";
@@ -67,7 +67,7 @@ public class ApmUiJobTest {
     }
 
     @Test
-    public void signInThenHomeGiveAUiTraceEachWithTheHomeScreensSlowAndFrozenFrames() throws Exception {
+    public void signInThenHomeGiveAUiTraceEachWithItsLoadingAndTheHomeScreensSlowAndFrozenFrames() throws Exception {
         // Robolectric's Choreographer draws the next frame at once unless paused, so while a
         // screen's frames are followed it would draw without end; here frames wait for the clock.
         ShadowChoreographer.setPaused(true);
@@ -75,6 +75,7 @@ public class ApmUiJobTest {
         JSONObject apm = ServiceLocator.getSdkConfig().getApmFeatures();
         apm.getJSONObject("ui_traces").put("ui_hangs_enabled", true);
         ServiceLocator.getFeatureFlags().fromJson(new JSONObject().put("apm", apm));
+        drain("screen-loading-executor");
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         Activity login = launch();
         String sdkSession = a0_2.s().getRunningSession().getId();
@@ -103,7 +104,13 @@ public class ApmUiJobTest {
         for (JsonElement trace : session[0].getAsJsonObject("uis").getAsJsonArray("uil")) {
             traces.put(trace.getAsJsonObject().get("n").getAsString(), trace.getAsJsonObject());
         }
-        assertTrue(traces.keySet().toString(), traces.containsKey(LoginActivity.class.getSimpleName()));
+        // Each with its screen's loading: created, started, resumed, first frame drawn.
+        for (String screen : new String[]{LoginActivity.class.getSimpleName(), HomeActivity.class.getSimpleName()}) {
+            assertTrue(traces.keySet().toString(), traces.containsKey(screen));
+            JsonObject loading = traces.get(screen).getAsJsonObject("sl");
+            assertEquals("screen_loading", loading.get("t").getAsString());
+            assertEquals("[0, 1, 2, 3]", loading.getAsJsonObject("stgs").keySet().toString());
+        }
         JsonObject homeTrace = traces.get(HomeActivity.class.getSimpleName());
         assertEquals(HomeActivity.class.getPackage().getName(), homeTrace.get("mn").getAsString());
         assertTrue(homeTrace.get("dmus").getAsLong() > 0);
@@ -122,10 +129,14 @@ public class ApmUiJobTest {
         return AppDriver.start(started[0]);
     }
 
-    /** Waits for the UI traces' work queued so far. */
     private static void drainUiTraces() {
+        drain("ui-traces-ordered-executor");
+    }
+
+    /** Waits for the work queued so far on the APM's executor of that name. */
+    private static void drain(String executor) {
         boolean[] done = new boolean[1];
-        ServiceLocator.getOrCreateExecutor("ui-traces-ordered-executor").execute(() -> done[0] = true);
+        ServiceLocator.getOrCreateExecutor(executor).execute(() -> done[0] = true);
         await(() -> done[0]);
     }
 
