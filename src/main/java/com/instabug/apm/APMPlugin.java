@@ -75,9 +75,9 @@ public class APMPlugin extends Plugin {
             ServiceLocator.createLogger().logError("The APM's features couldn't be read", e);
             return;
         }
+        uiFeaturesChanged();
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
-            startUiFeatures();
             // A session that started before the features came gets its APM session now.
             startSession();
             ServiceLocator.createBatchSender().sync();
@@ -93,6 +93,18 @@ public class APMPlugin extends Plugin {
         ScreenLoadingLifecycle screenLoading = ScreenLoadingServiceLocator.getScreenLoadingManager();
         if (screenLoading != null) {
             screenLoading.startIfEnabled();
+        }
+    }
+
+    /** The features came: UI traces and screen loading start or stop as they say. */
+    private static void uiFeaturesChanged() {
+        app.milatia.MilaTiaController uiTraces = app.trace.providers.ServiceLocator.getSessionManager();
+        if (uiTraces != null) {
+            uiTraces.onFeatureStateChanged();
+        }
+        ScreenLoadingLifecycle screenLoading = ScreenLoadingServiceLocator.getScreenLoadingManager();
+        if (screenLoading != null) {
+            screenLoading.refresh();
         }
     }
 

@@ -75,6 +75,7 @@ public class ApmUiJobTest {
         JSONObject apm = ServiceLocator.getSdkConfig().getApmFeatures();
         apm.getJSONObject("ui_traces").put("ui_hangs_enabled", true);
         ServiceLocator.getFeatureFlags().fromJson(new JSONObject().put("apm", apm));
+        drain("ui-traces-ordered-executor");
         drain("screen-loading-executor");
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         Activity login = launch();
