@@ -75,13 +75,13 @@ public class APMPlugin extends Plugin {
             ServiceLocator.createLogger().logError("The APM's features couldn't be read", e);
             return;
         }
-        uiFeaturesChanged();
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
             // A session that started before the features came gets its APM session now.
             startSession();
             ServiceLocator.createBatchSender().sync();
         }
+        uiFeaturesChanged();
     }
 
     /** UI traces (with their frames) and screen loading follow the screens through the trace sink. */

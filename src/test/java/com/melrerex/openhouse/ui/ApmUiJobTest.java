@@ -77,7 +77,9 @@ public class ApmUiJobTest {
         ServiceLocator.getFeatureFlags().fromJson(new JSONObject().put("apm", apm));
         drain("ui-traces-ordered-executor");
         drain("screen-loading-executor");
+        // The app comes from the background once the APM session of the start's SDK session ended.
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        await(() -> ServiceLocator.getRequestPipeline().getCurrentSession() == null);
         Activity login = launch();
         String sdkSession = a0_2.s().getRunningSession().getId();
         await(() -> {
