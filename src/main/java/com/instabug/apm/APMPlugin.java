@@ -16,6 +16,7 @@ import com.instabug.library.core.plugin.Plugin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import apm.loading.di.ScreenLoadingServiceLocator;
 import app.apm.TimeCapture;
 import app.events2.CrashDataKey;
 import app.flow.AppFlowCallbacks;
@@ -29,6 +30,7 @@ import app.lifecycle2.LifecycleListener;
 import database.DatabaseHelper;
 import fragmentcapture.FragmentListeners;
 import fragmentcapture.FragmentsLifecycleListener;
+import screenloading.ScreenLoadingLifecycle;
 
 /**
  * The APM's plugin in the SDK: it takes the APM's features as the SDK's server sends them, ties
@@ -90,18 +92,34 @@ public class APMPlugin extends Plugin {
         }
         if (ServiceLocator.getSdkConfig().isEnabled()) {
             ServiceLocator.getNetworkRequestManager().start();
-            startUiFeatures();
             // A session that started before the features came gets its APM session now.
             startSession();
             ServiceLocator.createBatchSender().sync();
         }
+        uiFeaturesChanged();
     }
 
-    /** UI traces (with their frames) follow the screens through the trace sink. */
+    /** UI traces (with their frames) and screen loading follow the screens through the trace sink. */
     private static void startUiFeatures() {
         app.milatia.MilaTiaController uiTraces = app.trace.providers.ServiceLocator.getSessionManager();
         if (uiTraces != null) {
             uiTraces.initialize();
+        }
+        ScreenLoadingLifecycle screenLoading = ScreenLoadingServiceLocator.getScreenLoadingManager();
+        if (screenLoading != null) {
+            screenLoading.startIfEnabled();
+        }
+    }
+
+    /** The features came: UI traces and screen loading start or stop as they say. */
+    private static void uiFeaturesChanged() {
+        app.milatia.MilaTiaController uiTraces = app.trace.providers.ServiceLocator.getSessionManager();
+        if (uiTraces != null) {
+            uiTraces.onFeatureStateChanged();
+        }
+        ScreenLoadingLifecycle screenLoading = ScreenLoadingServiceLocator.getScreenLoadingManager();
+        if (screenLoading != null) {
+            screenLoading.refresh();
         }
     }
 
