@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +25,17 @@ public class DatabaseHelperTest {
         DatabaseHelper.getInstance().close();
     }
 
-    private SQLiteDatabase oldDatabase(int version, String... statements) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+    /** Made beside and put in place whole: the started SDK's work may look for the database meanwhile. */
+    private void oldDatabase(int version, String... statements) {
+        File path = context.getDatabasePath(DatabaseHelper.DATABASE_NAME);
+        File made = new File(path.getPath() + ".old");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(made, null);
         for (String sql : statements) {
             db.execSQL(sql);
         }
         db.setVersion(version);
-        return db;
+        db.close();
+        assertTrue(made.renameTo(path));
     }
 
     private void openThroughHelper() {
@@ -72,7 +77,7 @@ public class DatabaseHelperTest {
                 "CREATE TABLE session_table ( id INTEGER PRIMARY KEY AUTOINCREMENT)",
                 "INSERT INTO session_table VALUES (1)",
                 "CREATE TABLE session_replay_metadata ( suuid TEXT PRIMARY KEY,start_time INTEGER,partial_id INTEGER,status TEXT)",
-                "INSERT INTO session_replay_metadata VALUES ('s1',10,1,'OFFLINE'),('s2',20,2,'RUNNING')").close();
+                "INSERT INTO session_replay_metadata VALUES ('s1',10,1,'OFFLINE'),('s2',20,2,'RUNNING')");
 
         openThroughHelper();
 
@@ -91,7 +96,7 @@ public class DatabaseHelperTest {
         // Without bugs_table the version 16 step fails: the schema is dropped and made anew.
         oldDatabase(15,
                 "CREATE TABLE session_table ( id INTEGER PRIMARY KEY AUTOINCREMENT)",
-                "INSERT INTO session_table VALUES (1)").close();
+                "INSERT INTO session_table VALUES (1)");
 
         openThroughHelper();
 

@@ -18,8 +18,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Session starts and ends are both submitted through taskRunner, so an end submitted after a start
- * runs after it; disk writes then go to ioExecutor.
+ * Session starts and ends are both submitted through taskRunner, then run on ioExecutor, so an end
+ * submitted after a start runs after it.
  */
 public class SessionRepositoryImpl implements SessionRepository {
 
@@ -36,7 +36,7 @@ public class SessionRepositoryImpl implements SessionRepository {
     private final Executor ioExecutor;
 
     /**
-     * Set while a start is in flight; blocks duplicate starts and is cleared when a session ends.
+     * The last start handed on; cleared when a session ends.
      */
     private Runnable pendingStart;
 
@@ -67,8 +67,8 @@ public class SessionRepositoryImpl implements SessionRepository {
                             @Override
                             public void run() {
                                 synchronized (APMPlugin.lock) {
-                                    // Checked again under the lock because two starts can pass the
-                                    // unlocked check in startSession.
+                                    // Checked here, after the ends queued before this start, and under
+                                    // the lock, as two starts can be on their way.
                                     if (getCurrentSession() == null) {
                                         setCurrentSession(store.createSessionModel(session));
                                         SessionModel sessionStarted = getCurrentSession();
@@ -177,48 +177,55 @@ public class SessionRepositoryImpl implements SessionRepository {
         taskRunner.submit(new Task() {
             @Override
             public void run() {
-                // Clearing this lets the next startSession create a new start task.
-                pendingStart = null;
-                SessionModel session = getCurrentSession();
-                if (session != null) {
+                // On ioExecutor, after the starts handed to it before this end: the session one of
+                // them started is the one to end.
+                ioExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The starts handed on before this end have run.
+                        pendingStart = null;
+                        SessionModel session = getCurrentSession();
+                        if (session != null) {
 
-                    // Duration comes from the monotonic clock; e.g. 2,500,000,000 ns becomes
-                    // 2,500,000 µs.
-                    long durationNanos = System.nanoTime() - session.getStartNanoTime();
-                    long durationMicros = TimeUnit.NANOSECONDS.toMicros(durationNanos);
-                    // A fresh model is built for the ended session with the measured duration and
-                    // dropReason; the last argument is -1.
-                    final SessionModel endedSession = new SessionModel(
-                            session.getId(),
-                            session.getSessionKey(),
-                            session.getOs(),
-                            session.getAppVersion(),
-                            session.getUuid(),
-                            durationMicros, //duration
-                            session.getStartTimestampMicros(),
-                            session.getStartNanoTime(),
-                            session.getVersion(),
-                            dropReason,
-                            -1
-                    );
-                    // Cleared before the save is queued so a new start can begin while the ended
-                    // session is still being written.
-                    setCurrentSession(null);
+                            // Duration comes from the monotonic clock; e.g. 2,500,000,000 ns becomes
+                            // 2,500,000 µs.
+                            long durationNanos = System.nanoTime() - session.getStartNanoTime();
+                            long durationMicros = TimeUnit.NANOSECONDS.toMicros(durationNanos);
+                            // A fresh model is built for the ended session with the measured duration and
+                            // dropReason; the last argument is -1.
+                            final SessionModel endedSession = new SessionModel(
+                                    session.getId(),
+                                    session.getSessionKey(),
+                                    session.getOs(),
+                                    session.getAppVersion(),
+                                    session.getUuid(),
+                                    durationMicros, //duration
+                                    session.getStartTimestampMicros(),
+                                    session.getStartNanoTime(),
+                                    session.getVersion(),
+                                    dropReason,
+                                    -1
+                            );
+                            // Cleared before the save is queued so a new start can begin while the ended
+                            // session is still being written.
+                            setCurrentSession(null);
 
-                    ioExecutor.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            store.saveSession(endedSession);
+                            ioExecutor.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    store.saveSession(endedSession);
+                                }
+                            });
+
+                            exportSession(endedSession);
+                            logger.info("Ending session #" + endedSession.getId());
+                        } else {
+                            logger.warn("Attempted to end session without calling start");
                         }
-                    });
-
-                    exportSession(endedSession);
-                    logger.info("Ending session #" + endedSession.getId());
-                } else {
-                    logger.warn("Attempted to end session without calling start");
-                }
-                // Runs whether or not a session was active.
-                cache.storeAttachments(System.currentTimeMillis());
+                        // Runs whether or not a session was active.
+                        cache.storeAttachments(System.currentTimeMillis());
+                    }
+                });
             }
         });
     }
@@ -245,16 +252,11 @@ public class SessionRepositoryImpl implements SessionRepository {
      */
     @Override
     public void startSession(Session session) {
-        // Does nothing while a session is current or a start is still pending.
-        if (cache.isSessionEnabled() && getCurrentSession() == null && pendingStart == null) {
-
+        // Whether a session is current is decided where the start runs (createStartTask), after the
+        // ends queued before it: an end still queued here would have this start skipped for good.
+        if (cache.isSessionEnabled()) {
             pendingStart = createStartTask(session);
-
-            // pendingStart is set even if this second check fails, which blocks further starts
-            // until endSession clears it.
-            if (cache.isSessionEnabled()) {
-                pendingStart.run();
-            }
+            pendingStart.run();
         }
     }
 

@@ -226,7 +226,7 @@ public final class CpMilaTiaHandler implements LifecycleListener, SessionListene
             Object obj;
             try {
                 Result.Companion companion = Result.Companion;
-                if (this.configProvider.isTraceEnabled()) {
+                if (this.configProvider.isTraceEnabled() && TraceEventDispatcher.isOfRunningSession(runningSession)) {
                     MilaTiaController milaTiaController = this.repo;
                     String id = runningSession.getId();
                     // Guards against a null id from getId before it reaches the controller.

@@ -244,7 +244,7 @@ public final class NativeMilaTiaHandler implements LifecycleListener, SessionLis
             Object obj;
             try {
                 Result.Companion companion = Result.Companion;
-                if (this.configProvider.isTraceEnabled()) {
+                if (this.configProvider.isTraceEnabled() && TraceEventDispatcher.isOfRunningSession(runningSession)) {
                     MilaTiaController milaTiaController = this.repo;
                     String id = runningSession.getId();
                     Intrinsics.checkNotNullExpressionValue(id, "runningSession.id");

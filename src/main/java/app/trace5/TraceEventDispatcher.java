@@ -4,12 +4,14 @@ import android.content.Context;
 
 import app.frame.FrameMetricsTracker;
 import app.model.CacheModel;
+import app.model.SessionModel;
 import app.perf.FrameMetrics;
 import app.sdk.di.Provider;
 import app.session.Session;
 import app.session3.SessionRepository;
 import app.session7.CacheHandles;
 import app.trace4.TraceListenerRegistry;
+import com.instabug.library.a0_2;
 import device.DeviceInfo;
 import milatia.MilaTiaEndParams;
 import milatia.MilaTiaInitParams;
@@ -42,7 +44,7 @@ public final class TraceEventDispatcher implements SessionTraceListener {
         model.start(params.getTimeStampMicros(), params.getStartTimeMicro(), params.getName(), params.getScreenTitle(),
                 params.getScreenOrientation(), params.getBatteryLevel(), params.isPowerSaveModeEnabled(), params.isUserDefined());
         Session running = sessions.getCurrentSession();
-        if (model.getSessionId() == null && running != null) {
+        if (model.getSessionId() == null && isOfRunningSession(running)) {
             model.setSessionId(running.getId());
         }
         trace.getUiHangsHandler().start();
@@ -76,6 +78,15 @@ public final class TraceEventDispatcher implements SessionTraceListener {
     public void onSessionEnd(CacheHandles trace) {
         trace.getUiHangsHandler().stop();
         removeWebViewTraces(trace);
+    }
+
+    /**
+     * Whether the APM session is the running SDK session's: until an ended SDK session's APM
+     * session has started and ended, it isn't the session of the screens shown after.
+     */
+    static boolean isOfRunningSession(Session apmSession) {
+        Session running = a0_2.s().getRunningSession();
+        return apmSession instanceof SessionModel && running != null && running.getId().equals(((SessionModel) apmSession).getSessionKey());
     }
 
     /** The trace's web views are followed no more once it ends. */

@@ -108,7 +108,8 @@ public class APMPlugin extends Plugin {
     private static void startSession() {
         Session running = a0_2.s().getRunningSession();
         SessionRepository repository = ServiceLocator.getRequestPipeline();
-        if (running != null && repository.getCurrentSession() == null) {
+        // Not skipped for a session current now: the repository sees it once the ends queued before have run.
+        if (running != null) {
             repository.startSession(running);
         }
         AppFlowCallbacks appFlows = app.flow.di.ServiceLocator.instance.getComponentProvider();
