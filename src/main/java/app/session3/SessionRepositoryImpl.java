@@ -179,53 +179,52 @@ public class SessionRepositoryImpl implements SessionRepository {
             public void run() {
                 // On ioExecutor, after the starts handed to it before this end: the session one of
                 // them started is the one to end.
-                ioExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The starts handed on before this end have run.
-                        pendingStart = null;
-                        SessionModel session = getCurrentSession();
-                        if (session != null) {
+                ioExecutor.execute(this::endNow);
+            }
 
-                            // Duration comes from the monotonic clock; e.g. 2,500,000,000 ns becomes
-                            // 2,500,000 µs.
-                            long durationNanos = System.nanoTime() - session.getStartNanoTime();
-                            long durationMicros = TimeUnit.NANOSECONDS.toMicros(durationNanos);
-                            // A fresh model is built for the ended session with the measured duration and
-                            // dropReason; the last argument is -1.
-                            final SessionModel endedSession = new SessionModel(
-                                    session.getId(),
-                                    session.getSessionKey(),
-                                    session.getOs(),
-                                    session.getAppVersion(),
-                                    session.getUuid(),
-                                    durationMicros, //duration
-                                    session.getStartTimestampMicros(),
-                                    session.getStartNanoTime(),
-                                    session.getVersion(),
-                                    dropReason,
-                                    -1
-                            );
-                            // Cleared before the save is queued so a new start can begin while the ended
-                            // session is still being written.
-                            setCurrentSession(null);
+            private void endNow() {
+                // Clearing this lets the next startSession create a new start task.
+                pendingStart = null;
+                SessionModel session = getCurrentSession();
+                if (session != null) {
 
-                            ioExecutor.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    store.saveSession(endedSession);
-                                }
-                            });
+                    // Duration comes from the monotonic clock; e.g. 2,500,000,000 ns becomes
+                    // 2,500,000 µs.
+                    long durationNanos = System.nanoTime() - session.getStartNanoTime();
+                    long durationMicros = TimeUnit.NANOSECONDS.toMicros(durationNanos);
+                    // A fresh model is built for the ended session with the measured duration and
+                    // dropReason; the last argument is -1.
+                    final SessionModel endedSession = new SessionModel(
+                            session.getId(),
+                            session.getSessionKey(),
+                            session.getOs(),
+                            session.getAppVersion(),
+                            session.getUuid(),
+                            durationMicros, //duration
+                            session.getStartTimestampMicros(),
+                            session.getStartNanoTime(),
+                            session.getVersion(),
+                            dropReason,
+                            -1
+                    );
+                    // Cleared before the save is queued so a new start can begin while the ended
+                    // session is still being written.
+                    setCurrentSession(null);
 
-                            exportSession(endedSession);
-                            logger.info("Ending session #" + endedSession.getId());
-                        } else {
-                            logger.warn("Attempted to end session without calling start");
+                    ioExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            store.saveSession(endedSession);
                         }
-                        // Runs whether or not a session was active.
-                        cache.storeAttachments(System.currentTimeMillis());
-                    }
-                });
+                    });
+
+                    exportSession(endedSession);
+                    logger.info("Ending session #" + endedSession.getId());
+                } else {
+                    logger.warn("Attempted to end session without calling start");
+                }
+                // Runs whether or not a session was active.
+                cache.storeAttachments(System.currentTimeMillis());
             }
         });
     }
@@ -255,8 +254,12 @@ public class SessionRepositoryImpl implements SessionRepository {
         // Whether a session is current is decided where the start runs (createStartTask), after the
         // ends queued before it: an end still queued here would have this start skipped for good.
         if (cache.isSessionEnabled()) {
+
             pendingStart = createStartTask(session);
-            pendingStart.run();
+
+            if (cache.isSessionEnabled()) {
+                pendingStart.run();
+            }
         }
     }
 
