@@ -1,6 +1,9 @@
 package app.core;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
 
 import com.instabug.apm.APMPlugin;
 import com.instabug.bug.BugPlugin;
@@ -89,6 +92,13 @@ public final class InstabugCore {
         EventDispatcher.subscribe(event -> hub.onEvent((CrashDataKey) event));
         // The triggers of the invocation settings open the prompt.
         InvocationManager.getInstance().start(application);
+        // The network's return reaches the SDK (NetworkKey): the reports kept unsent go then.
+        ((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                EventDispatcher.publish(CrashDataKey.NetworkKey.INSTANCE);
+            }
+        });
         // The fetcher hands the fetched features on (FeaturesFetchedKey); the SDK's own settings
         // in them reach SdkSettingsManager, which runs its tasks (the cache's retention clean-up).
         FeaturesFetcher.getInstance().fetchFeaturesDebounced(new NetworkRequest.RequestCallback<String, Throwable>() {

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.Context;
+import android.net.ConnectivityManager;
 
-import anr2.AnrPluginDelegate;
 import anrstorage.AnrCounter;
-
-import app.report.core.ReportLifecycle;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
-
-import providers.ServiceProvider;
 
 /** ANRs from the app's start: the OS's exit records of ANRs (in the foreground, and in the background during the previous launch), read at the start, reach the SDK's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,12 +85,10 @@ public class AnrJobTest {
 
     @Test
     public void theAnrsTheOsRecordedReachTheServer() {
-        // Read at this start and sent, or kept when the stand-in came up after the app, and then sent at the next start.
+        // Read at this start and sent, or kept when the stand-in came up after the app, and then sent when the network comes back.
         AppDriver.await(() -> AnrCounter.getCount() + sdk.server.anrs(TOKEN).size() == 2);
-        for (ReportLifecycle plugin : ServiceProvider.getDefaultPlugins()) {
-            if (plugin instanceof AnrPluginDelegate) {
-                plugin.startWithContext(RuntimeEnvironment.getApplication());
-            }
+        for (ConnectivityManager.NetworkCallback callback : shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks()) {
+            callback.onAvailable(null);
         }
         AppDriver.await(() -> sdk.server.anrs(TOKEN).size() == 2);
         List<JsonObject> anrs = sdk.server.anrs(TOKEN);
