@@ -30,7 +30,9 @@ public final class SdkServerRule extends ExternalResource {
     protected void before() {
         // The rating settings bind the SDK's preferences when first read: read them while the app
         // runs, not first from a features response arriving late, between tests, with no app.
-        rating.RatingConfigImpl.INSTANCE.isEnabled();
+        if (com.instabug.library.ContextHolder.getApplicationContext() != null) {
+            rating.RatingConfigImpl.INSTANCE.isEnabled();
+        }
         start();
     }
 
