@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import sdkserver.SdkServer;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -215,7 +216,12 @@ public class ApmJobTest {
     }
 
     private JsonObject apmSessionOf(String sdkSession) {
-        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
+        return apmSessionOf(sdk.server, sdkSession);
+    }
+
+    /** The APM session the stand-in received for the SDK session, or null. */
+    static JsonObject apmSessionOf(SdkServer server, String sdkSession) {
+        for (List<JsonObject> batch : server.apmSessionBatches(TOKEN)) {
             for (JsonObject session : batch) {
                 if (sdkSession.equals(session.get("core_session_id").getAsString())) {
                     return session;

@@ -31,7 +31,6 @@ import database.DatabaseHelper;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -150,14 +149,7 @@ public class ApmUiJobTest {
     }
 
     private JsonObject apmSessionOf(String sdkSession) {
-        for (List<JsonObject> batch : sdk.server.apmSessionBatches(TOKEN)) {
-            for (JsonObject session : batch) {
-                if (sdkSession.equals(session.get("core_session_id").getAsString())) {
-                    return session;
-                }
-            }
-        }
-        return null;
+        return ApmJobTest.apmSessionOf(sdk.server, sdkSession);
     }
 
     /** The user leaves the app: its screens pause and stop, their traces are kept, its UI is hidden. */
