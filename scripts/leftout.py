@@ -156,8 +156,6 @@ A_OUT={
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
 FEEDBACK_OUT={
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the report categories' network manager, debouncer and fetch state (which app.di2.BugServiceLocator gives) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores, and takes the core locator's repro-steps getters (getRequestHandlers, left out of app.services.ServiceLocator with the repro-steps pipeline)",
- 'app/di2/ServiceLocator':"the bug-reporting locator: besides the reporting screens' presenters and the directory of the report's visited-screen screenshots that bugreport.steps.RensaFenPresenter asks it for (getScreenshotsDirProvider, missing from it; app.di2.BugServiceLocator gives both) it builds the proactive-reporting config (app.lanvalin prefs, missing), the screen-capture callback (API 34), the repro analytics and polling stores",
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['FeatureVotesSubmitter']:
@@ -189,7 +187,6 @@ for _m,_t in [('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactor
     BASE_OUT['app/services/'+_m]=I13_N%_t
 for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
-BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
 for _m in ['DiskStoreFactory','MemoryStoreFactory']:
     BASE_OUT['app/services/'+_m]="the locator's log stores wait for session replay: app.logging.LogReceiverFactory puts norlavo's store first, a compile cycle back to app.services.ServiceLocator through app.di.ServiceLocator"
 BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
@@ -198,19 +195,16 @@ for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecor
     BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
 # Issue 14 (group C): the triggers, the prompt and the forms in the build; what of the group stays out, and why
 C_OUT={
- 'app/capture/ScreenCaptureRegistrar':"registers the screen-capture callback (API 34) that dismisses the floating button; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it, and no trigger of the settings shows that button",
  'app/bitmap2/BitmapSavePresenter':"nothing calls it: saves an annotated screenshot for the annotation screen, which the tree lacks (the report forms have no annotation); needs util.BitmapUtils members the tree lacks",
  'app/draw/BitmapCropShape':"nothing calls it: a shape of the screenshot annotation, whose view the tree lacks; needs app.imaging, which the tree lacks",
  'app/draw/MosaicAnnotation':"nothing calls it: a shape of the screenshot annotation, whose view the tree lacks; needs app.imaging, which the tree lacks",
  'app/drawing/AnnotationStack':"nothing calls it: the undo stack of the screenshot annotation, whose view the tree lacks; needs com.instabug.chat.annotation, which the tree lacks",
  'app/rensafen/RensaFenHtml':"nothing calls it: the repro steps as HTML; needs strings.StringUtils, which the tree lacks",
  'onboarding/OnboardingPresenter':"the welcome scheduler: nothing creates it or calls its onReady or showWelcome (and the settings' welcome switch, SdkFacade.isWelcomeMessageEnabled, has no caller), so the code shows no welcome; it needs the welcome screen com.instabug.bug.onboardingbugreporting.OnboardingActivity, bugsettings.BugSettings, features.FeatureSettings (the welcome-message state), coreevents.SdkCoreEvent and com.instabug.library.w_2, which the tree lacks",
- 'bug/proactive/ProactiveBugsPresenter':"proactive reporting: nothing sets it going (no screen implements its view ProactiveBugsView, nothing creates the presenter, and its config's listener app.proactive.ConfigListener is reached only through the left-out locator app.di2.ServiceLocator); needs bug.model.Bug, com.instabug.bug.BugReportingManager and sdk.core.ScreenCapturer, which the tree lacks",
+ 'bug/proactive/ProactiveBugsPresenter':"proactive reporting: nothing sets it going (no screen implements its view ProactiveBugsView, nothing creates the presenter); needs bug.model.Bug, com.instabug.bug.BugReportingManager and sdk.core.ScreenCapturer, which the tree lacks",
 }
 for _m in ['OnboardingPageFragment','OnboardingPagerAdapter','OnboardingPresenter']:
     C_OUT['app/onboarding/'+_m]="the welcome pages: shown only by the welcome screen OnboardingActivity (missing), which only the welcome scheduler (onboarding.OnboardingPresenter, left out: nothing starts it) opens; need settings.AppSettings, invocation.InvocationType, core.AttachmentRegistry and com.instabug.library.view.d_2, which the tree lacks"
-for _m in ['ProactiveConfigApplier','ProactiveConfigKeys','ProactiveReportingConfig']:
-    C_OUT['app/proactive/'+_m]="proactive reporting's settings: reached only through the bug-reporting locator app.di2.ServiceLocator (left out) and bug.proactive (left out: nothing sets it going); need app.lanvalin's preferences and basics.Pairs, which the tree lacks"
 BASE_OUT.update(C_OUT)
 # Issue 15 (group D): the crash and ANR cycle is in the build; what stays out keeps its own reason
 _FULL="the full fatal-crash report, the second report of an uncaught exception (the crash plugin sends crashes through the early-crash path, rallator.RallaTorSyncer, alone): nothing in the build calls CrashReporter; it needs app.report.core.JsonRestorable, checks.NullChecks, the report model under two more names (models.crashreport.CrashReport and crash.CrashReport, with members that crashreport.CrashReport lacks), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies, reporting.StateUtils (user.UserManager) and app.crash7.CrashFeature (FeatureSpec, cache.keys.CrashEvent), which the tree lacks"

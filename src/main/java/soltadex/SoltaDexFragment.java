@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.instabug.bug.R;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 
 import userconsent.ConsentPresenter;
 
@@ -73,7 +73,7 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
 
     @Override
     protected ConsentPresenter p4() {
-        return BugServiceLocator.createNetworkLog(this);
+        return ServiceLocator.createNetworkLog(this);
     }
 
     /**

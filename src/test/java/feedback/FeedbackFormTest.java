@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 import app.settings.TokenSettings;
 
 import com.google.gson.JsonObject;
@@ -92,7 +92,7 @@ public class FeedbackFormTest {
 
     @Test
     public void aMandatoryConsentMustBeCheckedBeforeTheReportGoes() {
-        BugServiceLocator.getUserConsentService().addUserConsent("privacy", "Share my screen", true, false);
+        ServiceLocator.getUserConsentService().addUserConsent("privacy", "Share my screen", true, false);
         ReportingContainerActivity form = openForm();
         View sendButton = form.findViewById(R.id.instabug_btn_toolbar_right);
         type(form, "The map is slow");

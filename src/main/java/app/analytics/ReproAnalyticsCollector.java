@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import app.events3.Listener;
 import app.repro.ReproConfigurations;
 

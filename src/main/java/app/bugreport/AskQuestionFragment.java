@@ -3,7 +3,7 @@ package app.bugreport;
 import com.instabug.bug.R;
 import com.instabug.bug.view.reporting.a_2;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 
 import userconsent.ConsentPresenter;
 
@@ -22,7 +22,7 @@ public class AskQuestionFragment extends a_2 implements AskQuestionView {
 
     @Override
     protected ConsentPresenter p4() {
-        return BugServiceLocator.createNetworkLog(this);
+        return ServiceLocator.createNetworkLog(this);
     }
 
     @Override

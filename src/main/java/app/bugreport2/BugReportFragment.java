@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.instabug.bug.R;
 import com.instabug.bug.view.reporting.a_2;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 
 import userconsent.ConsentPresenter;
 
@@ -40,7 +40,7 @@ public class BugReportFragment extends a_2 {
 
     @Override
     protected ConsentPresenter p4() {
-        return BugServiceLocator.createNetworkLog(this);
+        return ServiceLocator.createNetworkLog(this);
     }
 
     @Override

@@ -3,18 +3,19 @@ package app.capture;
 import android.app.Activity;
 
 import app.config2.InstabugLog;
-import app.diagnostics.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 import app.permissions.PermissionUtils;
 
 import concurrent.DbExecutor;
 
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.ExceptionUtilsKt;
 
-import xc.l_2;
+import inline.KotlinResult;
 
 public final class ScreenCaptureRegistrar implements ActivityCallbackRegistrar {
 
@@ -40,21 +41,21 @@ public final class ScreenCaptureRegistrar implements ActivityCallbackRegistrar {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Object result;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             // Without DETECT_SCREEN_CAPTURE the callback is not registered and nothing is thrown.
             if (hasCapturePermission(activity)) {
                 // Callbacks arrive on the shared DbExecutor rather than the main thread.
                 activity.registerScreenCaptureCallback(DbExecutor.getInstance().getExecutor(), screenCaptureCallback);
             }
-            result = l_2.b(Unit.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            result = l_2.b(ResultKt.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
 
 
         // Failures are both attached as an exception record and logged, never rethrown.
-        Throwable error = l_2.d(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             String combineMessage = ExceptionUtilsKt.combineMessage("Error happened while registering ScreenCaptureCallback", error);
             AttachmentRegistry.attachException(error, combineMessage);
@@ -67,17 +68,17 @@ public final class ScreenCaptureRegistrar implements ActivityCallbackRegistrar {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Object result;
         try {
-            l_2.a_2 companion = l_2.b;
+            Result.Companion companion = Result.Companion;
             // Checks permission again, so unregistering after a revoke skips the call.
             if (hasCapturePermission(activity)) {
                 activity.unregisterScreenCaptureCallback(screenCaptureCallback);
             }
-            result = l_2.b(Unit.INSTANCE);
+            result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable th) {
-            l_2.a_2 companion2 = l_2.b;
-            result = l_2.b(ResultKt.createFailure(th));
+            Result.Companion companion2 = Result.Companion;
+            result = KotlinResult.b(ResultKt.createFailure(th));
         }
-        Throwable error = l_2.d(result);
+        Throwable error = KotlinResult.d(result);
         if (error != null) {
             String combineMessage = ExceptionUtilsKt.combineMessage("Error happened while unregistering ScreenCaptureCallback", error);
             AttachmentRegistry.attachException(error, combineMessage);

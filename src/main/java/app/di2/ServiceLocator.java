@@ -9,13 +9,13 @@ import app.analytics.ReproAnalyticsCollector;
 import app.capture.ActivityCallbackRegistrar;
 import app.capture.ScreenCaptureListener;
 import app.capture.ScreenCaptureRegistrar;
-import app.core.CoreServiceLocator;
 import app.logging.WatcherRegistry;
 import app.proactive.ConfigListener;
 import app.proactive.ProactiveConfigApplier;
 import app.proactive.ProactiveReportingConfig;
 import app.proactive.ProactiveReportingConfigProvider;
 
+import com.instabug.bug.BugReportManager;
 import com.instabug.bug.userConsent.a_2;
 import com.instabug.bug.userConsent.d_2;
 import com.instabug.bug.userConsent.e_2;
@@ -23,15 +23,23 @@ import com.instabug.bug.userConsent.g_2;
 import com.instabug.bug.userConsent.h_2;
 import com.instabug.bug.userConsent.i_2;
 import com.instabug.library.C_2;
+import com.instabug.library.j_2;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.util.TaskDebouncer;
 
-import app.settings.FeatureSettings;
+import app.config.SdkFacade;
 
 import app.events.EventSettings;
 import app.events.EventSettingsImpl;
 
+import feedback.model.Report;
+
+import java.io.File;
+import java.util.function.Supplier;
+
 import repro.ReproEventSource;
+
+import soltadex.SoltaDexPresenter;
 
 import userconsent.BugReportPresenterBase;
 import userconsent.ConsentPresenterFactory;
@@ -70,6 +78,21 @@ public abstract class ServiceLocator {
         return consentService.createPresenter(consentView);
     }
 
+    public static BugReportPresenterBase getSoltaDexPresenter(ConsentView consentView) {
+        return new SoltaDexPresenter(consentView, getUserConsentService());
+    }
+
+    /**
+     * The folder of the report being written, where its visited screens' screenshots are kept;
+     * null while none is.
+     */
+    public static Supplier<File> getScreenshotsDirProvider() {
+        return () -> {
+            Report report = BugReportManager.getInstance().getCurrentReport();
+            return report == null ? null : ReportDaoImpl.attachmentsDirectory(j_2.n(), report.getId());
+        };
+    }
+
     public static ReportRepository getSessionManager() {
         if (sessionManager == null) {
             sessionManager = new ReportRepository();
@@ -90,7 +113,7 @@ public abstract class ServiceLocator {
      */
     public static ReproAnalyticsCollector getConsentStore() {
         if (pollingStore == null) {
-            pollingStore = new ReproAnalyticsCollector(CoreServiceLocator.getSessionCache(), getPollingConfig());
+            pollingStore = new ReproAnalyticsCollector(app.services.ServiceLocator.getSessionCache(), getPollingConfig());
         }
         return pollingStore;
     }
@@ -118,7 +141,7 @@ public abstract class ServiceLocator {
     }
 
     public static WatcherRegistry getSessionProvider() {
-        return CoreServiceLocator.getDhExecutor();
+        return app.services.ServiceLocator.getDhExecutor();
     }
 
     /**
@@ -144,25 +167,25 @@ public abstract class ServiceLocator {
     }
 
     public static ReproEventSource getNetworkLogs() {
-        return CoreServiceLocator.getRequestHandlers();
+        return app.services.ServiceLocator.getRequestHandlers();
     }
 
     public static C_2 getEventSettings() {
-        return CoreServiceLocator.getInstabugConfig();
+        return app.services.ServiceLocator.getInstabugConfig();
     }
 
     /**
-     * Can return null: it stays null until both the library check and the feature setting pass. A
-     * failed check is retried on the next call, but once created the instance is kept even if the
-     * feature is later disabled.
+     * Can return null: it stays null until both the library check and the SDK's enabled state pass.
+     * A failed check is retried on the next call, but once created the instance is kept even if the
+     * SDK is later disabled.
      */
     public static ActivityCallbackRegistrar getPollingUpdater() {
         if (sessionProvider == null
                 && com.instabug.library.b_2.a.a()
-                && FeatureSettings.getInstance().isEnabled()) {
+                && SdkFacade.isEnabled()) {
             sessionProvider =
                     new ScreenCaptureRegistrar(
-                            new ScreenCaptureListener(FeatureSettings.getInstance()));
+                            new ScreenCaptureListener(app.services.ServiceLocator.getContract()));
         }
         return sessionProvider;
     }

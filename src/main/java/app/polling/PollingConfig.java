@@ -1,10 +1,12 @@
 package app.polling;
 
+import app.repro.ReproConfigurations;
+
 /**
  * The bug-reporting fetch state kept between fetches: the locale the report categories were last
- * fetched for.
+ * fetched for; and the repro steps' settings of the bug reports.
  */
-public interface PollingConfig {
+public interface PollingConfig extends ReproConfigurations {
     String getLocale();
 
     void setLocale(String locale);

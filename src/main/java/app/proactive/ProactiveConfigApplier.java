@@ -15,7 +15,7 @@ public final class ProactiveConfigApplier implements ConfigListener {
      * currently returns.
      */
     private final ProactiveReportingConfigProvider getConfigProvider() {
-        ProactiveReportingConfigProvider proactiveReportingConfigProvider = ServiceLocator.getProactiveReportingConfigProvider();
+        ProactiveReportingConfigProvider proactiveReportingConfigProvider = ServiceLocator.getDeviceInfo();
         return proactiveReportingConfigProvider;
     }
 

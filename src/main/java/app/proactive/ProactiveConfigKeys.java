@@ -2,8 +2,8 @@ package app.proactive;
 
 import java.util.concurrent.TimeUnit;
 
-import basics.Pairs;
-import basics.ValuePair;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 /*
  * Each entry pairs a config JSON key with its default value.
@@ -13,34 +13,34 @@ public abstract class ProactiveConfigKeys {
      * Each pair holds the JSON key first and its default second; callers cast both sides, so the
      * default types must stay Boolean and Long.
      */
-    private static final ValuePair enabledFlag;
-    private static final ValuePair dropStateLogsFlag;
-    private static final ValuePair gapBetweenModalsSeconds;
-    private static final ValuePair modalDelaySeconds;
+    private static final Pair enabledFlag;
+    private static final Pair dropStateLogsFlag;
+    private static final Pair gapBetweenModalsSeconds;
+    private static final Pair modalDelaySeconds;
 
     static {
         Boolean defaultValue = Boolean.TRUE;
-        enabledFlag = Pairs.of("enabled", defaultValue);
-        dropStateLogsFlag = Pairs.of("drop_state_logs", defaultValue);
+        enabledFlag = TuplesKt.to("enabled", defaultValue);
+        dropStateLogsFlag = TuplesKt.to("drop_state_logs", defaultValue);
         // Default gap between modals is one day, 24 * 3600 = 86400 seconds.
-        gapBetweenModalsSeconds = Pairs.of("gap_between_modals_seconds", Long.valueOf(TimeUnit.HOURS.toSeconds(24)));
+        gapBetweenModalsSeconds = TuplesKt.to("gap_between_modals_seconds", Long.valueOf(TimeUnit.HOURS.toSeconds(24)));
         // Default delay after detection is 2 seconds.
-        modalDelaySeconds = Pairs.of("modal_delay_after_detection_seconds", Long.valueOf(2));
+        modalDelaySeconds = TuplesKt.to("modal_delay_after_detection_seconds", Long.valueOf(2));
     }
 
-    public static final ValuePair getModalDelaySeconds() {
+    public static final Pair getModalDelaySeconds() {
         return modalDelaySeconds;
     }
 
-    public static final ValuePair getDropStateLogsFlag() {
+    public static final Pair getDropStateLogsFlag() {
         return dropStateLogsFlag;
     }
 
-    public static final ValuePair getEnabledFlag() {
+    public static final Pair getEnabledFlag() {
         return enabledFlag;
     }
 
-    public static final ValuePair getGapBetweenModalsSeconds() {
+    public static final Pair getGapBetweenModalsSeconds() {
         return gapBetweenModalsSeconds;
     }
 }

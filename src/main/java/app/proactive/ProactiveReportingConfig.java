@@ -1,20 +1,20 @@
 package app.proactive;
 
-import app.lanvalin.LanvaLinPreference;
-import app.lanvalin.LanvaLinPrefs;
+import kotlin.properties.ReadWriteProperty;
+import prefs.PreferenceDelegates;
 import app.lanvalin.ReportingConfigKeys;
 
-import reflect.DelegatedProperty;
+import kotlin.reflect.KProperty;
 
-import runtime.MutablePropertyRef;
-import runtime.PropertyReflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Concrete implementation of {@link ProactiveReportingConfigProvider}, which provides access
  * to Proactive Reporting configurations such as detection/modal gaps, last modal time,
  * availability flags, and log-dropping preferences.
  *
- * <p>Values are persisted using {@link LanvaLinPreference} delegates keyed by
+ * <p>Values are persisted using {@link ReadWriteProperty} delegates keyed by
  * {@link ReportingConfigKeys}.
  */
 public final class ProactiveReportingConfig implements ProactiveReportingConfigProvider {
@@ -29,12 +29,12 @@ public final class ProactiveReportingConfig implements ProactiveReportingConfigP
     private static long cachedDetectionGap;
     // endregion
 
-    static final DelegatedProperty[] PROPERTIES = {
-            PropertyReflection.mutableProperty(new MutablePropertyRef(ProactiveReportingConfig.class, "proactiveReportingBEAvailability", "getProactiveReportingBEAvailability()Z", 0)),
-            PropertyReflection.mutableProperty(new MutablePropertyRef(ProactiveReportingConfig.class, "shouldDropLogs", "getShouldDropLogs()Z", 0)),
-            PropertyReflection.mutableProperty(new MutablePropertyRef(ProactiveReportingConfig.class, "modalsGapBEValue", "getModalsGapBEValue()J", 0)),
-            PropertyReflection.mutableProperty(new MutablePropertyRef(ProactiveReportingConfig.class, "detectionGapBEValue", "getDetectionGapBEValue()J", 0)),
-            PropertyReflection.mutableProperty(new MutablePropertyRef(ProactiveReportingConfig.class, "lastModalTime", "getLastModalTime()J", 0))
+    static final KProperty[] PROPERTIES = {
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ProactiveReportingConfig.class, "proactiveReportingBEAvailability", "getProactiveReportingBEAvailability()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ProactiveReportingConfig.class, "shouldDropLogs", "getShouldDropLogs()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ProactiveReportingConfig.class, "modalsGapBEValue", "getModalsGapBEValue()J", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ProactiveReportingConfig.class, "detectionGapBEValue", "getDetectionGapBEValue()J", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ProactiveReportingConfig.class, "lastModalTime", "getLastModalTime()J", 0))
     };
 
     /**
@@ -43,24 +43,24 @@ public final class ProactiveReportingConfig implements ProactiveReportingConfigP
     public static final ProactiveReportingConfig INSTANCE = new ProactiveReportingConfig();
 
     // region Delegates for persisted values
-    private static final LanvaLinPreference proactiveAvailabilityDelegate =
-            LanvaLinPrefs.createPreference(ReportingConfigKeys.INSTANCE.getProactiveReportingEnabled());
+    private static final ReadWriteProperty proactiveAvailabilityDelegate =
+            PreferenceDelegates.create(ReportingConfigKeys.INSTANCE.getProactiveReportingEnabled());
 
     /**
      * Each delegate pairs with the PROPERTIES entry of the same name; the indices used in the
      * accessors must stay in step with the array order.
      */
-    private static final LanvaLinPreference shouldDropDelegate =
-            LanvaLinPrefs.createPreference(ReportingConfigKeys.INSTANCE.getDropStateLogs());
+    private static final ReadWriteProperty shouldDropDelegate =
+            PreferenceDelegates.create(ReportingConfigKeys.INSTANCE.getDropStateLogs());
 
-    private static final LanvaLinPreference modalsGapDelegate =
-            LanvaLinPrefs.createPreference(ReportingConfigKeys.INSTANCE.getGapBetweenModalsSeconds());
+    private static final ReadWriteProperty modalsGapDelegate =
+            PreferenceDelegates.create(ReportingConfigKeys.INSTANCE.getGapBetweenModalsSeconds());
 
-    private static final LanvaLinPreference detectionGapDelegate =
-            LanvaLinPrefs.createPreference(ReportingConfigKeys.INSTANCE.getModalDelayAfterDetectionSeconds());
+    private static final ReadWriteProperty detectionGapDelegate =
+            PreferenceDelegates.create(ReportingConfigKeys.INSTANCE.getModalDelayAfterDetectionSeconds());
 
-    private static final LanvaLinPreference lastModalDelegate =
-            LanvaLinPrefs.createPreference(ReportingConfigKeys.INSTANCE.getLastModalTimeMillis());
+    private static final ReadWriteProperty lastModalDelegate =
+            PreferenceDelegates.create(ReportingConfigKeys.INSTANCE.getLastModalTimeMillis());
     // endregion
 
     private static long initialDetectionGap;

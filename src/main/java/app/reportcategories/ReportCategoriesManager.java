@@ -20,7 +20,7 @@ import settings.FeatureSettings;
 import app.network.NetworkRequest;
 import app.network.KeyValue;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 
 /**
  * Fetches the report categories list for the current locale and stores the raw JSON in
@@ -28,8 +28,8 @@ import app.di2.BugServiceLocator;
  */
 public class ReportCategoriesManager extends p_2 {
     private static ReportCategoriesManager instance = null;
-    private final NetworkManager networkManager = BugServiceLocator.createNetworkManager();
-    private final TaskDebouncer taskDebouncer = BugServiceLocator.createDebouncer();
+    private final NetworkManager networkManager = ServiceLocator.createNetworkManager();
+    private final TaskDebouncer taskDebouncer = ServiceLocator.createDebouncer();
 
 
     private static String getLocale() {
@@ -70,7 +70,7 @@ public class ReportCategoriesManager extends p_2 {
                 // parse still counts as a fetch and is not retried until the locale changes or a
                 // day passes.
                 setLastFetchTime(System.currentTimeMillis());
-                BugServiceLocator.getPollingConfig().setLocale(locale);
+                ServiceLocator.getPollingConfig().setLocale(locale);
 
                 // A null body leaves the previously saved categories untouched.
                 String responseBody = (String)response.getResponseBody();
@@ -137,7 +137,7 @@ public class ReportCategoriesManager extends p_2 {
 
     // refresh when the locale changed or a day has passed since the last fetch
     private static boolean shouldRefreshCategories(String locale) {
-        String getLocale = BugServiceLocator.getPollingConfig().getLocale();
+        String getLocale = ServiceLocator.getPollingConfig().getLocale();
         // 86400000 ms is 24 hours. A null locale never counts as a change, so then only elapsed
         // time can trigger a refresh.
         return (locale != null && !locale.equals(getLocale)) || TimeUtils.hasXHoursPassed(getLastFetchTime(), 86400000L);

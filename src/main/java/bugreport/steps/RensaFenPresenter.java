@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 import visualsteps.VisualUserStep;
 import visualsteps.VisualUserStepsStore;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class RensaFenPresenter extends BasePresenter implements PresenterProvide
 
         ArrayList<VisualUserStep> attachments = VisualUserStepsStore.getSteps();
 
-        File attachmentsDir = (File) BugServiceLocator.getScreenshotsDirProvider().get();
+        File attachmentsDir = (File) ServiceLocator.getScreenshotsDirProvider().get();
         ArrayList<File> files = attachmentsDir != null ? DirectoryUtils.listFiles(attachmentsDir) : new ArrayList<>();
 
         // Numbering starts at 1, and a number is also used up for a matched path whose file does

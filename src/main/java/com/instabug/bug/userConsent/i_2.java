@@ -3,26 +3,33 @@ package com.instabug.bug.userConsent;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.FeatureSettings;
+import app.polling.PollingConfig;
 
 /**
- * Keeps the user consents in the bug-reporting settings.
+ * Keeps the user consents in their store; each report gets copies of them.
  */
 public class i_2 implements h_2 {
+    private final d_2 store;
+    private final g_2 copier;
+
+    public i_2(d_2 store, g_2 copier, PollingConfig config) {
+        this.store = store;
+        this.copier = copier;
+    }
 
     @Override
     public synchronized void addUserConsent(String key, String description, boolean mandatory, boolean checked) {
-        List<ConsentItem> consents = FeatureSettings.getInstance().getUserConsents();
+        List<ConsentItem> consents = store.getUserConsents();
         consents.removeIf(consent -> consent.getKey().equals(key));
         consents.add(new ConsentItem(key, description, mandatory, checked));
-        FeatureSettings.getInstance().setUserConsents(consents);
+        store.setUserConsents(consents);
     }
 
     @Override
     public List<ConsentItem> getConsents() {
         List<ConsentItem> copies = new ArrayList<>();
-        for (ConsentItem consent : FeatureSettings.getInstance().getUserConsents()) {
-            copies.add(new ConsentItem(consent.getKey(), consent.getDescription(), consent.isMandatory(), consent.isChecked()));
+        for (ConsentItem consent : store.getUserConsents()) {
+            copies.add(copier.copyOf(consent));
         }
         return copies;
     }

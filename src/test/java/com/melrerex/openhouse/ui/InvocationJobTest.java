@@ -24,7 +24,7 @@ import com.instabug.bug.R;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.SdkServerRule;
 
-import app.di2.BugServiceLocator;
+import app.di2.ServiceLocator;
 import app.reportcategories.ReportCategoriesManager;
 
 import database.DatabaseHelper;
@@ -132,7 +132,7 @@ public class InvocationJobTest {
         ReportCategoriesManager.getInstance().h();
         Thread.sleep(3500);
         assertNull(FeatureSettings.getInstance().getReportCategories());
-        BugServiceLocator.getPollingConfig().setLocale("fr");
+        ServiceLocator.getPollingConfig().setLocale("fr");
         ReportCategoriesManager.getInstance().h();
         await(() -> FeatureSettings.getInstance().getReportCategories() != null);
     }

@@ -1,0 +1,12 @@
+package com.instabug.bug.userConsent;
+
+import java.util.List;
+
+/**
+ * Where the user consents are kept.
+ */
+public interface d_2 {
+    List<ConsentItem> getUserConsents();
+
+    void setUserConsents(List<ConsentItem> consents);
+}

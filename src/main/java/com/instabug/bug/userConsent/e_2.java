@@ -1,0 +1,26 @@
+package com.instabug.bug.userConsent;
+
+import java.util.List;
+
+import app.polling.PollingConfig;
+
+import settings.FeatureSettings;
+
+/**
+ * Keeps the user consents in the bug-reporting settings.
+ */
+public class e_2 implements d_2 {
+
+    public e_2(PollingConfig config) {
+    }
+
+    @Override
+    public List<ConsentItem> getUserConsents() {
+        return FeatureSettings.getInstance().getUserConsents();
+    }
+
+    @Override
+    public void setUserConsents(List<ConsentItem> consents) {
+        FeatureSettings.getInstance().setUserConsents(consents);
+    }
+}
