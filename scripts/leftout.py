@@ -23,7 +23,7 @@ def reason(pkg):
     if p.startswith('com.melrerex.openhouse'):
         if '.data' in p: return 'not yet in the build: the app data layer (issue "App data layer and backend stand-ins")'
         return 'not yet in the build: the app\'s screens (issue "App screens, from sign-in on")'
-    if p == 'app.openhouse.util': return 'left out: the other version\'s helpers (RxJava 3); `ShareUtils` needs that version\'s missing `OpenHouseRepository` and fixed numeric resource ids, so the program\'s `AnalyticsTracker` does its share and contact jobs'
+    if p == 'app.openhouse.util': return 'left out: the other version\'s helpers (RxJava 3); `ShareUtils` needs that version\'s missing `OpenHouseRepository` and fixed numeric resource ids, and nothing in the program calls them'
     if p in other_version: return 'left out: the other version of the app\'s screens (view binding, RxJava 3, its missing `OpenHouseRepository` and bases), whose jobs the program\'s own screens in `com.melrerex.openhouse` do'
     if p in base or p.startswith('app.json') or p.startswith('app.fileops'): return 'not yet in the build: SDK base layer (issue "SDK base layer into the build")'
     if p in core or p.startswith('app.diagnostics'): return 'not yet in the build: SDK core layer (issue "SDK core layer into the build")'
@@ -31,8 +31,8 @@ def reason(pkg):
     return 'not yet in the build: a later SDK layer (needs the base and core layers)'
 
 BASE_OUT={
- 'app/database/CustomTraceDatabase':'the self-diagnostics database: its schema (DatabaseSchema) and earlier step (CustomTraceMigrationDao) come with the self-diagnostics layer',
- 'app/database/DatabaseMigrations':'the self-diagnostics database: its schema (DatabaseSchema) and earlier step (CustomTraceMigrationDao) come with the self-diagnostics layer',
+ 'app/database/CustomTraceDatabase':'the self-diagnostics database\'s schema steps: DatabaseMigrations needs its schema (DatabaseSchema), and CustomTraceDatabase, the step to version 3, its earlier step (CustomTraceMigrationDao); no file of the tree holds either and no caller says what they create; only diagnostics.storage.DiagnosticsDatabase (left out: nothing opens it) runs them',
+ 'app/database/DatabaseMigrations':'the self-diagnostics database\'s schema steps: DatabaseMigrations needs its schema (DatabaseSchema), and CustomTraceDatabase, the step to version 3, its earlier step (CustomTraceMigrationDao); no file of the tree holds either and no caller says what they create; only diagnostics.storage.DiagnosticsDatabase (left out: nothing opens it) runs them',
  'app/distinct/DistinctKeyObserver':'needs app.observable (BaseSingleton, BaseObserver), which the tree lacks; used only by app.state.AppStateBus',
  'app/distinct/DistinctUntilChangedKt':'needs app.observable (BaseSingleton, BaseObserver), which the tree lacks; used only by app.state.AppStateBus',
  'app/events3/EventBus':'takes its scheduler from app.services.ServiceLocator (SDK core layer)',
@@ -48,8 +48,8 @@ BASE_OUT={
  'app/json2/PayloadBuilder':"needs the APM's app.counter.CounterModel (APM layer)",
  'app/lifecycle/ActivityLifecycleObserver':'needs app.screens (LifecycleController, ActivityLifeCycleEvent), a later layer',
  'app/lifecycle/SilentEventBus':'needs o7.BaseSingleton, an event-bus base the tree lacks',
- 'app/listeners/ExecutorSupplier':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
- 'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder and its Listener type, which the tree lacks',
+ 'app/listeners/ExecutorSupplier':'unused; needs executors.ExecutorHolder (an executor holder with an INSTANCE; app.holder.ExecutorHolder is another class, of trace stores) and its Listener type, which the tree lacks',
+ 'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder (an executor holder with an INSTANCE; app.holder.ExecutorHolder is another class, of trace stores) and its Listener type, which the tree lacks',
  'app/listeners2/ExecutorProvider':'needs the APM locator app.sdk.di.ServiceLocator (APM layer)',
  'app/listeners2/ListenerHub':'needs its Listener type and the APM locator app.sdk.di.ServiceLocator (APM layer)',
  'app/retention/DataRetentionSource':"needs the SDK's application context (com.instabug.library.j_2) and app.storage.CacheDirectoryProvider (SDK core layer)",
@@ -65,7 +65,7 @@ BASE_OUT={
  'app/task/KeyedIntTask':'needs settings.KeyedValueHandler (SDK core settings)',
  'app/task/KeyedLongTask':'needs settings.KeyedValueHandler (SDK core settings)',
  'callbacks2/ResultCallback':'needs NetworkRequest (network core, SDK core layer)',
- 'security/iv/IvHolder':'its fallback IV comes from com.instabug.library.encryption.iv.StaticIVProvider, whose value the code hides; not written (the database encryption keeps its own IV)',
+ 'security/iv/IvHolder':'its fallback IV comes from com.instabug.library.encryption.iv.StaticIVProvider, whose value the code hides; not written',
 }
 CORE_OUT={
  'app/network2/ApiDomains':"reads the server's domains from the SDK's raw resource instabug_config (com.instabug.library.R), which the resources don't hold",
@@ -76,17 +76,17 @@ CORE_OUT={
  'app/sync2/FileDownloader':"downloads through the request model's fileToDownload and hasUuid, which app.network.NetworkRequest lacks; nothing in the build calls it",
  'app/sync2/UuidMigrator':"needs app.user.UserInfo (the user's name and email), which the tree lacks, and the request model's hasUuid",
  'app/config2/CodePushVersion':"unused; its delegated preference needs kotlin short names (Kc, Nc) and D8.PreferenceDelegates mended, nothing in the build reads it",
- 'app/config2/DataResetter':"needs com.instabug.library.ChildScreens, app.schema.CrashDataStore and the self-diagnostics store (diagnostics.storage), which the tree lacks",
+ 'app/config2/DataResetter':"nothing calls it; needs app.schema.CrashDataStore, the self-diagnostics store's database manager (diagnostics.storage.DataManager) and the module start steps (modules.ModuleInitializer's initCore, initSettings, initStorage, initServices), which the tree lacks",
  'app/config2/KeyboardVisibilityListener':"takes its executor from app.services.ServiceLocator, which stays out",
  'app/config2/MicrophoneHelper':"needs app.screens.ActivityTracker, which the tree lacks",
  'app/config2/PerformanceScaler':"needs app.performance.PolicyCache, which the tree lacks",
  'app/config2/PoweredByBranding':"nothing calls it; the branding of the SDK's screens: its views (instabug_pbi_container ...) are in no layout of the tree, and it reads the colour theme through SdkFacade members (getSessionAttachmentsCount, j_2.q) that don't give one",
  'app/config2/ThemeAttributes':"the SDK screens' theme attributes (com.instabug.library.R) come with the feedback UI",
- 'app/config2/ThemeResolver':"nothing calls it; the SDK screens' styles it names (InstabugSdkTheme_Light, _Dark and their CustomFont forms) are not in the resources: the feedback form takes its activity's theme",
+ 'app/config2/ThemeResolver':"nothing calls it; the SDK screens' styles it names (InstabugSdkTheme_Light, _Dark and their CustomFont forms) are not in the resources",
  'app/config2/ScreenRecordingNotifications':"needs notifications.NotificationChannelFactory and the SDK's notification resources, which the tree lacks",
  'app/events/SdkEventsProvider':"nothing calls it; needs providers.CustomTracesProvider, configs.SdkConfigs and the events config and cache of SdkEventsDefaults, which the tree lacks",
  'app/manager/ConfigManager':"unused; needs base.BaseSingleton, which the tree lacks",
- 'app/pricing/SharedPrefsSerializer':"unused; needs prefs.ValueCodec, which the tree lacks (SdkSettings keeps the values as JSON)",
+ 'app/pricing/SharedPrefsSerializer':"unused; needs prefs.ValueCodec, which the tree lacks",
  'app/state2/StateUtils':"reads the SDK's state through app.services.ServiceLocator, app.provider.ServiceRegistry and app.crash3, which stay out or are missing",
  'app/state2/TypeMapper':"maps types to the locators of later layers (providers.ServiceProvider, core.locator, app.monitoring), which stay out or are missing",
  'app/settings/NonFatalsSettingsManager':"needs nonfatals.NonFatalsSettings, which the tree lacks",
@@ -102,7 +102,6 @@ CORE_OUT.update({
  'app/logging/LogReceiverFactory':"puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
  'app/logging/LogReceivers':"builds on LogReceiverFactory, which puts session replay's log store (norlavo.StoreFactoryHolder, a later layer) first",
  'app/session/SessionStateManager':"needs limits.TimeWindowSettings and a time-window app.session.SessionState the tree lacks; its callers are the crash layer's (AppModule, ServiceProvider)",
- 'app/session/incident/IncidentSessionStore':"needs app.feature.FeatureDataController and app.provider.ServiceRegistry (the incidents DAO's locator), which the tree lacks; only the ANR layer would use it",
  'app/session2/ResetSessionAction':"needs session.batching.BatchingSettings and AttachmentRegistry.update, batching settings the tree never defines; unused",
  'app/session4/SessionExperiments':"needs the experiments settings (isExperimentsEnabled, getExperimentsLimit) and an experiments store (AttachmentRegistry.getExperiments) the tree lacks; unused",
  'app/session4/SessionState':"holds a records.SessionRecord, which the tree lacks (app.session6.SessionRecord is package-private, not it); unused",
@@ -150,8 +149,8 @@ A_OUT={
  'app/paging/PagedListController':"nothing calls it: a paged-list source over a short library name (U6.b_2) that nothing in the tree says more of",
  'app/paging/PagedListSource':"nothing calls it: a paged-list source over a short library name (U6.b_2) that nothing in the tree says more of",
  'app/navigation/PageNavigator':"nothing calls or implements it; needs pages.PageListener, which the tree lacks",
- 'migrations/SdkBackwardMigration':"nothing runs the SDK's migrations (the tree has no runner for them); needs cache.CacheManager, a registry of disk caches that the tree lacks and nothing registers with, and StringUtils.compareVersions",
- 'migrations/SdkForwardMigration':"nothing runs the SDK's migrations (the tree has no runner for them); needs cache.CacheManager, a registry of disk caches that the tree lacks and nothing registers with, and StringUtils.compareVersions",
+ 'migrations/SdkBackwardMigration':"nothing runs the SDK's migrations (the tree has no runner for them); needs cache.CacheManager, a registry of disk caches (clearCaches) that the tree lacks and nothing registers with (selvito.CacheManager is the replay's session store), and StringUtils.compareVersions",
+ 'migrations/SdkForwardMigration':"nothing runs the SDK's migrations (the tree has no runner for them); needs cache.CacheManager, a registry of disk caches (clearCaches) that the tree lacks and nothing registers with (selvito.CacheManager is the replay's session store), and StringUtils.compareVersions",
 }
 CORE_OUT.update(A_OUT)
 BASE_OUT.update(CORE_OUT)
@@ -169,7 +168,7 @@ for _m in ['ActivityLifecycleForwarders','CompositeLifecycleListener','Lifecycle
     BASE_OUT['app/lifecycle2/'+_m]='needs app.apm.TimeCapture (APM core layer)'
 # SDK start (issue "SDK start and feedback"): what the start and the invoke path leave out
 START_OUT={
- 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; nothing calls them; the bug plugin (com.instabug.bug.BugPlugin) opens its forms and gives its prompt options without them",
+ 'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; nothing calls them",
 }
 for _m in ['AppModule','AttachmentDirectoryProvider','ContextProvider','ContextStoreFactory','SessionCacheFactory','StoreFactory']:
     START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.a_2.c(Application), itself"
@@ -187,6 +186,7 @@ for _m in ['ActiveSessionGetter','AppContextGetter','ApplicationContextGetter','
 I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it) and its type (%s) is missing from the tree with no caller saying what it does"
 for _m,_t in [('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
     BASE_OUT['app/services/'+_m]=I13_N%_t
+BASE_OUT['app/services/RateLimiterFactory']="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it); it builds ratelimit.RateLimiter from resources.ResourceResolver and app.config2.Timestamp, which the tree lacks, through a constructor that the tree's ratelimit.RateLimiter (built by its Factory from a feature) doesn't have"
 for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
 BASE_OUT['app/analytics/ReproAnalyticsCollector']="needs app.repro.ReproConfigurations (the repro steps' settings), which the tree lacks; only the bug-reporting locator app.di2.ServiceLocator (left out) creates it"
@@ -213,17 +213,17 @@ for _m in ['ProactiveConfigApplier','ProactiveConfigKeys','ProactiveReportingCon
     C_OUT['app/proactive/'+_m]="proactive reporting's settings: reached only through the bug-reporting locator app.di2.ServiceLocator (left out) and bug.proactive (left out: nothing sets it going); need app.lanvalin's preferences and basics.Pairs, which the tree lacks"
 BASE_OUT.update(C_OUT)
 # Issue 15 (group D): the crash and ANR cycle is in the build; what stays out keeps its own reason
-_FULL="the full fatal-crash report, the second report of an uncaught exception (the crash plugin sends crashes through the early-crash path, rallator.RallaTorSyncer, alone): nothing in the build calls CrashReporter; it needs app.report.core.JsonRestorable, checks.NullChecks, the report model under two more names (models.crashreport.CrashReport and crash.CrashReport, with members that crashreport.CrashReport lacks), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies, reporting.StateUtils (user.UserManager) and app.crash7.CrashFeature (FeatureSpec, cache.keys.CrashEvent), which the tree lacks"
+_FULL="the full fatal-crash report, the second report of an uncaught exception (the crash plugin sends crashes through the early-crash path, rallator.RallaTorSyncer, alone): nothing in the build calls CrashReporter; it needs app.report.core.JsonRestorable, checks.NullChecks, the report model under two more names (models.crashreport.CrashReport and crash.CrashReport, with members that crashreport.CrashReport lacks), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies and, through reporting.StateUtils and app.crash7.CrashFeature (left out with it), user.UserManager, FeatureSpec and cache.keys.CrashEvent, which the tree lacks"
 for _m in ['app/crash/report/CrashReporter','app/crash/report/CrashReportUtils','reporting/StateUtils','reporting/ReportingExtensionsKt','app/crash7/CrashFeature']:
     BASE_OUT[_m]=_FULL
 BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database, which the tree lacks"
-for _m in ['ServiceLocator','StorageInitializer','ConfigInitializer']:
-    BASE_OUT['core/locator/'+_m]="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.* and repro.config.DefaultReproStateHandler, which the tree lacks"
+BASE_OUT['core/locator/ServiceLocator']="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.CallbackThread and com.instabug.library.A_2, which the tree lacks, and repro.config.ReproConfig (left out)"
+BASE_OUT['core/locator/ConfigInitializer']="a lazy part of core.locator.ServiceLocator (left out), nothing else calls it; it builds repro.config.DefaultReproConfig, which is left out"
 BASE_OUT['diagnostics2/CrashDiagnosticsHandler']="a handler of the crash diagnostics' setting (crashes.exit_info) that writes through app.dependencies.Dependencies, which the tree lacks; nothing in the build creates it"
 for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings and delegates.PropertyDelegate(s), which the tree lacks"
 BASE_OUT['diagnostics2/DiagnosticsSettings']="needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks"
-BASE_OUT['app/session/incident/IncidentSessionStore']="needs app.feature.FeatureDataController and the incidents DAO's locator (app.provider.ServiceRegistry.Locator), which the tree lacks; the ANR plugin ties incidents to sessions through app.session.incident.SessionIncidents"
+BASE_OUT['app/session/incident/IncidentSessionStore']="nothing creates it: the incidents' data of v3 sessions over the incidents DAO (IncidentDao), which nothing in the tree implements, reached through ServiceRegistry.Locator.getIncidentDao, which app.provider.ServiceRegistry lacks; its controller type app.feature.FeatureDataController is sessiondata.FeatureDataController under other member names"
 # Issue 19 (group H): rating detection, announcements, surveys
 I19_OUT={}
 for _m in ['InstallReviewCallback','RequestFlowCallback','ReviewInfoCreator','ReviewInfoImpl','ReviewManager','ReviewManagerFactory','ReviewManagerImpl','ReviewResultReceiver','ReviewTaskCallback']:
@@ -231,7 +231,7 @@ for _m in ['InstallReviewCallback','RequestFlowCallback','ReviewInfoCreator','Re
 for _m in ['SurveyAnnouncementManager','SurveyCheckTask','SurveyShowTask']:
     I19_OUT['survey/'+_m]="the presentation queue's survey and announcement tasks: they ask app.tasks.TaskRepository whether a survey is still answerable, and that repository needs its store (TaskDao) and the survey's finishLogs/finishFrames, which the tree lacks and nothing says more of; the survey plugin (com.instabug.survey.SurveyCoordinator) queues the targeted announcements and surveys itself"
 I19_OUT["survey/TextSizes"]="nothing calls it; needs callbacks.TextType and common.OrientationUtils, which the tree lacks"
-I19_OUT['survey/ui/AppRatingFragment']="the rating survey's dialogs as stock alerts: needs InstabugAlertDialogBuilder, which issue 14 (the invocation prompt) brings; the survey screen shows them through StoreRatingFragment"
+I19_OUT['survey/ui/AppRatingFragment']="the rating survey's dialogs as stock alerts: needs InstabugAlertDialogBuilder, which is left out; the survey screen shows them through StoreRatingFragment"
 for _m in ['BaseRateUsFragment','RateUsFragment']:
     I19_OUT['survey/rateus/'+_m]="the interactive survey's rate-us page: needs app.survey.InteractiveSurveyFragment and its question pages (text, image, rating, multiple choice), rules.SurveyRules, theme.AttachmentRegistry and ImageTintUtils, which the tree lacks; nothing opens it"
 for _f in ['app/survey/BaseSurveyFragment','app/survey/InteractiveSurveyFragment','app/survey2/SurveyMcqFragment']:
@@ -247,8 +247,7 @@ BASE_OUT['app/di/ConfigFactory']="builds the user steps' buffer (app.screens.Use
 BASE_OUT['report/ReportHashKt']="nothing calls it; it hashes a log through LogLimitProvider.hash, which neither the replay's configuration nor any other class has"
 # Issue 17 (group F): the APM locator, its sessions and app flows in the build; what of F stays out, and why
 BASE_OUT['app/api/FlowProvider']="nothing calls it (no public call of the tree starts a flow); its app.flow.FlowHandle is missing from the tree"
-BASE_OUT['app/trace/CustomTrace']="custom traces: only app.trace2.CustomTracesPayloadProvider (left out) uses it, no call of the tree starts one; needs tracing.TraceManager, missing"
-BASE_OUT['app/trace2/CustomTracesPayloadProvider']="nothing calls it (custom traces have no API in the tree); needs tracesettings, payloads.CustomTracesProvider and traces.TraceManager, missing"
+BASE_OUT['app/trace2/CustomTracesPayloadProvider']="nothing calls it (custom traces have no API in the tree); needs tracesettings, payloads.CustomTracesProvider and traces.TraceManager, missing (app.trace.TraceManager gives only a report store)"
 BASE_OUT['app/trace2/DeviceTracePayloadBuilder']="nothing calls it; needs serialization.TraceSerializer, missing"
 # Issue 18 (group G): UI traces with their frames and screen loading in the build; what of G stays out, and why
 BASE_OUT['ui/metrics/UiLoadingMetricProvider']="nothing calls it; the screens' loading spans are built on the APM locator's slot store (createNetworkTracker), and its apm.providers.MetricHandlerProvider (getUiLoadingMetricHandler2) is missing"

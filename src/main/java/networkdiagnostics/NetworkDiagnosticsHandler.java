@@ -16,11 +16,11 @@ public final class NetworkDiagnosticsHandler implements ResponseHandler {
         // A missing field counts as disabled.
         boolean zOptBoolean = response.optBoolean("network_diagnostics_callback", false);
         ServiceLocator.createLogSink().setEnabled(zOptBoolean);
-        // When enabled, only the log sink changes and the scheduler keeps running.
+        // When enabled, only the log sink changes and the counts kept so far stay.
         if (zOptBoolean) {
             return;
         }
-        // When disabled, pending scheduled work is also cancelled.
-        ServiceLocator.getSessionScheduler().cancel();
+        // When disabled, the counts kept so far are also dropped.
+        ServiceLocator.getSessionScheduler().clearCache();
     }
 }

@@ -12,6 +12,6 @@ public abstract class ReportHashKt {
      */
     public static final int hashLogType(@NotNull JsonConvertible jsonConvertible) {
         Intrinsics.checkNotNullParameter(jsonConvertible, "<this>");
-        return ServiceLocator.getDispatcher().hash(jsonConvertible.getLogType());
+        return ServiceLocator.getDispatcher().getLogLimit(jsonConvertible.getLogType());
     }
 }

@@ -87,7 +87,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalFocu
             Rect rect = new Rect();
             rootView.getWindowVisibleDisplayFrame(rect);
             // The keyboard counts as open when it covers more than 100dp of the root view
-            if (activity.getWindow().getDecorView().getRootView().getHeight() - rect.height() > com.instabug.library.view.d_2.a(activity, 100.0f)) {
+            if (activity.getWindow().getDecorView().getRootView().getHeight() - rect.height() > app.ui.ScreenUtils.dpToPx(100)) {
                 visible = true;
             }
         }

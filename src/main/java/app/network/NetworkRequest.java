@@ -1,5 +1,6 @@
 package app.network;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +77,8 @@ public class NetworkRequest {
     private final TokenProvider tokenProvider;
     private final MultipartFilePart fileToUpload;
     private final List<MultipartFilePart> moreFiles;
+    private final File fileToDownload;
+    private final boolean defaultParametersDisabled;
 
     private NetworkRequest(Builder builder) {
         this.endpoint = builder.endpoint;
@@ -87,6 +90,8 @@ public class NetworkRequest {
         this.tokenProvider = builder.tokenProvider;
         this.fileToUpload = builder.fileToUpload;
         this.moreFiles = new ArrayList<>(builder.moreFiles);
+        this.fileToDownload = builder.fileToDownload;
+        this.defaultParametersDisabled = builder.defaultParametersDisabled;
     }
 
     public String getEndpoint() {
@@ -138,12 +143,23 @@ public class NetworkRequest {
         return moreFiles;
     }
 
+    /** The file that the answer's body is written to, or null to read it as text. */
+    public File getFileToDownload() {
+        return fileToDownload;
+    }
+
+    /** Whether the request goes without the app's token that the network manager adds by default. */
+    public boolean isDefaultParametersDisabled() {
+        return defaultParametersDisabled;
+    }
+
     /**
      * A builder holding this request's values, to build a changed copy.
      */
     public Builder builder() {
         Builder builder = new Builder().endpoint(endpoint).url(url).method(method).type(type)
-                .tokenProvider(tokenProvider).fileToUpload(fileToUpload);
+                .tokenProvider(tokenProvider).fileToUpload(fileToUpload).fileToDownload(fileToDownload)
+                .disableDefaultParameters(defaultParametersDisabled);
         builder.headers.addAll(headers);
         builder.parameters.addAll(parameters);
         builder.moreFiles.addAll(moreFiles);
@@ -166,6 +182,8 @@ public class NetworkRequest {
         private MultipartFilePart fileToUpload;
         private final List<MultipartFilePart> moreFiles = new ArrayList<>();
         private boolean hasUuid;
+        private File fileToDownload;
+        private boolean defaultParametersDisabled;
 
         public Builder endpoint(String endpoint) {
             this.endpoint = endpoint;
@@ -222,6 +240,16 @@ public class NetworkRequest {
 
         public Builder addFile(MultipartFilePart file) {
             moreFiles.add(file);
+            return this;
+        }
+
+        public Builder fileToDownload(File fileToDownload) {
+            this.fileToDownload = fileToDownload;
+            return this;
+        }
+
+        public Builder disableDefaultParameters(boolean disabled) {
+            this.defaultParametersDisabled = disabled;
             return this;
         }
 

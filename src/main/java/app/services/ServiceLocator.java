@@ -76,10 +76,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-//import networkdiagnostics.NetworkDiagnosticsHandler; (with a left-out member below)
+import networkdiagnostics.NetworkDiagnosticsHandler;
 import networkdiagnostics.NetworkDiagnosticsSettings;
 import networkdiagnostics.NetworkDiagnosticsSettingsImpl;
-//import networkdiagnostics.ResponseHandler; (with a left-out member below)
+import networkdiagnostics.ResponseHandler;
 
 import repro.NetworkRequester;
 //import repro.NoOpHandler; (with a left-out member below)
@@ -180,7 +180,7 @@ public final class ServiceLocator {
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (resources.ResourceResolverImpl)
 //    private static final Lazy resourceResolver = LazyKt.lazy(ResourceResolverFactory.INSTANCE);
 
-    // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (ratelimit.RateLimiter)
+    // Left out: nothing calls it; its factory builds ratelimit.RateLimiter from resources.ResourceResolver and app.config2.Timestamp, missing from the tree, through a constructor the tree's RateLimiter doesn't have
 //    private static final Lazy rateLimiter = LazyKt.lazy(RateLimiterFactory.INSTANCE);
 
     // Left out: nothing calls it; its type is missing from the tree and no caller says what it does (app.screens.ScreenOffMonitor)
@@ -197,10 +197,9 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
-    // Left out: nothing calls it; its handler (networkdiagnostics.NetworkDiagnosticsHandler) stops the manager with a cancel that app.networkdiagnostics.NetworkDiagnosticsHandler doesn't have
-//    public static final ResponseHandler createLogger() {
-//        return new NetworkDiagnosticsHandler();
-//    }
+    public static final ResponseHandler createLogger() {
+        return new NetworkDiagnosticsHandler();
+    }
 
     public static final NetworkDiagnosticsSettings createLogSink() {
         return new NetworkDiagnosticsSettingsImpl();

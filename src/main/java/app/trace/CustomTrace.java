@@ -7,8 +7,6 @@ import app.reports.ReportStore;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import tracing.TraceManager;
-
 public final class CustomTrace {
 
     private long id;

@@ -3,7 +3,7 @@ package core.locator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import repro.config.DefaultReproStateHandler;
+import app.renlatro.DefaultReproStateHandler;
 
 /**
  * Supplies the lazy ReproStateHandler for ServiceLocator; runs once per process.

@@ -43,6 +43,6 @@ public class CompletedExceptionally {
 
     @Override
     public String toString() {
-        return ClassNames.simpleName(this) + '[' + this.cause + ']';
+        return getClass().getSimpleName() + '[' + this.cause + ']';
     }
 }

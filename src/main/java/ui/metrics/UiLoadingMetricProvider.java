@@ -4,7 +4,7 @@ import app.sdk.di.ServiceLocator;
 
 import app.slots.SlotStore;
 
-import apm.providers.MetricHandlerProvider;
+import app.factory.MetricHandlerProvider;
 
 /**
  * Hands out the UI loading metric handler from the service locator on every call.
@@ -12,7 +12,7 @@ import apm.providers.MetricHandlerProvider;
 public final class UiLoadingMetricProvider implements MetricHandlerProvider {
 
     @Override
-    public SlotStore getUiLoadingMetricHandler2() {
+    public SlotStore get() {
         SlotStore handler = ServiceLocator.getUiLoadingMetricHandler();
         return handler;
     }

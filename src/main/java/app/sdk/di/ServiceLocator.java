@@ -1304,6 +1304,11 @@ public abstract class ServiceLocator {
         return new DefaultSlotStore(createConnectivityReader(), createLogger());
     }
 
+    /** The screens' loading spans, a new store on each call (ui.metrics.UiLoadingMetricProvider). */
+    public static SlotStore getUiLoadingMetricHandler() {
+        return createNetworkTracker();
+    }
+
     /** This launch's id: one per process. */
     public static com.instabug.library.AppLaunchIdProvider getAppLaunchIdProvider() {
         return () -> APP_LAUNCH_ID;

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class NetworkManager {
                 connection.setRequestProperty(header.getKey(), String.valueOf(header.getValue()));
             }
             // A request without its own token goes with the app's token.
-            String token = request.getToken() != null ? request.getToken() : TokenSettings.getInstance().getAppToken();
+            String token = request.getToken() != null || request.isDefaultParametersDisabled() ? request.getToken() : TokenSettings.getInstance().getAppToken();
             if (token != null) {
                 connection.setRequestProperty("app-token", token);
             }
@@ -112,7 +113,16 @@ public class NetworkManager {
             }
             int code = connection.getResponseCode();
             InputStream stream = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            String body = stream == null ? null : read(stream);
+            String body;
+            if (code < 400 && request.getFileToDownload() != null && stream != null) {
+                // A download's body goes into its file, not into the answer.
+                try (InputStream in = stream) {
+                    Files.copy(in, request.getFileToDownload().toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                body = null;
+            } else {
+                body = stream == null ? null : read(stream);
+            }
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                 if (header.getKey() != null && !header.getValue().isEmpty()) {
