@@ -122,4 +122,9 @@ public abstract class AttachmentRegistry {
             return new FileReadResult(null);
         }
     }
+
+    /** The files the app attached to the SDK's reports (uri to file name). */
+    public static final java.util.Map getExtraAttachmentFiles() {
+        return new java.util.LinkedHashMap(app.config.FeedbackConfig.getInstance().getAttachmentCache());
+    }
 }

@@ -106,13 +106,13 @@ public final class LorriDexWorker implements CrashUploader {
     }
 
     /**
-     * The database row is located by the temporary token; if either token is missing, nothing is
+     * The database row is located by the crash's id; without the server's token, nothing is
      * written.
      */
     private final void saveTemporaryToken(CrashReport c) {
-        String oldToken = c.getTemporaryServerToken();
+        String oldToken = c.getId();
         if (oldToken != null) {
-            String token = c.getServerToken();
+            String token = c.getTemporaryServerToken();
             if (token != null) {
                 Intrinsics.checkNotNullExpressionValue(token, "token");
                 CrashDbHelper.update(oldToken, buildCrashValues(token));

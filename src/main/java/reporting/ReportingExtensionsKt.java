@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import crash.CrashReport;
+import crashreport.CrashReport;
 
 public abstract class ReportingExtensionsKt {
 	public static final void configureSession(CrashReport crashReport, Context context) {

@@ -4,7 +4,7 @@ import com.instabug.library.c_2;
 import com.instabug.library.model.State;
 
 import attachments.AttachmentRegistry;
-import user.UserManager;
+import app.user.UserInfo;
 
 public abstract class StateUtils {
 
@@ -14,7 +14,7 @@ public abstract class StateUtils {
     public static State attachIdentifiedEmail (State state) {
         if (AttachmentRegistry.getFeatureState("CRASHES_CUSTOM_IDENTIFIED_EMAIL") == c_2.ENABLED
                 && state != null) {
-            state.C1(UserManager.getIdentifiedEmail());
+            state.C1(UserInfo.getUserEmail());
         }
 
         return state;

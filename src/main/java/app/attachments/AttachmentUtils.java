@@ -9,6 +9,11 @@ import androidx.core.content.FileProvider;
 import com.instabug.library.j_2;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.UUID;
 
 import util.Logger;
 
@@ -51,5 +56,27 @@ public final class AttachmentUtils {
             }
         }
         return size >= 0 && size / (1024.0 * 1024.0) <= maxSizeMb;
+    }
+
+    /**
+     * A copy of a file the app attached, kept with the SDK's report files ("attachments" in the
+     * app's files) under its name, so the report still has it when the app's own is gone; null
+     * when it can't be read.
+     */
+    public static Uri copyExtraAttachment(Context context, Uri uri, String fileName) {
+        File copy = new File(new File(context.getFilesDir(), "attachments/" + UUID.randomUUID()), fileName);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            copy.getParentFile().mkdirs();
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return Uri.fromFile(copy);
+        } catch (Exception e) {
+            Logger.error("Can't copy attachment " + uri, e, "IBG-Core");
+            return null;
+        }
+    }
+
+    /** A report keeps only the attached files that are still there. */
+    public static void processAttachments(List<Uri> attachments) {
+        attachments.removeIf(uri -> "file".equals(uri.getScheme()) && !new File(uri.getPath()).isFile());
     }
 }

@@ -391,6 +391,13 @@ public class SdkFacade {
         }
     }
 
+    /** The app crashed in this process (a fatal crash is being reported). */
+    public void setCrashOccurred(boolean crashed) {
+        if (SdkSettings.getInstance() != null) {
+            SdkSettings.getInstance().setCrashOccurred(crashed);
+        }
+    }
+
     public Report.ReportListener getReportListener() {
         return FeedbackConfig.getInstance().getMode();
     }

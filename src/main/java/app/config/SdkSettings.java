@@ -81,6 +81,10 @@ public final class SdkSettings {
         putBoolean("sdk_enabled", enabled);
     }
 
+    public void setCrashOccurred(boolean crashed) {
+        putBoolean("crash_occurred", crashed);
+    }
+
     public boolean isStarted() {
         return getBoolean("sdk_enabled", false);
     }

@@ -2,9 +2,9 @@ package app.crash7;
 
 import cache.keys.CrashEvent.FeatureSpec;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import providers.ServiceProvider;
 
@@ -27,7 +27,7 @@ public final class CrashFeature implements FeatureSpec {
         public final Boolean invoke() {
             // Each call asks the session handler anew, so configuration changes are seen on the
             // next check.
-            return ServiceProvider.getSessionHandler().getConfiguration();
+            return ServiceProvider.getSessionHandler().isCrashReportingReady();
         }
     }
 

@@ -10,7 +10,7 @@ public final class SchemaMigrator {
             "CREATE TABLE IF NOT EXISTS bugs_table ( id TEXT PRIMARY KEY,temporary_server_token TEXT,type TEXT,message TEXT,state TEXT,bug_state TEXT,view_hierarchy TEXT,categories_list TEXT,connection_error TEXT DEFAULT NULL,actionable_consent TEXT DEFAULT NULL,initial_frustrating_experience_id INTEGER DEFAULT 0,backend_frustrating_experience_id TEXT DEFAULT NULL )",
             "CREATE TABLE IF NOT EXISTS fatal_hangs_table ( id TEXT,temporary_server_token TEXT,message TEXT,fatal_hang_state TEXT,state TEXT,main_thread_details TEXT,threads_details TEXT,last_activity TEXT,uuid TEXT DEFAULT NULL)",
             "CREATE TABLE IF NOT EXISTS terminations_table ( id INTEGER,temporary_server_token TEXT,termination_state TEXT,state TEXT,uuid TEXT DEFAULT NULL)",
-            "CREATE TABLE IF NOT EXISTS crashes_table ( id TEXT PRIMARY KEY,handled INTEGER,threads_details TEXT,fingerprint TEXT DEFAULT NULL,level INTEGER DEFAULT NULL)",
+            "CREATE TABLE IF NOT EXISTS crashes_table ( id TEXT PRIMARY KEY,temporary_server_token TEXT,crash_message TEXT,crash_state TEXT,state TEXT,attachments TEXT,session_id TEXT,handled INTEGER,threads_details TEXT,fingerprint TEXT DEFAULT NULL,level INTEGER DEFAULT NULL)",
             "CREATE TABLE IF NOT EXISTS session_table ( id INTEGER PRIMARY KEY AUTOINCREMENT,sr_evaluated INTEGER DEFAULT 1)",
             "CREATE TABLE IF NOT EXISTS session_replay_metadata ( suuid TEXT PRIMARY KEY,start_time INTEGER,partial_id INTEGER,status TEXT)",
             "CREATE TABLE IF NOT EXISTS session_features_flags_table ( session_serial TEXT,features_flags_array TEXT)",

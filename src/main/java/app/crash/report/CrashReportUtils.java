@@ -2,13 +2,12 @@ package app.crash.report;
 
 import reporting.StateUtils;
 
-import attachments.AttachmentUtils;
+import app.attachments.AttachmentUtils;
 
 import android.content.Context;
 import android.net.Uri;
 
 import com.instabug.library.model.State;
-import com.instabug.library.model.StateBuilder;
 
 import app.config2.ReportFiller;
 import app.config2.StateUserInput;
@@ -18,14 +17,14 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.Result;
 import inline.KotlinResult;
 
-import models.CrashReport;
+import crashreport.CrashReport;
 
 import parsing.CrashParser;
 
@@ -51,7 +50,7 @@ import app.diagnostics2.DiagnosticsLogger;
 
 import app.provider.ServiceRegistry;
 
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 import logging.Logger;
 
@@ -66,13 +65,13 @@ public final class CrashReportUtils {
     }
 
     public static final State createState(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
             // State logs are left out here and added later by attachStateLogs, after the report
             // has been built from this state.
-            State state = new StateBuilder(context).includeStateLogs(false).build();
+            State state = new State.a_2(context).includeStateLogs(false).c();
             state.refresh();
 
             result = KotlinResult.b(StateUtils.attachIdentifiedEmail(state));
@@ -91,8 +90,8 @@ public final class CrashReportUtils {
     }
 
     public static final CrashParser parseCrash(Thread thread, Throwable throwable) {
-        NullChecks.checkParameter(thread, "thread");
-        NullChecks.checkParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(thread, "thread");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         Object result = null;
 
         try {
@@ -116,7 +115,7 @@ public final class CrashReportUtils {
     }
 
     public static final Unit attachStateLogs(State state, Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
@@ -124,7 +123,7 @@ public final class CrashReportUtils {
             // A null state, for example after createState failed, is skipped and null is returned.
             // A successful rebuild returns Unit.INSTANCE.
             if (state != null) {
-                new StateBuilder(context).includeStateLogs(true).rebuild(state);
+                new State.a_2(context).includeStateLogs(true).rebuild(state);
                 done = Unit.INSTANCE;
             }
 
@@ -143,19 +142,19 @@ public final class CrashReportUtils {
     }
 
     public static final CrashReport updateCrash(CrashReport crash, CrashParser parser) {
-        NullChecks.checkParameter(crash, "crash");
-        NullChecks.checkParameter(parser, "parser");
+        Intrinsics.checkNotNullParameter(crash, "crash");
+        Intrinsics.checkNotNullParameter(parser, "parser");
         // Unlike the other helpers, this method has no catch. An exception from the parser or the
         // setters reaches the caller directly.
         CrashReport report = crash.setCrashMessage(parser.getCrashDetails().toString());
 
         JSONArray threadsDetails = parser.getThreadsDetails();
         CrashReport logsVerbose = report.setThreadsDetails((threadsDetails != null) ? threadsDetails.toString() : null)
-                .setCrashState(CrashReport.CrashState.READY_TO_BE_SENT).setHandled(false);
+                .setState(CrashReport.State.READY_TO_BE_SENT).setHandled(false);
 
 
         Logger.logVerbose("Updating crash before persisting to disk");
-        NullChecks.checkExpression(logsVerbose, "crash.setCrashMessage(pa…ogVerbose()\n            }");
+        Intrinsics.checkNotNullExpressionValue(logsVerbose, "crash.setCrashMessage(pa…ogVerbose()\n            }");
 
         return logsVerbose;
     }
@@ -163,7 +162,7 @@ public final class CrashReportUtils {
     private void stopCrashDeletion() {
         // Switches the session tracker to STOP_DELETE. This is called only when video recording
         // and auto screen recording are both enabled.
-        SessionTracker.getInstance().setMode(StopMode.STOP_DELETE);
+        SessionTracker.getInstance().publish(StopMode.STOP_DELETE);
     }
 
     public static final void applyUserInput(State state) {
@@ -194,7 +193,7 @@ public final class CrashReportUtils {
     }
 
     public static final void applyMetadata(State state, Report report) {
-        NullChecks.checkParameter(report, "report");
+        Intrinsics.checkNotNullParameter(report, "report");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
@@ -224,12 +223,12 @@ public final class CrashReportUtils {
     }
 
     public static final void performPostCrashActivities(CrashReport crash) {
-        NullChecks.checkParameter(crash, "crash");
+        Intrinsics.checkNotNullParameter(crash, "crash");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
             // The meaning of the argument 1 is not visible here; it is passed as is.
-            ServiceRegistry.getSessionFactory().handleCrash(crash, 1);
+            ServiceRegistry.getSessionFactory().updateStatus(crash, 1);
 
             result = KotlinResult.b(Unit.INSTANCE);
         } catch (Throwable throwable) {
@@ -245,14 +244,14 @@ public final class CrashReportUtils {
     }
 
     public static final void handleAttachments(CrashReport crash, Context context) {
-        NullChecks.checkParameter(crash, "crash");
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(crash, "crash");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
             Map map = AttachmentRegistry.getExtraAttachmentFiles();
             if (map != null) {
-                NullChecks.checkExpression(map, "getExtraAttachmentFiles()");
+                Intrinsics.checkNotNullExpressionValue(map, "getExtraAttachmentFiles()");
                 // Each extra attachment is copied first. Only copies that return a non-null Uri
                 // are added to the crash.
                 Iterator iterator = (map).entrySet().iterator();
@@ -284,11 +283,11 @@ public final class CrashReportUtils {
     }
 
     public static final State loadState(android.content.Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
-            State state = State.fromContext(context);
+            State state = State.getState(context);
             state.refresh();
 
             result = KotlinResult.b(StateUtils.attachIdentifiedEmail(state));
@@ -334,7 +333,7 @@ public final class CrashReportUtils {
     }
 
     public static final void applyStateLogsAndAttachments(State state, Report report) {
-        NullChecks.checkParameter(report, "report");
+        Intrinsics.checkNotNullParameter(report, "report");
         Object result = null;
         try {
             Result.Companion companion = Result.Companion;
@@ -367,7 +366,7 @@ public final class CrashReportUtils {
             Dependencies.getFeatureRepository().publish(event);
             ServiceProvider.getConfiguration().record("Crash");
             SdkFacade.getInstance().setCrashOccurred(true);
-            if ((VideoRecorder.getInstance().isEnabled()) && SdkFacade.getInstance().isAutoScreenRecordingEnabled()) {
+            if ((VideoRecorder.getInstance().isRecording()) && SdkFacade.getInstance().isAutoRecordingEnabled()) {
                 INSTANCE.stopCrashDeletion();
             }
             result = KotlinResult.b(Unit.INSTANCE);

@@ -2,7 +2,7 @@ package app.crash.report;
 
 import android.content.Context;
 
-import app.report.core.JsonRestorable;
+import lifecycle.CrashReportHandler;
 
 import com.instabug.library.model.State;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
 
@@ -31,14 +31,14 @@ import kotlin.ResultKt;
 import kotlin.Result;
 import inline.KotlinResult;
 
-import models.CrashReport;
+import crashreport.CrashReport;
 
 /**
  * Rebuilds a fatal crash report from a parsed crash and persists it, then waits a bounded time for
  * the upload started in between. Each helper step catches its own errors, so one failing step does
  * not stop the rest.
  */
-public final class CrashReporter implements JsonRestorable {
+public final class CrashReporter implements CrashReportHandler {
     private final CrashUploader uploader;
     private final long timeoutSeconds;
 
@@ -48,9 +48,9 @@ public final class CrashReporter implements JsonRestorable {
     }
 
     @Override
-    public void restoreFromJson(CrashParser parser, Context context) {
+    public void handleCrash(CrashParser parser, Context context) {
         Object result;
-        NullChecks.checkParameter(parser, "parser");
+        Intrinsics.checkNotNullParameter(parser, "parser");
         // A null context ends the restore silently; the parser alone is never enough to build a
         // report.
         if (context == null) {
@@ -62,13 +62,13 @@ public final class CrashReporter implements JsonRestorable {
         CrashReportUtils.applyMetadata(state, report);
         CrashReport crash = new CrashReport.Builder().build(state, context, false, false);
 
-        NullChecks.checkNotNull(crash);
+        Intrinsics.checkNotNull(crash);
         CrashReport updatedCrash = CrashReportUtils.updateCrash(crash, parser);
 
         Unit synced = null;
         // The upload starts before the pre-crash, state-log and attachment steps run, so it works
         // in parallel with them. With no uploader, the wait below is skipped.
-        Future lorriDexReady = uploader != null ? uploader.upload(updatedCrash) : null;
+        Future lorriDexReady = uploader != null ? uploader.upload2(updatedCrash) : null;
 
         CrashReportUtils.performPreCrashActivities();
         CrashReportUtils.attachStateLogs(state, context);
@@ -119,7 +119,7 @@ public final class CrashReporter implements JsonRestorable {
 
 
     public final static class Factory {
-        public final JsonRestorable create() {
+        public final CrashReportHandler create() {
             return new CrashReporter(ServiceProvider.createCrashUploader(), 3L);
         }
     }

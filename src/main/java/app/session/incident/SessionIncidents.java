@@ -43,9 +43,15 @@ public final class SessionIncidents implements IncidentListener {
         incidents.add(new SessionIncident(sessionId, null, incidentType, 0, System.currentTimeMillis()));
     }
 
-    /** No crash reporter in the build tells a status yet. */
+    /** A report tells the status of its incident in the session it ended (none: nothing to tie). */
     @Override
-    public void updateStatus(CrashReporter reporter, int status) {
+    public synchronized void updateStatus(CrashReporter reporter, int status) {
+        if (reporter.getSessionId() == null) {
+            return;
+        }
+        String sessionId = reporter.getSessionId().getValue();
+        remove(sessionId, reporter.getCrashType());
+        incidents.add(new SessionIncident(sessionId, null, reporter.getCrashType(), status, System.currentTimeMillis()));
     }
 
     private void remove(String sessionId, CrashReporter.CrashType incidentType) {

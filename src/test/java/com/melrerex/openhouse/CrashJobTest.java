@@ -1,17 +1,31 @@
 package com.melrerex.openhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.net.Uri;
+
+import app.config.SdkFacade;
+import app.core.InstabugCore;
+import app.crash6.CrashDbHelper;
 import app.modules.AppModule;
-import app.report.core.ReportLifecycle;
+import app.provider.ServiceRegistry;
+
+import attachments.AttachmentRegistry;
+
+import com.instabug.crash.CrashPlugin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import crash.cache.executor.OperationExecutor;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,13 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import providers.ServiceProvider;
-
-import rallator.EarlyCrashesLifecycleHandler;
+import crashreport.CrashReport;
 
 /**
- * An uncaught exception is saved the moment it happens and sent to the SDK's server, then goes on
- * to the handler installed before the SDK's; one the server can't take is sent at the next start.
+ * An uncaught exception once the SDK has started gives the full crash report (the app's state, the
+ * screen shown, the SDK session it ended), kept on the device and sent to the SDK's server, then
+ * goes on to the handler installed before the SDK's; one the server can't take is sent at the next
+ * start with its files, and its row deleted. Before the start, the early crash's path takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CrashJobTest.ChainedApplication.class)
@@ -58,7 +72,7 @@ public class CrashJobTest {
         thread.join();
     }
 
-    /** The crashes kept on the device with this message (the store may also hold crashes of other tests' threads). */
+    /** The early crashes kept on the device with this message. */
     private static int stored(String message) {
         int count = 0;
         for (Object id : AppModule.INSTANCE.getStore().getAllCrashFiles(OperationExecutor.executors.getSyncExecutor())) {
@@ -66,6 +80,17 @@ public class CrashJobTest {
             count += crash != null && crash.toString().contains(message) ? 1 : 0;
         }
         return count;
+    }
+
+    /** The full crash reports kept on the device (crashes_table) with this message. */
+    private static List<CrashReport> kept(String message) throws Exception {
+        List<CrashReport> crashes = new ArrayList<>();
+        for (CrashReport crash : CrashDbHelper.retrieve()) {
+            if (crash.getCrashMessage().contains(message)) {
+                crashes.add(crash);
+            }
+        }
+        return crashes;
     }
 
     /** The crashes the SDK's server holds with this message. */
@@ -80,38 +105,62 @@ public class CrashJobTest {
     }
 
     @Test
-    public void anUncaughtExceptionReachesTheServerAndThePreviousHandler() throws Exception {
+    public void anUncaughtExceptionOnAScreenGivesTheFullReportAtTheServer() throws Exception {
         ChainedApplication.previous.clear();
-        AppDriver.await(() -> AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
+        Activity screen = AppDriver.launch();
+        AppDriver.await(() -> AttachmentRegistry.getCurrentSession() != null);
+        String session = AttachmentRegistry.getCurrentSession().getId();
         crash("no listing");
 
-        List<JsonObject> crashes = sent("no listing");
-        assertEquals(1, crashes.size());
-        JsonObject error = JsonParser.parseString(crashes.get(0).get("title").getAsString()).getAsJsonObject().getAsJsonObject("error");
+        AppDriver.await(() -> sent("no listing").size() == 1);
+        JsonObject crash = sent("no listing").get(0);
+        JsonObject error = JsonParser.parseString(crash.get("title").getAsString()).getAsJsonObject().getAsJsonObject("error");
         assertEquals("java.lang.IllegalStateException: no listing", error.get("exception").getAsString());
         assertEquals("no listing", error.get("message").getAsString());
-        JsonObject crashed = JsonParser.parseString(crashes.get(0).get("threads_details").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject crashed = JsonParser.parseString(crash.get("threads_details").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("listing-loader", crashed.get("threadName").getAsString());
-        assertTrue(crashed.get("isCrashing").getAsBoolean());
+        assertEquals(screen.getClass().getName(), crash.get("current_view").getAsString());
+        assertEquals(screen.getPackageName(), crash.get("app_package_name").getAsString());
+        // The SDK session it ended has it as its fatal crash.
+        assertTrue(ServiceRegistry.getSessionFactory().getIncidentsBySession(Collections.singletonList(session)).toString().contains("FatalCrash"));
+        assertFalse(crash.get("handled").getAsBoolean());
         assertTrue(ChainedApplication.previous.stream().anyMatch(t -> "no listing".equals(t.getMessage())));
-        AppDriver.await(() -> stored("no listing") == 0);
+        // Kept with the server's token until its files follow.
+        assertEquals(CrashReport.State.LOGS_READY_TO_BE_UPLOADED, kept("no listing").get(0).getState());
     }
 
     @Test
-    public void aCrashTheServerCantTakeIsSentAtTheNextStart() throws Exception {
-        AppDriver.await(() -> AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
+    public void aCrashTheServerCantTakeIsSentAtTheNextStartWithItsFiles() throws Exception {
+        AppDriver.launch();
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "open house notes".getBytes());
+        SdkFacade.getInstance().attachFile(Uri.fromFile(notes), "notes.txt");
         sdk.server.stop();
         crash("server away");
-        assertEquals(1, stored("server away"));
+        assertEquals(CrashReport.State.READY_TO_BE_SENT, kept("server away").get(0).getState());
 
         sdk.start();
-        // The next start runs the crash plugins' start again.
-        for (ReportLifecycle plugin : ServiceProvider.getDefaultPlugins()) {
-            if (plugin instanceof EarlyCrashesLifecycleHandler) {
-                plugin.startWithContext(RuntimeEnvironment.getApplication());
+        // The next start: the crash plugin starts again.
+        InstabugCore.current().getPlugin(CrashPlugin.class).start(RuntimeEnvironment.getApplication());
+        AppDriver.await(() -> sent("server away").size() == 1 && sent("server away").get(0).has("attachments"));
+        assertEquals("notes.txt", sent("server away").get(0).getAsJsonArray("attachments").get(0).getAsJsonObject().get("file_name").getAsString());
+        AppDriver.await(() -> {
+            try {
+                return kept("server away").isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        }
-        AppDriver.await(() -> sent("server away").size() == 1);
-        AppDriver.await(() -> stored("server away") == 0);
+        });
+    }
+
+    @Test
+    public void aCrashBeforeTheStartTakesTheEarlyPath() throws Exception {
+        AppDriver.await(() -> AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
+        SdkFacade.setSdkEnabled(false);
+        crash("too early");
+
+        AppDriver.await(() -> sent("too early").size() == 1);
+        AppDriver.await(() -> stored("too early") == 0);
+        assertTrue(kept("too early").isEmpty());
     }
 }

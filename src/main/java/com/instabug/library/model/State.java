@@ -8,6 +8,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.config.SdkFacade;
+import app.screens.ActivityTracker;
 
 /**
  * The state a report carries: the token it is sent with, and the logs attached to it as JSON.
@@ -16,7 +20,8 @@ public class State implements java.io.Serializable {
     private String token;
     private String logsJson;
     private String networkLogs;
-    private final List<Entry> entries = new ArrayList<>();
+    /** Read while a crash report is uploaded, as its builder adds to them. */
+    private final List<Entry> entries = new CopyOnWriteArrayList<>();
     private String id;
     private HashMap typeStatus;
     private String reproSteps;
@@ -91,6 +96,21 @@ public class State implements java.io.Serializable {
         return entries;
     }
 
+    /** The identified user's email, when the app gave one. */
+    public void C1(String email) {
+        put("email", email);
+    }
+
+    /** The time of the state is now. */
+    public void refresh() {
+        put("reported_at", System.currentTimeMillis());
+    }
+
+    private void put(String name, Object value) {
+        entries.removeIf(entry -> name.equals(entry.getName()));
+        entries.add(new Entry(name, value));
+    }
+
     /** The time the state itself was reported at, or 0 when it carries none. */
     public long Y() {
         return 0L;
@@ -99,13 +119,34 @@ public class State implements java.io.Serializable {
     /** Builds the state of the device and app at this moment. */
     public static class a_2 {
         private final Context context;
+        private boolean stateLogs;
 
         public a_2(Context context) {
             this.context = context;
         }
 
+        /** With the state's logs: the user data the app gave the SDK. */
+        public a_2 includeStateLogs(boolean stateLogs) {
+            this.stateLogs = stateLogs;
+            return this;
+        }
+
+        /** The state's values read again at this moment. */
+        public void rebuild(State state) {
+            for (Entry entry : c().entries) {
+                state.put(entry.getName(), entry.getValue());
+            }
+        }
+
         public State c() {
             State state = new State();
+            android.app.Activity screen = ActivityTracker.getInstance().getCurrentActivity();
+            if (screen != null) {
+                state.entries.add(new Entry("current_view", screen.getClass().getName()));
+            }
+            if (stateLogs) {
+                state.entries.add(new Entry("user_data", SdkFacade.getInstance().getUserData()));
+            }
             state.entries.add(new Entry("device", Build.MANUFACTURER + " " + Build.MODEL));
             state.entries.add(new Entry("os", "Android " + Build.VERSION.RELEASE));
             state.entries.add(new Entry("locale", Locale.getDefault().toString()));
