@@ -72,7 +72,7 @@ CORE_OUT={
  'app/network/ApiUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network/SessionUrls':"built on app.network2.ApiDomains (the SDK's raw resource config, not in the resources)",
  'app/network2/RequestRetryPolicy':"keys its retry counts on app.network.ApiUrls, built on ApiDomains (the SDK's raw resource config, not in the resources)",
- 'app/diagnostics/DiagnosticEventLogger':"needs app.dependencies.Dependencies (the diagnostics switch), which the tree lacks",
+ 'app/diagnostics/DiagnosticEventLogger':"needs the SDK's diagnostics switch (getSecondaryService), which the tree lacks",
  'app/sync2/FileDownloader':"downloads through the request model's fileToDownload and hasUuid, which app.network.NetworkRequest lacks; nothing in the build calls it",
  'app/sync2/UuidMigrator':"needs app.user.UserInfo (the user's name and email), which the tree lacks, and the request model's hasUuid",
  'app/config2/CodePushVersion':"unused; its delegated preference needs kotlin short names (Kc, Nc) and D8.PreferenceDelegates mended, nothing in the build reads it",
@@ -114,7 +114,7 @@ CORE_OUT.update({
  'app/sync/PluginBridge':"an interface nothing implements or calls; keyed on kb.Item, an own type the tree lacks and no other file names",
  'device/DeviceInfoImpl':"needs config.CrashReportSteps (battery level) and util.DeviceUtils (low-end device check), which the tree lacks; only the APM locator app.sdk.di.ServiceLocator (APM layer) creates it",
  'diagnostics/DiagnosticsFetcher':"nothing implements or calls it; its URL is built on app.network.ApiUrls (the SDK's raw resource config, not in the resources)",
- 'diagnostics2/CrashDiagnosticsHandler':"a handler of the repro configuration (repro.config2.ReproStateHandler, missing) that writes through app.dependencies.Dependencies, which the tree lacks",
+ 'diagnostics2/CrashDiagnosticsHandler':"a handler of the repro configuration (repro.config2.ReproStateHandler, missing) that writes through the SDK's diagnostics settings (diagnosticsSettings), which the tree lacks",
  'diagnostics2/DiagnosticsSettings':"needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks, and reporting.ReportingUtils (crash layer's app.provider.ServiceRegistry)",
  'networkdiagnostics/NetworkDiagnosticsHandler':"applies the server's switch through app.services.ServiceLocator (createLogSink, getSessionScheduler), which stays out",
  'sdk/events/SdkEventValidator':"nothing calls it; needs the SDK events' config with its enabled keys (config.SdkConfigs), which the tree lacks",
@@ -213,13 +213,10 @@ for _m in ['ProactiveConfigApplier','ProactiveConfigKeys','ProactiveReportingCon
     C_OUT['app/proactive/'+_m]="proactive reporting's settings: reached only through the bug-reporting locator app.di2.ServiceLocator (left out) and bug.proactive (left out: nothing sets it going); need app.lanvalin's preferences and basics.Pairs, which the tree lacks"
 BASE_OUT.update(C_OUT)
 # Issue 15 (group D): the crash and ANR cycle is in the build; what stays out keeps its own reason
-_FULL="the full fatal-crash report, the second report of an uncaught exception (the crash plugin sends crashes through the early-crash path, rallator.RallaTorSyncer, alone): nothing in the build calls CrashReporter; it needs app.report.core.JsonRestorable, checks.NullChecks, the report model under two more names (models.crashreport.CrashReport and crash.CrashReport, with members that crashreport.CrashReport lacks), StateBuilder, attachments.AttachmentUtils, app.dependencies.Dependencies, reporting.StateUtils (user.UserManager) and app.crash7.CrashFeature (FeatureSpec, cache.keys.CrashEvent), which the tree lacks"
-for _m in ['app/crash/report/CrashReporter','app/crash/report/CrashReportUtils','reporting/StateUtils','reporting/ReportingExtensionsKt','app/crash7/CrashFeature']:
-    BASE_OUT[_m]=_FULL
 BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database, which the tree lacks"
 for _m in ['ServiceLocator','StorageInitializer','ConfigInitializer']:
     BASE_OUT['core/locator/'+_m]="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.* and repro.config.DefaultReproStateHandler, which the tree lacks"
-BASE_OUT['diagnostics2/CrashDiagnosticsHandler']="a handler of the crash diagnostics' setting (crashes.exit_info) that writes through app.dependencies.Dependencies, which the tree lacks; nothing in the build creates it"
+BASE_OUT['diagnostics2/CrashDiagnosticsHandler']="a handler of the crash diagnostics' setting (crashes.exit_info) that writes through the SDK's diagnostics settings (diagnosticsSettings), which the tree lacks; nothing in the build creates it"
 for _m in ['DefaultReproConfig','ReproConfig']:
     BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings and delegates.PropertyDelegate(s), which the tree lacks"
 BASE_OUT['diagnostics2/DiagnosticsSettings']="needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks"
