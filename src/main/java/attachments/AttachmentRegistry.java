@@ -67,6 +67,12 @@ public abstract class AttachmentRegistry {
         return SdkFacade.getInstance().getScreenshotQuality();
     }
 
+    /** Whether the app's screen shown now is full screen (its window hides the status bar). */
+    public static final boolean isFullscreen() {
+        android.app.Activity activity = app.screens.ActivityTracker.getInstance().getCurrentActivity();
+        return activity != null && (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
     /** Whether the SDK is enabled. */
     public static final boolean isEnabled() {
         return SdkFacade.isEnabled();

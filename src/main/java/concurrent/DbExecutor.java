@@ -68,6 +68,11 @@ public final class DbExecutor {
         return getNamedExecutor("db-serial-executor");
     }
 
+    /** The database's single thread, which also runs a read and hands its value back (runAndGet). */
+    public static NamedThreadPoolExecutor get() {
+        return (NamedThreadPoolExecutor) getNamedExecutor("db-serial-executor");
+    }
+
     /** The executor that database work goes to by default. */
     public static Executor getDefaultExecutor() {
         return getInstance().getIoExecutor();

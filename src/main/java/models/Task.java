@@ -22,6 +22,16 @@ public class Task implements Serializable {
     private boolean reviewEnabled;
     private final Announcement state = new Announcement();
     private boolean completed;
+    private boolean dismissed;
+    private int type;
+    private boolean dismissible = true;
+    private boolean recurring;
+    private String thanksTitle;
+    private String thanksText;
+
+    /** The survey types: questions shown one page after another, or the store-rating survey. */
+    public static final int TYPE_CUSTOM = 0;
+    public static final int TYPE_STORE_RATING = 2;
 
     public static List<Task> fromJson(JSONArray array) throws JSONException {
         List<Task> surveys = new ArrayList<>();
@@ -30,12 +40,18 @@ public class Task implements Serializable {
             Task survey = new Task();
             survey.id = json.getLong("id");
             survey.reviewEnabled = json.optBoolean("in_app_review");
+            survey.type = json.optInt("type", TYPE_CUSTOM);
+            survey.dismissible = json.optBoolean("dismissible", true);
+            survey.thanksTitle = json.has("thanks_title") ? json.getString("thanks_title") : null;
+            survey.thanksText = json.has("thanks_message") ? json.getString("thanks_message") : null;
             JSONArray questions = json.getJSONArray("questions");
             for (int j = 0; j < questions.length(); j++) {
                 survey.questions.add(Question.fromJson(questions.getJSONObject(j)));
             }
             if (json.has("target")) {
                 survey.state.setTarget(TargetingRule.fromJson(json.getJSONObject("target").toString()));
+                JSONObject frequency = json.getJSONObject("target").optJSONObject("frequency");
+                survey.recurring = frequency != null && frequency.optInt("type") == 2;
             }
             surveys.add(survey);
         }
@@ -91,6 +107,7 @@ public class Task implements Serializable {
 
     public void dismiss() {
         completed = true;
+        dismissed = true;
         state.dismiss();
     }
 
@@ -100,5 +117,64 @@ public class Task implements Serializable {
 
     public JSONArray eventsJson() throws JSONException {
         return state.eventsJson();
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean isStoreRatingSurvey() {
+        return type == TYPE_STORE_RATING;
+    }
+
+    /** A survey that opens with a star-rating question: its continue button is active from the start. */
+    public boolean isStarRatingSurvey() {
+        return !questions.isEmpty() && questions.get(0).getType() == Question.TYPE_STAR_RATING;
+    }
+
+    /** Whether the user may close it unanswered (its close button, a swipe down). */
+    public boolean isDismissible() {
+        return dismissible;
+    }
+
+    public boolean isDismissed() {
+        return dismissed;
+    }
+
+    public String getThanksTitle() {
+        return thanksTitle;
+    }
+
+    public String getThanksText() {
+        return thanksText;
+    }
+
+    public ArrayList<Announcement.Event> getEvents() {
+        return state.getEvents();
+    }
+
+    /** A recurring survey (its frequency lets it show again) may be answered anew. */
+    public boolean canReset() {
+        return recurring;
+    }
+
+    /** Before it shows again, the answers and events of its earlier showing go. */
+    public void reset() {
+        for (Question question : questions) {
+            question.setAnswer(null);
+        }
+        state.getEvents().clear();
+    }
+
+    /** Its events (what the user did) are done with: they were sent. */
+    public void finishLogs() {
+        state.getEvents().clear();
+    }
+
+    /** Its answers are done with: they were sent. */
+    public void finishFrames() {
+        for (Question question : questions) {
+            question.setAnswer(null);
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
 
 import presentation.PresentationPreparer;
 
-import announcements.Announcement;
+import surveys.models.Announcement;
 
 /**
  * Lazy singleton that queues surveys and announcements for display through the presentation queue.

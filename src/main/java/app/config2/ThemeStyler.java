@@ -25,6 +25,10 @@ public abstract class ThemeStyler {
         styleView(textView, theme);
     }
 
+    public static void styleButton(android.widget.Button button, Presenter theme) {
+        styleView(button, theme);
+    }
+
     public static void styleTextViewSecondary(TextView textView, Presenter theme) {
         styleView(textView, theme);
     }

@@ -20,7 +20,7 @@ import survey.rateus.RateUsFragment;
 import text.TextSurveyFragment;
 import image.ImageSurveyFragment;
 import rating.RatingSurveyFragment;
-import utils.ViewUtils;
+import app.config2.KeyboardUtils;
 import app.config2.AccessibilityHelper;
 import models.Task;
 
@@ -139,7 +139,7 @@ public abstract class InteractiveSurveyFragment extends BaseSurveyFragment
         if (getHostActivity() == null) return false;
 
         // Attempt to hide keyboard
-        ViewUtils.hideKeyboard(getHostActivity());
+        KeyboardUtils.hideKeyboard(getHostActivity());
         // SurveyUtils sees every touch before the gesture detector does.
         SurveyUtils.handleTouch(view, motionEvent, isPartialSurvey(), false, this);
         // The detector is built once, on the first touch that has a context, and reused after

@@ -1,7 +1,7 @@
 package app.survey2;
 
-import model.Question;
-import model.Task;
+import models.Question;
+import models.Task;
 
 import questions.QuestionFragment;
 
@@ -14,7 +14,9 @@ import com.instabug.survey.ui.SurveyActivity;
 
 import java.io.Serializable;
 
-import settings.AttachmentRegistry;
+import attachments.AttachmentRegistry;
+
+import com.instabug.library.InstabugColorTheme;
 
 /**
  * Multiple-choice survey question that keeps answers on the task's first question and shows a
@@ -34,7 +36,7 @@ public class SurveyMcqFragment extends QuestionFragment {
         args.putSerializable("survey", task);
         args.putSerializable("question", (Serializable) task.getQuestions().get(0));
         SurveyMcqFragment fragment = new SurveyMcqFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,11 +88,11 @@ public class SurveyMcqFragment extends QuestionFragment {
         fadeView = findViewById(R.id.survey_mcq_fade);
 
         // With no host activity, setup stops before the content, list and fade views are touched.
-        if (e1() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        ((SurveyActivity) e1()).Q2(true);
+        ((SurveyActivity) getActivity()).Q2(true);
 
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
@@ -107,7 +109,7 @@ public class SurveyMcqFragment extends QuestionFragment {
         }
 
         // Any theme other than the light one gets the dark fade.
-        if (AttachmentRegistry.getTheme() == com.instabug.library.l_2.InstabugColorThemeLight) {
+        if (AttachmentRegistry.getColorTheme() == InstabugColorTheme.InstabugColorThemeLight) {
             fadeView.setBackgroundResource(R.drawable.ibg_survey_mcq_fade_light);
         } else {
             fadeView.setBackgroundResource(R.drawable.ibg_survey_mcq_fade_dark);
@@ -118,12 +120,12 @@ public class SurveyMcqFragment extends QuestionFragment {
     }
 
     @Override
-    public void x2(Bundle savedInstanceState) {
-        super.x2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restores the survey task from the arguments set in newInstance; without arguments survey
         // stays as it was.
-        if (q1() != null) {
-            survey = (Task) q1().getSerializable("survey");
+        if (getArguments() != null) {
+            survey = (Task) getArguments().getSerializable("survey");
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import model.Task;
+import models.Task;
 
 import concurrent.DbExecutor;
 
@@ -13,7 +13,7 @@ public abstract class TaskRepository {
      * Blocks on the DB executor; a null result becomes an empty mutable list.
      */
     public static List getAllTasks() {
-        List list = (List) DbExecutor.get().submit(new tasks.ValueRunnable() {
+        List list = (List) DbExecutor.get().runAndGet(new tasks.ValueRunnable() {
             public List run() {
                 return TaskDao.getAll();
             }
@@ -63,7 +63,7 @@ public abstract class TaskRepository {
      * May return null when no task has the id.
      */
     public static Task getTask(long id) {
-        return (Task) DbExecutor.get().submit(new tasks.ValueRunnable() {
+        return (Task) DbExecutor.get().runAndGet(new tasks.ValueRunnable() {
             public Task run() {
                 return TaskDao.findById(id);
             }
@@ -71,7 +71,7 @@ public abstract class TaskRepository {
     }
 
     public static List getPendingTasks() {
-        List list = (List) DbExecutor.get().submit(new tasks.ValueRunnable() {
+        List list = (List) DbExecutor.get().runAndGet(new tasks.ValueRunnable() {
             public List run() {
                 return TaskDao.getPending();
             }
@@ -95,7 +95,7 @@ public abstract class TaskRepository {
     }
 
     public static List getArchivedTasks() {
-        List list = (List) DbExecutor.get().submit(new tasks.ValueRunnable() {
+        List list = (List) DbExecutor.get().runAndGet(new tasks.ValueRunnable() {
             public List run() {
                 return TaskDao.getArchived();
             }
@@ -115,7 +115,7 @@ public abstract class TaskRepository {
      * A null result from the executor is reported as false.
      */
     public static boolean hasTask(long taskId) {
-        Boolean result = (Boolean) DbExecutor.get().submit(new tasks.ValueRunnable() {
+        Boolean result = (Boolean) DbExecutor.get().runAndGet(new tasks.ValueRunnable() {
             public Boolean run() {
                 return TaskDao.findById(taskId) != null;
             }

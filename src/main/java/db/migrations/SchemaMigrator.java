@@ -16,7 +16,7 @@ public final class SchemaMigrator {
             "CREATE TABLE IF NOT EXISTS session_features_flags_table ( session_serial TEXT,features_flags_array TEXT)",
             "CREATE TABLE IF NOT EXISTS features_flags ( features_flags_id INTEGER PRIMARY KEY AUTOINCREMENT,features_flags_key TEXT,features_flags_value TEXT)",
             "CREATE TABLE IF NOT EXISTS network_logs ( id INTEGER PRIMARY KEY AUTOINCREMENT,user_modified BOOLEAN DEFAULT 0)",
-            "CREATE TABLE IF NOT EXISTS surveys_table ( id INTEGER PRIMARY KEY,isDismissible BOOLEAN DEFAULT 1)",
+            "CREATE TABLE IF NOT EXISTS surveys_table ( id INTEGER PRIMARY KEY,isDismissible BOOLEAN DEFAULT 1,survey TEXT,archived INTEGER DEFAULT 0,done INTEGER DEFAULT 0)",
             "CREATE TABLE IF NOT EXISTS experiments_table ( experiment_id INTEGER PRIMARY KEY AUTOINCREMENT,experiment TEXT)",
             "CREATE TABLE IF NOT EXISTS apm_session_table ( session_id INTEGER PRIMARY KEY AUTOINCREMENT,core_session_id TEXT,core_session_version TEXT,os TEXT,app_version TEXT,uuid TEXT,duration INTEGER DEFAULT -1,started_at INTEGER,start_nano_time INTEGER,termination_code INTEGER DEFAULT -1,sync_status INTEGER DEFAULT -1)",
             "CREATE TABLE IF NOT EXISTS apm_flow ( id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT,start_time_mu INTEGER,start_mono_mu INTEGER,end_time_mu INTEGER DEFAULT 0,app_launch_id TEXT,apm_session_id TEXT,first_core_session_id TEXT,is_background INTEGER DEFAULT 0,is_ended INTEGER DEFAULT 0,end_reason INTEGER)",

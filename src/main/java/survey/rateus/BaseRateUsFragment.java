@@ -24,7 +24,7 @@ import com.instabug.survey.R;
 
 import java.io.Serializable;
 
-import theme.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 /**
  * Thank-you screen for a rate-us question, showing themed colors and an entrance animation.
@@ -136,11 +136,11 @@ public abstract class BaseRateUsFragment extends InteractiveSurveyFragment {
     }
 
     protected int getTextColor() {
-        return AttachmentRegistry.getThemeColor();
+        return AttachmentRegistry.getPrimaryColor();
     }
 
     protected int getTintColor() {
-        return AttachmentRegistry.getThemeColor();
+        return AttachmentRegistry.getPrimaryColor();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RateUsFragment extends BaseRateUsFragment {
         View dc = dialogContainer;
         // A non-cancellable survey routes container touches to onTouch and removes any click
         // listener.
-        if (dc != null && survey != null && !survey.isCancellable()) {
+        if (dc != null && survey != null && !survey.isDismissible()) {
             dc.setOnTouchListener(this);
             dc.setOnClickListener(null);
         }
@@ -59,7 +59,7 @@ public class RateUsFragment extends BaseRateUsFragment {
         if (this.survey == null) {
             return true;
         }
-        if (SurveyRules.isRateUsEnabled() && this.survey.isTouchAllowed()) {
+        if (SurveyRules.isRateUsEnabled() && this.survey.isDismissible()) {
             return super.onTouch(view, event);
         }
         return true;

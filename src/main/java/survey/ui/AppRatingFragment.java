@@ -45,7 +45,7 @@ public class AppRatingFragment extends SurveyContentFragment {
         Bundle args = new Bundle();
         args.putSerializable("KEY_SURVEY_ARGUMENT", survey);
         AppRatingFragment fragment = new AppRatingFragment();
-        fragment.I3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class AppRatingFragment extends SurveyContentFragment {
     @Override
     public void showStoreRatingDialog(String header, String title, String positiveText, String negativeText) {
 
-        androidx.fragment.app.FragmentActivity activity = e1();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
 
         if (activity != null) {
             new InstabugAlertDialogBuilder(activity)
@@ -77,7 +77,7 @@ public class AppRatingFragment extends SurveyContentFragment {
     @Override
     public void showAppRatingDialog(String header, String title, String positiveText, String negativeText) {
 
-        androidx.fragment.app.FragmentActivity activity = e1();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
 
         if (activity != null) {
             new InstabugAlertDialogBuilder(activity)

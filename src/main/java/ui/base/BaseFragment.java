@@ -117,6 +117,11 @@ public abstract class BaseFragment<P extends PresenterProvider> extends Fragment
         return this;
     }
 
+    /** The Activity the fragment is in, or null when detached. */
+    protected androidx.fragment.app.FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     /** Finishes the hosting activity. */
     @Override
     public void close2() {

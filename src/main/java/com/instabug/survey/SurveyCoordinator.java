@@ -2,7 +2,6 @@ package com.instabug.survey;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import app.config2.DeviceInfo;
 import app.config2.KeyboardUtils;
@@ -12,16 +11,12 @@ import app.events2.EventDispatcher;
 import app.network.KeyValue;
 import app.network.NetworkRequest;
 import app.screens.ActivityTracker;
+import app.tasks.TaskRepository;
 
 import com.instabug.library.ContextHolder;
-import com.instabug.library.PresentationQueue;
 import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.networkv2.RequestResponse;
-import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
-import com.instabug.survey.ui.SurveyActivity;
-
-import java.io.Serializable;
 
 import models.Task;
 
@@ -33,6 +28,8 @@ import surveys.AnnouncementApi;
 import surveys.AnnouncementSync;
 import surveys.cache.AnnouncementCacheManager;
 import surveys.models.Announcement;
+
+import survey.SurveyAnnouncementManager;
 
 /**
  * The SDK's announcements and surveys, started with the SDK: once the app's features are fetched
@@ -70,7 +67,7 @@ public final class SurveyCoordinator extends Plugin {
                 }
                 for (Announcement announcement : AnnouncementCacheManager.getAll()) {
                     if (announcement.shouldShow()) {
-                        schedule(AnnouncementActivity.class, "announcement", announcement, announcement::shouldShow, announcement::markAsShown);
+                        SurveyAnnouncementManager.getInstance().scheduleAnnouncement(announcement);
                     }
                 }
             }
@@ -84,9 +81,15 @@ public final class SurveyCoordinator extends Plugin {
             @Override
             public void handleResponse(RequestResponse response) {
                 try {
-                    for (Task survey : Task.fromJson(new JSONObject((String) response.getResponseBody()).optJSONArray("surveys"))) {
+                    for (Task fetched : Task.fromJson(new JSONObject((String) response.getResponseBody()).optJSONArray("surveys"))) {
+                        // A survey kept from before keeps what the user did with it.
+                        Task survey = TaskRepository.getTask(fetched.getId());
+                        if (survey == null) {
+                            survey = fetched;
+                            TaskRepository.insertTask(survey);
+                        }
                         if (survey.shouldShow()) {
-                            schedule(SurveyActivity.class, "survey", survey, survey::shouldShow, survey::markAsShown);
+                            SurveyAnnouncementManager.getInstance().scheduleSurvey(survey);
                         }
                     }
                 } catch (JSONException e) {
@@ -98,17 +101,6 @@ public final class SurveyCoordinator extends Plugin {
 
     private static String locale() {
         return DefaultDataProvider.getDataProvider().getLocale();
-    }
-
-    private void schedule(Class<? extends Activity> screen, String key, Serializable shown, java.util.function.BooleanSupplier shouldShow, Runnable markAsShown) {
-        PresentationQueue.getInstance().enqueue(() -> {
-            Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-            if (activity != null && shouldShow.getAsBoolean()) {
-                prepareForShowing();
-                markAsShown.run();
-                activity.startActivity(new Intent(activity, screen).putExtra(key, shown));
-            }
-        });
     }
 
     /** The app's keyboard closes before an SDK screen opens over it. */

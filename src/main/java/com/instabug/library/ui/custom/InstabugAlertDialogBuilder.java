@@ -18,7 +18,7 @@ import app.config2.FullscreenHelper;
 import app.config2.ThemeAttributes;
 import app.config2.ThemeStyler;
 
-import registry.AttachmentRegistry;
+import attachments.AttachmentRegistry;
 
 public class InstabugAlertDialogBuilder {
 
