@@ -48,7 +48,8 @@ public final class SurveyCoordinator extends Plugin {
     @Override
     public void start(Context context) {
         EventDispatcher.subscribe(event -> {
-            if (event instanceof CrashDataKey.FeaturesFetchedKey) {
+            // Only the running SDK's coordinator: one of an earlier start of the SDK fetches no more.
+            if (event instanceof CrashDataKey.FeaturesFetchedKey && getInstance() == this) {
                 fetchAnnouncements();
                 fetchSurveys();
             }
