@@ -21,6 +21,7 @@ import app.events2.EventDispatcher;
 import app.firstseen.FirstSeenManager;
 import app.hub.logs.HubController;
 import app.network.NetworkRequest;
+import app.pricing.PriceUpdater;
 import app.services.ServiceLocator;
 import app.settings.SdkSettingsManager;
 import app.settings.TokenSettings;
@@ -31,13 +32,16 @@ import norlavo.NorlaVoPlugin;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rating.RatingConfigImpl;
+import rating.SessionConfigurations;
 
 /**
  * The started SDK: the application it runs in, the app's token, and its registry of plugins (the
@@ -66,8 +70,8 @@ public final class InstabugCore {
      * Starts the SDK in the application with the app's token: the settings store keeps the token
      * and the started state, the SDK's callbacks are registered with the application, and each
      * plugin is given the application's context and started; the app's remote features and its
-     * first-seen time are fetched from the SDK's server, and the SDK's own settings in the features
-     * run their tasks; the data hub starts this launch's logs. A second start
+     * first-seen time are fetched from the SDK's server, the features' states and the sessions'
+     * batch size follow them, and the SDK's own settings in the features run their tasks; the data hub starts this launch's logs. A second start
      * in the same application keeps the SDK already started.
      */
     public static synchronized InstabugCore start(Application application, String token) {
@@ -77,6 +81,7 @@ public final class InstabugCore {
         }
         SdkSettings.init(application);
         SdkFacade.getInstance().setProjectKey(token);
+        SdkFacade.getInstance().setLogsDirectory(token);
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
         a_2.c(application);
@@ -105,7 +110,19 @@ public final class InstabugCore {
             @Override
             public void onSucceeded(String response) {
                 SdkSettingsManager.getInstance().updateSettings(sdkSettingsOf(response));
-                RatingConfigImpl.INSTANCE.parseResponse(featuresOf(response));
+                JSONObject features = featuresOf(response);
+                RatingConfigImpl.INSTANCE.parseResponse(features);
+                // A feature the server turns on or off (e.g. "repro_steps") is rolled out to all or none.
+                for (Iterator<String> keys = features.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (features.opt(key) instanceof Boolean) {
+                        PriceUpdater.updatePrice(key.toUpperCase(Locale.ROOT), features.optBoolean(key) ? 1 : 0);
+                    }
+                }
+                JSONObject batching = features.optJSONObject("session_batching");
+                if (batching != null) {
+                    SessionConfigurations.getInstance().setBatchLimit(batching.optInt("limit", 10));
+                }
             }
         });
         FirstSeenManager.getInstance().fetchFirstSeen(application, false);

@@ -3,10 +3,10 @@ package repro.config;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
-import app.crash.report.ReportSettings;
+import app.crash.report.CrashReportSettings;
 import attachments.AttachmentRegistry;
-import delegates.PropertyDelegate;
-import delegates.PropertyDelegates;
+import preferences.PreferenceDelegate;
+import preferences.PreferenceDelegates;
 import reporting.ReportingUtils;
 
 public  final  class DefaultReproConfig implements ReproConfig {
@@ -15,9 +15,9 @@ public  final  class DefaultReproConfig implements ReproConfig {
      * read and written with the matching entry.
      */
     static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(DefaultReproConfig.class, "isFatalHangsAvailable", "isFatalHangsAvailable()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DefaultReproConfig.class, "fatalHangsSensitivity", "getFatalHangsSensitivity()J", 0))};
-    private final PropertyDelegate fatalHangsAvailableStore;
+    private final PreferenceDelegate fatalHangsAvailableStore;
 
-    private final PropertyDelegate fatalHangsSensitivityStore;
+    private final PreferenceDelegate fatalHangsSensitivityStore;
     private  boolean stepsEnabled;
 
     private  boolean hangsEnabled;
@@ -27,12 +27,12 @@ public  final  class DefaultReproConfig implements ReproConfig {
 
 
     public DefaultReproConfig() {
-        ReportSettings reportSettings = ReportSettings.INSTANCE;
+        CrashReportSettings reportSettings = CrashReportSettings.INSTANCE;
 
 
         // Both values live in stores built from report settings specs rather than in plain fields.
-        this.fatalHangsAvailableStore = PropertyDelegates.create(reportSettings.getFatalHangsAvailableSpec());
-        this.fatalHangsSensitivityStore = PropertyDelegates.create(reportSettings.getFatalHangsSensitivitySpec());
+        this.fatalHangsAvailableStore = PreferenceDelegates.create(reportSettings.getFatalHangsAvailableSpec().getDefaultValue());
+        this.fatalHangsSensitivityStore = PreferenceDelegates.create(reportSettings.getFatalHangsSensitivitySpec().getDefaultValue());
         this.stepsEnabled = true;
         this.hangsEnabled = true;
         this.enabled = true;

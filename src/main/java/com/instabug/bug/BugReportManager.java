@@ -100,13 +100,14 @@ public final class BugReportManager {
 
     /**
      * Starts a report of this type from the SDK's prompt, with the screenshot taken for the prompt
-     * (a copy of it becomes the report's attachment; none when there is no screenshot), and opens
-     * its form.
+     * (a copy of it becomes the report's attachment; none when there is no screenshot) and the
+     * screens visited until now as its steps, as above, and opens its form.
      */
     public void startReport(Activity activity, String type, Uri screenshot) {
         init(activity);
         Report report = new Report(UUID.randomUUID().toString(), type);
-        report.getSteps().addAll(ServiceLocator.getTaskRunner().takeSteps());
+        report.getSteps().addAll(ServiceLocator.getPipeline().takeSteps());
+        keepStepScreenshots(activity, report);
         currentReport = report;
         if (screenshot != null) {
             File file = new File(ReportDaoImpl.attachmentsDirectory(activity, report.getId()), "screenshot.png");
@@ -117,7 +118,7 @@ public final class BugReportManager {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                report.getAttachments().add(file.getAbsolutePath());
+                report.getAttachments().add(0, file.getAbsolutePath());
             } catch (IOException | RuntimeException e) {
                 Logger.error("Couldn't attach the prompt's screenshot", e, "IBG-BR");
             }

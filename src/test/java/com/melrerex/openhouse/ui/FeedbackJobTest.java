@@ -28,8 +28,9 @@ import com.melrerex.openhouse.SdkServerRule;
 
 import com.instabug.bug.BugReportManager;
 
-import app.config.SdkSettings;
 import app.services.ServiceLocator;
+
+import attachments.AttachmentRegistry;
 
 import bugreport.steps.RensaFenAdapter;
 
@@ -98,7 +99,8 @@ public class FeedbackJobTest {
 
     @Test
     public void feedbackCarriesTheScreensVisitedBeforeItWithTheirScreenshotsEvenWhenSentAtTheNextStart() throws Exception {
-        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", true);
+        // The seed's features turn the repro steps on.
+        await(() -> AttachmentRegistry.isFeatureEnabled("REPRO_STEPS"));
         Activity home = signIn("agent1", "openhouse1");
         Activity notifications = openNotifications(home);
         // The feedback form opens over the screen shown last; the server is down when it is sent.
@@ -129,12 +131,11 @@ public class FeedbackJobTest {
             JsonObject step = steps.get(i).getAsJsonObject();
             assertTrue(files.contains(step.get("screenshot").getAsString()));
         }
-        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", false);
     }
 
     @Test
     public void theVisitedScreensOpenFromTheFormWithTheirPreviewAndADeletedOneIsNotSent() throws Exception {
-        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", true);
+        await(() -> AttachmentRegistry.isFeatureEnabled("REPRO_STEPS"));
         Activity home = signIn("agent1", "openhouse1");
         Activity notifications = openNotifications(home);
         menu(home.findViewById(R.id.toolbar), R.id.help_feedback);
@@ -168,6 +169,5 @@ public class FeedbackJobTest {
                 .forEach(step -> screens.add(step.getAsJsonObject().get("name").getAsString()));
         assertEquals(Arrays.asList("LoginActivity", "HomeActivity"), screens.subList(screens.size() - 2, screens.size()));
         assertFalse(report.toString().contains(deleted));
-        SdkSettings.getInstance().setFeatureEnabled("REPRO_STEPS", false);
     }
 }

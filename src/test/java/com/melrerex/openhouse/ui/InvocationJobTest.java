@@ -2,6 +2,7 @@ package com.melrerex.openhouse.ui;
 
 import static com.melrerex.openhouse.AppDriver.await;
 import static com.melrerex.openhouse.AppDriver.next;
+import static com.melrerex.openhouse.AppDriver.row;
 import static com.melrerex.openhouse.AppDriver.signIn;
 import static com.melrerex.openhouse.AppDriver.tap;
 import static com.melrerex.openhouse.AppDriver.type;
@@ -19,13 +20,19 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.instabug.bug.R;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.SdkServerRule;
 
 import app.di2.BugServiceLocator;
+import attachments.AttachmentRegistry;
 import app.reportcategories.ReportCategoriesManager;
+import app.services.ServiceLocator;
 
 import database.DatabaseHelper;
 
@@ -86,8 +93,13 @@ public class InvocationJobTest {
     }
 
     @Test
-    public void aShakeOpensThePromptAndReportABugSendsTheBugWithItsScreenshot() throws Exception {
+    public void aShakeOpensThePromptAndReportABugSendsTheBugWithItsScreenshotAndVisitedScreens() throws Exception {
+        // The seed's features turn the repro steps on.
+        await(() -> AttachmentRegistry.isFeatureEnabled("REPRO_STEPS"));
+        List<String> before = Arrays.asList(ServiceLocator.getInstabugConfig().a().list());
         Activity home = signIn("agent1", "openhouse1");
+        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().a().list())
+                .anyMatch(f -> f.endsWith("-HomeActivity.png") && !before.contains(f)));
         Activity prompt = shake(home);
 
         ListView options = prompt.findViewById(R.id.instabug_prompt_options_list);
@@ -101,6 +113,14 @@ public class InvocationJobTest {
         pick(prompt, 0);
         assertTrue(prompt.isFinishing());
         Activity form = next(prompt);
+        // The form lists the screens visited before it.
+        tap(form, R.id.instabug_text_view_repro_steps);
+        RecyclerView list = form.findViewById(R.id.instabug_vus_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        TextView screen = row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.ib_bug_repro_step_sub_title);
+        assertEquals("HomeActivity", screen.getText().toString());
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         type(form, R.id.instabug_edit_text_message, "The map doesn't load");
         tap(form, R.id.instabug_btn_toolbar_right);
 
@@ -111,7 +131,10 @@ public class InvocationJobTest {
         JsonObject screenshot = report.getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals("screenshot.png", screenshot.get("file_name").getAsString());
         assertTrue(screenshot.get("size").getAsInt() > 0);
-        assertTrue(report.get("steps").getAsString().contains("HomeActivity"));
+        JsonArray steps = JsonParser.parseString(report.get("steps").getAsString()).getAsJsonArray();
+        JsonObject last = steps.get(steps.size() - 1).getAsJsonObject();
+        assertEquals("HomeActivity", last.get("name").getAsString());
+        assertTrue(report.toString().contains("\"file_name\":\"" + last.get("screenshot").getAsString() + "\""));
     }
 
     @Test

@@ -63,6 +63,8 @@ public class ReplayJobTest {
         // The SDK's files folder is looked up once a process: replays of the tests before go.
         FilesKt.deleteRecursively(replayRoot());
         await(DefaultDataProvider.Features::isSrEnabled);
+        // The seed's batches of three, then of one here.
+        await(() -> SessionConfigurations.getInstance().getBatchLimit() == 3);
         SessionConfigurations.getInstance().setBatchLimit(1);
     }
 
@@ -91,6 +93,7 @@ public class ReplayJobTest {
         assertEquals(List.of("LoginActivity", "HomeActivity"), screens);
         assertEquals(2, replay.getAsJsonArray("screenshots").size());
         String key = keyOf(replay);
+        assertTrue(key.startsWith(TOKEN + "-"));
         JsonObject sent = sdk.server.sessions(TOKEN).stream()
                 .filter(kept -> key.endsWith("-" + kept.get("pid").getAsString())).findFirst().get();
         assertTrue(sent.get("sre").getAsBoolean());
