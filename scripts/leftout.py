@@ -185,8 +185,6 @@ I13_N="a lazy part of app.services.ServiceLocator that nothing reaches: its gett
 for _m,_t in [('BackoffPolicyFactory','retry.BackoffPolicy'),('RetryPolicyFactory','retry.RetryPolicy'),('RateLimiterFactory','ratelimit.RateLimiter'),('ResourceResolverFactory','resources.ResourceResolverImpl'),('EventBusFactory','app.screens.TabLayoutRegistry')]:
     BASE_OUT['app/services/'+_m]=I13_N%_t
 BASE_OUT['app/services/RateLimiterFactory']="a lazy part of app.services.ServiceLocator that nothing reaches: its getter is left out (nothing calls it); it builds ratelimit.RateLimiter from resources.ResourceResolver and app.config2.Timestamp, which the tree lacks, through a constructor that the tree's ratelimit.RateLimiter (built by its Factory from a feature) doesn't have"
-for _m in ['DefaultReproConfig','ReproConfig']:
-    BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings, delegates.PropertyDelegate(s) and reporting.ReportingUtils (crash layer), which the tree lacks or keeps out"
 for _m in ['DiskStoreFactory','MemoryStoreFactory']:
     BASE_OUT['app/services/'+_m]="the locator's log stores wait for session replay: app.logging.LogReceiverFactory puts norlavo's store first, a compile cycle back to app.services.ServiceLocator through app.di.ServiceLocator"
 BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
@@ -208,11 +206,8 @@ for _m in ['OnboardingPageFragment','OnboardingPagerAdapter','OnboardingPresente
 BASE_OUT.update(C_OUT)
 # Issue 15 (group D): the crash and ANR cycle is in the build; what stays out keeps its own reason
 BASE_OUT['app/crash6/CrashMessageBuilder']="nothing calls it; it reads crash messages in chunks through storage.Database, which the tree lacks"
-BASE_OUT['core/locator/ServiceLocator']="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.CallbackThread and com.instabug.library.A_2, which the tree lacks, and repro.config.ReproConfig (left out)"
-BASE_OUT['core/locator/ConfigInitializer']="a lazy part of core.locator.ServiceLocator (left out), nothing else calls it; it builds repro.config.DefaultReproConfig, which is left out"
+BASE_OUT['core/locator/ServiceLocator']="nothing in the build calls it; it needs cache.CacheAdapter, eventstore.*, syncstore.*, thread.CallbackThread and com.instabug.library.A_2, which the tree lacks"
 BASE_OUT['diagnostics2/CrashDiagnosticsHandler']="a handler of the crash diagnostics' setting (crashes.exit_info) that writes through the SDK's diagnostics settings (diagnosticsSettings), which the tree lacks; nothing in the build creates it"
-for _m in ['DefaultReproConfig','ReproConfig']:
-    BASE_OUT['repro/config/'+_m]="the repro configuration: needs configurations.FeatureConfigurations, app.crash.report.ReportSettings and delegates.PropertyDelegate(s), which the tree lacks"
 BASE_OUT['diagnostics2/DiagnosticsSettings']="needs prefkeys.DiagnosticsPreferenceKeys, prefs.PreferenceProperty(Factory) and reflectmodel.PropertyHandle, which the tree lacks"
 BASE_OUT['app/session/incident/IncidentSessionStore']="nothing creates it: the incidents' data of v3 sessions over the incidents DAO (IncidentDao), which nothing in the tree implements, reached through ServiceRegistry.Locator.getIncidentDao, which app.provider.ServiceRegistry lacks; its controller type app.feature.FeatureDataController is sessiondata.FeatureDataController under other member names"
 # Issue 19 (group H): rating detection, announcements, surveys
