@@ -3,10 +3,8 @@ package com.melrerex.openhouse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
 import com.google.gson.JsonObject;
@@ -15,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * An announcement seeded at the SDK's server (its stand-in seeded from the tests' own file, so that
@@ -31,15 +28,7 @@ public class AnnouncementJobTest {
     @Test
     public void theTargetedAnnouncementShowsOverTheAppAndItsAnswerReachesTheServer() throws Exception {
         AppDriver.launch();
-        Intent[] shown = new Intent[1];
-        AppDriver.await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && AnnouncementActivity.class.getName().equals(next.getComponent().getClassName())) {
-                shown[0] = next;
-            }
-            return shown[0] != null;
-        });
-        Activity announcement = AppDriver.start(shown[0]);
+        Activity announcement = AppDriver.start(AppDriver.shown(AnnouncementActivity.class));
         assertNotNull(AppDriver.findText(announcement.getWindow().getDecorView(), "Visitor sign-in is here"));
         AppDriver.tapText(announcement, "Got it");
         assertTrue(announcement.isFinishing());

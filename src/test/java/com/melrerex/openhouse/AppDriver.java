@@ -60,6 +60,19 @@ public final class AppDriver {
         return start(started[0]);
     }
 
+    /** Waits for the app to ask for a screen of this class (over whatever it shows) and gives the request. */
+    public static Intent shown(Class<? extends Activity> screen) {
+        Intent[] shown = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                shown[0] = next;
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
     /** Runs the main thread until the condition holds, while requests finish on their threads. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

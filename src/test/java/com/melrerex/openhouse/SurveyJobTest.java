@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
@@ -40,15 +39,7 @@ public class SurveyJobTest {
         playStore.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playStore);
         AppDriver.launch();
-        Intent[] shown = new Intent[1];
-        AppDriver.await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && SurveyActivity.class.getName().equals(next.getComponent().getClassName())) {
-                shown[0] = next;
-            }
-            return shown[0] != null;
-        });
-        Activity survey = AppDriver.start(shown[0]);
+        Activity survey = AppDriver.start(AppDriver.shown(SurveyActivity.class));
 
         answer("Enjoying OpenHouse?", R.id.ib_survey_btn_yes, "Love it");
         answer("Would you rate us on the Play Store?", R.id.ib_survey_btn_no, "Rate now");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sdkserver.SdkServer;
 
@@ -48,7 +46,7 @@ public class SurveyPagesJobTest {
     @Test
     public void theSurveyShowsItsPagesItsAnswersReachTheServerAndItDoesNotShowAgain() throws Exception {
         AppDriver.launch();
-        Activity survey = AppDriver.start(nextSurvey());
+        Activity survey = AppDriver.start(AppDriver.shown(SurveyActivity.class));
         View decor = survey.getWindow().getDecorView();
         Button next = survey.findViewById(R.id.instabug_survey_continue);
 
@@ -82,18 +80,6 @@ public class SurveyPagesJobTest {
         sdk.server = SdkServer.start("src/test/resources/sdkserver/survey-pages-next.json");
         System.setProperty(NetworkManager.BASE_URL_SETTING, sdk.server.baseUrl());
         EventDispatcher.publish(new CrashDataKey.FeaturesFetchedKey("{\"is_active\":true}"));
-        assertEquals(9, ((Task) nextSurvey().getSerializableExtra("survey")).getId());
-    }
-
-    private static Intent nextSurvey() {
-        Intent[] shown = new Intent[1];
-        AppDriver.await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && SurveyActivity.class.getName().equals(next.getComponent().getClassName())) {
-                shown[0] = next;
-            }
-            return shown[0] != null;
-        });
-        return shown[0];
+        assertEquals(9, ((Task) AppDriver.shown(SurveyActivity.class).getSerializableExtra("survey")).getId());
     }
 }
