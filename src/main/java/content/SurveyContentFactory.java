@@ -6,6 +6,8 @@ import app.survey2.SurveyMcqFragment;
 
 import image.ImageSurveyFragment;
 
+import mcq.McqSurveyFragment;
+
 import models.Question;
 import models.Task;
 
@@ -31,12 +33,12 @@ public final class SurveyContentFactory {
             case Question.TYPE_TEXT:
                 return TextSurveyFragment.newInstance(survey, question);
             case Question.TYPE_STAR_RATING:
-            case Question.TYPE_NPS:
                 return RatingSurveyFragment.newInstance(survey, question);
             case Question.TYPE_IMAGE:
                 return ImageSurveyFragment.newInstance(survey, question);
             default:
-                return SurveyMcqFragment.newInstance(survey);
+                return question == survey.getQuestions().get(0)
+                        ? SurveyMcqFragment.newInstance(survey) : McqSurveyFragment.newInstance(survey, question);
         }
     }
 }

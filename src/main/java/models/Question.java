@@ -22,7 +22,6 @@ public class Question implements Serializable {
     public static final int TYPE_TEXT = 0;
     public static final int TYPE_MCQ = 1;
     public static final int TYPE_STAR_RATING = 2;
-    public static final int TYPE_NPS = 3;
     public static final int TYPE_IMAGE = 4;
 
     static Question fromJson(JSONObject json) throws JSONException {

@@ -12,7 +12,7 @@ import models.Task;
 
 import questions.QuestionFragment;
 
-/** A rating question's page: five stars, or ten for a score question; the stars given are the answer. */
+/** A rating question's page: five stars; the stars given are the answer. */
 public class RatingSurveyFragment extends QuestionFragment {
 
     public static RatingSurveyFragment newInstance(Task survey, Question question) {
@@ -29,7 +29,7 @@ public class RatingSurveyFragment extends QuestionFragment {
         }
         listView.setVisibility(View.GONE);
         RatingBar stars = (RatingBar) findViewById(R.id.instabug_survey_rating);
-        stars.setNumStars(currentQuestion != null && currentQuestion.getType() == Question.TYPE_NPS ? 10 : 5);
+        stars.setNumStars(5);
         stars.setVisibility(View.VISIBLE);
         stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> onAnswerChanged(bar, String.valueOf((int) rating)));
         setupContainer(R.id.instabug_survey_mcq_grid_container);

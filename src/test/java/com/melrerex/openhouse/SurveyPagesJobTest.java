@@ -32,7 +32,7 @@ import sdkserver.SdkServer;
 
 /**
  * A survey seeded at the SDK's server shows over the app through the presentation queue, a page
- * per question (multiple choice, then text), each page's continue button held until its answer is
+ * per question (two multiple choice, then text), each page's continue button held until its answer is
  * given; the answers reach the server, and the survey, kept answered in the SDK's database, does
  * not show again at the next start, though the server (started anew) still serves it.
  */
@@ -59,6 +59,15 @@ public class SurveyPagesJobTest {
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // A multiple-choice question after the first takes its own answer on its own page.
+        assertNotNull(AppDriver.findText(decor, "Do you host every weekend?"));
+        assertFalse(next.isEnabled());
+        options = survey.findViewById(R.id.instabug_survey_options);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertNotNull(AppDriver.findText(decor, "What should we add?"));
         EditText text = survey.findViewById(R.id.instabug_edit_text_answer);
         assertFalse(next.isEnabled());
@@ -71,9 +80,10 @@ public class SurveyPagesJobTest {
 
         AppDriver.await(() -> !sdk.server.surveyResponses(TOKEN, 8).isEmpty());
         JsonArray answers = sdk.server.surveyResponses(TOKEN, 8).get(0).getAsJsonArray("answers");
-        assertEquals(2, answers.size());
+        assertEquals(3, answers.size());
         assertEquals("Open house signs", answers.get(0).getAsJsonObject().get("value").getAsString());
-        assertEquals("A calendar view", answers.get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals("No", answers.get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals("A calendar view", answers.get(2).getAsJsonObject().get("value").getAsString());
 
         // The next start: a server that knows no answer serves survey 8 again, and a new one, 9.
         sdk.server.stop();
