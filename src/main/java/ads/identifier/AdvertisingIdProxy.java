@@ -26,7 +26,7 @@ final class AdvertisingIdProxy extends BaseRemoteProxy implements AdvertisingIdS
     @Override
     public final boolean isLimitAdTrackingEnabled(final boolean enabled) throws RemoteException {
         final Parcel requestParcel = this.createRequestParcel();
-        ParcelUtils.writeBoolean(requestParcel, true);
+        ParcelUtils.writeBoolean(requestParcel, enabled);
         final Parcel reply = this.transactAndRead(2, requestParcel);
         final boolean result = ParcelUtils.readBoolean(reply);
         reply.recycle();
