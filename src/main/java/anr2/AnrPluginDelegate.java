@@ -223,7 +223,11 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
         if (isAnrBlocked()) {
             return;
         }
-        // Drops the reference without interrupting, unlike stop, so a running thread keeps going.
+        // Interrupts the running thread, like stop, then drops the reference.
+        AnrThread anrThread = this.anrThread;
+        if (anrThread != null) {
+            anrThread.interrupt();
+        }
         this.anrThread = null;
     }
 
