@@ -74,6 +74,14 @@ public class ScreenshotObserver extends ContentObserver {
     }
 
     @Override
+    public void onChange(boolean selfChange, Uri filePathUri) {
+        // Below API 30 the platform dispatches only this overload.
+        if (Build.VERSION.SDK_INT < 30) {
+            onChange(selfChange, filePathUri, 0);
+        }
+    }
+
+    @Override
     public void onChange(boolean selfChange, Uri filePathUri, int flags) {
         // Only single-item image URIs of the form prefix/<number> are handled; a null URI or a
         // collection URI is ignored.
