@@ -31,15 +31,18 @@ public final class DelayedExecutor implements DelayedRunner {
     private static final void scheduleJob$lambda$1(DelayedExecutor delayedExecutor, Callback callback) {
         Intrinsics.checkNotNullParameter(delayedExecutor, "this$0");
         Intrinsics.checkNotNullParameter(callback, "$job");
-        Object value = delayedExecutor.pendingValue.get();
+        Object value;
+        synchronized (delayedExecutor) {
+            value = delayedExecutor.pendingValue.get();
+            delayedExecutor.pendingFuture = null;
+        }
         if (value != null) {
             callback.invoke(value);
         }
-        delayedExecutor.pendingFuture = null;
     }
 
     @Override
-    public void schedule(Callback job, Object value, long delay) {
+    public synchronized void schedule(Callback job, Object value, long delay) {
         Intrinsics.checkNotNullParameter(job, "job");
         // The latest value is always stored; a new job is only scheduled when none is pending
         this.pendingValue.set(value);
