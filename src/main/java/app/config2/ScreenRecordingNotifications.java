@@ -38,8 +38,13 @@ public abstract class ScreenRecordingNotifications {
         // The notification text uses the SDK locale rather than the system locale.
         String notificationText = LocalizedStrings.getString(AttachmentRegistry.getLocale(service.getApplicationContext()), stringId, service.getApplicationContext());
         builder.setContentText(notificationText);
-        // The type argument is passed straight to startForeground as the foreground service type.
-        service.startForeground(requestId, builder.build(), type);
+        // On API 29 and above the type argument is passed to startForeground as the foreground
+        // service type; older versions use the call without a type.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            service.startForeground(requestId, builder.build(), type);
+        } else {
+            service.startForeground(requestId, builder.build());
+        }
     }
 
     /**
