@@ -38,7 +38,7 @@ public final class CrashDbHelper {
     public static void update(String id, ContentValues values) {
         ContentValuesBuilder builder = new ContentValuesBuilder();
         for (Map.Entry<String, Object> entry : values.valueSet()) {
-            builder.putString(entry.getKey(), String.valueOf(entry.getValue()), true);
+            builder.putString(entry.getKey(), entry.getValue() != null ? String.valueOf(entry.getValue()) : null, true);
         }
         try {
             DatabaseHelper.getInstance().update(TABLE, builder, "id = ?",
