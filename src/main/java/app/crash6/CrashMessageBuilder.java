@@ -48,7 +48,7 @@ public final class CrashMessageBuilder {
 
     private final String readPartialMessage(Database database, String crashId, long start, long end) {
         long from = start;
-        long to = end;
+        long to = end - start + 1;
         // Builds the substr column expression; both values are plain longs formatted with %d.
         String[] columns = {String.format("substr(crash_message, %d, %d) as partial_message", Arrays.copyOf(new Object[]{Long.valueOf(from), Long.valueOf(to)}, 2))};
         Intrinsics.checkNotNullExpressionValue(columns[0], "format(this, *args)");
@@ -183,9 +183,11 @@ public final class CrashMessageBuilder {
         appendTrailingChunk(crashId, database, length);
         String sb = this.messageBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(sb, "messageBuilder.toString()");
-        // The builder is emptied so this instance can build another message; charCount,
-        // inStackTrace and truncated are left as they are.
+        // The builder and its state are reset so this instance can build another message.
         StringsKt.clear(this.messageBuilder);
+        this.charCount = 0;
+        this.inStackTrace = false;
+        this.truncated = false;
         return sb;
     }
 
