@@ -59,14 +59,14 @@ public abstract class BitmapAnnotation extends ShapeBase {
 				float x = focusRect.left;
 				float y = focusRect.top;
 
-				// When the box extends past the left or top edge, the crop is aligned to the far
-				// edge so it stays where it sits in the image.
+				// When the box extends past the left or top edge, the crop is drawn at its start
+				// in the image.
 				if (focusRect.left < 0) {
-					x = focusRect.right - cropped.getWidth();
+					x = left;
 				}
 
 				if (focusRect.top < 0) {
-					y = focusRect.bottom - cropped.getHeight();
+					y = top;
 				}
 
 				drawBitmapAt(canvas, cropped, x, y);
