@@ -38,12 +38,7 @@ public final class PrimitiveTypeFilter implements Predicate {
         if (actual == null || expected == null) {
             return false;
         }
-        int order;
-        try {
-            order = Double.compare(Double.parseDouble(actual), Double.parseDouble(expected));
-        } catch (NumberFormatException e) {
-            order = actual.compareTo(expected);
-        }
+        int order = compareVersions(actual, expected);
         switch (String.valueOf(condition.getOperator())) {
             case "not_equal":
                 return order != 0;
@@ -56,5 +51,24 @@ public final class PrimitiveTypeFilter implements Predicate {
             default:
                 return order == 0;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("[^0-9A-Za-z]+");
+        String[] y = b.split("[^0-9A-Za-z]+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }

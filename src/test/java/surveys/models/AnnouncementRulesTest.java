@@ -2,11 +2,15 @@ package surveys.models;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** When an announcement shows: its targeting conditions on the device, its frequency, its answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +28,13 @@ public class AnnouncementRulesTest {
         assertTrue(announcement("{\"primitive_types\": " + conditions + ", \"operator\": \"or\"}").shouldShow());
         // A key the device has no value for is no condition on it.
         assertTrue(announcement("{\"primitive_types\": [{\"key\": \"plan\", \"operator\": \"equal\", \"value\": \"pro\"}]}").shouldShow());
+    }
+
+    @Test
+    public void appVersionsCompareByTheirNumbers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.10";
+        assertTrue(announcement("{\"primitive_types\": [{\"key\": \"app_version\", \"operator\": \"greater_than\", \"value\": \"1.9\"}]}").shouldShow());
     }
 
     @Test
