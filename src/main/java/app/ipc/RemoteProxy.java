@@ -46,13 +46,13 @@ public abstract class RemoteProxy implements IInterface {
         }
     }
 
-    // Sends a one-way call; the transaction code sent is always 1.
+    // Sends a one-way call with the given transaction code.
     protected final void transactOneWay(int code, Parcel data) {
         try {
             try {
                 // No reply parcel is passed because one-way calls return before the remote side
                 // runs.
-                binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
