@@ -67,7 +67,7 @@ public class AgentListAdapter extends RecyclerView.Adapter<AgentListAdapter.Agen
         // gives 5.
         if (model.cerRating != null && model.cerRating.length() > 0) {
             holder.binding.ratingBar.setVisibility(View.VISIBLE);
-            holder.binding.ratingBar.setNumStars(Math.round(Float.parseFloat(model.cerRating)));
+            holder.binding.ratingBar.setRating(Math.round(Float.parseFloat(model.cerRating)));
         } else {
             // INVISIBLE keeps the space of the rating bar, so rows with and without a rating line
             // up.
