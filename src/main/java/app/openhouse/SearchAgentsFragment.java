@@ -60,7 +60,7 @@ public class SearchAgentsFragment extends BaseFragment {
     private void searchAgents(final String name) {
 
         // Each debounced query change issues its own request, so responses can arrive out of
-        // order; updateEmptyState drops any whose query no longer matches the search box.
+        // order; onAgentsLoaded drops any whose query no longer matches the search box.
         // bindToLifecycle ends the request with the fragment.
         OpenHouseRepository.getInstance()
                 .requestOfficeAgents(openHouse.oid, name)
@@ -85,6 +85,10 @@ public class SearchAgentsFragment extends BaseFragment {
      * @param response The {@link OfficeAgentsApiResponse} containing the list of agents.
      */
     private void onAgentsLoaded(String query, OfficeAgentsApiResponse response) {
+
+        // A response for a search term no longer in the search box is out of date and is ignored.
+        if(!binding.searchView.getQuery().toString().equals(query))
+            return;
 
         // The adapter is rebuilt on every response rather than updated, so the list always shows
         // exactly the latest accepted result set.
