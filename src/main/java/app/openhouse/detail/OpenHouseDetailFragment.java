@@ -77,6 +77,9 @@ public class OpenHouseDetailFragment extends BaseFragment {
     private List pendingContacts;
 
     private boolean handleMenuItem(MenuItem item) {
+        if (openHouseDetail == null) {
+            return false;
+        }
         switch (item.getItemId()) {
         case 2131362397:
             // Both notification and openHouseDetail must be set, so this item is only usable once
