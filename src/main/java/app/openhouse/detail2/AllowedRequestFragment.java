@@ -63,7 +63,9 @@ public class AllowedRequestFragment extends BaseFragment {
         // The "smsto:" scheme with ACTION_SENDTO limits the chooser to messaging apps.
         Uri smsUri = Uri.parse("smsto:" + member.leadcallphone);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-        startActivity(sendIntent);
+        if (sendIntent.resolveActivity(e1().getPackageManager()) != null) {
+            startActivity(sendIntent);
+        }
     }
 
     private void onEmailClicked(View v) {
