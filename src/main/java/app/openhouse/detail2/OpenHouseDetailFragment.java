@@ -198,10 +198,10 @@ public class OpenHouseDetailFragment extends BaseFragment {
 
         // The sections survive a view rebuild on the same instance, so they are shown again
         // without a network call. The adapter is cleared because it belonged to the old view.
+        visitorAdapter = null;
         if (sectionedItems.size() == 0) {
             loadInitialData();
         } else {
-            visitorAdapter = null;
             updateView(true);
         }
 
@@ -342,7 +342,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
             case R.id.menu_share_link:
                 String url = null;
                 // Archived listings share the report URL; all others share the open house link.
-                if (listing.archive) {
+                if (listing != null && listing.archive) {
                     url = OpenHouseUtils.buildReportUrl(detailResponse.listingid);
                 } else {
                     url = openHouse.shareUrl;
@@ -371,6 +371,11 @@ public class OpenHouseDetailFragment extends BaseFragment {
     }
 
     private void onSignInClick(View view) {
+        // Outside the sign-in window the dimmed button explains when sign-in opens.
+        if (signInMessage != null) {
+            new b_2.a_2(requireVisitorActivity()).g(signInMessage).k("Ok", null).o();
+            return;
+        }
         // The open house id is copied into the detail response so the sign-in screen gets it from
         // that one object.
         detailResponse.oid = openHouse.oid;
@@ -462,7 +467,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
     }
 
     private void updateView(boolean restored) {
-        // Started on every view update; loadVisitorData cancels the old timer first, so only one
+        // Started on every view update; startRefreshTimer cancels the old timer first, so only one
         // timer runs at a time.
         startRefreshTimer();
         if (visitorAdapter == null) {
@@ -594,7 +599,11 @@ public class OpenHouseDetailFragment extends BaseFragment {
                 .compose(RxSchedulers.<CombineVisitorData>getSchedulerTransformer())
                 .compose(this.<CombineVisitorData>bindToLifecycle())
                 .subscribe(data -> fragment.applyCombinedDataOnLoad(data),
-                        throwable -> OpenHouseUtils.reportError(throwable));
+                        throwable -> {
+                            binding.refreshLayout.setRefreshing(false);
+                            startRefreshTimer();
+                            OpenHouseUtils.reportError(throwable);
+                        });
     }
 
     private void showCancelInviteDialog(Member member, final OpenHouse openHouse) {
@@ -696,6 +705,7 @@ public class OpenHouseDetailFragment extends BaseFragment {
     public void startRefreshTimer() {
         // Schedules the timer only while the end time is still in the future; past open houses are
         // never polled.
+        cancelRefreshTimer();
         if (ShareUtils.millisFromNow(openHouse.todate) > 0) {
             refreshTimer = new Timer();
             Timer timer = refreshTimer;
