@@ -86,6 +86,8 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
   private PlayerScreenBinding binding;
   private c_2 recordPermissionLauncher;
   private c_2 contactPermissionLauncher;
+  private final Runnable recordStartRunnable = this::checkPermissionsAndRecord;
+  private final Runnable recorderStartRunnable = this::startRecorder;
 
   /**
    * This handler is bound to the main looper, so the listener attach always runs on the UI thread.
@@ -229,11 +231,19 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
   // Holding the button starts recording after a short delay; releasing it stops the recording.
   private boolean onRecordTouch(View view, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      // The delay is posted on every ACTION_DOWN and is not cancelled on ACTION_UP. A quick tap
-      // still starts a recording 300 ms later.
-      new Handler().postDelayed(() -> checkPermissionsAndRecord(), 300);
-    } else if (event.getAction() == MotionEvent.ACTION_UP && recording) {
-      stopRecordingAndUpload();
+      // The delay is posted on every ACTION_DOWN and is cancelled on ACTION_UP, so a quick tap
+      // does not start a recording.
+      handler.postDelayed(recordStartRunnable, 300);
+    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+      handler.removeCallbacks(recordStartRunnable);
+      handler.removeCallbacks(recorderStartRunnable);
+      if (recording) {
+        stopRecordingAndUpload();
+      } else if (recorder != null) {
+        recorder.release();
+        recorder = null;
+        resetAudioUi(null);
+      }
     }
     // Returning true consumes the touch, so the click listener set on the fab does not receive
     // taps from it.
@@ -257,7 +267,7 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
     try {
       player = new MediaPlayer();
       // audioFilePath stays null until bindVisitorData has run. In that case setDataSource throws
-      // and the catch below swallows it.
+      // and the catch below releases the player.
       player.setDataSource(audioFilePath);
       player.setOnCompletionListener(OpenHouseVisitorFragment.this);
       // The progress tick is posted before prepare. The runnable's first run happens a second
@@ -268,6 +278,11 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
       binding.thumbnail.setImageResource(R.drawable.ic_audio_pause);
     } catch (Exception e) {
       e.printStackTrace();
+      handler.removeCallbacks(progressRunnable);
+      if (player != null) {
+        player.release();
+        player = null;
+      }
     }
   }
 
@@ -536,6 +551,9 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
   }
 
   private void startRecorder() {
+    if (recorder == null) {
+      return;
+    }
     recording = true;
     // The progress timer starts only when both prepare and start succeeded. On failure recording
     // stays true, but no tick runs.
@@ -570,10 +588,10 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
   @Override public void V2() {
     super.V2();
 
-    // Paused while recording, the recorder is restarted, and recorder is then set to null right
-    // after. A later stop hits the null path, which is caught as a RuntimeException.
+    // Paused while recording, the recording is stopped and uploaded, and recorder is then set to
+    // null.
     if (recording) {
-      startRecorder();
+      stopRecordingAndUpload();
     }
     releasePlayer();
     recorder = null;
@@ -752,7 +770,7 @@ public class OpenHouseVisitorFragment extends BaseFragment implements MediaPlaye
     recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
     recorder.setOutputFile(audioFilePath);
     // The 500 ms delay lets the slide-in animation begin before the recorder starts.
-    new android.os.Handler().postDelayed(() -> startRecorder(), 500);
+    handler.postDelayed(recorderStartRunnable, 500);
   }
 
   private void onPhoneClick(View view) {
