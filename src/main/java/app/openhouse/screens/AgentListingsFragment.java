@@ -93,11 +93,11 @@ public class AgentListingsFragment extends BaseFragment {
    }
 
    /**
-    * Every adapter update starts a new timer, and each reload cancels the current one first, so
-    * one refresh cycle keeps one live timer. Calling this without a preceding cancel would leave
-    * the previous timer running unreferenced.
+    * Every adapter update cancels any current timer and starts a new one, so one refresh cycle
+    * keeps one live timer.
     */
    private void updateAdapter() {
+      this.cancelTimer();
       this.startRefreshTimer();
       RecyclerView.Adapter currentAdapter = this.adapter;
       if(currentAdapter == null) {
@@ -123,14 +123,19 @@ public class AgentListingsFragment extends BaseFragment {
    }
 
    /**
-    * Cancelling here stops the old timer before the response's updateAdapter starts the next one.
+    * Cancelling here stops the old timer before the response's updateAdapter, or an error, starts
+    * the next one.
     */
    private void reloadListings() {
       this.cancelTimer();
       OpenHouseRepository.getInstance().fetchOpenHouseListing(OpenHouseRepository.getInstance().getUser().agentkey, "1")
               .compose(RxSchedulers.getSchedulerTransformer())
               .compose(bindToLifecycle())
-              .subscribe(this::onInitialListingsLoaded, OpenHouseUtils::reportError);
+              .subscribe(this::onInitialListingsLoaded, throwable -> {
+                 this.binding.swipeRefresh.setRefreshing(false);
+                 this.startRefreshTimer();
+                 OpenHouseUtils.reportError(throwable);
+              });
    }
 
    @Override
@@ -141,6 +146,7 @@ public class AgentListingsFragment extends BaseFragment {
 
    @Override
    public void onDestroyView() {
+      this.cancelTimer();
       this.binding = null;
       super.onDestroyView();
    }
