@@ -95,7 +95,7 @@ public class OpenHouseListFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh handler. On error the spinner is not stopped here.
+     * Pull-to-refresh handler. On error the spinner is stopped and the list is left as it was.
      */
     private void onRefresh() {
         OpenHouseRepository.getInstance()
@@ -105,6 +105,7 @@ public class OpenHouseListFragment extends BaseFragment {
                 .subscribe(response -> {
                     onListingsLoaded(response);
                 }, throwable -> {
+                    binding.refreshLayout.setRefreshing(false);
                     OpenHouseUtils.reportError(throwable);
                 });
     }
