@@ -81,8 +81,8 @@ public class RequestedOpenHousesFragment extends BaseFragment {
    }
 
    /**
-    * Pull-to-refresh and resume path; unlike replaceOpenListings it does not filter by claim
-    * status, so refreshed lists can include non-open requests.
+    * Pull-to-refresh and resume path; like replaceOpenListings it filters by claim status, so
+    * refreshed lists show only open requests.
     */
    private void onListingsLoaded(OpenHouseRequestedListingResponse response) {
       this.listings.clear();
@@ -90,6 +90,7 @@ public class RequestedOpenHousesFragment extends BaseFragment {
          this.listings.addAll(response.listings);
       }
 
+      filterOpenListings();
       this.updateAdapter();
       this.binding.swipeRefresh.setRefreshing(false);
    }
@@ -151,7 +152,10 @@ public class RequestedOpenHousesFragment extends BaseFragment {
       OpenHouseRepository.getInstance().requestOpenHouse()
               .compose(RxSchedulers.getSchedulerTransformer())
               .compose(bindToLifecycle())
-              .subscribe(this::onListingsLoaded, OpenHouseUtils::reportError);
+              .subscribe(this::onListingsLoaded, throwable -> {
+                 this.binding.swipeRefresh.setRefreshing(false);
+                 OpenHouseUtils.reportError(throwable);
+              });
    }
 
    @Override
@@ -200,12 +204,12 @@ public class RequestedOpenHousesFragment extends BaseFragment {
             return windowInsets;
          }
       });
-      // On view recreation with data still held, the old adapter belonged to the destroyed
+      // On view recreation, the old adapter belonged to the destroyed
       // RecyclerView, so it is nulled to force a new one bound to the new view.
+      this.adapter = null;
       if (this.listings.size() == 0) {
          this.loadRequestedListings();
       } else {
-         this.adapter = null;
          this.updateAdapter();
       }
 
