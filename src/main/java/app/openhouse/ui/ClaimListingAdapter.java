@@ -50,6 +50,7 @@ class ClaimListingAdapter extends RecyclerView.Adapter {
         claimViewHolder.binding.subtitleView.setText("AWATING RESPONSE");
         claimViewHolder.binding.subtitleView.setTextColor(OpenHouseApplication.getInstance().getResources().getColor(2131100421));
         claimViewHolder.binding.subtitleView.setBackgroundResource(2131230812);
+        claimViewHolder.binding.subtitleView.setOnClickListener(null);
         // setClaimClickListener must have been called before any dialog can be confirmed.
         this.claimClickListener.onClaimClick(claimListing);
     }
@@ -105,6 +106,7 @@ class ClaimListingAdapter extends RecyclerView.Adapter {
             }
             claimViewHolder.binding.subtitleView.setTextColor(OpenHouseApplication.getInstance().getResources().getColor(2131100421));
             claimViewHolder.binding.subtitleView.setBackgroundResource(2131230812);
+            claimViewHolder.binding.subtitleView.setOnClickListener(null);
             return;
         }
         claimViewHolder.binding.subtitleView.setText("Request to host Open House");
