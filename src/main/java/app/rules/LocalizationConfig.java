@@ -67,7 +67,7 @@ public class LocalizationConfig implements Serializable {
         json.put("localized", this.localized);
         List list = this.locales;
         if (list != null) {
-            json.put("locales", list);
+            json.put("locales", new JSONArray(list));
         }
         String locale = this.currentLocale;
         if (locale != null) {
