@@ -78,6 +78,7 @@ public abstract class ScreenshotCapture {
             PixelCopy.request(activity.getWindow(), bitmap, new PixelCopyListener(activity, bitmap, emitter, hiddenViews), BackgroundHandler.getHandler());
         } catch (OutOfMemoryError | Exception e) {
             DiagnosticsLogger.reportError(e, e.getMessage() != null ? "Something went wrong while capturing " : "");
+            restoreViewsOnMain(hiddenViews);
             emitter.onError(e);
         }
     }
@@ -122,9 +123,9 @@ public abstract class ScreenshotCapture {
     }
 
     /**
-     * Visibility is restored through DbExecutor rather than on the PixelCopy callback thread.
+     * Visibility is restored on the main thread rather than on the PixelCopy callback thread.
      */
     static void restoreViewsOnMain(HashMap<View, Integer> hiddenViews) {
-        DbExecutor.execute(() -> restoreVisibility(hiddenViews));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> restoreVisibility(hiddenViews));
     }
 }
