@@ -50,8 +50,14 @@ public final class SessionIncidents implements IncidentListener {
             return;
         }
         String sessionId = reporter.getSessionId().getValue();
+        String incidentId = null;
+        for (SessionIncident incident : incidents) {
+            if (incident.getSessionId().equals(sessionId) && incident.getIncidentType() == reporter.getCrashType()) {
+                incidentId = incident.getIncidentId();
+            }
+        }
         remove(sessionId, reporter.getCrashType());
-        incidents.add(new SessionIncident(sessionId, null, reporter.getCrashType(), status, System.currentTimeMillis()));
+        incidents.add(new SessionIncident(sessionId, incidentId, reporter.getCrashType(), status, System.currentTimeMillis()));
     }
 
     private void remove(String sessionId, CrashReporter.CrashType incidentType) {
