@@ -5,15 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 public final class FeatureListConverter implements Converter {
 
     public static final FeatureListConverter INSTANCE = new FeatureListConverter();
-    // Matches commas that are not escaped: not preceded by a backslash, or preceded by an escaped backslash.
-    private static final Regex commaRegex = new Regex("((?<!\\\\),)|((?<=\\\\/\\\\),)");
 
     private FeatureListConverter() {
     }
@@ -38,8 +35,8 @@ public final class FeatureListConverter implements Converter {
         if (type2.length() == 0) {
             type1 = CollectionsKt.emptyList();
         } else {
-            // Limit 0 keeps trailing empty parts; "a," yields ["a", ""].
-            List<String> parts = commaRegex.split(type2, 0);
+            // Trailing empty parts are kept; "a," yields ["a", ""].
+            List<String> parts = splitEscaped(type2);
 
             ArrayList<String> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : parts) {
@@ -72,6 +69,28 @@ public final class FeatureListConverter implements Converter {
     private final String unescapeValue(String value) {
         // Reverses escapeValue in the opposite order: commas first, then backslashes.
         return StringsKt.replace(StringsKt.replace(value, "\\,", ",", false), "\\/\\", "\\", false);
+    }
+
+    private static List<String> splitEscaped(String value) {
+        ArrayList<String> parts = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == ',') {
+                parts.add(current.toString());
+                current.setLength(0);
+            } else if (c == '\\' && value.startsWith("\\/\\", i)) {
+                current.append("\\/\\");
+                i += 2;
+            } else if (c == '\\' && value.startsWith("\\,", i)) {
+                current.append("\\,");
+                i += 1;
+            } else {
+                current.append(c);
+            }
+        }
+        parts.add(current.toString());
+        return parts;
     }
 
     @NotNull
