@@ -26,7 +26,7 @@ public class NonFatalsSettingsManager
     {
         NonFatalsSettings nonFatalsSettings = new NonFatalsSettings();
         nonFatalsSettings.fromJson(jsonObject);
-        return settings;
+        return nonFatalsSettings;
     }
 
     public NonFatalsSettings loadSettings()
