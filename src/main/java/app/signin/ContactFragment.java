@@ -133,7 +133,11 @@ public class ContactFragment extends BaseFragment {
 
     private void onResponseReceived(OpenHouseResponse response) {
         // A short half-second pause before the welcome screen replaces this one.
-        new Handler().postDelayed(() -> showWelcomeFragment(), 500);
+        new Handler().postDelayed(() -> {
+            if (getSignInActivity() != null) {
+                showWelcomeFragment();
+            }
+        }, 500);
     }
 
     private void showWelcomeFragment() {
