@@ -27,6 +27,7 @@ import com.melrerex.openhouse.ui.signin.SignInActivity;
 public class UserTypeFragment extends BaseFragment {
   private OpenHouseDetailResponse openHouse;
   private UserTypeBinding binding;
+  private final Handler handler = new Handler();
 
   @Override public View onCreateView(
       @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,6 +36,7 @@ public class UserTypeFragment extends BaseFragment {
   }
 
   @Override public void E2() {
+    handler.removeCallbacksAndMessages(null);
     binding = null;
     super.E2();
   }
@@ -86,9 +88,9 @@ public class UserTypeFragment extends BaseFragment {
     signIn.type = "agent";
     signIn.oid = openHouse.oid;
 
-    // The one-second delay keeps the selected state visible before navigating. Nothing cancels it,
-    // so it still fires if the view is torn down, and repeated taps queue up repeated navigations.
-    Handler handler = new Handler();
+    // The one-second delay keeps the selected state visible before navigating. A new tap replaces
+    // any pending navigation, and it is cancelled when the view is torn down.
+    handler.removeCallbacksAndMessages(null);
     handler.postDelayed(() -> navigateToAgentSignIn(signIn), 1000);
   }
 
@@ -107,7 +109,7 @@ public class UserTypeFragment extends BaseFragment {
     signIn.image = openHouse.photo;
     signIn.oid = openHouse.oid;
 
-    Handler handler = new Handler();
+    handler.removeCallbacksAndMessages(null);
     handler.postDelayed(() -> navigateToSignIn(signIn), 1000);
   }
 
