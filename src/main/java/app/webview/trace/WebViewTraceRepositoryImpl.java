@@ -76,8 +76,7 @@ public final class WebViewTraceRepositoryImpl implements WebViewTraceRepository 
     }
 
     private void endTraceIfFinished(TimedSpan event, long traceId) {
-        // A finished event removes its flow before applyEvent runs. As a result, applyEvent finds
-        // no flow and this final event is not processed.
+        // A finished event removes its flow after applyEvent has processed it.
         if (event.isEnabled()) {
             removeTrace(traces, traceId);
         }
@@ -86,7 +85,13 @@ public final class WebViewTraceRepositoryImpl implements WebViewTraceRepository 
     private void removeTrace(Map traces, long milaTiaId) {
         WebViewTraceFlow flow = (WebViewTraceFlow) traces.get(Long.valueOf(milaTiaId));
         if (flow != null) {
-            flow.createRecord();
+            WebViewCacheSource record = flow.createRecord();
+            if (record != null && shouldTrack(record)) {
+                Pair data = toModelPair(record);
+                if (data != null) {
+                    saveModel(data);
+                }
+            }
         }
         // The entry is removed even when no flow is registered for the id.
         traces.remove(Long.valueOf(milaTiaId));
@@ -107,9 +112,9 @@ public final class WebViewTraceRepositoryImpl implements WebViewTraceRepository 
         if (event.getDepth() >= 5) {
             return;
         }
-        endTraceIfFinished(event, milaTiaId);
         recordEvent(event, milaTiaId);
         applyEvent(traces, milaTiaId, event);
+        endTraceIfFinished(event, milaTiaId);
     }
 
     @Override
