@@ -146,6 +146,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     private void bindItem(MessageViewHolder holder, final ChatMessage message) {
         if (holder == null) return;
+        holder.boundMessage = message;
 
         if (message.getType() != null) {
             switch (message.getType()) {
@@ -314,6 +315,9 @@ public class MessageListAdapter extends BaseAdapter {
                                 DbExecutor.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (holder.boundMessage != message) {
+                                            return;
+                                        }
                                         if (holder.videoProgress != null) {
                                             holder.videoProgress.setVisibility(View.GONE);
                                         }
@@ -564,6 +568,7 @@ public class MessageListAdapter extends BaseAdapter {
         public ProgressBar videoProgress;
         public LinearLayout actionsContainer;
         public LinearLayout bubbleContainer;
+        ChatMessage boundMessage;
 
         public MessageViewHolder(View itemView) {
             this.senderAvatar = itemView.findViewById(R.id.instabug_img_message_sender);
