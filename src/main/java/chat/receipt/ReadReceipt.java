@@ -103,14 +103,13 @@ public class ReadReceipt implements JsonSerializable {
     }
 
     /**
-     * Receipts with a null chat number use identity hashing, so two such equal receipts may hash
-     * differently.
+     * Receipts with a null chat number hash as the text "null", matching equals.
      */
     @Override public int hashCode() {
         if (chatNumber != null) {
             return chatNumber.hashCode();
         } else {
-            return super.hashCode();
+            return String.valueOf(chatNumber).hashCode();
         }
     }
 }
