@@ -146,6 +146,7 @@ public class Member implements Parcelable {
         dest.writeByte(this.isAvailable ? (byte) 1 : (byte) 0);
         dest.writeString(this.invite_type);
         dest.writeString(this.invite_id);
+        dest.writeString(this.invite_status);
     }
 
     /**
@@ -185,6 +186,7 @@ public class Member implements Parcelable {
         this.isAvailable = in.readByte() != 0;
         this.invite_type = in.readString();
         this.invite_id = in.readString();
+        this.invite_status = in.readString();
     }
 
     public static final Creator<Member> CREATOR = new Creator<Member>() {
