@@ -75,6 +75,7 @@ public class VisitorDetailResponse implements Parcelable {
         parcel.writeByte((byte) (readonly ? 1 : 0));
         parcel.writeString(this.agentKey);
         parcel.writeString(this.memberNumber);
+        parcel.writeString(this.agentname);
     }
 
     /**
@@ -100,6 +101,7 @@ public class VisitorDetailResponse implements Parcelable {
         this.readonly = in.readByte() != 0;
         this.agentKey = in.readString();
         this.memberNumber = in.readString();
+        this.agentname = in.readString();
     }
 
     public static final Parcelable.Creator<VisitorDetailResponse> CREATOR = new Parcelable.Creator<VisitorDetailResponse>() {
