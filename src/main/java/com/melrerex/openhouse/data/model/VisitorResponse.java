@@ -35,12 +35,16 @@ public class VisitorResponse implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.status);
         parcel.writeLong(this.total);
+        parcel.writeString(this.importUrl);
+        parcel.writeValue(this.hostingAgent);
         parcel.writeTypedList(this.result);
     }
 
     protected VisitorResponse(Parcel in) {
         this.status = in.readString();
         this.total = in.readLong();
+        this.importUrl = in.readString();
+        this.hostingAgent = (HostingAgent) in.readValue(HostingAgent.class.getClassLoader());
         // Rebuilds each Visitor with its CREATOR; if a null list was written this returns null,
         // replacing the empty default.
         this.result = in.createTypedArrayList(Visitor.CREATOR);
