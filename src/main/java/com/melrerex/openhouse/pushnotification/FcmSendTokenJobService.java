@@ -80,7 +80,11 @@ public class FcmSendTokenJobService extends JobService
         Timber.d("FcmSendTokenJobService.onStopJob()");
 
         if (tokenSubscription != null && !tokenSubscription.isDisposed())
+        {
             tokenSubscription.dispose();
+            PreferenceManager.getDefaultSharedPreferences(OpenHouseApplication.getInstance()).edit()
+                    .remove("SERVER_TOKEN_UPDATED").apply();
+        }
 
         // True asks the dispatcher to run the job again, since the dispose above may have cut off
         // the request.
