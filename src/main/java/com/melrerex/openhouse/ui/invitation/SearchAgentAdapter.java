@@ -52,9 +52,9 @@ public class SearchAgentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.designation.setText(agent.designation);
         if (agent.cerRating != null && agent.cerRating.length() > 0) {
             holder.ratingBar.setVisibility(View.VISIBLE);
-            // Uses the rounded rating as the number of stars, so "3.6" shows 4 stars; a rating
-            // that is not a number throws NumberFormatException while binding.
-            holder.ratingBar.setNumStars(Math.round(Float.parseFloat(agent.cerRating)));
+            // Shows the rounded rating as filled stars, so "3.6" fills 4 stars; a rating that is
+            // not a number throws NumberFormatException while binding.
+            holder.ratingBar.setRating(Math.round(Float.parseFloat(agent.cerRating)));
         } else {
             // INVISIBLE rather than GONE keeps the row's layout the same whether or not a rating
             // exists.
@@ -65,6 +65,7 @@ public class SearchAgentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Picasso.with(OpenHouseApplication.getInstance()).load(TextUtils.isEmpty(agent.photourl) ? null : agent.photourl).centerCrop().fit().placeholder(R.drawable.placeholder_user).into(holder.photo);
         holder.tvInviteBtn.setSelected(agent.openhouse_invited != 0);
         if (agent.openhouse_invited != 0) {
+            holder.tvInviteBtn.setOnClickListener(null);
             holder.tvInviteBtn.setText("INVITED");
             holder.tvInviteBtn.setTextColor(holder.tvInviteBtn.getResources().getColor(R.color.white));
             // Reached only for invited agents, and openhouseStatus must then be non-null or this
