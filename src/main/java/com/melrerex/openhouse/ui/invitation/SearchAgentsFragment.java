@@ -104,6 +104,8 @@ public class SearchAgentsFragment extends BaseFragment {
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(resp -> {
+                    if (!searchView.getQuery().toString().equals(query))
+                        return;
                     agents = resp.agentModels;
                     // A new adapter is created per result, so no earlier list is reused or
                     // notified.
