@@ -107,7 +107,7 @@ public class ArchiveListFragment extends BaseFragment {
     }
 
     /**
-     * Same request and handling as loadListings; the refresh spinner is stopped only on success.
+     * Same request and handling as loadListings; the refresh spinner is stopped on success and on error.
      */
     private void refreshListings(){
         DataManager.getInstance()
@@ -119,7 +119,10 @@ public class ArchiveListFragment extends BaseFragment {
                     listings.addAll(filterArchived(listingsResponse.listings));
                     swipeRefreshLayout.setRefreshing(false);
                     showListings();
-                }, Utils::handleNetworkError);
+                }, throwable -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Utils.handleNetworkError(throwable);
+                });
     }
 
     /**
