@@ -75,12 +75,12 @@ public class HostingListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AnalyticsTracker.trackScreen("V1a-ohr-Home");
-        // An empty list means fetch. Otherwise cached results are reused, and adapter is nulled so
-        // a new one attaches to the new RecyclerView.
+        // An empty list means fetch. Otherwise cached results are reused. Either way adapter is
+        // nulled so a new one attaches to the new RecyclerView.
+        adapter = null;
         if (results.size() == 0) {
             loadOpenHouses();
         } else {
-            adapter = null;
             updateList();
         }
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -199,7 +199,10 @@ public class HostingListFragment extends BaseFragment {
                     filterOpenListings();
                     updateList();
                     swipeRefreshLayout.setRefreshing(false);
-                }, Utils::handleNetworkError);
+                }, throwable -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Utils.handleNetworkError(throwable);
+                });
     }
 
     /**
