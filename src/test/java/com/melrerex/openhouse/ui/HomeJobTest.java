@@ -130,6 +130,14 @@ public class HomeJobTest {
     }
 
     @Test
+    public void aRefreshWithoutAConnectionStopsTheSpinner() throws Exception {
+        Fragment current = tabs(signIn("agent1", "openhouse1")).get(0);
+        await(() -> list(current).getAdapter() != null);
+        backends.api.stop();
+        pullToRefresh(current.getView().findViewById(R.id.swiperefresh));
+    }
+
+    @Test
     public void currentTabKeepsOpenHousesFromTodayOnAndArchiveKeepsUndatedOnes() {
         Listing yesterday = listing(LocalDate.now().minusDays(1) + " 23:59:59");
         Listing today = listing(LocalDate.now() + " 00:00:00");

@@ -76,13 +76,12 @@ public class OpenHouseListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         AnalyticsTracker.trackScreen("V1a-ohr-Home");
         // An empty list means nothing has loaded yet. Otherwise the data is reused without a
-        // network call.
+        // network call. The old adapter belonged to the destroyed RecyclerView, so it is dropped
+        // and updateViews() builds and attaches a new one.
+        adapter = null;
         if (listings.size() == 0) {
             loadListings();
         } else {
-            // The old adapter belonged to the destroyed RecyclerView, so it is dropped and
-            // updateViews() builds and attaches a new one.
-            adapter = null;
             updateViews();
         }
         swipeRefreshLayout.setOnRefreshListener(() -> refreshListings());
@@ -110,8 +109,8 @@ public class OpenHouseListFragment extends BaseFragment {
     }
 
     private void updateViews() {
-        // Each call replaces refreshTimer. refreshListings() cancels the previous timer before its
-        // request, so only one timer runs on that path.
+        // Each call replaces refreshTimer. startAutoRefresh() cancels the previous timer first, so
+        // only one timer runs.
         startAutoRefresh();
         if (adapter == null) {
             adapter = new OpenHouseListAdapter(listings, this::openListingDetail);
@@ -133,6 +132,7 @@ public class OpenHouseListFragment extends BaseFragment {
     public void startAutoRefresh() {
         // The first tick comes one interval after scheduling, then every three minutes, on the
         // Timer's own thread.
+        stopAutoRefresh();
         refreshTimer = new Timer();
         refreshTimer.schedule(new TimerTask() {
             @Override
@@ -165,8 +165,8 @@ public class OpenHouseListFragment extends BaseFragment {
     }
 
     private void refreshListings() {
-        // Stopped so no tick fires mid-request. Only a successful response restarts it through
-        // updateViews(), so after an error auto refresh stays off until a later success.
+        // Stopped so no tick fires mid-request. A successful response restarts it through
+        // updateViews(), and an error restarts it directly.
         stopAutoRefresh();
         // No loading dialog here, unlike loadListings(), because this runs behind the swipe
         // indicator or in the background.
@@ -178,7 +178,11 @@ public class OpenHouseListFragment extends BaseFragment {
                     listings.addAll(filterOpenHouses(response.listings));
                     swipeRefreshLayout.setRefreshing(false);
                     updateViews();
-                }, Utils::handleNetworkError);
+                }, error -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    startAutoRefresh();
+                    Utils.handleNetworkError(error);
+                });
     }
 
     /**
@@ -200,5 +204,13 @@ public class OpenHouseListFragment extends BaseFragment {
         super.onPause();
         // Prevents ticks while the fragment is not shown.
         stopAutoRefresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshTimer == null && adapter != null) {
+            startAutoRefresh();
+        }
     }
 }
