@@ -78,10 +78,11 @@ class ClaimOpenHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .getResources().getColor(R.color.white));
             holder.claim.setBackgroundResource(R.drawable
                     .azure_background_rounded_corner);
+            holder.claim.setOnClickListener(null);
         } else {
             holder.claim.setText("Request to host Open House");
-            // The click listener is set only in this branch and never cleared, so a recycled row
-            // that moves to a requested listing keeps the old listener.
+            // The click listener is set only in this branch; the requested branch and a confirmed
+            // request clear it.
             holder.claim.setOnClickListener(v -> {
                 String message = String.format("You are requesting to host " +
                                 "this agent's open house on %s at %s-%s. " +
@@ -102,6 +103,7 @@ class ClaimOpenHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     .azure_background_rounded_corner);
                             // The listener must be set before any row is clicked, or this throws a
                             // NullPointerException.
+                            holder.claim.setOnClickListener(null);
                             listener.onRequest(listing);
                         })
                         .setNegativeButton(context.getString(R.string.cancel), null)
