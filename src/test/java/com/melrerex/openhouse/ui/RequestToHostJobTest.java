@@ -95,6 +95,19 @@ public class RequestToHostJobTest {
     }
 
     @Test
+    public void aSearchStaysAppliedWhenTheListingsReload() throws Exception {
+        Activity claim = openClaim(signIn("agent1", "openhouse1"));
+        ((SearchView) claim.findViewById(R.id.search_view)).setQuery("maple", false);
+        await(() -> ((RecyclerView) claim.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        openListing(claim, 0);
+        claim.onBackPressed();
+        RecyclerView listings = claim.findViewById(R.id.recycler_view);
+        await(() -> listings.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, listings.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDeclinedOrAlreadyHostedSlotShowsSoAndOffersNoRequest() throws Exception {
         OkHttpClient http = new OkHttpClient();
         String owner = http.newCall(new Request.Builder().url(backends.api.baseUrl() + "login")

@@ -36,6 +36,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
      */
     private List<OpenHouseListing> listings = Collections.emptyList();
     private List<OpenHouseListing> filteredListings = Collections.emptyList();
+    private CharSequence lastConstraint;
 
 
     private OnItemClickListener clickListener;
@@ -52,9 +53,9 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
     public void setListings(List<OpenHouseListing> listings) {
         this.listings = listings;
-        // A null constraint runs the filter with no text, which republishes the whole new list;
-        // the typed query is not applied again.
-        filter.filter(null);
+        // Runs the filter again with the last published text, so the new list keeps the typed
+        // query applied.
+        filter.filter(lastConstraint);
     }
 
     @Override
@@ -127,6 +128,9 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             // The tap uses the holder's current adapter position, so it picks the right item after
             // a refilter; a tap during removal can pass NO_POSITION and throw.
             itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 clickListener.onSelect(filteredListings.get(getAdapterPosition
                         ()));
             });
@@ -171,6 +175,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             // The results are published on the main thread, and only there is the shown list
             // replaced.
             filteredListings = (List<OpenHouseListing>) results.values;
+            lastConstraint = constraint;
             notifyDataSetChanged();
         }
     }
