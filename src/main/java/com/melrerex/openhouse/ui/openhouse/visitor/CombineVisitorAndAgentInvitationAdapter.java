@@ -182,7 +182,7 @@ public class CombineVisitorAndAgentInvitationAdapter extends SimpleSectionedAdap
             // NumberFormatException.
             if (member.cerRating != null && member.cerRating.length() > 0) {
                 inviteViewHolder.ratingBar.setVisibility(View.VISIBLE);
-                inviteViewHolder.ratingBar.setNumStars(Math.round(Float.parseFloat(member.cerRating)));
+                inviteViewHolder.ratingBar.setRating(Math.round(Float.parseFloat(member.cerRating)));
             } else {
                 inviteViewHolder.ratingBar.setVisibility(View.GONE);
             }
