@@ -63,7 +63,7 @@ public class VisitorDetailJobTest {
     public void startBackends() throws Exception {
         backends = Backends.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         addressBook = Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 
@@ -201,6 +201,19 @@ public class VisitorDetailJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(agent);
         await(() -> "audio-2002-5002.m4a".equals(DataManager.getInstance().getVisitorDetail("5002").blockingFirst().audio));
         assertEquals(200, s3Status("audio-2002-5002.m4a"));
+    }
+
+    @Test
+    public void aShortTapOnRecordRecordsNothing() throws Exception {
+        Activity home = signIn("agent1", "openhouse1");
+        Activity agent = openVisitors(home, "12 Oak Lane", "2:00 PM - 5:00 PM");
+        open(agent, "Tom Becker", "Lakeside Homes");
+        touch(agent.findViewById(R.id.fab), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(agent.findViewById(R.id.fab), MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(agent.findViewById(R.id.tap_and_hold_to_record).isShown());
+        assertEquals(404, s3Status("audio-2002-5002.m4a"));
     }
 
     /** Whether the detail screen's host review reads the text. */

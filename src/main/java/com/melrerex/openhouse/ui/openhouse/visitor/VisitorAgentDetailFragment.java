@@ -83,6 +83,8 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
     private MediaPlayer player;
 
     private Handler handler = new Handler();
+    private final Runnable recordStarter = this::checkRecordPermissionAndStart;
+    private final Runnable recorderStarter = this::startRecorder;
     private int recordElapsedMillis;
     private String audioPath = null;
     private String audioFileName = "";
@@ -162,17 +164,21 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
         visitor = getArguments().getParcelable("VISITOR_DETAIL");
         claimed = getArguments().getBoolean("IS_CLAIMED", false);
         seekBar.setOnSeekBarChangeListener(this);
-        // A press schedules the permission check and recording 300 ms later, and a release stops
-        // only if recording has already begun; a tap shorter than 300 ms therefore still starts
-        // recording after release, because the scheduled call is not cancelled.
+        // A press schedules the permission check and recording 300 ms later; a release cancels any
+        // pending start and stops a recording that has already begun.
         fab.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                Handler handler = new Handler();
-                handler.postDelayed(this::checkRecordPermissionAndStart, 300);
+                handler.postDelayed(recordStarter, 300);
             } else {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
+                    handler.removeCallbacks(recordStarter);
+                    handler.removeCallbacks(recorderStarter);
                     if (recording) {
                         stopRecording();
+                    } else if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                        resetRecording();
                     }
                 }
             }
@@ -404,12 +410,13 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
         recorder.setOutputFile(audioPath);
         // Starting the recorder is delayed 500 ms, after the record-in animation has begun; the
         // recorder is configured now and only prepared and started in startRecorder.
-        new Handler().postDelayed(() -> {
-            startRecorder();
-        }, 500);
+        handler.postDelayed(recorderStarter, 500);
     }
 
     private void startRecorder() {
+        if (recorder == null) {
+            return;
+        }
         // The flag is set before prepare so that a failure path calling stopRecording sees an
         // active recording.
         recording = true;
@@ -528,6 +535,11 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
             playImage.setImageResource(R.drawable.stop_white);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(progressUpdater);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -602,9 +614,9 @@ public class VisitorAgentDetailFragment extends BaseFragment implements MediaPla
 
     public void checkRecordPermissionAndStart() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            // Only the storage permission is checked, but both storage and microphone are
-            // requested together under code 29.
-            if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Both storage and microphone are checked, and requested together under code 29.
+            if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
                 requestPermissions(perms, 29);
             } else {
