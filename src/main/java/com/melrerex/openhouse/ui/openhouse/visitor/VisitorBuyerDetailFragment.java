@@ -114,6 +114,8 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
     private boolean audioDownloaded;
     private Animation recordInAnimation;
     private Handler handler;
+    private final Runnable recordStarter = this::startRecordingWithPermission;
+    private final Runnable recorderStarter = this::startRecorder;
     private MediaPlayer player;
     private Animation pulseAnimation;
 
@@ -215,12 +217,21 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
         // this listener. Press-and-hold records and release stops.
         fab.setOnTouchListener((view1, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                // Recording starts 300 ms after the press. A release inside that window finds
-                // recording still false and does not stop anything.
-                new Handler().postDelayed(() -> startRecordingWithPermission(), 300);
+                // Recording starts 300 ms after the press. A release inside that window cancels
+                // the pending start, and a release before the recorder starts drops it.
+                handler.postDelayed(recordStarter, 300);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                handler.removeCallbacks(recordStarter);
+                handler.removeCallbacks(recorderStarter);
                 if (recording) {
                     stopRecording();
+                } else if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                    fab.startAnimation(pulseAnimation);
+                    fab.setVisibility(View.VISIBLE);
+                    tapAndHoldToRecord.setVisibility(View.VISIBLE);
+                    frameStartRecording.setVisibility(View.GONE);
                 }
             }
             return true;
@@ -550,11 +561,14 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
 
         // The recorder is configured here but prepared and started 500 ms later in startRecorder,
         // after the record-in animation has begun.
-        new Handler().postDelayed(() -> startRecorder(), 500);
+        handler.postDelayed(recorderStarter, 500);
 
     }
 
     private void startRecorder() {
+        if (recorder == null) {
+            return;
+        }
         // The recording flag is set before prepare. On a failure, showRecordingError calls
         // stopRecording, which clears the flag again.
         recording = true;
@@ -684,6 +698,11 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
             playImage.setImageResource(R.drawable.stop_white);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(progressUpdater);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -809,6 +828,8 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
     public void startRecordingWithPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED
+                    || getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 29 covers both storage and audio permissions.
                 // onRequestPermissionsResult treats it separately from the contact request 1001.
@@ -828,7 +849,7 @@ public class VisitorBuyerDetailFragment extends BaseFragment implements MediaPla
             case 29: {
                 // For code 29 only the first result, storage, is checked. Recording does not start
                 // automatically after a grant, so the user has to press again.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity().getBaseContext(),
                             "You must allow permission to record audio to your mobile device.", Toast.LENGTH_SHORT)
                             .show();
