@@ -16,6 +16,7 @@ import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.Utils;
 import com.melrerex.openhouse.data.model.Visitor;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ import java.util.List;
  * listener must be set before the first bind.
  */
 public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	private List<Visitor> visitors;
+	private List<Visitor> visitors = new ArrayList<>();
 	private OnVisitorClickListener listener;
 
 	@Override
