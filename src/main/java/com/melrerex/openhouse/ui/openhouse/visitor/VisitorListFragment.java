@@ -210,10 +210,10 @@ public class VisitorListFragment extends BaseFragment {
         // back from the back stack. In that case the old adapter belongs to a RecyclerView that no
         // longer exists, so it is dropped and rebuilt from the cached sections without a network
         // call.
+        adapter = null;
         if (sections.size() == 0) {
             loadData();
         } else {
-            adapter = null;
             renderContent(true);
         }
 
@@ -565,7 +565,11 @@ public class VisitorListFragment extends BaseFragment {
                     buildSections();
                     renderContent(false);
 
-                }, Utils::handleNetworkError);
+                }, throwable -> {
+                    swipeRefreshLayout.setRefreshing(false);
+                    startRefreshTimer();
+                    Utils.handleNetworkError(throwable);
+                });
     }
 
     @OnClick({R.id.fab, R.id.report, R.id.share, R.id.revoke_access, R.id.iv_invite, R.id.tv_invite, R.id.cancel})
@@ -635,6 +639,7 @@ public class VisitorListFragment extends BaseFragment {
         long millisUntilOpenHouseEnd = AnalyticsTracker.millisUntil(openHouse.todate);
         // No periodic refresh is scheduled once the open house has ended, since no new visitors
         // are expected.
+        stopRefreshTimer();
         if (millisUntilOpenHouseEnd > 0) {
             refreshTimer = new Timer();
             refreshTimer.schedule(new TimerTask() {
