@@ -50,9 +50,9 @@ public class ConfigurableThreadPoolExecutor extends ThreadPoolExecutor {
         try {
             super.afterExecute(runnable, e);
 
-            // With a single worker, a count of 0 means no task is running. The listener may still
-            // fire while tasks wait in the queue.
-            if (getActiveCount() == 0) {
+            // With a single worker, a count of 1 here is only the finishing task itself, so no other
+            // task is running. The listener may still fire while tasks wait in the queue.
+            if (getActiveCount() <= 1) {
                 // it is not an accurate count of active threads, it's just an estimate
                 // is it's okay, we don't need an accurate count
                 if (idleListener != null) {
