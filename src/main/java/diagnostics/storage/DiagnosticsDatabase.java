@@ -34,8 +34,9 @@ public final class DiagnosticsDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        // Downgrades keep no data: the schema is dropped.
+        // Downgrades keep no data: the schema is dropped and recreated.
         DatabaseMigrations.dropSchema(database);
+        onCreate(database);
     }
 
     @Override
