@@ -108,7 +108,10 @@ public final class ReportDaoImpl implements ReportDao {
 
     @Override
     public boolean updateState(Long id, String state) {
-        return update(String.valueOf(id), ReportFields.getBUG_STATE(), state);
+        ContentValuesBuilder values = new ContentValuesBuilder();
+        values.putString(name(ReportFields.getBUG_STATE()), state, bypass(ReportFields.getBUG_STATE()));
+        return DatabaseHelper.getInstance().update(TABLE, values, "rowid = ?",
+                Collections.singletonList(new EncryptedValue(String.valueOf(id), true))) > 0;
     }
 
     /** Records why the report's upload failed (connection_error). */
