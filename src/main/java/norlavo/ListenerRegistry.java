@@ -23,9 +23,12 @@ public final class ListenerRegistry implements ObservableStateListener {
 
    @Override
    public void setActive(boolean isActive) {
-      // Not synchronized like addListener, so adding a listener while this loop runs can throw
-      // ConcurrentModificationException.
-      Iterator iterator = this.listeners.iterator();
+      // Iterates a copy taken under the same lock as addListener, so listeners are called
+      // outside the lock.
+      Iterator iterator;
+      synchronized (this) {
+         iterator = new ArrayList<>(this.listeners).iterator();
+      }
       while (iterator.hasNext()) {
          ((StateListener) iterator.next()).setActive(isActive);
       }
