@@ -61,8 +61,8 @@ public final class OnboardingPresenter implements OnboardingListener {
       Intrinsics.checkNotNullParameter(presenter, "this$0");
       Intrinsics.checkNotNullParameter(event, "ibgSdkCoreEvent");
       if(Intrinsics.areEqual(event.getName(), "session")) {
-         // The activity opens only when the session ended with the app still in the foreground.
-         if(event instanceof SdkCoreEvent.Session.Ended && !AttachmentRegistry.isAppInBackground()) {
+         // The activity opens only when the session started with the app in the foreground.
+         if(!(event instanceof SdkCoreEvent.Session.Ended) && !AttachmentRegistry.isAppInBackground()) {
             presenter.showOnboardingActivity(state);
          }
 
