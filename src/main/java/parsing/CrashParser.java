@@ -5,8 +5,11 @@ import android.os.Looper;
 import app.provider.ServiceRegistry;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +122,9 @@ public final class CrashParser {
                 String text = message != null ? message : throwable.getMessage();
                 StackTraceElement[] frames = throwable.getStackTrace();
                 StringBuilder trace = new StringBuilder(throwable.toString()).append('\n').append(stackTrace(frames, maxFrames));
-                for (Throwable cause = throwable.getCause(); cause != null && cause != cause.getCause(); cause = cause.getCause()) {
+                Set<Throwable> seen = Collections.newSetFromMap(new IdentityHashMap<Throwable, Boolean>());
+                seen.add(throwable);
+                for (Throwable cause = throwable.getCause(); cause != null && cause != cause.getCause() && seen.add(cause); cause = cause.getCause()) {
                     trace.append("Caused by: ").append(cause).append('\n').append(stackTrace(cause.getStackTrace(), maxFrames));
                 }
                 return new JSONObject()

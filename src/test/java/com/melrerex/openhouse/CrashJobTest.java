@@ -154,6 +154,22 @@ public class CrashJobTest {
     }
 
     @Test
+    public void aCrashWhoseCausesLoopIsSentOnceWithItsCause() throws Exception {
+        AppDriver.launch();
+        AppDriver.await(() -> AttachmentRegistry.getCurrentSession() != null);
+        IllegalStateException looping = new IllegalStateException("looping cause");
+        looping.initCause(new RuntimeException(looping));
+        Thread thread = new Thread(() -> {
+            throw looping;
+        }, "listing-loader");
+        thread.start();
+        thread.join();
+
+        AppDriver.await(() -> sent("looping cause").size() == 1);
+        assertTrue(sent("looping cause").get(0).toString().contains("Caused by: java.lang.RuntimeException"));
+    }
+
+    @Test
     public void aCrashBeforeTheStartTakesTheEarlyPath() throws Exception {
         AppDriver.await(() -> AppModule.INSTANCE.getCacheManager().shouldCaptureEarly());
         SdkFacade.setSdkEnabled(false);
