@@ -63,6 +63,11 @@ public class ReproStepPreviewPresenter extends BasePresenter implements Presente
                         view.setLoading(false);
                         view.showBitmap(bitmap);
                     }
+                }, new io.reactivex.functions.Consumer() {
+                    @Override
+                    public void accept(Object o) {
+                        // Already logged and handled in doOnError.
+                    }
                 });
     }
 
