@@ -196,12 +196,12 @@ public final class ReproScreenshotsManager implements C_2 {
                 // The exception checkDelta raises is caught inside it, so this call only logs and
                 // never stops the trim.
                 checkDelta(excess);
-                // Sorted newest first, so the newest directories are deleted first.
+                // Sorted newest first, so taking from the end deletes the oldest directories first.
                 final List<File> deletions = CollectionsKt.toMutableList(
                     CollectionsKt.sortedWith(paths, new NewestFirstComparator())
                 );
                 for (int i = 0; i < excess; i++) {
-                    final File dir = CollectionsKt.removeFirstOrNull(deletions);
+                    final File dir = CollectionsKt.removeLastOrNull(deletions);
                     if (dir != null) FilesKt.deleteRecursively(dir);
                 }
             }
