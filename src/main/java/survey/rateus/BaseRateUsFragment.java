@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -90,10 +91,16 @@ public abstract class BaseRateUsFragment extends InteractiveSurveyFragment {
         flyInQuestion.setStartOffset(400);
 
         if (titleView != null) {
-            // Animations wait for layout so the views have their sizes. The listener is never
-            // removed, so every later layout pass replays them.
-            titleView.getViewTreeObserver().addOnGlobalLayoutListener(() ->
-                    runEntranceAnimations(fadeIn, flyInTitle, flyInQuestion));
+            // Animations wait for layout so the views have their sizes. The listener removes
+            // itself after the first pass, so they run once.
+            final TextView title = titleView;
+            title.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    runEntranceAnimations(fadeIn, flyInTitle, flyInQuestion);
+                }
+            });
         }
     }
 
