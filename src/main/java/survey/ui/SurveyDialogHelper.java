@@ -141,12 +141,14 @@ public abstract class SurveyDialogHelper {
             }
         });
 
-        // Close does not dismiss the dialog itself; setupCloseButton finishes the Activity
-        // instead.
+        // Close dismisses the dialog, notifies the listener, then finishes the owner Activity.
         setClickListener(ivClose, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (listener != null) listener.onCloseClick();
+                Activity owner = dialog.getOwnerActivity();
+                if (owner != null) owner.finish();
             }
         });
     }
@@ -189,6 +191,7 @@ public abstract class SurveyDialogHelper {
         if (activity.isFinishing()) return;
 
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, android.R.style.Theme_Translucent_NoTitleBar).create();
+        dialog.setOwnerActivity(activity);
         View dialogView = activity.getLayoutInflater().inflate(layoutRes, null);
         dialog.setView(dialogView);
         // Not cancelable, so the dialog only closes through its buttons or the close control.
@@ -208,7 +211,8 @@ public abstract class SurveyDialogHelper {
         // the yes button shows the builder's negative text, the no button its positive text
         setDialogTexts(txtTitle, title, btnYes, negativeText, btnNo, positiveText);
         // The close button is wired twice: here to finish the Activity, then below to notify the
-        // listener; both run on the same view, and the later listener replaces the earlier one.
+        // listener; both run on the same view, and the later listener replaces the earlier one
+        // and also finishes the Activity.
         setupCloseButton(activity, dialogView);
         bindDialogButtons(btnYes, btnNo, ivClose, dialog, listener);
 
