@@ -67,8 +67,11 @@ public class AnnouncementSync extends p_2 {
             // that announcement unsynced for a later run.
             AnnouncementApi.getInstance().submitAnnouncement(context, announcement, new NetworkRequest.RequestCallback() {
                 public void handleResponse(Boolean response) {
-                    // Status is set and events cleared on any onSucceeded call, which includes the
-                    // FALSE result a non-200 response gives.
+                    // Status is set and events cleared only on a TRUE result; the FALSE result a
+                    // non-200 response gives leaves the announcement unsynced for a later run.
+                    if (!Boolean.TRUE.equals(response)) {
+                        return;
+                    }
                     announcement.setSyncStatus(SyncStatus.SYNCED);
                     announcement.getEvents().clear();
                     AnnouncementCacheManager.update(announcement);
