@@ -44,8 +44,8 @@ public class AttachmentItem {
 
     @Override
     public boolean equals(Object other) {
-        // Throws NullPointerException when this item's path is null.
-        return other instanceof AttachmentItem && getType() == ((AttachmentItem) other).getType() && getPath().equals(((AttachmentItem) other).getPath());
+        // A null path is equal only to another null path.
+        return other instanceof AttachmentItem && getType() == ((AttachmentItem) other).getType() && (getPath() == null ? ((AttachmentItem) other).getPath() == null : getPath().equals(((AttachmentItem) other).getPath()));
     }
 
     @Override
