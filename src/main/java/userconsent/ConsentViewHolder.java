@@ -101,13 +101,14 @@ public final class ConsentViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Sets the checked state before attaching the listener, so the recycled row's stale listener
-     * must not see this item's initial state; the new listener replaces the old one.
+     * Detaches the recycled row's stale listener before setting the checked state, so it does not
+     * see this item's initial state; the new listener is attached afterwards.
      */
     private final ConsentItem bindConsent(final ConsentItem consentItem, final ConsentCallback consentCallback) {
         CheckBox consentCheckBox = getConsentCheckBox();
         Intrinsics.checkNotNullExpressionValue(consentCheckBox, "renderConsentCheckBox$lambda$6$lambda$5");
         applyCheckBoxDrawable(consentCheckBox);
+        consentCheckBox.setOnCheckedChangeListener(null);
         consentCheckBox.setChecked(consentItem.isChecked());
         consentCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onCheckChanged(consentItem, consentCallback, compoundButton, isChecked));
         return consentItem;
