@@ -170,7 +170,7 @@ public class VisitorListAdapter extends BaseAdapter2 {
                 // The rating is parsed from a string and rounded to a whole star count. For
                 // example, "3.6" gives 4 stars. A value that is not numeric would throw
                 // NumberFormatException.
-                holder.binding.ratingBar.setNumStars(Math.round(Float.parseFloat(member.cerRating)));
+                holder.binding.ratingBar.setRating(Math.round(Float.parseFloat(member.cerRating)));
             } else {
                 holder.binding.ratingBar.setVisibility(View.GONE);
             }
