@@ -122,6 +122,16 @@ public class NotificationsJobTest {
     }
 
     @Test
+    public void theInvitationMenuDoesNothingWhileItsDetailFailedToLoad() throws Exception {
+        RecyclerView list = notifications(signIn("agent1", "openhouse1"));
+        backends.api.stop();
+        list.getChildAt(2).findViewById(R.id.container).performClick();
+        Activity invitation = next((Activity) list.getContext());
+        await(() -> invitation.getString(R.string.alrt_no_connection).equals(ShadowToast.getTextOfLatestToast()));
+        menu(invitation.findViewById(R.id.toolbar), R.id.listing_detail);
+    }
+
+    @Test
     public void withoutAConnectionTheNotificationsScreenSaysSo() throws Exception {
         Activity home = signIn("agent1", "openhouse1");
         backends.api.stop();

@@ -188,6 +188,9 @@ public class OpenHouseNotificationDetailFragment extends BaseFragment {
         });
         this.toolbar.inflateMenu(R.menu.item_save_calender);
         this.toolbar.setOnMenuItemClickListener((item) -> {
+            if(this.detail == null) {
+                return false;
+            }
             switch(item.getItemId()) {
                 case R.id.listing_detail:
                     AnalyticsTracker.openUrl(Utils.buildSaleUrl(this.detail.fullstreetaddress, this.detail.city, this.detail.state, this.notification.payload.mlsnum), this.getContext());
