@@ -99,7 +99,10 @@ public final class AnalyticsTracker {
     }
 
     public static void sendMessage(Activity activity, String phone) {
-        activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", phone, null)));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("smsto", phone, null));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        }
     }
 
     public static void openChat(Activity activity, String phone) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -116,6 +119,16 @@ public final class AppDriver {
 
     public static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Puts an app on the phone that sends to the address, e.g. a mail app for mailto:... or a messaging app for smsto:... */
+    public static void installApp(Activity activity, String address) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "sendto.app";
+        app.activityInfo.name = "Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SENDTO, Uri.parse(address)), app);
     }
 
     /** Answers the showing alert with one of its buttons, e.g. {@link AlertDialog#BUTTON_POSITIVE}. */

@@ -2,6 +2,7 @@ package com.melrerex.openhouse.ui;
 
 import static com.melrerex.openhouse.AppDriver.await;
 import static com.melrerex.openhouse.AppDriver.findText;
+import static com.melrerex.openhouse.AppDriver.installApp;
 import static com.melrerex.openhouse.AppDriver.menu;
 import static com.melrerex.openhouse.AppDriver.openVisitors;
 import static com.melrerex.openhouse.AppDriver.scrollTo;
@@ -81,6 +82,7 @@ public class VisitorDetailJobTest {
         assertEquals("tel:555-010-1004", shadowOf(agent).getNextStartedActivity().getDataString());
         tap(agent, R.id.mail);
         assertEquals("tom.becker@lakeside-homes.test", chosen(agent).getData().getSchemeSpecificPart());
+        installApp(agent, "smsto:555-010-1004");
         tap(agent, R.id.chat);
         assertEquals("smsto:555-010-1004", shadowOf(agent).getNextStartedActivity().getDataString());
         tap(agent, R.id.share);

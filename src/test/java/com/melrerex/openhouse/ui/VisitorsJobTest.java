@@ -4,6 +4,7 @@ import static com.melrerex.openhouse.AppDriver.alert;
 import static com.melrerex.openhouse.AppDriver.answer;
 import static com.melrerex.openhouse.AppDriver.await;
 import static com.melrerex.openhouse.AppDriver.findText;
+import static com.melrerex.openhouse.AppDriver.installApp;
 import static com.melrerex.openhouse.AppDriver.message;
 import static com.melrerex.openhouse.AppDriver.next;
 import static com.melrerex.openhouse.AppDriver.openVisitors;
@@ -19,9 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,9 +94,10 @@ public class VisitorsJobTest {
         await(() -> findText(search.getWindow().getDecorView(), "Call Priya") != null);
         tapText(search, "Call Priya");
         assertEquals("tel:555-010-1003", shadowOf(search).getNextStartedActivity().getDataString());
+        installApp(search, "smsto:555-010-1003");
         tapText(search, "Text Priya");
         assertEquals("smsto:555-010-1003", shadowOf(search).getNextStartedActivity().getDataString());
-        installMailApp(search, "priya.nair@lakeside-homes.test");
+        installApp(search, "mailto:priya.nair@lakeside-homes.test");
         tapText(search, "Email Priya");
         assertEquals("mailto:priya.nair@lakeside-homes.test", shadowOf(search).getNextStartedActivity().getDataString());
 
@@ -192,16 +191,6 @@ public class VisitorsJobTest {
         house.remove("host");
         DateTimeFormatter shown = DateTimeFormatter.ofPattern("h:mm a", Locale.US);
         return start.format(shown) + " - " + end.format(shown);
-    }
-
-    /** Puts a mail app on the phone that writes to the address. */
-    private static void installMailApp(Activity activity, String address) {
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "mail.app";
-        mailApp.activityInfo.name = "Compose";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)), mailApp);
     }
 
     /** Taps the toolbar's close or back button. */

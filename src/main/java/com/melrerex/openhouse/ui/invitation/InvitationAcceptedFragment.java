@@ -126,7 +126,8 @@ public class InvitationAcceptedFragment extends BaseFragment
             tvText.setOnClickListener((v) -> {
                 final Uri smsUri = Uri.parse("smsto:" + ownerDetail.phone);
                 final Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-                startActivity(smsIntent);
+                if (smsIntent.resolveActivity(getActivity().getPackageManager()) != null)
+                    startActivity(smsIntent);
             });
         }
 

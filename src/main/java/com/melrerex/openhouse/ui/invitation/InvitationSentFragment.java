@@ -143,7 +143,8 @@ public class InvitationSentFragment extends BaseFragment
             tvText.setOnClickListener((v) -> {
                 final Uri smsUri = Uri.parse("smsto:" + agent.leadcallphone);
                 final Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-                startActivity(smsIntent);
+                if (smsIntent.resolveActivity(getActivity().getPackageManager()) != null)
+                    startActivity(smsIntent);
             });
         }
 

@@ -159,7 +159,9 @@ public class AcceptedRequestFragment extends BaseFragment {
             tvText.setOnClickListener(v -> {
                 Uri smsUri = Uri.parse("smsto:" + member.leadcallphone);
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-                startActivity(smsIntent);
+                if (smsIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(smsIntent);
+                }
             });
         }
 
