@@ -117,7 +117,10 @@ public class WorkingWithFragment extends BaseFragment {
           // shows briefly first.
           handler.postDelayed(() -> {
             // Runs on a fresh Handler after the delay; the activity is looked up only when it
-            // fires.
+            // fires, and nothing happens if the screen has gone by then.
+            if (getSignInActivity() == null) {
+              return;
+            }
             getSignInActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.zoom_out, R.anim.zoom_in)
