@@ -38,6 +38,7 @@ public class SignInCategoryFragment extends BaseFragment {
     TextView buyer;
 
     private OpenHouseDetailResponse openHouse;
+    private final Handler handler = new Handler();
 
     public static SignInCategoryFragment newInstance(OpenHouseDetailResponse openHouse) {
         Bundle args = new Bundle();
@@ -77,6 +78,12 @@ public class SignInCategoryFragment extends BaseFragment {
         buyer.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.card_agent, R.id.card_buyer})
     public void onClick(View view) {
         // A fresh SignIn per tap, so a choice made earlier never leaks into the next one.
@@ -96,7 +103,8 @@ public class SignInCategoryFragment extends BaseFragment {
                 signIn.type = "agent";
                 signIn.oid = openHouse.oid;
                 // Let the selection show briefly before moving on
-                new Handler().postDelayed(() -> getSignInActivity().showFragment(MlsNumberFragment.newInstance(openHouse, signIn)), 1000);
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(() -> getSignInActivity().showFragment(MlsNumberFragment.newInstance(openHouse, signIn)), 1000);
                 break;
 
             case R.id.card_buyer:
@@ -109,9 +117,10 @@ public class SignInCategoryFragment extends BaseFragment {
                 signIn.type = "buyer";
                 signIn.image = openHouse.photo;
                 signIn.oid = openHouse.oid;
-                // The delayed action is not cancelled, so it still runs if the user leaves within
-                // that second, and two quick taps on different cards can schedule both screens.
-                new Handler().postDelayed(() -> getSignInActivity().showFragment(ContactNameFragment.newInstance(openHouse, signIn)), 1000);
+                // A new tap replaces any pending move, and leaving the screen within that second
+                // cancels it.
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(() -> getSignInActivity().showFragment(ContactNameFragment.newInstance(openHouse, signIn)), 1000);
                 break;
         }
     }
