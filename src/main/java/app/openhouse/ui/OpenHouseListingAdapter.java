@@ -29,6 +29,7 @@ public class OpenHouseListingAdapter extends RecyclerView.Adapter implements Fil
     private ListingFilter filter = new ListingFilter();
     private List filteredListings = Collections.emptyList();
     private List listings = Collections.emptyList();
+    private CharSequence lastConstraint;
 
     public OpenHouseListingAdapter(List listings, ListingClickListener clickListener) {
         this.listings = listings;
@@ -66,6 +67,7 @@ public class OpenHouseListingAdapter extends RecyclerView.Adapter implements Fil
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             filteredListings = (List) filterResults.values;
+            lastConstraint = charSequence;
             notifyDataSetChanged();
         }
     }
@@ -91,6 +93,9 @@ public class OpenHouseListingAdapter extends RecyclerView.Adapter implements Fil
 
         private void onItemClick(View view) {
             // Looks up filteredListings, so the clicked item is the one shown after filtering.
+            if (k() == RecyclerView.NO_POSITION) {
+                return;
+            }
             clickListener.onListingClick((OpenHouseListing) filteredListings.get(k()));
         }
     }
@@ -116,9 +121,9 @@ public class OpenHouseListingAdapter extends RecyclerView.Adapter implements Fil
 
     public void setListings(List list) {
         this.listings = list;
-        // Re-filters with null, which drops any active query. The update is asynchronous, so the
-        // old list shows until publishResults runs.
-        this.filter.filter(null);
+        // Re-filters with the last published query, so it stays applied. The update is
+        // asynchronous, so the old list shows until publishResults runs.
+        this.filter.filter(lastConstraint);
     }
 
     @Override
