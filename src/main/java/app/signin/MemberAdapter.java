@@ -93,6 +93,9 @@ public class MemberAdapter extends RecyclerView.Adapter implements Filterable {
     private void onItemClicked(View v) {
       // The adapter position is looked up in filteredItems at click time, so it matches the rows
       // currently shown.
+      if (k() == RecyclerView.NO_POSITION) {
+        return;
+      }
       listener.onMemberSelected(filteredItems.get(k()));
     }
   }
