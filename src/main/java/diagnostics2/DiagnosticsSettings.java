@@ -32,6 +32,6 @@ public final class DiagnosticsSettings implements DiagnosticsSettingsApi {
     @Override
     public boolean isDiagnosticsEnabled() {
         // All three conditions must hold; availability alone never enables diagnostics.
-        return com.instabug.library.j_2.u() && ReportingUtils.isCrashReportingEnabled() && isDiagnosticsAvailable();
+        return com.instabug.library.SdkAppContext.isStarted() && ReportingUtils.isCrashReportingEnabled() && isDiagnosticsAvailable();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.instabug.bug.onboardingbugreporting.OnboardingActivity;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.w_2;
 
 import bugsettings.BugSettings;
@@ -271,7 +271,7 @@ public final class OnboardingPresenter implements OnboardingListener {
     */
    public void showMessageForState(final int state) {
       String message;
-      if(!j_2.u()) {
+      if(!SdkAppContext.isStarted()) {
          message = "Cannot show intro message while SDK is Disabled";
       } else if(state == 2) {
          message = "Cannot show onboarding message while WelcomeMessageState is DISABLED";

@@ -1,6 +1,6 @@
 package reporting;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import app.provider.ServiceRegistry;
 import providers.ServiceProvider;
@@ -10,16 +10,16 @@ import app.config.SdkFacade;
 
     public static boolean isCrashReportingEnabled() {
         boolean isCrashReportingEnabled = ServiceProvider.getSessionHandler().isCrashReportingReady();
-        // Both the global j_2.u() gate and the session flag must hold; either one false disables
+        // Both the global SdkAppContext.isStarted() gate and the session flag must hold; either one false disables
         // crash reporting.
-        return j_2.u()
+        return SdkAppContext.isStarted()
                 && isCrashReportingEnabled;
     }
 
     public static boolean isLanvaLinEnabled() {
         boolean isLanvaLinEnabled = SdkFacade.getInstance().isLanvaLinEnabled();
         // Same double gate as crash reporting, using the session's bug reporting flag.
-        return j_2.u()
+        return SdkAppContext.isStarted()
                 && isLanvaLinEnabled;
     }
 

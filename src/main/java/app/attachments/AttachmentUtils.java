@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public final class AttachmentUtils {
             File file = new File(uri.getPath());
             size = file.isFile() ? file.length() : -1;
         } else {
-            Context context = j_2.n();
+            Context context = SdkAppContext.getApplicationContext();
             if (context != null) {
                 try (AssetFileDescriptor descriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
                     size = descriptor != null ? descriptor.getLength() : -1;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.S_2;
 import com.instabug.library.c_2;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.m_2;
 import com.instabug.library.s_2;
 import com.instabug.library.t_2;
@@ -775,14 +775,14 @@ public class SdkFacade {
 
     /**
      * A stored token takes priority. If there is none, it falls back to the manifest metadata
-     * through the application context from j_2.n(). It returns null when neither is available.
+     * through the application context from SdkAppContext.getApplicationContext(). It returns null when neither is available.
      */
     public String getApplicationToken() {
         String storedToken = getStoredToken();
         if (storedToken != null) {
             return storedToken;
         }
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         if (context != null) {
             return app.config.ManifestConfig.fromContext(context).getAppToken();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import java.util.Iterator;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class AccessibilityHelper {
      * Returns null when no context is available, and every caller treats that as "not enabled".
      */
     private final AccessibilityManager obtainManager() {
-        Context ctx = j_2.n();
+        Context ctx = SdkAppContext.getApplicationContext();
         return (AccessibilityManager) (ctx != null ? ctx.getSystemService("accessibility") : null);
     }
 

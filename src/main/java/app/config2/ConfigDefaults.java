@@ -1,6 +1,6 @@
 package app.config2;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 /**
  * Values the SDK's configuration reads from the app it runs in.
@@ -13,6 +13,6 @@ public final class ConfigDefaults {
 
     /** The app's version name, or null before the SDK has its context. */
     public String getAppVersion() {
-        return j_2.n() == null ? null : AppInfoUtils.getAppVersion(j_2.n());
+        return SdkAppContext.getApplicationContext() == null ? null : AppInfoUtils.getAppVersion(SdkAppContext.getApplicationContext());
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.R;
 import com.instabug.library.c_2;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import app.config.SdkFacade;
 import attachments.AttachmentRegistry;
@@ -32,10 +32,10 @@ public final class PoweredByBranding {
      * Picks a bitmap by theme; any theme other than light or dark gives null.
      */
     private final Bitmap getThemeLogo() {
-        if (j_2.q() == InstabugColorTheme.InstabugColorThemeLight) {
+        if (SdkAppContext.q() == InstabugColorTheme.InstabugColorThemeLight) {
             return SdkFacade.getInstance().getScreenshotBitmap();
         }
-        if (j_2.q() == InstabugColorTheme.InstabugColorThemeDark) {
+        if (SdkAppContext.q() == InstabugColorTheme.InstabugColorThemeDark) {
             return SdkFacade.getInstance().getAnnotatedBitmap();
         }
         return null;

@@ -23,7 +23,7 @@ import com.instabug.bug.userConsent.g_2;
 import com.instabug.bug.userConsent.h_2;
 import com.instabug.bug.userConsent.i_2;
 import com.instabug.library.C_2;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.util.TaskDebouncer;
 
@@ -89,7 +89,7 @@ public abstract class ServiceLocator {
     public static Supplier<File> getScreenshotsDirProvider() {
         return () -> {
             Report report = BugReportManager.getInstance().getCurrentReport();
-            return report == null ? null : ReportDaoImpl.attachmentsDirectory(j_2.n(), report.getId());
+            return report == null ? null : ReportDaoImpl.attachmentsDirectory(SdkAppContext.getApplicationContext(), report.getId());
         };
     }
 

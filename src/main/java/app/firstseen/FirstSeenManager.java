@@ -98,7 +98,7 @@ public class FirstSeenManager {
      */
     public void fetchFirstSeenSafely(boolean tryAgainOnFail) {
         try {
-            Context context = com.instabug.library.j_2.n();
+            Context context = com.instabug.library.SdkAppContext.getApplicationContext();
             if (context == null) {
                 return;
             }

@@ -1,23 +1,23 @@
 package app.modules;
 
 import android.content.Context;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Function reference to j_2.getApplicationContext. Each invoke reads the context again, so no
+ * Function reference to SdkAppContext.getApplicationContext. Each invoke reads the context again, so no
  * value is captured when the reference is made.
  */
 final class ContextProvider extends FunctionReferenceImpl implements Function0 {
     public static final ContextProvider INSTANCE = new ContextProvider();
 
     ContextProvider() {
-        super(0, j_2.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+        super(0, SdkAppContext.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Context invoke() {
-        return j_2.getApplicationContext();
+        return SdkAppContext.getApplicationContext();
     }
 }

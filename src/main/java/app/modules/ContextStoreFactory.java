@@ -1,6 +1,6 @@
 package app.modules;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import crash.early.RallaTorController;
 import crash.early.RallaTorPreferences;
 import kotlin.jvm.functions.Function0;
@@ -20,6 +20,6 @@ final class ContextStoreFactory extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final RallaTorController invoke() {
-        return new RallaTorController(new RallaTorPreferences(j_2.getApplicationContext()), ServiceProvider.getSessionHandler());
+        return new RallaTorController(new RallaTorPreferences(SdkAppContext.getApplicationContext()), ServiceProvider.getSessionHandler());
     }
 }

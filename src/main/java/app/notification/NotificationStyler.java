@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.instabug.bug.R;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.b_2;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import app.logs.Presenter;
 
@@ -36,7 +36,7 @@ public abstract class NotificationStyler {
      * second.
      */
     private static final int pickByTheme(int lightColor, int darkColor) {
-        InstabugColorTheme theme = j_2.q();
+        InstabugColorTheme theme = SdkAppContext.q();
         return theme == InstabugColorTheme.InstabugColorThemeLight ? lightColor : darkColor;
     }
 

@@ -22,7 +22,7 @@ import app.config2.ThemeStyler;
 import app.logs.Presenter;
 
 import com.instabug.bug.R;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import java.util.ArrayList;
 
@@ -165,7 +165,7 @@ public class PromptOptionsAdapter extends BaseAdapter {
      * 2.
      */
     private String getOptionDescription(PromptOption item) {
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         String description = "";
         if (context != null) {
             switch (item.getOptionId()) {

@@ -2,7 +2,7 @@ package app.reportcategories;
 
 import android.content.Context;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.networkv2.RequestResponse;
 import com.instabug.library.p_2;
@@ -33,7 +33,7 @@ public class ReportCategoriesManager extends p_2 {
 
 
     private static String getLocale() {
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         if (context != null) {
             return LocalizedStrings.getLocaleCode(context);
         }
@@ -113,7 +113,7 @@ public class ReportCategoriesManager extends p_2 {
      * failure here never reaches the caller.
      */
     private void requestReportCategoriesSafely(final String locale) {
-        if (j_2.n() != null && locale != null) {
+        if (SdkAppContext.getApplicationContext() != null && locale != null) {
             try {
                 requestReportCategories(locale);
             } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.storage.CacheDirectoryProvider;
 
 import com.instabug.library.internal.dataretention.core.e_2;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -16,7 +16,7 @@ public class DataRetentionSource implements e_2 {
      * Returns null when no application context is available, which happens before the SDK has one.
      */
     private CacheDirectoryRetention getCacheDirectory() {
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         if (context == null) {
             return null;
         }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.content.Context;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 /**
  * Reads the application context each time it is invoked, not once when the manager is built.
@@ -15,12 +15,12 @@ final class AppContextGetter extends FunctionReferenceImpl implements Function0 
     public static final AppContextGetter INSTANCE = new AppContextGetter();
 
     AppContextGetter() {
-        super(0, j_2.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+        super(0, SdkAppContext.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
     }
 
     @Override
     public final Context invoke() {
-        return j_2.n();
+        return SdkAppContext.getApplicationContext();
     }
 
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.content.Context;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 /**
  * Resolves the application context at the moment it is invoked; the throttler stores this function
@@ -15,12 +15,12 @@ final class ApplicationContextGetter extends FunctionReferenceImpl implements Fu
     public static final ApplicationContextGetter INSTANCE = new ApplicationContextGetter();
 
     ApplicationContextGetter() {
-        super(0, j_2.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+        super(0, SdkAppContext.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
     }
 
     @Override
     public final Context invoke() {
-        return j_2.n();
+        return SdkAppContext.getApplicationContext();
     }
 
 }

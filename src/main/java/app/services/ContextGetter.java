@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.content.Context;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 /**
  * Supplies the application context lazily, so the context is read when invoked and not when the
@@ -15,11 +15,11 @@ final class ContextGetter extends FunctionReferenceImpl implements Function0 {
     public static final ContextGetter INSTANCE = new ContextGetter();
 
     ContextGetter() {
-        super(0, j_2.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
+        super(0, SdkAppContext.class, "getApplicationContext", "getApplicationContext()Landroid/content/Context;", 0);
     }
 
     @Override
     public final Context invoke() {
-        return j_2.n();
+        return SdkAppContext.getApplicationContext();
     }
 }

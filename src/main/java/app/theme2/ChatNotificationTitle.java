@@ -3,7 +3,7 @@ package app.theme2;
 import android.content.Context;
 
 import com.instabug.library.R;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.m_2;
 
 import app.config2.AppInfo;
@@ -22,7 +22,7 @@ public abstract class ChatNotificationTitle {
     public static String getNotificationTitle() {
         // Without a context the default is empty, so the resolved override or an empty title is
         // returned.
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         String defaultTitle = "";
         if (context != null) {
             defaultTitle = String.format(

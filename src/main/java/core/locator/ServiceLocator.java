@@ -13,7 +13,7 @@ import android.content.Context;
 import cache.CacheAdapter;
 
 import com.instabug.library.A_2;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
 
 import concurrent.DbExecutor;
@@ -79,7 +79,7 @@ public final class ServiceLocator {
     }
 
     public Context getContext() {
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         return context;
     }
 

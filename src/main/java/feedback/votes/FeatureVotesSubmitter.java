@@ -5,7 +5,7 @@ import app.config2.InstabugLog;
 import model.FeatureVote;
 import app.network.FutureCallbacks;
 import app.network.NetworkRequest;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.p_2;
 
 import org.json.JSONObject;
@@ -22,8 +22,8 @@ public class FeatureVotesSubmitter extends p_2 {
     }
 
     private static void sendVote(final FeatureVote featureVote, final String method) {
-        // Nothing is sent while j_2.n() is null, and the vote stays cached for a later run.
-        if (j_2.n() == null) return;
+        // Nothing is sent while SdkAppContext.getApplicationContext() is null, and the vote stays cached for a later run.
+        if (SdkAppContext.getApplicationContext() == null) return;
         VoteApiClient.getInstance().submit(featureVote.getId(), method, new NetworkRequest.RequestCallback() {
             @Override
             public void onException(Throwable e) {

@@ -7,7 +7,7 @@ import app.config2.AppInfoUtils;
 
 import com.instabug.bug.BugReportManager;
 import com.instabug.bug.R;
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 
 import feedback.model.Report;
 
@@ -23,7 +23,7 @@ final class DisclaimerRepository {
     }
 
     static ArrayList getDisclaimers() {
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         ArrayList<DisclaimerItem> disclaimers = new ArrayList<>();
         disclaimers.add(new DisclaimerItem(context.getString(R.string.ibg_disclaimer_app_version), AppInfoUtils.getAppVersion(context)));
         disclaimers.add(new DisclaimerItem(context.getString(R.string.ibg_disclaimer_device), Build.MANUFACTURER + " " + Build.MODEL));

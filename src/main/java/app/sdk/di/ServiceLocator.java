@@ -1171,8 +1171,8 @@ public abstract class ServiceLocator {
             Context context = appContext;
 
             if (context == null) {
-                return com.instabug.library.j_2.t()
-                        ? com.instabug.library.j_2.n()
+                return com.instabug.library.SdkAppContext.hasApplicationContext()
+                        ? com.instabug.library.SdkAppContext.getApplicationContext()
                         : null;
             } else {
                 return context;

@@ -10,11 +10,11 @@ public final class ChildScreens {
     }
 
     public static Context getContext() {
-        return j_2.n();
+        return SdkAppContext.getApplicationContext();
     }
 
     /** Whether the SDK is started (and not disabled). */
     public static boolean isEnabled() {
-        return j_2.u();
+        return SdkAppContext.isStarted();
     }
 }

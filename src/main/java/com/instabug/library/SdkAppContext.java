@@ -7,26 +7,22 @@ import app.config.SdkSettings;
 /**
  * The SDK core's static entry point: the application context the SDK works in.
  */
-public final class j_2 {
+public final class SdkAppContext {
 
-    private j_2() { }
+    private SdkAppContext() { }
 
     /** Whether the SDK has the application's context. */
-    public static boolean t() {
-        return n() != null;
+    public static boolean hasApplicationContext() {
+        return getApplicationContext() != null;
     }
 
     /** The application's context; null while the process has no application. */
-    public static Context n() {
+    public static Context getApplicationContext() {
         return ContextHolder.getApplicationContext();
     }
 
-    public static Context getApplicationContext() {
-        return n();
-    }
-
     /** Whether the SDK is started (and not disabled). */
-    public static boolean u() {
+    public static boolean isStarted() {
         SdkSettings settings = SdkSettings.getInstance();
         return settings != null && settings.isStarted();
     }
