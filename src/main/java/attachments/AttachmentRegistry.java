@@ -10,9 +10,9 @@ import app.config.SdkFacade;
 import app.session4.InMemorySession;
 
 import com.instabug.library.InstabugColorTheme;
-import com.instabug.library.S_2;
+import com.instabug.library.SdkFeatureStates;
 import com.instabug.library.a0_2;
-import com.instabug.library.c_2;
+import com.instabug.library.SdkFeatureState;
 import com.instabug.survey.R;
 
 import core.FileReadResult;
@@ -49,12 +49,12 @@ public abstract class AttachmentRegistry {
     }
 
     /** A feature's state as the SDK's settings keep it. */
-    public static final c_2 getFeatureState(String feature) {
-        return S_2.r().l(feature);
+    public static final SdkFeatureState getFeatureState(String feature) {
+        return SdkFeatureStates.getInstance().getFeatureState(feature);
     }
 
     public static final boolean isFeatureEnabled(String feature) {
-        return getFeatureState(feature) == c_2.ENABLED;
+        return getFeatureState(feature) == SdkFeatureState.ENABLED;
     }
 
     /** The locale the SDK's screens are shown in. */

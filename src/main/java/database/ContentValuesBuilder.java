@@ -2,7 +2,7 @@ package database;
 
 import android.content.ContentValues;
 
-import com.instabug.library.S_2;
+import com.instabug.library.SdkFeatureStates;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class ContentValuesBuilder {
      * The encryption setting is read once, when the builder is created, so a builder keeps the
      * mode it started with even if the setting changes later.
      */
-    private final boolean isEnabled = S_2.r().b() == com.instabug.library.c_2.ENABLED;
+    private final boolean isEnabled = SdkFeatureStates.getInstance().getDatabaseEncryptionState() == com.instabug.library.SdkFeatureState.ENABLED;
     public void putInteger(String key, Integer value, boolean bypassEncryption) {
         if (bypassEncryption || !isEnabled) {
             values.put(key, value == null ? null : String.valueOf(value));

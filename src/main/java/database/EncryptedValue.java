@@ -1,6 +1,6 @@
 package database;
 
-import com.instabug.library.S_2;
+import com.instabug.library.SdkFeatureStates;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class EncryptedValue {
         this.value = value;
         this.bypassEncryption = bypassEncryption;
         // The setting is read when the value is built, not when resolve is called.
-        encryptionEnabled = S_2.r().b() == com.instabug.library.c_2.ENABLED;
+        encryptionEnabled = SdkFeatureStates.getInstance().getDatabaseEncryptionState() == com.instabug.library.SdkFeatureState.ENABLED;
     }
 
     public static String[] resolveAll(List values) {

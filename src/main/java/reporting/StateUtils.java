@@ -1,6 +1,6 @@
 package reporting;
 
-import com.instabug.library.c_2;
+import com.instabug.library.SdkFeatureState;
 import com.instabug.library.model.State;
 
 import attachments.AttachmentRegistry;
@@ -12,7 +12,7 @@ public abstract class StateUtils {
      * Null state is returned unchanged; the email is set only when the feature flag is ENABLED.
      */
     public static State attachIdentifiedEmail (State state) {
-        if (AttachmentRegistry.getFeatureState("CRASHES_CUSTOM_IDENTIFIED_EMAIL") == c_2.ENABLED
+        if (AttachmentRegistry.getFeatureState("CRASHES_CUSTOM_IDENTIFIED_EMAIL") == SdkFeatureState.ENABLED
                 && state != null) {
             state.C1(UserInfo.getUserEmail());
         }

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.instabug.library.S_2;
-import com.instabug.library.c_2;
+import com.instabug.library.SdkFeatureStates;
+import com.instabug.library.SdkFeatureState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,7 @@ public class EncryptedValuesTest {
     @After
     public void closeDatabase() {
         helper.close();
-        S_2.r().setDatabaseEncryptionState(c_2.DISABLED);
+        SdkFeatureStates.getInstance().setDatabaseEncryptionState(SdkFeatureState.DISABLED);
     }
 
     private void insertSession(String uuid) {
@@ -68,7 +68,7 @@ public class EncryptedValuesTest {
 
     @Test
     public void encryptedValuesAreStoredCipheredAndReadBackPlain() {
-        S_2.r().setDatabaseEncryptionState(c_2.ENABLED);
+        SdkFeatureStates.getInstance().setDatabaseEncryptionState(SdkFeatureState.ENABLED);
         insertSession("s1");
 
         assertEquals("s1", stored("suuid"));

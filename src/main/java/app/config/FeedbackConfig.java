@@ -57,7 +57,7 @@ public class FeedbackConfig {
     private boolean sampling = false;
     private boolean asyncUpload = false;
     private boolean vibrateOnShake = false;
-    private com.instabug.library.c_2 featureState = com.instabug.library.c_2.DISABLED;
+    private com.instabug.library.SdkFeatureState featureState = com.instabug.library.SdkFeatureState.DISABLED;
     /**
      * Listeners are held only weakly. An entry disappears once nothing else references it, so
      * callers must keep their own strong reference for as long as it should stay registered.
@@ -234,7 +234,7 @@ public class FeedbackConfig {
     /**
      * Returns the current feature state.
      */
-    public com.instabug.library.c_2 getFeatureState() {
+    public com.instabug.library.SdkFeatureState getFeatureState() {
         return this.featureState;
     }
 

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.instabug.library.InstabugColorTheme;
-import com.instabug.library.S_2;
-import com.instabug.library.c_2;
+import com.instabug.library.SdkFeatureStates;
+import com.instabug.library.SdkFeatureState;
 import com.instabug.library.SdkAppContext;
 import com.instabug.library.m_2;
 import com.instabug.library.s_2;
@@ -627,7 +627,7 @@ public class SdkFacade {
         }
     }
 
-    public c_2 getFeatureStatus() {
+    public SdkFeatureState getFeatureStatus() {
         return FeedbackConfig.getInstance().getFeatureState();
     }
 
@@ -746,7 +746,7 @@ public class SdkFacade {
      * Otherwise it returns "".
      */
     public String getUserData() {
-        if (S_2.r().l("USER_DATA") != c_2.ENABLED || SdkSettings.getInstance() == null) {
+        if (SdkFeatureStates.getInstance().getFeatureState("USER_DATA") != SdkFeatureState.ENABLED || SdkSettings.getInstance() == null) {
             return "";
         }
         return SdkSettings.getInstance().getUserData();
@@ -914,11 +914,11 @@ public class SdkFacade {
      * This maps the boolean lookup to ENABLED or DISABLED. Without settings it uses defaultEnabled
      * directly.
      */
-    public c_2 resolveFeatureState(String feature, boolean defaultEnabled) {
+    public SdkFeatureState resolveFeatureState(String feature, boolean defaultEnabled) {
         if (SdkSettings.getInstance() != null) {
-            return SdkSettings.getInstance().isFeatureEnabled(feature, defaultEnabled) ? c_2.ENABLED : c_2.DISABLED;
+            return SdkSettings.getInstance().isFeatureEnabled(feature, defaultEnabled) ? SdkFeatureState.ENABLED : SdkFeatureState.DISABLED;
         }
-        return defaultEnabled ? c_2.ENABLED : c_2.DISABLED;
+        return defaultEnabled ? SdkFeatureState.ENABLED : SdkFeatureState.DISABLED;
     }
 
     public boolean isAutoRecordingEnabled() {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.R;
-import com.instabug.library.c_2;
+import com.instabug.library.SdkFeatureState;
 import com.instabug.library.SdkAppContext;
 
 import app.config.SdkFacade;
@@ -116,7 +116,7 @@ public final class PoweredByBranding {
     }
 
     private final boolean isWhiteLabeled() {
-        return AttachmentRegistry.getFeatureState("WHITE_LABELING") == c_2.ENABLED;
+        return AttachmentRegistry.getFeatureState("WHITE_LABELING") == SdkFeatureState.ENABLED;
     }
 
     /**

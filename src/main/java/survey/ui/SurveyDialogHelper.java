@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.config2.AccessibilityHelper;
 
-import com.instabug.library.c_2;
+import com.instabug.library.SdkFeatureState;
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.survey.R;
 
@@ -213,7 +213,7 @@ public abstract class SurveyDialogHelper {
         bindDialogButtons(btnYes, btnNo, ivClose, dialog, listener);
 
         AttachmentRegistry.applyDialogStyle(dialogView);
-        if (AttachmentRegistry.getFeatureState("WHITE_LABELING") == c_2.ENABLED) {
+        if (AttachmentRegistry.getFeatureState("WHITE_LABELING") == SdkFeatureState.ENABLED) {
             AttachmentRegistry.applyFooterColors(dialogView, R.color.pbi_footer_color_dark, R.color.pbi_footer_color_light);
         }
 

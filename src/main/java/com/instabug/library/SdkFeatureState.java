@@ -3,7 +3,7 @@ package com.instabug.library;
 /**
  * Whether a feature of the SDK is on.
  */
-public enum c_2 {
+public enum SdkFeatureState {
     ENABLED,
     DISABLED
 }

@@ -5,26 +5,26 @@ import app.config.SdkFacade;
 /**
  * The SDK's feature states; database encryption is off until it is turned on.
  */
-public final class S_2 {
-    private static final S_2 instance = new S_2();
+public final class SdkFeatureStates {
+    private static final SdkFeatureStates instance = new SdkFeatureStates();
 
-    private volatile c_2 databaseEncryptionState = c_2.DISABLED;
+    private volatile SdkFeatureState databaseEncryptionState = SdkFeatureState.DISABLED;
 
-    private S_2() {
+    private SdkFeatureStates() {
     }
 
-    public static S_2 r() {
+    public static SdkFeatureStates getInstance() {
         return instance;
     }
 
     /**
      * The state of the encryption of the values kept in the SDK's database.
      */
-    public c_2 b() {
+    public SdkFeatureState getDatabaseEncryptionState() {
         return databaseEncryptionState;
     }
 
-    public void setDatabaseEncryptionState(c_2 state) {
+    public void setDatabaseEncryptionState(SdkFeatureState state) {
         databaseEncryptionState = state;
     }
 
@@ -32,7 +32,7 @@ public final class S_2 {
      * The state of a feature of the SDK, as the settings store keeps it; a feature is off until
      * turned on.
      */
-    public c_2 l(String feature) {
+    public SdkFeatureState getFeatureState(String feature) {
         return SdkFacade.getInstance().resolveFeatureState(feature, false);
     }
 }
