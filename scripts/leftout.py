@@ -158,7 +158,7 @@ FEEDBACK_OUT={
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['FeatureVotesSubmitter']:
-    FEEDBACK_OUT['feedback/votes/'+_m]="feature requests' votes: a network job on the SDK's missing NetworkJob base (com.instabug.library.p_2) with its votes cache and model (missing)"
+    FEEDBACK_OUT['feedback/votes/'+_m]="feature requests' votes: a network job on the SDK's missing NetworkJob base (com.instabug.library.NetworkJob) with its votes cache and model (missing)"
 for _m in ['AbstractCaptureStrategy','CaptureStrategy','CompositeViewFilter','DefaultFilterSelector','DefaultScreenshotRequestHandler','DirectCaptureStrategy','FlagFourViewFilter','FlagOneViewFilter','FlagTwoViewFilter','HierarchyExtractor','PropertyViewFilter','RxCaptureStrategy','ScreenshotArgs','ScreenshotRequest','ScreenshotRequestHandler','ScreenshotRequestImpl','ScreenshotRequests','VideoCaptureStrategy','ViewFilter','ViewHierarchyExtractor']:
     FEEDBACK_OUT['app/screenshot/'+_m]="the screenshot requests' capture strategies take the core's app.services.ServiceLocator, the screenshot service (screenshot.ScreenshotManager) and the view capture and hierarchy helpers (views, imaging), not in the tree or the build; the form's screenshot is drawn from the current screen by com.instabug.bug.BugReportManager"
 BASE_OUT.update(FEEDBACK_OUT)

@@ -4,7 +4,7 @@ import app.providers.BackgroundStateProvider;
 
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.a0_2;
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 
 import app.config.SdkFacade;
 
@@ -33,7 +33,7 @@ import session.batching.SessionsSyncJob;
  */
 public final class DefaultDataProvider {
     private static final SdkDataProvider dataProvider = new SdkDataProvider();
-    private static p_2 syncJob;
+    private static NetworkJob syncJob;
     private static RatingDialogHandler ratingDialogDetector;
     private static RatingDialogListener ratingDialogListener;
 
@@ -61,7 +61,7 @@ public final class DefaultDataProvider {
     }
 
     /** The job that sends the sessions ready for sync. */
-    public static synchronized p_2 getClockSource() {
+    public static synchronized NetworkJob getClockSource() {
         if (syncJob == null) {
             syncJob = new SessionsSyncJob(SessionsCache.getInstance(), new NetworkManager(), SessionConfigurations.getInstance());
         }

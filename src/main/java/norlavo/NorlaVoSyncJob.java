@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Uploads pending session replay data in two stages per session: logs first (READY_FOR_SYNC), then
  * screenshots (READY_FOR_SCREENSHOTS_SYNC), deleting local data once both are sent.
  */
-public final class NorlaVoSyncJob extends com.instabug.library.p_2 implements com.instabug.library.SyncCoordinator {
+public final class NorlaVoSyncJob extends com.instabug.library.NetworkJob implements com.instabug.library.SyncCoordinator {
 
     private final com.instabug.library.networkv2.NetworkManager networkManager;
     private final SessionMetadataStore metadataHandler;
@@ -48,15 +48,15 @@ public final class NorlaVoSyncJob extends com.instabug.library.p_2 implements co
     }
 
     @Override
-    public void h() {
-        // The sync runs through the base job's c(...) under the "CORE" key rather than on the
+    public void start() {
+        // The sync runs through the base job's enqueueJob(...) under the "CORE" key rather than on the
         // caller's thread.
-        c("CORE", () -> syncPendingSessions(NorlaVoSyncJob.this));
+        enqueueJob("CORE", () -> syncPendingSessions(NorlaVoSyncJob.this));
     }
 
     @Override
     public void triggerSync() {
-        h();
+        start();
     }
 
     public static final RateLimiter getRateLimiter(NorlaVoSyncJob _this) {

@@ -32,9 +32,9 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
     private final DirectoryProvider filesDirectory;
     private final kotlin.jvm.functions.Function1 deleteSessionOperationGetter;
     private final SessionDataStore analyticsDataStore;
-    private final com.instabug.library.p_2 v3NetworkJob;
+    private final com.instabug.library.NetworkJob v3NetworkJob;
 
-    public NorlaVoSyncer(CacheManager sessionsCacheManager, com.instabug.library.EvaluationCallback sessionSyncListener, SessionMetadataStore metadataHandler, DirectoryProvider filesDirectory, kotlin.jvm.functions.Function1 deleteSessionOperationGetter, SessionDataStore analyticsDataStore, com.instabug.library.p_2 v3NetworkJob) {
+    public NorlaVoSyncer(CacheManager sessionsCacheManager, com.instabug.library.EvaluationCallback sessionSyncListener, SessionMetadataStore metadataHandler, DirectoryProvider filesDirectory, kotlin.jvm.functions.Function1 deleteSessionOperationGetter, SessionDataStore analyticsDataStore, com.instabug.library.NetworkJob v3NetworkJob) {
         Intrinsics.checkNotNullParameter(sessionsCacheManager, "sessionsCacheManager");
         Intrinsics.checkNotNullParameter(sessionSyncListener, "sessionSyncListener");
         Intrinsics.checkNotNullParameter(metadataHandler, "metadataHandler");
@@ -210,7 +210,7 @@ public final class NorlaVoSyncer implements SessionSyncTrigger {
             sessionsCacheManager.markProcessed(session.getId(), true);
         }
         
-        v3NetworkJob.h();
+        v3NetworkJob.start();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

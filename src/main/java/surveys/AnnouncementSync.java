@@ -9,7 +9,7 @@ import app.settings.SyncSettings;
 import android.content.Context;
 
 import com.instabug.library.ContextHolder;
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import surveys.cache.AnnouncementCacheManager;
 import surveys.models.Announcement;
 
-public class AnnouncementSync extends p_2 {
+public class AnnouncementSync extends NetworkJob {
     private static AnnouncementSync instance;
 
     private AnnouncementSync() {
@@ -102,13 +102,13 @@ public class AnnouncementSync extends p_2 {
     }
 
     @Override
-    public void h() {
+    public void start() {
         syncAnnouncements();
     }
 
     public void syncAnnouncements() {
         // Runs as a queued job; without a context nothing is sent and the attempt is only logged.
-        c("ANNOUNCEMENTS", new Runnable() {
+        enqueueJob("ANNOUNCEMENTS", new Runnable() {
             @Override
             public void run() {
                 if (ContextHolder.getApplicationContext() != null) {

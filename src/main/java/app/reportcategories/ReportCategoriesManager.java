@@ -5,7 +5,7 @@ import android.content.Context;
 import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.networkv2.RequestResponse;
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 import com.instabug.library.util.TaskDebouncer;
 import com.instabug.library.util.TimeUtils;
 
@@ -26,7 +26,7 @@ import app.di2.ServiceLocator;
  * Fetches the report categories list for the current locale and stores the raw JSON in
  * FeatureSettings, refreshing at most on locale change or once a day.
  */
-public class ReportCategoriesManager extends p_2 {
+public class ReportCategoriesManager extends NetworkJob {
     private static ReportCategoriesManager instance = null;
     private final NetworkManager networkManager = ServiceLocator.createNetworkManager();
     private final TaskDebouncer taskDebouncer = ServiceLocator.createDebouncer();
@@ -144,17 +144,17 @@ public class ReportCategoriesManager extends p_2 {
     }
 
     @Override
-    public void h() {
+    public void start() {
         // The locale is read once so the refresh check and the request use the same value.
         final String locale = getLocale();
         if (shouldRefreshCategories(locale)) {
-            c("CORE", () -> requestReportCategoriesDebounced(locale));
+            enqueueJob("CORE", () -> requestReportCategoriesDebounced(locale));
         }
     }
 
     /**
      * A fetch time of 0 makes the elapsed-time check pass and clears the debouncer's last run, so
-     * the next h() call refreshes.
+     * the next start() call refreshes.
      */
     public void resetCache(){
         setLastFetchTime(0);

@@ -6,7 +6,7 @@ import model.FeatureVote;
 import app.network.FutureCallbacks;
 import app.network.NetworkRequest;
 import com.instabug.library.SdkAppContext;
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Singleton that sends each cached feature vote to the server, one request per vote, and removes
  * it from the cache once the server accepts it.
  */
-public class FeatureVotesSubmitter extends p_2 {
+public class FeatureVotesSubmitter extends NetworkJob {
 
     private static FeatureVotesSubmitter instance;
 
@@ -95,9 +95,9 @@ public class FeatureVotesSubmitter extends p_2 {
     }
 
     @Override
-    public void h() {
+    public void start() {
 
-        c("IBG-FR", new Runnable() {
+        enqueueJob("IBG-FR", new Runnable() {
             @Override
             public void run() {
                 try {

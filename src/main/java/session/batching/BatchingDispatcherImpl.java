@@ -2,7 +2,7 @@ package session.batching;
 
 import rating.RatingState;
 
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 
 import java.util.concurrent.Executor;
 
@@ -45,7 +45,7 @@ public final class BatchingDispatcherImpl implements BatchingDispatcher {
             batchingDispatcherImpl.getCache().dispatch(batchingFilter);
             // Called on the core object only after the cache has taken the filter, and never when
             // rating is disabled.
-            batchingDispatcherImpl.getCore().h();
+            batchingDispatcherImpl.getCore().start();
         }
     }
 
@@ -53,8 +53,8 @@ public final class BatchingDispatcherImpl implements BatchingDispatcher {
         return (Executor) executorLazy.getValue();
     }
 
-    private final p_2 getCore() {
-        return (p_2) coreLazy.getValue();
+    private final NetworkJob getCore() {
+        return (NetworkJob) coreLazy.getValue();
     }
 
     @Override // session.batching.BatchingDispatcher

@@ -1,6 +1,6 @@
 package session.batching;
 
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 
 import locator.DefaultDataProvider;
 
@@ -19,7 +19,7 @@ final class CoreProvider extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final p_2 invoke() {
+    public final NetworkJob invoke() {
         // Evaluated once, on the first successful dispatch while rating is enabled.
         return DefaultDataProvider.getClockSource();
     }

@@ -10,7 +10,7 @@ import app.session4.SyncState;
 
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.networkv2.RequestResponse;
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import selvito.CacheManager;
  * per request; the keys all sessions of a batch share go once, beside them. A sent batch leaves
  * the cache, a batch that failed stays ready for the next run.
  */
-public final class SessionsSyncJob extends p_2 {
+public final class SessionsSyncJob extends NetworkJob {
     private final CacheManager cache;
     private final NetworkManager networkManager;
     private final SessionConfigurations configurations;
@@ -42,8 +42,8 @@ public final class SessionsSyncJob extends p_2 {
     }
 
     @Override
-    public void h() {
-        c("CORE", this::syncReadySessions);
+    public void start() {
+        enqueueJob("CORE", this::syncReadySessions);
     }
 
     private void syncReadySessions() {

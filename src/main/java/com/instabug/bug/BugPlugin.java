@@ -22,7 +22,7 @@ public class BugPlugin extends Plugin {
     @Override
     public void start(Context context) {
         BugReportManager.getInstance().sendPendingReports(context);
-        ReportCategoriesManager.getInstance().h();
+        ReportCategoriesManager.getInstance().start();
     }
 
     /**

@@ -142,7 +142,7 @@ public class InvocationJobTest {
         // The start fetched them, unless an earlier test of this process did within the day.
         FeatureSettings.getInstance().saveReportCategories(null);
         ReportCategoriesManager.getInstance().resetCache();
-        ReportCategoriesManager.getInstance().h();
+        ReportCategoriesManager.getInstance().start();
 
         await(() -> FeatureSettings.getInstance().getReportCategories() != null);
         JSONArray categories = new JSONArray(FeatureSettings.getInstance().getReportCategories());
@@ -151,11 +151,11 @@ public class InvocationJobTest {
 
         // Within the day and in the same locale they are not asked for again; another locale is.
         FeatureSettings.getInstance().saveReportCategories(null);
-        ReportCategoriesManager.getInstance().h();
+        ReportCategoriesManager.getInstance().start();
         Thread.sleep(3500);
         assertNull(FeatureSettings.getInstance().getReportCategories());
         app.di2.ServiceLocator.getPollingConfig().setLocale("fr");
-        ReportCategoriesManager.getInstance().h();
+        ReportCategoriesManager.getInstance().start();
         await(() -> FeatureSettings.getInstance().getReportCategories() != null);
     }
 
