@@ -2,7 +2,7 @@ package repro;
 
 import com.instabug.library.C_2;
 
-import com.instabug.library.z_2;
+import com.instabug.library.SessionIdProvider;
 
 import android.content.Context;
 
@@ -48,13 +48,13 @@ public final class ReproScreenshotsManager implements C_2 {
     private final NamedExecutorService executor;
     private final Function0 contextGetter;
     private final Function1 baseDirectoryGetter;
-    private final z_2 sessionIdGetter;
+    private final SessionIdProvider sessionIdGetter;
     private String dirName;
     private final Map watcherConsent;
 
     /** The current session's directory name: the running session's id, or the last one's while none runs (the crash plugins reach this before a session does). */
     private synchronized String dirName() {
-        String id = sessionIdGetter.a();
+        String id = sessionIdGetter.getSessionId();
         if (id != null) {
             dirName = id;
         }
@@ -62,7 +62,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     public ReproScreenshotsManager(final NamedExecutorService executor, final Function0 contextGetter,
-                               final Function1 directoryGetter, final z_2 sessionIdGetter) {
+                               final Function1 directoryGetter, final SessionIdProvider sessionIdGetter) {
         Intrinsics.checkNotNullParameter(executor, "executor");
         Intrinsics.checkNotNullParameter(contextGetter, "ctxGetter");
         Intrinsics.checkNotNullParameter(directoryGetter, "baseDirectoryGetter");

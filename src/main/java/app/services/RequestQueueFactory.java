@@ -18,7 +18,7 @@ final class RequestQueueFactory extends Lambda implements Function0 {
 
     @Override
     public final ReproScreenshotsManager invoke() {
-        return new ReproScreenshotsManager(ServiceLocator.INSTANCE.getOrderedExecutor(), AppContextGetter.INSTANCE, AttachmentDirLookup.INSTANCE, com.instabug.library.a_2.a_5);
+        return new ReproScreenshotsManager(ServiceLocator.INSTANCE.getOrderedExecutor(), AppContextGetter.INSTANCE, AttachmentDirLookup.INSTANCE, com.instabug.library.RunningSessionId.PROVIDER);
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.logging.Logger;
 import app.model.SpanRecord;
-import com.instabug.library.z_2;
+import com.instabug.library.SessionIdProvider;
 import database.DatabaseHelper;
 
 /**
@@ -19,9 +19,9 @@ public final class RecordStoreImpl implements RecordStore {
     private final Map<String, List<SpanRecord>> spans = new LinkedHashMap<>();
     private final Logger logger;
     private final DatabaseHelper database;
-    private final z_2 sdkComponent;
+    private final SessionIdProvider sdkComponent;
 
-    public RecordStoreImpl(Logger logger, DatabaseHelper database, z_2 sdkComponent) {
+    public RecordStoreImpl(Logger logger, DatabaseHelper database, SessionIdProvider sdkComponent) {
         this.logger = logger;
         this.database = database;
         this.sdkComponent = sdkComponent;

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.instabug.library.networkv2.NetworkManager;
-import com.instabug.library.z_2;
+import com.instabug.library.SessionIdProvider;
 
 import app.config2.ScaleProvider;
 import app.config2.ConfigUtils;
@@ -1069,8 +1069,8 @@ public abstract class ServiceLocator {
         return permissionStateStore;
     }
 
-    public static z_2 getSdkComponent() {
-        return com.instabug.library.a_2.a_5;
+    public static SessionIdProvider getSdkComponent() {
+        return com.instabug.library.RunningSessionId.PROVIDER;
     }
 
     public static Provider getLazyTraceFillers() {
