@@ -59,9 +59,9 @@ public final class PermissionChecker {
 
     public final boolean canUseForegroundMediaProjection(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // When the check from b_2.a reports false, the permission is not required and this returns
+        // When the check from PlatformChecks.Version reports false, the permission is not required and this returns
         // true without reading the manifest.
-        return !com.instabug.library.b_2.a.a() || hasPermission(context, "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION");
+        return !com.instabug.library.PlatformChecks.Version.requiresMediaProjectionPermission() || hasPermission(context, "android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION");
     }
 
     // Rethrows any throwable, including checked ones, without declaring it

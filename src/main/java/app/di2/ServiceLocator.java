@@ -181,7 +181,7 @@ public abstract class ServiceLocator {
      */
     public static ActivityCallbackRegistrar getPollingUpdater() {
         if (sessionProvider == null
-                && com.instabug.library.b_2.a.a()
+                && com.instabug.library.PlatformChecks.Version.requiresMediaProjectionPermission()
                 && SdkFacade.isEnabled()) {
             sessionProvider =
                     new ScreenCaptureRegistrar(

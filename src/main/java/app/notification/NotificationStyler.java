@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.instabug.bug.R;
 import com.instabug.library.InstabugColorTheme;
-import com.instabug.library.b_2;
+import com.instabug.library.PlatformChecks;
 import com.instabug.library.SdkAppContext;
 
 import app.logs.Presenter;
@@ -291,7 +291,7 @@ public abstract class NotificationStyler {
     private static final void tintButton(Button button, int color) {
         // The background drawable is only read on the older-API path, where it is assumed to be
         // non-null.
-        if (b_2.a.d() >= 21) {
+        if (PlatformChecks.Version.d() >= 21) {
             ColorStateList colorStateList = ColorStateList.valueOf(color);
             button.setBackgroundTintList(colorStateList);
         } else {
