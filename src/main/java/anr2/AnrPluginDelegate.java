@@ -16,7 +16,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.instabug.library.ChildScreens;
-import com.instabug.library.x_2;
+import com.instabug.library.ReportHandler;
 
 import concurrent.DbExecutor;
 
@@ -59,7 +59,7 @@ public final class AnrPluginDelegate implements ReportLifecycle, AnrListener {
         Intrinsics.checkNotNullParameter(anrPluginDelegate, "this$0");
         SdkFacade sdkFacade = SdkFacade.getInstance();
         if (sdkFacade != null) {
-            x_2 reportHandler = sdkFacade.getReportHandler();
+            ReportHandler reportHandler = sdkFacade.getReportHandler();
             if (reportHandler != null) {
                 anrPluginDelegate.applyFeatures(reportHandler.getModes());
             }

@@ -19,7 +19,7 @@ import com.instabug.featuresrequest.R_2;
 import com.instabug.featuresrequest.ui.FeaturesRequestActivity;
 import com.instabug.featuresrequest.ui.custom.h_2;
 import com.instabug.featuresrequest.ui.custom.l_2;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 import com.instabug.library.ui.custom.e_2;
 import com.instabug.library.view.d_2;
 
@@ -355,7 +355,7 @@ public class AddFeatureRequestFragment extends h_2 implements FeatureRequestView
 
         // A custom string takes priority; the bundled string is the fallback if resolution returns
         // null.
-        String message = StringResolver.resolve(m_2.a_2.FEATURES_REQUEST_ADD_FEATURE_TOAST, u(R_2.string.feature_requests_new_toast_message));
+        String message = StringResolver.resolve(CustomTexts.Key.FEATURES_REQUEST_ADD_FEATURE_TOAST, u(R_2.string.feature_requests_new_toast_message));
 
         com.instabug.featuresrequest.ui.custom.i_2 snackBar = com.instabug.featuresrequest.ui.custom.i_2.g(container, message != null ? message : u(R_2.string.feature_requests_new_toast_message), 0);
         snackBar.w(Color.WHITE);

@@ -1,7 +1,7 @@
 package feedback;
 
 import com.instabug.bug.userConsent.h_2;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 import app.config2.StringResolver;
 
@@ -39,7 +39,7 @@ public class FeedbackPresenter extends BugReportPresenterBase {
 				htmlUrl = view.getUrl();
 			}
 		}
-		return StringResolver.resolveStringOrDefault(m_2.a_2.REPORT_FEEDBACK, htmlUrl);
+		return StringResolver.resolveStringOrDefault(CustomTexts.Key.REPORT_FEEDBACK, htmlUrl);
 	}
 
 	@Override
@@ -52,6 +52,6 @@ public class FeedbackPresenter extends BugReportPresenterBase {
 				hint = view.getDescription();
 			}
 		}
-		return StringResolver.resolveStringOrDefault(m_2.a_2.COMMENT_FIELD_HINT_FOR_FEEDBACK, hint);
+		return StringResolver.resolveStringOrDefault(CustomTexts.Key.COMMENT_FIELD_HINT_FOR_FEEDBACK, hint);
 	}
 }

@@ -35,7 +35,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
 import com.instabug.library.SyncCoordinator;
-import com.instabug.library.x_2;
+import com.instabug.library.ReportHandler;
 import com.instabug.library.norlavo.monitoring.PrivateSdkError;
 
 /**
@@ -601,7 +601,7 @@ public final class NorlaVoHandler implements Listener {
     }
 
     private void applyRemoteConfigurations() {
-        x_2 handler;
+        ReportHandler handler;
         handler = SdkFacade.getInstance()
                 .getReportHandler();
 

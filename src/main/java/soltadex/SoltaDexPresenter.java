@@ -41,7 +41,7 @@ public final class SoltaDexPresenter extends BugReportPresenterBase {
         } else {
             str = "";
         }
-        String strPlaceHolder = StringResolver.resolveStringOrDefault(com.instabug.library.m_2.a_2.COMMENT_FIELD_HINT_FOR_FRUSTRATING_EXPERIENCE, str);
+        String strPlaceHolder = StringResolver.resolveStringOrDefault(com.instabug.library.CustomTexts.Key.COMMENT_FIELD_HINT_FOR_FRUSTRATING_EXPERIENCE, str);
         Intrinsics.checkNotNullExpressionValue(strPlaceHolder, "getPlaceHolder(\n        \u2026 defaultMessage\n        )");
         return strPlaceHolder;
     }
@@ -65,7 +65,7 @@ public final class SoltaDexPresenter extends BugReportPresenterBase {
         } else {
             str = "";
         }
-        String strPlaceHolder = StringResolver.resolveStringOrDefault(com.instabug.library.m_2.a_2.FRUSTRATING_EXPERIENCE_TITLE, str);
+        String strPlaceHolder = StringResolver.resolveStringOrDefault(com.instabug.library.CustomTexts.Key.FRUSTRATING_EXPERIENCE_TITLE, str);
         Intrinsics.checkNotNullExpressionValue(strPlaceHolder, "getPlaceHolder(\n        \u2026 defaultMessage\n        )");
         return strPlaceHolder;
     }

@@ -3,7 +3,7 @@ package app.anr;
 import app.config.SdkFacade;
 import app.di3.ServiceProvider;
 
-import com.instabug.library.x_2;
+import com.instabug.library.ReportHandler;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class ReproStateStore {
     /** Applies the repro-steps modes the app set before the SDK started (the features' settings are kept as they come). */
     public void initialize() {
-        x_2 reportHandler = SdkFacade.getInstance().getReportHandler();
+        ReportHandler reportHandler = SdkFacade.getInstance().getReportHandler();
         if (reportHandler != null) {
             applyModes(reportHandler.getModes());
         }

@@ -33,13 +33,13 @@ public class AskQuestionReport
         // The view is weakly held; if it has been cleared, an empty string is passed as the
         // fallback.
         ConsentView view = viewRef != null ? (ConsentView) viewRef.get() : null;
-        return StringResolver.resolveStringOrDefault(com.instabug.library.m_2.a_2.REPORT_QUESTION, view != null ? view.getUrl() : "");
+        return StringResolver.resolveStringOrDefault(com.instabug.library.CustomTexts.Key.REPORT_QUESTION, view != null ? view.getUrl() : "");
     }
 
     @Override
     public String getCommentHint() {
         ConsentView view = viewRef != null ? (ConsentView) viewRef.get() : null;
         // Same fallback rule as the title: a missing view gives an empty default.
-        return StringResolver.resolveStringOrDefault(com.instabug.library.m_2.a_2.COMMENT_FIELD_HINT_FOR_QUESTION, view != null ? view.getDescription() : "");
+        return StringResolver.resolveStringOrDefault(com.instabug.library.CustomTexts.Key.COMMENT_FIELD_HINT_FOR_QUESTION, view != null ? view.getDescription() : "");
     }
 }

@@ -1,7 +1,7 @@
 package app.bugreport2;
 
 import com.instabug.bug.userConsent.h_2;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 import app.config2.StringResolver;
 
@@ -36,7 +36,7 @@ public class BugReportPresenter extends BugReportPresenterBase {
             }
         }
         // A custom text set for REPORT_BUG takes precedence over the default.
-        return StringResolver.resolveStringOrDefault(m_2.a_2.REPORT_BUG, defValue);
+        return StringResolver.resolveStringOrDefault(CustomTexts.Key.REPORT_BUG, defValue);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BugReportPresenter extends BugReportPresenterBase {
                 defValue = view.getDescription();
             }
         }
-        return StringResolver.resolveStringOrDefault(m_2.a_2.COMMENT_FIELD_HINT_FOR_BUG_REPORT, defValue);
+        return StringResolver.resolveStringOrDefault(CustomTexts.Key.COMMENT_FIELD_HINT_FOR_BUG_REPORT, defValue);
     }
 
     @Override

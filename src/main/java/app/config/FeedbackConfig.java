@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.instabug.library.InstabugColorTheme;
-import com.instabug.library.m_2;
-import com.instabug.library.s_2;
-import com.instabug.library.t_2;
-import com.instabug.library.x_2;
+import com.instabug.library.CustomTexts;
+import com.instabug.library.LogEventListener;
+import com.instabug.library.Customizer;
+import com.instabug.library.ReportHandler;
 
 import app.attachments.AttachmentUtils;
 import app.environment.Environment;
@@ -39,8 +39,8 @@ public class FeedbackConfig {
     private static volatile FeedbackConfig instance;
 
     // -- Core --
-    private m_2 handler;
-    private x_2 listener;
+    private CustomTexts handler;
+    private ReportHandler listener;
     private Report.ReportListener mode;
     /**
      * This value is final and getDefaultTimeout always returns 30000 milliseconds, which is 30
@@ -148,7 +148,7 @@ public class FeedbackConfig {
     /**
      * Sets the handler.
      */
-    public void setHandler(final m_2 instabugCrashHandler) {
+    public void setHandler(final CustomTexts instabugCrashHandler) {
         this.handler = instabugCrashHandler;
     }
 
@@ -241,7 +241,7 @@ public class FeedbackConfig {
     /**
      * Returns the handler.
      */
-    public m_2 getHandler() {
+    public CustomTexts getHandler() {
         return this.handler;
     }
 
@@ -470,7 +470,7 @@ public class FeedbackConfig {
     /**
      * Always returns null.
      */
-    public s_2 getEventListener() {
+    public LogEventListener getEventListener() {
         return null;
     }
 
@@ -484,7 +484,7 @@ public class FeedbackConfig {
     /**
      * Always returns null.
      */
-    public t_2 getCustomizer() {
+    public Customizer getCustomizer() {
         return null;
     }
 
@@ -531,9 +531,9 @@ public class FeedbackConfig {
     }
 
     /**
-     * Returns the registered {@link x_2} listener.
+     * Returns the registered {@link ReportHandler} listener.
      */
-    public x_2 getListener() {
+    public ReportHandler getListener() {
         return this.listener;
     }
 
@@ -638,9 +638,9 @@ public class FeedbackConfig {
     }
 
     /**
-     * Registers a {@link x_2} listener.
+     * Registers a {@link ReportHandler} listener.
      */
-    public void setListener(final x_2 listener) {
+    public void setListener(final ReportHandler listener) {
         this.listener = listener;
     }
 
@@ -654,7 +654,7 @@ public class FeedbackConfig {
     /**
      * Ignores the given event listener.
      */
-    public void setEventListener(final s_2 eventListener) {
+    public void setEventListener(final LogEventListener eventListener) {
     }
 
     /**

@@ -10,10 +10,10 @@ import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.SdkFeatureStates;
 import com.instabug.library.SdkFeatureState;
 import com.instabug.library.SdkAppContext;
-import com.instabug.library.m_2;
-import com.instabug.library.s_2;
-import com.instabug.library.t_2;
-import com.instabug.library.x_2;
+import com.instabug.library.CustomTexts;
+import com.instabug.library.LogEventListener;
+import com.instabug.library.Customizer;
+import com.instabug.library.ReportHandler;
 
 import app.logs.Presenter;
 import app.logs.Report;
@@ -132,7 +132,7 @@ public class SdkFacade {
         return FeedbackConfig.getInstance().isEnabled();
     }
 
-    public void setLogHandler(s_2 logHandler) {
+    public void setLogHandler(LogEventListener logHandler) {
         FeedbackConfig.getInstance().setEventListener(logHandler);
     }
 
@@ -220,7 +220,7 @@ public class SdkFacade {
      * This is the only setter that null-checks FeedbackConfig, together with setDebugMode and
      * setScreenshotQuality.
      */
-    public void setReportHandler(x_2 reportHandler) {
+    public void setReportHandler(ReportHandler reportHandler) {
         FeedbackConfig feedbackConfig = FeedbackConfig.getInstance();
         if (feedbackConfig != null) {
             feedbackConfig.setListener(reportHandler);
@@ -415,7 +415,7 @@ public class SdkFacade {
     /**
      * This always returns null, even after setLogHandler.
      */
-    public s_2 getLogHandler() {
+    public LogEventListener getLogHandler() {
         // The stored value is read but never handed out.
         FeedbackConfig.getInstance().getEventListener();
         return null;
@@ -434,7 +434,7 @@ public class SdkFacade {
     /**
      * This always returns null.
      */
-    public t_2 getDiagnosticsHandler() {
+    public Customizer getDiagnosticsHandler() {
         // The stored value is read but never handed out.
         FeedbackConfig.getInstance().getCustomizer();
         return null;
@@ -501,11 +501,11 @@ public class SdkFacade {
         return FeedbackConfig.getInstance().isTrackingEnabled();
     }
 
-    public void setNetworkListener(m_2 networkListener) {
+    public void setNetworkListener(CustomTexts networkListener) {
         FeedbackConfig.getInstance().setHandler(networkListener);
     }
 
-    public x_2 getReportHandler() {
+    public ReportHandler getReportHandler() {
         FeedbackConfig feedbackConfig = FeedbackConfig.getInstance();
         if (feedbackConfig != null) {
             return feedbackConfig.getListener();
@@ -651,7 +651,7 @@ public class SdkFacade {
         }
     }
 
-    public m_2 getNetworkListener() {
+    public CustomTexts getNetworkListener() {
         return FeedbackConfig.getInstance().getHandler();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.SdkFacade;
 import attachments.AttachmentRegistry;
 
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 /**
  * Provides helper method to resolve string
@@ -13,17 +13,17 @@ import com.instabug.library.m_2;
 public abstract class StringResolver {
 
     /**
-     * Resolves the string using {@link m_2}.
+     * Resolves the string using {@link CustomTexts}.
      *
      * @param context     the context
      * @param key         string provider key
      * @param fallbackRes string fallback id
      * @return resolved string
      */
-    public static String resolveString(Context context, m_2.a_2 key, int fallbackRes) {
+    public static String resolveString(Context context, CustomTexts.Key key, int fallbackRes) {
         // A custom string wins only when it is non-blank. Otherwise the localized resource is
         // used, or "" when there is no context.
-        m_2 provider = SdkFacade.getInstance().getNetworkListener();
+        CustomTexts provider = SdkFacade.getInstance().getNetworkListener();
         if (provider != null) {
             String resolved = provider.get(key);
             if (resolved != null && !resolved.trim().isEmpty()) {
@@ -34,15 +34,15 @@ public abstract class StringResolver {
     }
 
     /**
-     * Resolves the string using {@link m_2}.
+     * Resolves the string using {@link CustomTexts}.
      *
      * @param key            string provider key
      * @param defaultContent string default if resolving fails
      * @return resolved string
      */
-    public static String resolveStringOrDefault(m_2.a_2 key, String defaultContent) {
+    public static String resolveStringOrDefault(CustomTexts.Key key, String defaultContent) {
         // A null, empty or whitespace-only custom string falls back to defaultContent.
-        m_2 provider = SdkFacade.getInstance().getNetworkListener();
+        CustomTexts provider = SdkFacade.getInstance().getNetworkListener();
         if (provider == null) {
             return defaultContent;
         }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.instabug.bug.invocation.invocationdialog.InstabugDialogActivity;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 import com.instabug.library.R;
 import com.instabug.library.core.plugin.PluginPromptOption;
 
@@ -41,7 +41,7 @@ public class InvocationDialogManager {
      * locale (AttachmentRegistry).
      */
     private String buildDialogTitle(Context context) {
-        return StringResolver.resolveStringOrDefault(m_2.a_2.INVOCATION_HEADER,
+        return StringResolver.resolveStringOrDefault(CustomTexts.Key.INVOCATION_HEADER,
                 LocalizedStrings.getString(
                         AttachmentRegistry.getLocale(context),
                         R.string.instabug_str_invocation_dialog_title,

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.R;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 import core.AttachmentRegistry;
 
@@ -144,9 +144,9 @@ public class OnboardingPresenter extends BasePresenter {
 
         if (view != null){
             // Remote or custom text takes precedence; the bundled string is only the fallback.
-            title = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_WELCOME_STEP_TITLE, view.getStringResource(R.string.ib_str_beta_welcome_step_title));
+            title = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_WELCOME_STEP_TITLE, view.getStringResource(R.string.ib_str_beta_welcome_step_title));
 
-            content = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_WELCOME_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_step_content));
+            content = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_WELCOME_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_step_content));
         }
         int resId = AttachmentRegistry.getColorTheme() == InstabugColorTheme.InstabugColorThemeLight ? com.instabug.bug.R.drawable.ibg_bg_ic_onboarding_welcome : com.instabug.bug.R.drawable.ibg_bg_ic_onboarding_welcome_dark;
         return OnboardingPageFragment.newInstance(resId, title, content);
@@ -160,7 +160,7 @@ public class OnboardingPresenter extends BasePresenter {
         InvocationType type;
 
         if (view != null){
-            mainTitle = StringResolver.resolveStringOrDefault(m_2.a_2.LIVE_WELCOME_MESSAGE_TITLE, view.getStringResource(R.string.ib_str_live_welcome_message_title));
+            mainTitle = StringResolver.resolveStringOrDefault(CustomTexts.Key.LIVE_WELCOME_MESSAGE_TITLE, view.getStringResource(R.string.ib_str_live_welcome_message_title));
             // With no view, type is never computed and content stays null, but the image below
             // still follows the primary type.
             type = selectPrimaryType(getReportTypes());
@@ -168,16 +168,16 @@ public class OnboardingPresenter extends BasePresenter {
             // No default branch: a type outside these four leaves content null.
             switch (type) {
                 case SHAKE:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_shake));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_shake));
                     break;
                 case SCREENSHOT:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_screenshot));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_screenshot));
                     break;
                 case TWO_FINGER_SWIPE_LEFT:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_swipe));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_swipe));
                     break;
                 case FLOATING_BUTTON:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_floating));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.LIVE_WELCOME_MESSAGE_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_floating));
                     break;
 
             }
@@ -196,23 +196,23 @@ public class OnboardingPresenter extends BasePresenter {
         InvocationType type;
 
         if (view != null){
-            title = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_TITLE, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_title));
+            title = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_TITLE, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_title));
             // Uses the same primary type as the image below, so text and picture describe the same
             // gesture.
             type = selectPrimaryType(getReportTypes());
 
             switch (type) {
                 case SHAKE:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_shake));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_shake));
                     break;
                 case SCREENSHOT:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_screenshot));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_screenshot));
                     break;
                 case TWO_FINGER_SWIPE_LEFT:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_swipe));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_swipe));
                     break;
                 case FLOATING_BUTTON:
-                    content = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_floating));
+                    content = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_HOW_TO_REPORT_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_how_to_report_step_content_floating));
                     break;
 
             }
@@ -230,8 +230,8 @@ public class OnboardingPresenter extends BasePresenter {
         int resId;
 
         if (view != null){
-            title = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_FINISH_STEP_TITLE, view.getStringResource(R.string.ib_str_beta_welcome_finishing_step_title));
-            content = StringResolver.resolveStringOrDefault(m_2.a_2.BETA_WELCOME_MESSAGE_FINISH_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_finishing_step_content));
+            title = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_FINISH_STEP_TITLE, view.getStringResource(R.string.ib_str_beta_welcome_finishing_step_title));
+            content = StringResolver.resolveStringOrDefault(CustomTexts.Key.BETA_WELCOME_MESSAGE_FINISH_STEP_CONTENT, view.getStringResource(R.string.ib_str_beta_welcome_finishing_step_content));
         }
         resId = AttachmentRegistry.getColorTheme() == InstabugColorTheme.InstabugColorThemeLight ? com.instabug.bug.R.drawable.ibg_bg_ic_onboarding_stay_updated : com.instabug.bug.R.drawable.ibg_bg_ic_onboarding_stay_updated_dark;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.instabug.library.R;
 import com.instabug.library.SdkAppContext;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 import app.config2.AppInfo;
 import app.config2.StringResolver;
@@ -33,7 +33,7 @@ public abstract class ChatNotificationTitle {
         // A team-name string configured under this key takes precedence over the formatted
         // default.
         return StringResolver.resolveStringOrDefault(
-                m_2.a_2.CHATS_TEAM_STRING_NAME,
+                CustomTexts.Key.CHATS_TEAM_STRING_NAME,
                 defaultTitle
         );
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.instabug.bug.R;
 import com.instabug.bug.view.reporting.ReportingContainerActivity;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 import com.instabug.library.view.ProgressDialog;
 
 import app.config2.StringResolver;
@@ -77,15 +77,15 @@ public class RensaFenListFragment extends BaseFragment implements RensaFenView {
     }
 
     private String getHeaderText() {
-        return StringResolver.resolveString(getContext(), m_2.a_2.REPRO_STEPS_LIST_DESCRIPTION, R.string.IBGRensaFenListHeader);
+        return StringResolver.resolveString(getContext(), CustomTexts.Key.REPRO_STEPS_LIST_DESCRIPTION, R.string.IBGRensaFenListHeader);
     }
 
     private String getEmptyStateText() {
-        return StringResolver.resolveString(getContext(), m_2.a_2.REPRO_STEPS_LIST_EMPTY_STATE_DESCRIPTION, R.string.IBGRensaFenListEmptyStateLabel);
+        return StringResolver.resolveString(getContext(), CustomTexts.Key.REPRO_STEPS_LIST_EMPTY_STATE_DESCRIPTION, R.string.IBGRensaFenListEmptyStateLabel);
     }
 
     private String getProgressMessage() {
-        return StringResolver.resolveString(getContext(), m_2.a_2.REPRO_STEPS_PROGRESS_DIALOG_BODY, R.string.instabug_str_dialog_message_preparing);
+        return StringResolver.resolveString(getContext(), CustomTexts.Key.REPRO_STEPS_PROGRESS_DIALOG_BODY, R.string.instabug_str_dialog_message_preparing);
     }
 
     @Override

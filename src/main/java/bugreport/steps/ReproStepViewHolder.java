@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.instabug.bug.R;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 import app.config2.StringResolver;
 import app.config2.ThemeStyler;
@@ -67,7 +67,7 @@ public class ReproStepViewHolder extends RecyclerView.ViewHolder implements View
         // "Step " and 3 give "Step 3"; any spacing has to be part of the label.
         titleText = String.format(
                 "%s%s",
-                StringResolver.resolveString(itemView.getContext(), m_2.a_2.REPRO_STEPS_LIST_ITEM_NUMBERING_TITLE, R.string.IBGRensaFenListItemName),
+                StringResolver.resolveString(itemView.getContext(), CustomTexts.Key.REPRO_STEPS_LIST_ITEM_NUMBERING_TITLE, R.string.IBGRensaFenListItemName),
                 repro.getType()
         );
         String description = repro.getTitle() != null

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import app.config.SdkFacade;
 
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +19,12 @@ public class StringResolverTest {
 
     @Test
     public void aHostTextWinsUnlessBlank() {
-        assertEquals("Feedback", StringResolver.resolveStringOrDefault(m_2.a_2.REPORT_FEEDBACK, "Feedback"));
-        m_2 texts = new m_2();
-        texts.put(m_2.a_2.REPORT_FEEDBACK, "Tell the office");
-        texts.put(m_2.a_2.REPORT_QUESTION, "  ");
+        assertEquals("Feedback", StringResolver.resolveStringOrDefault(CustomTexts.Key.REPORT_FEEDBACK, "Feedback"));
+        CustomTexts texts = new CustomTexts();
+        texts.put(CustomTexts.Key.REPORT_FEEDBACK, "Tell the office");
+        texts.put(CustomTexts.Key.REPORT_QUESTION, "  ");
         SdkFacade.getInstance().setNetworkListener(texts);
-        assertEquals("Tell the office", StringResolver.resolveStringOrDefault(m_2.a_2.REPORT_FEEDBACK, "Feedback"));
-        assertEquals("Ask", StringResolver.resolveStringOrDefault(m_2.a_2.REPORT_QUESTION, "Ask"));
+        assertEquals("Tell the office", StringResolver.resolveStringOrDefault(CustomTexts.Key.REPORT_FEEDBACK, "Feedback"));
+        assertEquals("Ask", StringResolver.resolveStringOrDefault(CustomTexts.Key.REPORT_QUESTION, "Ask"));
     }
 }

@@ -3,5 +3,5 @@ package com.instabug.library;
 /**
  * A customizer the host app hands to the SDK's facade.
  */
-public interface t_2 {
+public interface Customizer {
 }

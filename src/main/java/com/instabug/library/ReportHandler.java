@@ -3,7 +3,7 @@ package com.instabug.library;
 /**
  * A report handler the host app hands to the SDK's facade (kept by FeedbackConfig).
  */
-public interface x_2 {
+public interface ReportHandler {
     /** The repro modes the host app set, by feature, or null. */
     java.util.Map getConfigurations();
 

@@ -6,20 +6,20 @@ import java.util.Map;
 /**
  * The texts the host app puts in place of the SDK's own, by key (kept by FeedbackConfig).
  */
-public class m_2 {
-    private final Map<a_2, String> texts = new EnumMap<>(a_2.class);
+public class CustomTexts {
+    private final Map<Key, String> texts = new EnumMap<>(Key.class);
 
-    public void put(a_2 key, String text) {
+    public void put(Key key, String text) {
         texts.put(key, text);
     }
 
     /** The host app's text for the key; null when it set none. */
-    public String get(a_2 key) {
+    public String get(Key key) {
         return texts.get(key);
     }
 
     /** The texts of the SDK's screens that the host app can replace. */
-    public enum a_2 {
+    public enum Key {
         REPORT_BUG,
         REPORT_FEEDBACK,
         REPORT_QUESTION,
