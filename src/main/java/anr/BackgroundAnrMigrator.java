@@ -13,7 +13,7 @@ import android.content.Context;
 
 import com.instabug.commons.caching.SessionCacheDirectory;
 import com.instabug.commons.caching.a_2;
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.model.State;
 
 import app.report.core.ExitInfoKt;
@@ -60,12 +60,12 @@ public final class BackgroundAnrMigrator implements Migrator {
     private final SessionCacheDirectory cacheDirectory;
     private final ExitInfoProvider exitInfoExtractor;
     private final FeatureState configurationsProvider;
-    private final C_2 reproScreenshotsDirectory;
+    private final ReproScreenshotsDirectory reproScreenshotsDirectory;
 
     public BackgroundAnrMigrator(
             SessionCacheDirectory crashesCacheDir,
             ExitInfoProvider exitInfoExtractor,
-            C_2 reproScreenshotsDir,
+            ReproScreenshotsDirectory reproScreenshotsDir,
             FeatureState configurationsProvider) {
         this.cacheDirectory = crashesCacheDir;
         this.exitInfoExtractor = exitInfoExtractor;

@@ -31,7 +31,7 @@ import app.session.incident.IncidentListener;
 import com.instabug.commons.caching.FileCacheDirectory;
 import com.instabug.commons.caching.SessionCacheDirectory;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.InstabugInstance;
 import com.instabug.library.SdkCore;
 
@@ -109,7 +109,7 @@ public final class ServiceLocator {
         return new BackgroundAnrMigrator(serviceLocator.getSessionCacheDirectory(), serviceLocator.createSessionCollector(), serviceLocator.getCrashReportHandler(), serviceLocator.getEnabledChecker());
     }
 
-    public final C_2 getCrashReportHandler() {
+    public final ReproScreenshotsDirectory getCrashReportHandler() {
         return app.services.ServiceLocator.getInstabugConfig();
     }
 

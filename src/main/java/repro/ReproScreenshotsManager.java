@@ -1,6 +1,6 @@
 package repro;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 
 import com.instabug.library.SessionIdProvider;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutionException;
  * All directory work and every read or write of watcherConsent runs as tasks on the single named
  * queue EXEC_QUEUE, so the plain LinkedHashMap is only touched from that queue.
  */
-public final class ReproScreenshotsManager implements C_2 {
+public final class ReproScreenshotsManager implements ReproScreenshotsDirectory {
     private static final String EXEC_QUEUE = "repro-screenshots-dir-op-exec";
     /**
      * With a limit of 5, trimming keeps at most 4 older directories next to the current session's
@@ -89,7 +89,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     @Override
-    public final File a() {
+    public final File getSessionDirectory() {
         // Blocks the caller until the queued task finishes. Any exception from get(), checked or
         // not, is rethrown as is.
         try {
@@ -102,7 +102,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     @Override
-    public final File b() {
+    public final File getBaseDirectory() {
         try {
             return (File) executor.submitNamed(
                 EXEC_QUEUE, () -> ensureBaseDir(this)
@@ -113,7 +113,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     @Override
-    public final List d() throws InterruptedException, ExecutionException {
+    public final List getAllDirectories() throws InterruptedException, ExecutionException {
         return (List) executor.submitNamed(
             EXEC_QUEUE, () -> getAllDirs(this)
         ).get();

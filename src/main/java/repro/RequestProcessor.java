@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import app.screenshot.ScreenshotArgs;
 import app.screenshot.ScreenshotRequests;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 
 import concurrent.NamedExecutorService;
 
@@ -30,10 +30,10 @@ public final class RequestProcessor implements NetworkRequester {
     private static final String SAVE_QUEUE = "repro-screenshots-save";
 
     private final ProvidedScreenshotCapturer capturer;
-    private final C_2 screenshotsManager;
+    private final ReproScreenshotsDirectory screenshotsManager;
     private final NamedExecutorService executor;
 
-    public RequestProcessor(ProvidedScreenshotCapturer capturer, C_2 screenshotsManager, NamedExecutorService executor) {
+    public RequestProcessor(ProvidedScreenshotCapturer capturer, ReproScreenshotsDirectory screenshotsManager, NamedExecutorService executor) {
         this.capturer = capturer;
         this.screenshotsManager = screenshotsManager;
         this.executor = executor;
@@ -68,7 +68,7 @@ public final class RequestProcessor implements NetworkRequester {
     }
 
     private void save(Bitmap bitmap, String screen, long shownAt) {
-        File directory = screenshotsManager.a();
+        File directory = screenshotsManager.getSessionDirectory();
         if (directory == null) {
             return;
         }
@@ -88,7 +88,7 @@ public final class RequestProcessor implements NetworkRequester {
         try {
             // The saves queued before this lookup end first.
             return (File) executor.submitNamed(SAVE_QUEUE, () -> {
-                File directory = screenshotsManager.a();
+                File directory = screenshotsManager.getSessionDirectory();
                 File file = directory == null ? null : fileOf(directory, screen, shownAt);
                 return file != null && file.exists() ? file : null;
             }).get();

@@ -1,6 +1,6 @@
 package app.crash3;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.model.State;
 
 import java.io.File;
@@ -12,9 +12,9 @@ public final class CrashStateFiles {
     private CrashStateFiles() {
     }
 
-    public static File findStateFile(C_2 reproScreenshotsDir, State state) throws InterruptedException, ExecutionException {
+    public static File findStateFile(ReproScreenshotsDirectory reproScreenshotsDir, State state) throws InterruptedException, ExecutionException {
         String id = state.v();
-        for (File dir : (List<File>) reproScreenshotsDir.d()) {
+        for (File dir : (List<File>) reproScreenshotsDir.getAllDirectories()) {
             if (dir.getName().equals(id)) {
                 return dir;
             }

@@ -22,7 +22,7 @@ import com.instabug.bug.userConsent.e_2;
 import com.instabug.bug.userConsent.g_2;
 import com.instabug.bug.userConsent.h_2;
 import com.instabug.bug.userConsent.i_2;
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.util.TaskDebouncer;
@@ -170,7 +170,7 @@ public abstract class ServiceLocator {
         return app.services.ServiceLocator.getRequestHandlers();
     }
 
-    public static C_2 getEventSettings() {
+    public static ReproScreenshotsDirectory getEventSettings() {
         return app.services.ServiceLocator.getInstabugConfig();
     }
 

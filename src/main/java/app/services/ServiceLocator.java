@@ -47,7 +47,7 @@ import app.screenshot.PropertyViewFilter;
 import app.screenshot.ScreenshotRequestHandler;
 import app.screenshot.ViewFilter;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.R;
 //import com.instabug.library.T_2; (with a left-out member below)
 
@@ -225,8 +225,8 @@ public final class ServiceLocator {
         return (ReproEventSource) requestHandlers.getValue();
     }
 
-    public static final C_2 getInstabugConfig() {
-        return (C_2) instabugConfig.getValue();
+    public static final ReproScreenshotsDirectory getInstabugConfig() {
+        return (ReproScreenshotsDirectory) instabugConfig.getValue();
     }
 
     public static final NetworkRequester getNetworkRequester() {

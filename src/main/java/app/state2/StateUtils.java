@@ -8,7 +8,7 @@ import app.provider.ServiceRegistry;
 import app.repro.ReproConfig;
 import app.services.ServiceLocator;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.model.State;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public abstract class StateUtils {
     /**
      * Returns null when the State, its map or the entry for typeCode is missing.
      */
-    public static final File getScreenshotFile(State state, C_2 reproScreenshotsDir, int typeCode) throws InterruptedException, ExecutionException {
+    public static final File getScreenshotFile(State state, ReproScreenshotsDirectory reproScreenshotsDir, int typeCode) throws InterruptedException, ExecutionException {
         Intrinsics.checkNotNullParameter(reproScreenshotsDir, "reproScreenshotsDir");
         Integer status = null;
         HashMap typeStatus = state != null ? state.Z() : null;

@@ -70,10 +70,10 @@ public class FeedbackJobTest {
 
     /** Opens the notifications from the home screen; their screen's repro screenshot is kept before it is used. */
     private static Activity openNotifications(Activity home) throws Exception {
-        List<String> before = Arrays.asList(ServiceLocator.getInstabugConfig().a().list());
+        List<String> before = Arrays.asList(ServiceLocator.getInstabugConfig().getSessionDirectory().list());
         menu(home.findViewById(R.id.toolbar), R.id.menu_notifications);
         Activity notifications = next(home);
-        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().a().list())
+        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().getSessionDirectory().list())
                 .anyMatch(f -> f.endsWith("-NotificationActivity.png") && !before.contains(f)));
         return notifications;
     }

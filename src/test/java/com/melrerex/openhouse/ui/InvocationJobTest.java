@@ -95,9 +95,9 @@ public class InvocationJobTest {
     public void aShakeOpensThePromptAndReportABugSendsTheBugWithItsScreenshotAndVisitedScreens() throws Exception {
         // The seed's features turn the repro steps on.
         await(() -> AttachmentRegistry.isFeatureEnabled("REPRO_STEPS"));
-        List<String> before = Arrays.asList(ServiceLocator.getInstabugConfig().a().list());
+        List<String> before = Arrays.asList(ServiceLocator.getInstabugConfig().getSessionDirectory().list());
         Activity home = signIn("agent1", "openhouse1");
-        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().a().list())
+        await(() -> Arrays.stream(ServiceLocator.getInstabugConfig().getSessionDirectory().list())
                 .anyMatch(f -> f.endsWith("-HomeActivity.png") && !before.contains(f)));
         Activity prompt = shake(home);
 
