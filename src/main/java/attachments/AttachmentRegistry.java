@@ -11,7 +11,7 @@ import app.session4.InMemorySession;
 
 import com.instabug.library.InstabugColorTheme;
 import com.instabug.library.SdkFeatureStates;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.instabug.library.SdkFeatureState;
 import com.instabug.survey.R;
 
@@ -29,7 +29,7 @@ public abstract class AttachmentRegistry {
 
     /** The session running now, or null. */
     public static final InMemorySession getRunningSession() {
-        return a0_2.s().getRunningSession();
+        return SessionCore.getInstance().getRunningSession();
     }
 
     public static final void reportNonFatal(Throwable throwable, String message) {

@@ -3,7 +3,7 @@ package eventbus;
 import app.events3.Listener;
 import app.session4.InMemorySession;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,6 +34,6 @@ public final class EventBus {
 
     /** The session running now, or null. */
     public InMemorySession getCurrentSession() {
-        return a0_2.s().getRunningSession();
+        return SessionCore.getInstance().getRunningSession();
     }
 }

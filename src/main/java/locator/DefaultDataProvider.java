@@ -3,7 +3,7 @@ package locator;
 import app.providers.BackgroundStateProvider;
 
 import com.instabug.library.networkv2.NetworkManager;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.instabug.library.NetworkJob;
 
 import app.config.SdkFacade;
@@ -88,7 +88,7 @@ public final class DefaultDataProvider {
     /** Measures the rating dialog's screen (and the keyboard's time over it) for the running session. */
     public static synchronized RatingDialogListener getRatingDialogListener() {
         if (ratingDialogListener == null) {
-            ratingDialogListener = new RatingDialogDetection(getExecutor(), () -> a0_2.s().getRunningSession() != null, new KeyboardDurationTrackerImpl(new KeyboardListenerProviderImpl()), RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance());
+            ratingDialogListener = new RatingDialogDetection(getExecutor(), () -> SessionCore.getInstance().getRunningSession() != null, new KeyboardDurationTrackerImpl(new KeyboardListenerProviderImpl()), RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance());
         }
         return ratingDialogListener;
     }

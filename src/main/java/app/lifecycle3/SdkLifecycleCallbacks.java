@@ -11,7 +11,7 @@ import app.screens.ActivityLifeCycleEvent;
 import app.screens.ActivityTracker;
 import app.session4.SessionEvent;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import eventbus.EventBus;
 
@@ -57,7 +57,7 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
         if (tracker.onActivityResumed(activity)) {
             AppStateBus.INSTANCE.publish(new StateEvent.CurrentEvent());
             if (!ManualSessionControl.isManualSessionControlEnabled()) {
-                a0_2.s().x();
+                SessionCore.getInstance().startSession();
                 EventBus.instance.post(new SessionEvent.StartEvent(coldStart));
                 coldStart = false;
             }
@@ -95,7 +95,7 @@ public final class SdkLifecycleCallbacks implements ActivityCallbacks, Component
             if (tracker.onUiHidden()) {
                 AppStateBus.INSTANCE.publish(new StateEvent.FallbackEvent());
                 if (!ManualSessionControl.isManualSessionControlEnabled()) {
-                    a0_2.s().C();
+                    SessionCore.getInstance().endSession();
                     EventBus.instance.post(new SessionEvent.StopEvent());
                 }
             }

@@ -11,7 +11,7 @@ import app.session.Session;
 import app.session3.SessionRepository;
 import app.session7.CacheHandles;
 import app.trace4.TraceListenerRegistry;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import device.DeviceInfo;
 import milatia.MilaTiaEndParams;
 import milatia.MilaTiaInitParams;
@@ -86,7 +86,7 @@ public final class TraceEventDispatcher implements SessionTraceListener {
      * session has started and ended, it isn't the session of the screens shown after.
      */
     static boolean isOfRunningSession(Session apmSession) {
-        Session running = a0_2.s().getRunningSession();
+        Session running = SessionCore.getInstance().getRunningSession();
         return apmSession instanceof SessionModel && running != null && running.getId().equals(((SessionModel) apmSession).getSessionKey());
     }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.session4.SessionEvent;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import attachments.AttachmentRegistry;
 
@@ -34,8 +34,8 @@ public final class ManualSessionControl {
 		InstabugLog.log("IBG-Core", message);
 	}
 
-	private final a0_2 getCoreInstance() {
-		a0_2 core = a0_2.s();
+	private final SessionCore getCoreInstance() {
+		SessionCore core = SessionCore.getInstance();
 		Intrinsics.checkNotNullExpressionValue(core, "getInstance()");
 		return core;
 	}
@@ -68,7 +68,7 @@ public final class ManualSessionControl {
 		ManualSessionControl manualSessionControl = instance;
 		// The core call runs before the stop event is posted, so subscribers see the event after
 		// it.
-		manualSessionControl.getCoreInstance().C();
+		manualSessionControl.getCoreInstance().endSession();
 		manualSessionControl.getEventBus().post(new SessionEvent.StopEvent());
 	}
 }

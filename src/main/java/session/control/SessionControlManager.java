@@ -14,7 +14,7 @@ import kotlin.reflect.KProperty;
 
 import app.session4.SessionEvent;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import attachments.AttachmentRegistry;
 
@@ -57,7 +57,7 @@ public final class SessionControlManager implements SessionControlController {
 			// Switching from manual to automatic with no running session starts one and posts a
 			// start event.
 			if (newValue != controlEnabled && controlEnabled && AttachmentRegistry.getRunningSession() == null) {
-				a0_2.s().x();
+				SessionCore.getInstance().startSession();
 				EventBus.instance.post(new SessionEvent.StartEvent(false, 1, null));
 			}
 		}

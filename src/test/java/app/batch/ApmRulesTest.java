@@ -25,7 +25,7 @@ import app.state.AppStateListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.melrerex.openhouse.SdkServerRule;
 
 import concurrent.DbExecutor;
@@ -75,7 +75,7 @@ public class ApmRulesTest {
         // An SDK session still running gets its APM session with the features: end it, so the
         // store holds only this test's sessions.
         SessionRepository repository = ServiceLocator.getRequestPipeline();
-        await(() -> a0_2.s().getRunningSession() == null || repository.getCurrentSession() != null);
+        await(() -> SessionCore.getInstance().getRunningSession() == null || repository.getCurrentSession() != null);
         repository.endSession(SessionModel.ENDED);
         await(() -> repository.getCurrentSession() == null);
         drainSyncs();

@@ -2,7 +2,7 @@ package rating.dialog;
 
 import static org.junit.Assert.assertEquals;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,7 +20,7 @@ public class RatingDialogManagerTest {
     public void theModeFollowsTheIntervalSinceTheShowUntilItIsReset() throws Exception {
         RatingConfigImpl.INSTANCE.parseResponse(new JSONObject(
                 "{\"rating_dialog_detection\": true, \"custom_store_rating_api\": true, \"csr_interval_before_redirection\": 10000}"));
-        a0_2.s().x();
+        SessionCore.getInstance().startSession();
         RatingDialogManager manager = new RatingDialogManager(() -> true, RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance(), Runnable::run);
         String data = "{\"dmus\": 5}";
         assertEquals(data, manager.applyRatingMode(5_000, data));
@@ -31,6 +31,6 @@ public class RatingDialogManagerTest {
 
         manager.resetRatingDialog();
         assertEquals(data, manager.applyRatingMode(20_000, data));
-        a0_2.s().C();
+        SessionCore.getInstance().endSession();
     }
 }

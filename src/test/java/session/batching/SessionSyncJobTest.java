@@ -8,7 +8,7 @@ import app.session4.SyncState;
 import app.settings.TokenSettings;
 
 import com.google.gson.JsonObject;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.melrerex.openhouse.SdkServerRule;
 
 import concurrent.DbExecutor;
@@ -38,7 +38,7 @@ public class SessionSyncJobTest {
         SessionConfigurations.getInstance().setBatchLimit(2);
         // The app's SDK starts a session when a screen comes to the foreground: one that an earlier
         // test left running ends first, so the sessions here are this test's own.
-        a0_2.s().C();
+        SessionCore.getInstance().endSession();
     }
 
     @After
@@ -47,8 +47,8 @@ public class SessionSyncJobTest {
     }
 
     private static void session() throws Exception {
-        a0_2.s().x();
-        a0_2.s().C();
+        SessionCore.getInstance().startSession();
+        SessionCore.getInstance().endSession();
         // The dispatcher's run, then the sync job's run it started.
         DbExecutor.getNamedExecutor("session-batching").submit(() -> { }).get();
         DbExecutor.getNamedExecutor("CORE").submit(() -> { }).get();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import attachments.AttachmentRegistry;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,12 +19,12 @@ public class SessionControlManagerTest {
 
     @After
     public void tearDown() {
-        a0_2.s().C();
+        SessionCore.getInstance().endSession();
     }
 
     @Test
     public void manualControlEndsTheRunningSessionAndAutomaticStartsOne() throws Exception {
-        a0_2.s().x();
+        SessionCore.getInstance().startSession();
         SessionControlManager.instance.applyConfig(new JSONObject().put("control_session_manually", true));
         assertNull(AttachmentRegistry.getRunningSession());
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.instabug.library.core.plugin.Plugin;
 
 import org.json.JSONException;
@@ -124,7 +124,7 @@ public class APMPlugin extends Plugin {
     }
 
     private static void startSession() {
-        Session running = a0_2.s().getRunningSession();
+        Session running = SessionCore.getInstance().getRunningSession();
         SessionRepository repository = ServiceLocator.getRequestPipeline();
         // Not skipped for a session current now: the repository sees it once the ends queued before have run.
         if (running != null) {

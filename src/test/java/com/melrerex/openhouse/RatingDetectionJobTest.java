@@ -14,7 +14,7 @@ import android.view.WindowInsets;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 
 import concurrent.DbExecutor;
 
@@ -41,7 +41,7 @@ public class RatingDetectionJobTest {
     public void setUp() {
         // A session an earlier test left running ends, so the screens here start this test's own.
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        a0_2.s().C();
+        SessionCore.getInstance().endSession();
     }
 
     @Test

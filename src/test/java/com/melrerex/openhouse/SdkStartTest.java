@@ -19,7 +19,7 @@ import app.screens.ActivityTracker;
 import app.settings.TokenSettings;
 
 import com.instabug.library.Instabug;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.instabug.library.invocation.InstabugInvocationMode;
 
 import org.junit.Rule;
@@ -56,11 +56,11 @@ public class SdkStartTest {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertNull(tracker.getCurrentActivity());
         assertFalse(tracker.isAppInForeground());
-        assertNull(a0_2.s().getRunningSession());
+        assertNull(SessionCore.getInstance().getRunningSession());
 
         Robolectric.buildActivity(Activity.class).setup();
         assertTrue(tracker.isAppInForeground());
-        assertNotNull(a0_2.s().getRunningSession());
+        assertNotNull(SessionCore.getInstance().getRunningSession());
     }
 
     @Test

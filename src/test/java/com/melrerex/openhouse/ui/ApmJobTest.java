@@ -26,7 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.instabug.apm.APMPlugin;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.ui.openhouse.HostingListFragment;
@@ -75,7 +75,7 @@ public class ApmJobTest {
     private String signInWithAnApmSession() throws Exception {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         login = launch();
-        String sdkSession = a0_2.s().getRunningSession().getId();
+        String sdkSession = SessionCore.getInstance().getRunningSession().getId();
         await(() -> {
             SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
             return apm != null && sdkSession.equals(apm.getSessionKey());
@@ -158,7 +158,7 @@ public class ApmJobTest {
         // The agent comes back to the home screen: a new SDK session, with its APM session.
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        String second = a0_2.s().getRunningSession().getId();
+        String second = SessionCore.getInstance().getRunningSession().getId();
         await(() -> {
             SessionModel apm = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
             return apm != null && second.equals(apm.getSessionKey());
@@ -190,7 +190,7 @@ public class ApmJobTest {
         sdk.start();
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        String second = a0_2.s().getRunningSession().getId();
+        String second = SessionCore.getInstance().getRunningSession().getId();
         // The foreground state has reached the flows, whose executor then ends the flow.
         await(() -> ServiceLocator.getAppStateDispatcher().getCurrentState() instanceof StateEvent.CurrentEvent);
         onTheFlowsExecutor(() -> { });

@@ -19,7 +19,7 @@ import app.sdk.di.ServiceLocator;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.melrerex.openhouse.AppDriver;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
@@ -80,7 +80,7 @@ public class ApmUiJobTest {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         await(() -> ServiceLocator.getRequestPipeline().getCurrentSession() == null);
         Activity login = launch();
-        String sdkSession = a0_2.s().getRunningSession().getId();
+        String sdkSession = SessionCore.getInstance().getRunningSession().getId();
         await(() -> {
             SessionModel apmSession = (SessionModel) ServiceLocator.getRequestPipeline().getCurrentSession();
             return apmSession != null && sdkSession.equals(apmSession.getSessionKey());

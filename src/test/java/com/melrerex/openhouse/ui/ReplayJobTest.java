@@ -16,7 +16,7 @@ import attachments.AttachmentStorage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.instabug.library.EvaluationCallback;
-import com.instabug.library.a0_2;
+import com.instabug.library.SessionCore;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.SdkServerRule;
 import database.DatabaseHelper;
@@ -125,7 +125,7 @@ public class ReplayJobTest {
     /** Signs in and gives the running session's replay folder, once both screens are in it. */
     private static File signInAndRecord() throws Exception {
         signIn("agent1", "openhouse1");
-        File session = new File(replayRoot(), a0_2.s().getRunningSession().getId());
+        File session = new File(replayRoot(), SessionCore.getInstance().getRunningSession().getId());
         await(() -> new File(session, "screenshots").list() != null && new File(session, "screenshots").list().length == 2);
         return session;
     }

@@ -16,19 +16,19 @@ import rating.dialog.RatingDialogSerializer;
 import session.batching.BatchingDispatcherImpl;
 
 /**
- * The SDK's session core: x() starts a session (the app came to the foreground, or the developer
- * started one) and keeps it in the sessions cache; C() ends it, keeps it ended, and hands the
+ * The SDK's session core: startSession() starts a session (the app came to the foreground, or the developer
+ * started one) and keeps it in the sessions cache; endSession() ends it, keeps it ended, and hands the
  * ended sessions to the batching dispatcher, which makes a full batch ready and starts the sync,
  * and tells the SDK's event bus that it ended, and that the next v3 session starts (which ends the
  * features' recording of this one). A start tells the event bus the new session's details. A rating
  * dialog's measurement, posted on the sessions' bus, goes into the running session.
  */
-public final class a0_2 {
-    private static a0_2 instance;
+public final class SessionCore {
+    private static SessionCore instance;
     private InMemorySession runningSession;
     private Session session;
 
-    private a0_2() {
+    private SessionCore() {
         EventBus.instance.subscribe(event -> {
             if (event instanceof SessionEvent.RatingDialogReadyEvent) {
                 takeRatingDialogData(((SessionEvent.RatingDialogReadyEvent) event).getRatingDialogData());
@@ -45,9 +45,9 @@ public final class a0_2 {
         DefaultDataProvider.getSessionsCache().update(session);
     }
 
-    public static synchronized a0_2 s() {
+    public static synchronized SessionCore getInstance() {
         if (instance == null) {
-            instance = new a0_2();
+            instance = new SessionCore();
         }
         return instance;
     }
@@ -57,7 +57,7 @@ public final class a0_2 {
     }
 
     /** Starts a session, unless one runs. */
-    public synchronized void x() {
+    public synchronized void startSession() {
         if (runningSession != null) {
             return;
         }
@@ -72,7 +72,7 @@ public final class a0_2 {
     }
 
     /** Ends the running session, if any. */
-    public synchronized void C() {
+    public synchronized void endSession() {
         if (runningSession == null) {
             return;
         }
