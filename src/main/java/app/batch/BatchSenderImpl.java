@@ -11,7 +11,7 @@ import app.network.NetworkRequest;
 import app.prefs.SettingsSource;
 import app.sdk.di.ServiceLocator;
 import app.session3.SessionRepository;
-import com.instabug.apm.i_2;
+import com.instabug.apm.SessionFeatureDataUpdater;
 import concurrent.DbExecutor;
 
 /**
@@ -40,7 +40,7 @@ public final class BatchSenderImpl implements BatchSender {
     }
 
     private boolean send(SessionRepository repository, List batch) {
-        i_2 updater = (i_2) ServiceLocator.getApmTracker();
+        SessionFeatureDataUpdater updater = (SessionFeatureDataUpdater) ServiceLocator.getApmTracker();
         NetworkLogFlusher counters = ServiceLocator.getIdentityStore();
         List sessions = new ArrayList();
         try {

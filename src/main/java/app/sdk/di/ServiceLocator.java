@@ -791,8 +791,8 @@ public abstract class ServiceLocator {
         return (WebViewTraceSaver) dereference(sessionRef);
     }
 
-    public static com.instabug.apm.h_2 createApmLogger() {
-        return new com.instabug.apm.h_2(createLogger());
+    public static com.instabug.apm.ApmApiLogger createApmLogger() {
+        return new com.instabug.apm.ApmApiLogger(createLogger());
     }
 
     public static FragmentsLifecycleListener getRequestHandler(Provider provider) {
@@ -853,7 +853,7 @@ public abstract class ServiceLocator {
         if (apmBridge == null) {
             synchronized (ServiceLocator.class) {
                 if (apmBridge == null) {
-                    apmBridge = new com.instabug.apm.i_2(getLazyTraceFillers());
+                    apmBridge = new com.instabug.apm.SessionFeatureDataUpdater(getLazyTraceFillers());
                 }
             }
         }

@@ -8,10 +8,10 @@ import app.serialization.SessionUpdateCallback;
 /**
  * Brings an APM session up to date with what each feature kept for it, before it is sent.
  */
-public final class i_2 implements FeatureDataController {
+public final class SessionFeatureDataUpdater implements FeatureDataController {
     private final Provider updateCallbacks;
 
-    public i_2(Provider updateCallbacks) {
+    public SessionFeatureDataUpdater(Provider updateCallbacks) {
         this.updateCallbacks = updateCallbacks;
     }
 

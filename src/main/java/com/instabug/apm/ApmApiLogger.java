@@ -5,10 +5,10 @@ import app.logging.Logger;
 /**
  * The APM's logger as the APM's public calls use it.
  */
-public final class h_2 {
+public final class ApmApiLogger {
     private final Logger logger;
 
-    public h_2(Logger logger) {
+    public ApmApiLogger(Logger logger) {
         this.logger = logger;
     }
 }
