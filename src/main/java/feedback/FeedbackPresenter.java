@@ -1,6 +1,6 @@
 package feedback;
 
-import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.UserConsentsManager;
 import com.instabug.library.CustomTexts;
 
 import app.config2.StringResolver;
@@ -12,7 +12,7 @@ import state.ReportingState;
 
 public class FeedbackPresenter extends BugReportPresenterBase {
 
-	public FeedbackPresenter(ConsentView consentView, h_2 userConsentState) {
+	public FeedbackPresenter(ConsentView consentView, UserConsentsManager userConsentState) {
 		super(consentView, userConsentState);
 	}
 

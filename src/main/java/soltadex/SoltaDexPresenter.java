@@ -2,7 +2,7 @@ package soltadex;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.UserConsentsManager;
 
 import app.config2.StringResolver;
 
@@ -21,7 +21,7 @@ import userconsent.ConsentView;
  */
 public final class SoltaDexPresenter extends BugReportPresenterBase {
 
-    public SoltaDexPresenter(ConsentView consentView, h_2 userConsentState) {
+    public SoltaDexPresenter(ConsentView consentView, UserConsentsManager userConsentState) {
         super(consentView, userConsentState);
         Intrinsics.checkNotNullParameter(consentView, "view");
         Intrinsics.checkNotNullParameter(userConsentState, "userConsentsManager");

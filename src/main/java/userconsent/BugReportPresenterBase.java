@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import com.instabug.bug.BugReportManager;
 import com.instabug.bug.R;
 import com.instabug.bug.userConsent.ConsentItem;
-import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.UserConsentsManager;
 
 import app.logs.Attachment;
 
@@ -30,12 +30,12 @@ import ui.base.BasePresenter;
  * server.
  */
 public abstract class BugReportPresenterBase extends BasePresenter implements ConsentPresenter {
-    private final h_2 userConsentState;
+    private final UserConsentsManager userConsentState;
     private final List<ConsentItem> consents;
     private final Report report;
     private boolean sending;
 
-    public BugReportPresenterBase(ConsentView view, h_2 userConsentState) {
+    public BugReportPresenterBase(ConsentView view, UserConsentsManager userConsentState) {
         super(view);
         this.userConsentState = userConsentState;
         this.consents = userConsentState.getConsents();

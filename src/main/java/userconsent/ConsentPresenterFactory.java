@@ -11,15 +11,15 @@ import soltadex.SoltaDexPresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.UserConsentsManager;
 
 /**
  * Maps a concrete screen type to its presenter, all sharing the same consent state.
  */
 public final class ConsentPresenterFactory implements PresenterFactory {
-    private final h_2 manager;
+    private final UserConsentsManager manager;
 
-    public ConsentPresenterFactory(h_2 manager) {
+    public ConsentPresenterFactory(UserConsentsManager manager) {
         Intrinsics.checkNotNullParameter(manager, "manager");
         this.manager = manager;
     }

@@ -1,6 +1,6 @@
 package app.bugreport;
 
-import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.UserConsentsManager;
 
 import app.config2.StringResolver;
 
@@ -12,7 +12,7 @@ public class AskQuestionReport
 
     public AskQuestionReport(
             ConsentView consentView,
-            h_2 userConsentState
+            UserConsentsManager userConsentState
     ) {
         super(consentView, userConsentState);
     }

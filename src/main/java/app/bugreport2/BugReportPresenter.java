@@ -1,6 +1,6 @@
 package app.bugreport2;
 
-import com.instabug.bug.userConsent.h_2;
+import com.instabug.bug.userConsent.UserConsentsManager;
 import com.instabug.library.CustomTexts;
 
 import app.config2.StringResolver;
@@ -14,7 +14,7 @@ import userconsent.ConsentView;
 
 public class BugReportPresenter extends BugReportPresenterBase {
 
-    public BugReportPresenter(ConsentView view, h_2 userConsentState) {
+    public BugReportPresenter(ConsentView view, UserConsentsManager userConsentState) {
         super(view, userConsentState);
     }
 

@@ -16,12 +16,12 @@ import app.proactive.ProactiveReportingConfig;
 import app.proactive.ProactiveReportingConfigProvider;
 
 import com.instabug.bug.BugReportManager;
-import com.instabug.bug.userConsent.a_2;
-import com.instabug.bug.userConsent.d_2;
-import com.instabug.bug.userConsent.e_2;
-import com.instabug.bug.userConsent.g_2;
-import com.instabug.bug.userConsent.h_2;
-import com.instabug.bug.userConsent.i_2;
+import com.instabug.bug.userConsent.ConsentManager;
+import com.instabug.bug.userConsent.UserConsentStore;
+import com.instabug.bug.userConsent.SettingsUserConsentStore;
+import com.instabug.bug.userConsent.UserConsentCopier;
+import com.instabug.bug.userConsent.UserConsentsManager;
+import com.instabug.bug.userConsent.DefaultUserConsentsManager;
 import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
@@ -59,10 +59,10 @@ public abstract class ServiceLocator {
     private static ReportDao primaryStore;
     private static ReportDao secondaryStore;
     private static ReportRepository sessionManager;
-    private static d_2 consentStore;
+    private static UserConsentStore consentStore;
     private static PresenterFactory consentManager;
     private static ReproAnalyticsCollector pollingStore;
-    private static h_2 pollingConfig;
+    private static UserConsentsManager pollingConfig;
     private static EventSettings fileLogger;
     private static ActivityCallbackRegistrar sessionProvider;
 
@@ -129,8 +129,8 @@ public abstract class ServiceLocator {
     /**
      * Returns a new instance on every call, with nothing cached.
      */
-    public static a_2 getConsentManager() {
-        return new com.instabug.bug.userConsent.b_2();
+    public static ConsentManager getConsentManager() {
+        return new com.instabug.bug.userConsent.DefaultConsentManager();
     }
 
     public static EventSettings getFileLogger() {
@@ -197,9 +197,9 @@ public abstract class ServiceLocator {
         return new TaskDebouncer(3000L);
     }
 
-    public static d_2 getUserConsentStore() {
+    public static UserConsentStore getUserConsentStore() {
         if (consentStore == null) {
-            consentStore = new e_2(getPollingConfig());
+            consentStore = new SettingsUserConsentStore(getPollingConfig());
         }
         return consentStore;
     }
@@ -208,12 +208,12 @@ public abstract class ServiceLocator {
      * Builds the consent store first, so both share the one cached store. The result is cached in
      * the pollingConfig field.
      */
-    public static h_2 getUserConsentService() {
+    public static UserConsentsManager getUserConsentService() {
         if (pollingConfig == null) {
             pollingConfig =
-                    new i_2(
+                    new DefaultUserConsentsManager(
                             getUserConsentStore(),
-                            new g_2(getPollingConfig()),
+                            new UserConsentCopier(getPollingConfig()),
                             getPollingConfig());
         }
         return pollingConfig;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Where the user consents are kept.
  */
-public interface d_2 {
+public interface UserConsentStore {
     List<ConsentItem> getUserConsents();
 
     void setUserConsents(List<ConsentItem> consents);

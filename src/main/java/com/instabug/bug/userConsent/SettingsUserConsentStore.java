@@ -9,9 +9,9 @@ import settings.FeatureSettings;
 /**
  * Keeps the user consents in the bug-reporting settings.
  */
-public class e_2 implements d_2 {
+public class SettingsUserConsentStore implements UserConsentStore {
 
-    public e_2(PollingConfig config) {
+    public SettingsUserConsentStore(PollingConfig config) {
     }
 
     @Override

@@ -3,5 +3,5 @@ package com.instabug.bug.userConsent;
 /**
  * The consent manager the bug-reporting locator makes.
  */
-public class b_2 implements a_2 {
+public class DefaultConsentManager implements ConsentManager {
 }

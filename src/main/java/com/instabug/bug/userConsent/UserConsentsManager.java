@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The user consents the reporting screens ask for (the user consents manager).
  */
-public interface h_2 {
+public interface UserConsentsManager {
     /** Adds a consent, or replaces the one with the same key. */
     void addUserConsent(String key, String description, boolean mandatory, boolean checked);
 

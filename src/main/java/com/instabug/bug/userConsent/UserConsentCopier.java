@@ -5,9 +5,9 @@ import app.polling.PollingConfig;
 /**
  * Makes a report's own copy of a kept consent, so one screen's ticks don't reach the next.
  */
-public class g_2 {
+public class UserConsentCopier {
 
-    public g_2(PollingConfig config) {
+    public UserConsentCopier(PollingConfig config) {
     }
 
     public ConsentItem copyOf(ConsentItem consent) {

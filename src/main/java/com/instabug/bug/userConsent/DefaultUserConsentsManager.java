@@ -8,11 +8,11 @@ import app.polling.PollingConfig;
 /**
  * Keeps the user consents in their store; each report gets copies of them.
  */
-public class i_2 implements h_2 {
-    private final d_2 store;
-    private final g_2 copier;
+public class DefaultUserConsentsManager implements UserConsentsManager {
+    private final UserConsentStore store;
+    private final UserConsentCopier copier;
 
-    public i_2(d_2 store, g_2 copier, PollingConfig config) {
+    public DefaultUserConsentsManager(UserConsentStore store, UserConsentCopier copier, PollingConfig config) {
         this.store = store;
         this.copier = copier;
     }

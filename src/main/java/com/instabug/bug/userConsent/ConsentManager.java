@@ -3,5 +3,5 @@ package com.instabug.bug.userConsent;
 /**
  * The bug-reporting locator's consent manager (it makes a new one on every call).
  */
-public interface a_2 {
+public interface ConsentManager {
 }
