@@ -3,12 +3,12 @@ package feedback;
 import android.os.Bundle;
 
 import com.instabug.bug.R;
-import com.instabug.bug.view.reporting.a_2;
+import com.instabug.bug.view.reporting.ReportingFormFragment;
 
 import app.di2.ServiceLocator;
 import userconsent.ConsentPresenter;
 
-public class FeedbackFragment extends a_2 {
+public class FeedbackFragment extends ReportingFormFragment {
 	/**
 	 * Reported class name is fixed to the base reporting package rather than this class's own
 	 * name.
@@ -26,7 +26,7 @@ public class FeedbackFragment extends a_2 {
 	}
 
 	@Override
-	protected int Q4() {
+	protected int getSendButtonDescription() {
 		return R.string.ibg_suggestion_send_content_description;
 	}
 
@@ -36,7 +36,7 @@ public class FeedbackFragment extends a_2 {
 	}
 
 	@Override
-	protected ConsentPresenter p4() {
+	protected ConsentPresenter createPresenter() {
 		// Each call builds a new presenter bound to this fragment.
 		return ServiceLocator.createNetworkLog(this);
 	}
@@ -47,7 +47,7 @@ public class FeedbackFragment extends a_2 {
 	}
 
 	@Override
-	protected int r4() {
+	protected int getCloseButtonDescription() {
 		return R.string.ibg_core_ic_close_suggest_improvement_content_description;
 	}
 }

@@ -15,7 +15,7 @@ import userconsent.ConsentPresenter;
 /**
  * Bug reporting screen for the frustrating experience report type.
  */
-public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 {
+public final class SoltaDexFragment extends com.instabug.bug.view.reporting.ReportingFormFragment {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -45,7 +45,7 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
      * Content description resource for the close control.
      */
     @Override
-    protected int r4() {
+    protected int getCloseButtonDescription() {
         return R.string.ibg_core_ic_close_frustrating_experience_content_description;
     }
 
@@ -67,23 +67,23 @@ public final class SoltaDexFragment extends com.instabug.bug.view.reporting.a_2 
      * Content description resource for the send control.
      */
     @Override
-    protected int Q4() {
+    protected int getSendButtonDescription() {
         return R.string.ibg_frustrating_experience_send_content_description;
     }
 
     @Override
-    protected ConsentPresenter p4() {
+    protected ConsentPresenter createPresenter() {
         return ServiceLocator.createNetworkLog(this);
     }
 
     /**
-     * Calls the base setup first, then hides u0 (8 is View.GONE) so the base setup cannot show it
+     * Calls the base setup first, then hides attachmentsRow (8 is View.GONE) so the base setup cannot show it
      * again.
      */
     @Override
     protected void onContentReady(View view, Bundle bundle) {
         super.onContentReady(view, bundle);
-        u0.setVisibility(8);
+        attachmentsRow.setVisibility(8);
     }
 
     public static final SoltaDexFragment newInstance(String str) {

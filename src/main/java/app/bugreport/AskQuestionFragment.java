@@ -1,17 +1,17 @@
 package app.bugreport;
 
 import com.instabug.bug.R;
-import com.instabug.bug.view.reporting.a_2;
+import com.instabug.bug.view.reporting.ReportingFormFragment;
 
 import app.di2.ServiceLocator;
 
 import userconsent.ConsentPresenter;
 
 /** The form that asks the app's team a question (its presenter is AskQuestionReport). */
-public class AskQuestionFragment extends a_2 implements AskQuestionView {
+public class AskQuestionFragment extends ReportingFormFragment implements AskQuestionView {
 
     @Override
-    protected int Q4() {
+    protected int getSendButtonDescription() {
         return R.string.ibg_question_send_content_description;
     }
 
@@ -21,7 +21,7 @@ public class AskQuestionFragment extends a_2 implements AskQuestionView {
     }
 
     @Override
-    protected ConsentPresenter p4() {
+    protected ConsentPresenter createPresenter() {
         return ServiceLocator.createNetworkLog(this);
     }
 
@@ -31,7 +31,7 @@ public class AskQuestionFragment extends a_2 implements AskQuestionView {
     }
 
     @Override
-    protected int r4() {
+    protected int getCloseButtonDescription() {
         return R.string.ibg_core_ic_close_question_content_description;
     }
 }

@@ -3,13 +3,13 @@ package app.bugreport2;
 import android.os.Bundle;
 
 import com.instabug.bug.R;
-import com.instabug.bug.view.reporting.a_2;
+import com.instabug.bug.view.reporting.ReportingFormFragment;
 
 import app.di2.ServiceLocator;
 
 import userconsent.ConsentPresenter;
 
-public class BugReportFragment extends a_2 {
+public class BugReportFragment extends ReportingFormFragment {
 
     /**
      * Tag used to find this fragment in a fragment manager.
@@ -29,7 +29,7 @@ public class BugReportFragment extends a_2 {
     }
 
     @Override
-    protected int Q4() {
+    protected int getSendButtonDescription() {
         return R.string.ibg_report_send_content_description;
     }
 
@@ -39,7 +39,7 @@ public class BugReportFragment extends a_2 {
     }
 
     @Override
-    protected ConsentPresenter p4() {
+    protected ConsentPresenter createPresenter() {
         return ServiceLocator.createNetworkLog(this);
     }
 
@@ -49,7 +49,7 @@ public class BugReportFragment extends a_2 {
     }
 
     @Override
-    protected int r4() {
+    protected int getCloseButtonDescription() {
         return R.string.ibg_core_ic_close_bug_report_content_description;
     }
 }

@@ -33,30 +33,30 @@ import visualsteps.VisualUserStepsStore;
  * (the toolbar's right button) and close button (its left button). The subclass gives its
  * presenter, header, hint and the buttons' descriptions.
  */
-public abstract class a_2 extends ToolbarFragment implements ConsentView {
+public abstract class ReportingFormFragment extends ToolbarFragment implements ConsentView {
     protected ConsentPresenter consentPresenter;
     protected EditText messageView;
     protected TextView errorView;
     /** The attachments row (the screenshot). */
-    protected View u0;
+    protected View attachmentsRow;
     protected ImageView screenshotView;
     protected RecyclerView consentList;
     protected TextView linkView;
     private ConsentAdapter consentAdapter;
 
     /** Creates this screen's presenter. */
-    protected abstract ConsentPresenter p4();
+    protected abstract ConsentPresenter createPresenter();
 
     /** Description of the send button. */
-    protected abstract int Q4();
+    protected abstract int getSendButtonDescription();
 
     /** Description of the close button. */
-    protected abstract int r4();
+    protected abstract int getCloseButtonDescription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        consentPresenter = p4();
+        consentPresenter = createPresenter();
         presenter = consentPresenter;
         if (savedInstanceState != null) {
             consentPresenter.onRestoreState(savedInstanceState);
@@ -72,17 +72,17 @@ public abstract class a_2 extends ToolbarFragment implements ConsentView {
     protected void onContentReady(View view, Bundle savedInstanceState) {
         messageView = (EditText) findViewSafe(R.id.instabug_edit_text_message);
         errorView = (TextView) findViewSafe(R.id.instabug_text_view_error);
-        u0 = findViewSafe(R.id.instabug_attachments);
+        attachmentsRow = findViewSafe(R.id.instabug_attachments);
         screenshotView = (ImageView) findViewSafe(R.id.instabug_img_screenshot);
         consentList = (RecyclerView) findViewSafe(R.id.instabug_consent_list);
         linkView = (TextView) findViewSafe(R.id.instabug_text_view_disclaimer);
-        rightButton.setContentDescription(getString(Q4()));
-        leftButton.setContentDescription(getString(r4()));
+        rightButton.setContentDescription(getString(getSendButtonDescription()));
+        leftButton.setContentDescription(getString(getCloseButtonDescription()));
         String message = getArguments() == null ? null : getArguments().getString("bug_message");
         if (message != null) {
             messageView.setText(message);
         }
-        u0.setVisibility(View.GONE);
+        attachmentsRow.setVisibility(View.GONE);
         linkView.setText(R.string.ib_str_report_data);
         linkView.setVisibility(View.VISIBLE);
         linkView.setOnClickListener(link -> {
@@ -156,7 +156,7 @@ public abstract class a_2 extends ToolbarFragment implements ConsentView {
     @Override
     public void showAttachment(Attachment attachment) {
         screenshotView.setImageBitmap(BitmapFactory.decodeFile(attachment.getPath()));
-        u0.setVisibility(View.VISIBLE);
+        attachmentsRow.setVisibility(View.VISIBLE);
     }
 
     /** Shows the consents asked for; ticking a mandatory one updates the send button. */
