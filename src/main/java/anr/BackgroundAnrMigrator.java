@@ -12,7 +12,7 @@ import kotlin.sequences.SequencesKt;
 import android.content.Context;
 
 import com.instabug.commons.caching.SessionCacheDirectory;
-import com.instabug.commons.caching.a_2;
+import com.instabug.commons.caching.SessionDirectories;
 import com.instabug.library.ReproScreenshotsDirectory;
 import com.instabug.library.model.State;
 
@@ -373,7 +373,7 @@ public final class BackgroundAnrMigrator implements Migrator {
         try {
             Long startTime = null;
 
-            File sessionStartFile = a_2.i.e(sessionDir);
+            File sessionStartFile = SessionDirectories.INSTANCE.getStartTimeFile(sessionDir);
 
             String name;
             String startTimeText;
