@@ -169,7 +169,7 @@ START_OUT={
  'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; nothing calls them",
 }
 for _m in ['AppModule','AttachmentDirectoryProvider','ContextProvider','ContextStoreFactory','SessionCacheFactory','StoreFactory']:
-    START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.a_2.c(Application), itself"
+    START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.ApplicationRegistrar.register(Application), itself"
 for _m in ['DefaultPluginsFactory','ServiceProvider','NetworkComponentFactory','ReportingComponentFactory','UiComponentFactory']:
     START_OUT['providers/'+_m]="the crash layer's locator: its default plugins are the crash and ANR report lifecycles (app.report.core.ReportLifecycle, missing, comes with them), for the SDK core to start when that layer is in"
 for _m in ['LazyPlugins','LazyPluginsInit','LazyModules','LazyModulesInit']:

@@ -11,7 +11,7 @@ import com.instabug.crash.CrashPlugin;
 import com.instabug.library.ContextHolder;
 import com.instabug.library.core.plugin.Plugin;
 import com.instabug.library.core.plugin.PluginPromptOption;
-import com.instabug.library.internal.contentprovider.a_2;
+import com.instabug.library.internal.contentprovider.ApplicationRegistrar;
 import com.instabug.survey.SurveyCoordinator;
 
 import app.config.SdkFacade;
@@ -84,7 +84,7 @@ public final class InstabugCore {
         SdkFacade.getInstance().setLogsDirectory(token);
         SdkFacade.setSdkEnabled(true);
         TokenSettings.getInstance().setAppToken(token);
-        a_2.c(application);
+        ApplicationRegistrar.register(application);
         core = new InstabugCore(application, Arrays.<Plugin>asList(new BugPlugin(), new SurveyCoordinator(), new NorlaVoPlugin(), new CrashPlugin(), new APMPlugin()));
         instance = core;
         for (Plugin plugin : core.plugins) {

@@ -84,7 +84,7 @@ public final class AppModule {
         Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
         if (applicationContext instanceof Application) {
-            com.instabug.library.internal.contentprovider.a_2.c((Application) applicationContext);
+            com.instabug.library.internal.contentprovider.ApplicationRegistrar.register((Application) applicationContext);
         }
     }
 

@@ -12,14 +12,14 @@ import app.services.ServiceLocator;
  * with it, once per Application, and follows the screens' lifecycle for the visited screens (once
  * per process, as the screens' record is).
  */
-public final class a_2 {
+public final class ApplicationRegistrar {
     private static Application registeredWith;
     private static LifecycleController screensObserver;
 
-    private a_2() {
+    private ApplicationRegistrar() {
     }
 
-    public static synchronized void c(Application application) {
+    public static synchronized void register(Application application) {
         if (registeredWith == application) {
             return;
         }
