@@ -190,7 +190,7 @@ for _m in ['DiskStoreFactory','MemoryStoreFactory']:
 BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
 BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="nothing calls it (the core locator's createLogger, its only route, has no caller); it stops the network-diagnostics manager with a cancel that manager doesn't have"
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
-    BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
+    BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.ScreenRecorder, which the tree lacks"
 # Issue 14 (group C): the triggers, the prompt and the forms in the build; what of the group stays out, and why
 C_OUT={
  'app/bitmap2/BitmapSavePresenter':"nothing calls it: saves an annotated screenshot for the annotation screen, which the tree lacks (the report forms have no annotation); needs util.BitmapUtils members the tree lacks",

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.instabug.library.R;
-import com.instabug.library.internal.video.a_2;
+import com.instabug.library.internal.video.ScreenRecorder;
 
 import app.config2.ScreenRecordingNotifications;
 
@@ -56,7 +56,7 @@ public class ScreenRecordingService extends Service implements ComponentCallback
     public int onStartCommand(Intent intent, int flags, int startId) {
         ScreenRecordingNotifications.startRecordingForeground(this, R.string.ibg_screen_recording_notification, NOTIFICATION_ID,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
-        if (intent == null || !a_2.h().start(this, intent.getIntExtra("result-code", 0), (Intent) intent.getParcelableExtra("data"))) {
+        if (intent == null || !ScreenRecorder.getInstance().start(this, intent.getIntExtra("result-code", 0), (Intent) intent.getParcelableExtra("data"))) {
             stopSelf(startId);
         }
         return START_NOT_STICKY;
@@ -64,7 +64,7 @@ public class ScreenRecordingService extends Service implements ComponentCallback
 
     @Override
     public void onDestroy() {
-        a_2.h().s();
+        ScreenRecorder.getInstance().stop();
         stopForeground(true);
         super.onDestroy();
     }

@@ -1,6 +1,6 @@
 package app.video;
 
-import com.instabug.library.internal.video.a_2;
+import com.instabug.library.internal.video.ScreenRecorder;
 
 public class VideoRecorder {
     private static VideoRecorder instance;
@@ -21,10 +21,10 @@ public class VideoRecorder {
 
     public void stopRecording() {
         // Both methods act on a shared recorder obtained on every call.
-        a_2.h().s();
+        ScreenRecorder.getInstance().stop();
     }
 
     public boolean isRecording() {
-        return a_2.h().m();
+        return ScreenRecorder.getInstance().isRecording();
     }
 }

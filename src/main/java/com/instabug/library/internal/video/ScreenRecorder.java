@@ -16,19 +16,19 @@ import app.config2.InstabugLog;
 
 /**
  * The screen recorder: the screen, through the media projection the user allowed, encoded into an
- * MP4 file in the SDK's cache. h() is the one recorder, m() tells whether it records, s() stops it.
+ * MP4 file in the SDK's cache. getInstance() is the one recorder, isRecording() tells whether it records, stop() stops it.
  */
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public final class ScreenRecorder {
+    private static final ScreenRecorder INSTANCE = new ScreenRecorder();
 
     private MediaProjection projection;
     private MediaRecorder recorder;
     private VirtualDisplay display;
 
-    private a_2() {
+    private ScreenRecorder() {
     }
 
-    public static a_2 h() {
+    public static ScreenRecorder getInstance() {
         return INSTANCE;
     }
 
@@ -63,11 +63,11 @@ public final class a_2 {
         return true;
     }
 
-    public synchronized boolean m() {
+    public synchronized boolean isRecording() {
         return recorder != null;
     }
 
-    public synchronized void s() {
+    public synchronized void stop() {
         if (recorder != null) {
             recorder.stop();
             recorder.release();
