@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import app.bitmap.BitmapWriter;
 import com.instabug.library.norlavo.monitoring.MonitoringDirectoryMissingException;
-import com.instabug.library.norlavo.monitoring.h_2;
+import com.instabug.library.norlavo.monitoring.ScreenshotWriteException;
 import app.fileops.DirectoryFile;
 import app.fileops.Operation;
 import report.ScreenshotEntry;
@@ -115,10 +115,10 @@ public final class ScreenshotFileWriter implements Operation {
                 result = KotlinResult.b(kotlin.ResultKt.createFailure(e));
             }
 
-            // Every failure in the write is wrapped in h_2 for the caller.
+            // Every failure in the write is wrapped in ScreenshotWriteException for the caller.
             Throwable it = KotlinResult.d(result);
             if (it != null)
-                throw new h_2(it);
+                throw new ScreenshotWriteException(it);
             kotlin.ResultKt.throwOnFailure(result);
             return (Long) result;
         } catch (Throwable undeclared) {

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import java.io.OutputStream;
 
 /**
- * Encodes a bitmap into a stream, throwing d_2 when encoding fails.
+ * Encodes a bitmap into a stream, throwing BitmapCompressionException when encoding fails.
  */
 public interface BitmapWriter {
 
-    void writeTo(Bitmap bitmap, OutputStream outStream) throws com.instabug.library.norlavo.monitoring.d_2;
+    void writeTo(Bitmap bitmap, OutputStream outStream) throws com.instabug.library.norlavo.monitoring.BitmapCompressionException;
 }

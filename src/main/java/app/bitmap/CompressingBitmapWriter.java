@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 
-import com.instabug.library.norlavo.monitoring.d_2;
+import com.instabug.library.norlavo.monitoring.BitmapCompressionException;
 
 import java.io.OutputStream;
 
@@ -29,9 +29,9 @@ public final class CompressingBitmapWriter implements BitmapWriter {
 
     /**
      * Any exception from compress, a recycled bitmap, or compress returning false all surface as
-     * d_2; only the first case carries a cause.
+     * BitmapCompressionException; only the first case carries a cause.
      */
-    private final void compressBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality, OutputStream outStream) throws d_2 {
+    private final void compressBitmap(Bitmap bitmap, Bitmap.CompressFormat format, int quality, OutputStream outStream) throws BitmapCompressionException {
         Object object;
         try {
             object = KotlinResult.b(!bitmap.isRecycled() && bitmap.compress(format, quality, outStream));
@@ -40,18 +40,18 @@ public final class CompressingBitmapWriter implements BitmapWriter {
         }
         Throwable failure = KotlinResult.d(object);
         if (failure != null) {
-            throw new d_2(failure);
+            throw new BitmapCompressionException(failure);
         }
         ResultKt.throwOnFailure(object);
         // A false result is turned into null so it falls into the failure branch.
         Boolean bl = (Boolean)(!((Boolean)object).booleanValue() ? null : object);
         if (bl == null) {
-            throw new d_2(null);
+            throw new BitmapCompressionException(null);
         }
     }
 
     @Override
-    public void writeTo(Bitmap bitmap, OutputStream outStream) throws d_2 {
+    public void writeTo(Bitmap bitmap, OutputStream outStream) throws BitmapCompressionException {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Intrinsics.checkNotNullParameter(outStream, "outStream");
         // Config quality is a fraction; 0.75 becomes 75, and the cast truncates, so 0.999 becomes

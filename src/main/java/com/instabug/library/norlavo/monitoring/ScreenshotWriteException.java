@@ -3,8 +3,8 @@ package com.instabug.library.norlavo.monitoring;
 /**
  * A screenshot could not be written
  */
-public final class h_2 extends MonitoringException {
-    public h_2(Throwable cause) {
+public final class ScreenshotWriteException extends MonitoringException {
+    public ScreenshotWriteException(Throwable cause) {
         super("screenshot_write", cause == null ? "A screenshot could not be written" : "A screenshot could not be written: " + cause.getMessage(), cause);
     }
 }

@@ -3,8 +3,8 @@ package com.instabug.library.norlavo.monitoring;
 /**
  * A screenshot's bitmap could not be compressed
  */
-public final class d_2 extends MonitoringException {
-    public d_2(Throwable cause) {
+public final class BitmapCompressionException extends MonitoringException {
+    public BitmapCompressionException(Throwable cause) {
         super("bitmap_compression", cause == null ? "A screenshot's bitmap could not be compressed" : "A screenshot's bitmap could not be compressed: " + cause.getMessage(), cause);
     }
 }
