@@ -60,7 +60,7 @@ BASE_OUT={
  'app/state/AppStateClassResolver':'needs eventbus.AppStateEvent (SDK core layer)',
  'app/state/AppStateListener':'works on app.state.AppStateBus, which needs eventbus.AppStateEvent (SDK core layer)',
  'app/store/SessionStore':"needs the APM's app.model.TraceConfig (APM layer)",
- 'app/task/CompositeTask':'needs the data-retention router com.instabug.library.internal.dataretention.a_2 (SDK core layer)',
+ 'app/task/CompositeTask':'needs the data-retention router com.instabug.library.internal.dataretention.RetentionRouter (SDK core layer)',
  'app/task/FlushTask':'needs filters.FilterRuleHandler (logs layer)',
  'app/task/KeyedIntTask':'needs settings.KeyedValueHandler (SDK core settings)',
  'app/task/KeyedLongTask':'needs settings.KeyedValueHandler (SDK core settings)',
@@ -92,7 +92,7 @@ CORE_OUT={
  'app/settings/NonFatalsSettingsManager':"needs nonfatals.NonFatalsSettings, which the tree lacks",
  'app/services/ServiceLocator':"the core locator: its lazy parts reach 177 classes still out (screenshots, repro, session replay, app.gesture.target, app.monitoring ...) and 180 missing ones (app.screens, policies, throttling, resources ...); SdkFacade's colour-theme call no longer goes through it",
  'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2's IBGSdkCoreEvent and SubscriberFactory, basics.FunctionDelegate and app.config2.ConfigDefaults, which the tree lacks",
- 'app/settings/SdkSettingsManager':"nothing calls it and the server's stand-in has no settings for it; needs app.logs.SettingsModel (the SDK's own log settings), InstabugLog.setLevel, app.task.TaskExecutor and the retention chain it starts (CompositeTask's router dataretention.a_2, app.storage.CacheDirectoryProvider), which the tree lacks",
+ 'app/settings/SdkSettingsManager':"nothing calls it and the server's stand-in has no settings for it; needs app.logs.SettingsModel (the SDK's own log settings), InstabugLog.setLevel, app.task.TaskExecutor and the retention chain it starts (CompositeTask's router dataretention.RetentionRouter, app.storage.CacheDirectoryProvider), which the tree lacks",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
 CORE_OUT.update({

@@ -1,12 +1,12 @@
 package app.retention;
 
 import com.instabug.library.internal.dataretention.core.RetentionPolicy;
-import com.instabug.library.internal.dataretention.core.d_2;
+import com.instabug.library.internal.dataretention.core.RetentionUnit;
 
 /**
  * A retention unit whose entries live in one cache directory.
  */
-public abstract class CacheDirectoryRetention extends d_2 {
+public abstract class CacheDirectoryRetention extends RetentionUnit {
 
     public abstract CacheDirectory getStorage();
 

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import util.FileUtilsKt;
 
-import com.instabug.library.internal.dataretention.core.c_2;
+import com.instabug.library.internal.dataretention.core.Disposal;
 
 /**
  * Retention task for one cache entry; disposing it deletes the entry's backing file.
  */
-public class CacheEntryRetentionTask implements c_2 {
+public class CacheEntryRetentionTask implements Disposal {
 
     private final CacheEntry entry;
 

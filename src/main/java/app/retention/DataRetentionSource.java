@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.storage.CacheDirectoryProvider;
 
-import com.instabug.library.internal.dataretention.core.e_2;
+import com.instabug.library.internal.dataretention.core.RetentionUnitSource;
 import com.instabug.library.SdkAppContext;
 
 import java.util.Collection;
 import java.util.Collections;
 
-public class DataRetentionSource implements e_2 {
+public class DataRetentionSource implements RetentionUnitSource {
 
     /**
      * Returns null when no application context is available, which happens before the SDK has one.
@@ -24,7 +24,7 @@ public class DataRetentionSource implements e_2 {
     }
 
     @Override
-    public Collection e() {
+    public Collection getUnits() {
         CacheDirectoryRetention cacheDirectory = getCacheDirectory();
         // Yields at most one directory, and an empty list instead of null so callers can iterate
         // without checks.

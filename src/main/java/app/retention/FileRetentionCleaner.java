@@ -3,14 +3,14 @@ package app.retention;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import com.instabug.library.internal.dataretention.core.a_2;
-import com.instabug.library.internal.dataretention.core.b_2;
+import com.instabug.library.internal.dataretention.core.RetentionStrategy;
+import com.instabug.library.internal.dataretention.core.RetentionCleaner;
 
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
 
-public class FileRetentionCleaner extends b_2 {
+public class FileRetentionCleaner extends RetentionCleaner {
 
     public FileRetentionCleaner(@NonNull DataRetentionSource dataRetentionSource) {
         super(dataRetentionSource);
@@ -24,9 +24,9 @@ public class FileRetentionCleaner extends b_2 {
     }
 
     @Override
-    public Collection a() {
+    public Collection collectDisposals() {
         Collection entries = new LinkedList();
-        Collection<CacheDirectoryRetention> directories = a.e();
+        Collection<CacheDirectoryRetention> directories = source.getUnits();
         for (CacheDirectoryRetention directory : directories) {
             entries.addAll(collectEntries(directory));
         }
@@ -56,21 +56,21 @@ public class FileRetentionCleaner extends b_2 {
     @VisibleForTesting
     Collection collectEntries(CacheDirectoryRetention cacheDirectoryRetention) {
         CacheDirectory directory = cacheDirectoryRetention.getStorage();
-        a_2 strategy = cacheDirectoryRetention.a();
+        RetentionStrategy strategy = cacheDirectoryRetention.getStrategy();
         return collectEntriesFor(directory, strategy);
     }
 
     @VisibleForTesting
-    Collection collectEntriesFor(CacheDirectory directory, a_2 strategy) {
+    Collection collectEntriesFor(CacheDirectory directory, RetentionStrategy strategy) {
         Collection entries = directory.listEntries();
         // every entry is disposed, regardless of its age
-        if (strategy.c()) {
+        if (strategy.disposesAll()) {
             return wrapEntries(entries);
         }
 
         // Entries are passed through a HashSet before wrapping, so equal entries produce a single
         // task and the resulting order is unspecified.
-        long maxAge = strategy.b();
+        long maxAge = strategy.getMaxAgeMillis();
         return wrapEntries(
                 new HashSet(
                         filterOlderThan(entries, maxAge)

@@ -1,7 +1,7 @@
 package app.task;
 
-import com.instabug.library.internal.dataretention.a_2;
-import com.instabug.library.internal.dataretention.core.b_2;
+import com.instabug.library.internal.dataretention.RetentionRouter;
+import com.instabug.library.internal.dataretention.core.RetentionCleaner;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,8 +14,8 @@ public class CompositeTask
     private final Collection tasks;
 
     public CompositeTask(
-            b_2 head,
-            b_2... rest
+            RetentionCleaner head,
+            RetentionCleaner... rest
     ) {
         // A lone head is held in an immutable singleton; otherwise a list keeps head first, then
         // rest in order.
@@ -30,13 +30,13 @@ public class CompositeTask
 
     @Override
     public void run() {
-        a_2.a_3 router = a_2.a();
+        RetentionRouter.Builder router = RetentionRouter.builder();
         // Tasks are handed to the router in construction order before the final call chain runs.
         for (Object task : tasks) {
-            router.a((b_2) task);
+            router.addCleaner((RetentionCleaner) task);
         }
         // Disposal comes last, after all tasks are registered.
-        router.b().b()
+        router.build().collectDisposals()
                 .dispose();
     }
 }

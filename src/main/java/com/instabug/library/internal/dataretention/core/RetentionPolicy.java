@@ -3,7 +3,7 @@ package com.instabug.library.internal.dataretention.core;
 /**
  * Keeps entries up to a maximum age, or none at all.
  */
-public class RetentionPolicy implements a_2 {
+public class RetentionPolicy implements RetentionStrategy {
     private final long maxAgeMillis;
     private final boolean disposeAll;
 
@@ -13,12 +13,12 @@ public class RetentionPolicy implements a_2 {
     }
 
     @Override
-    public long b() {
+    public long getMaxAgeMillis() {
         return maxAgeMillis;
     }
 
     @Override
-    public boolean c() {
+    public boolean disposesAll() {
         return disposeAll;
     }
 }

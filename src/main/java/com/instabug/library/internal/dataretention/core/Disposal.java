@@ -3,6 +3,6 @@ package com.instabug.library.internal.dataretention.core;
 /**
  * The disposal of one retained entry.
  */
-public interface c_2 {
+public interface Disposal {
     void dispose();
 }
