@@ -89,7 +89,7 @@ public final class RallaTorSyncer implements CrashReportHandler {
     public void handleCrash(CrashParser parser, Context context) throws JSONException {
         Object hVarB;
         Intrinsics.checkNotNullParameter(parser, "parser");
-        CrashData crashData = new CrashData(TimeUtils.currentTimeMillis(), parser.getCrashDetails().toString(), parser.getThreadDetails().toString(), new State.a_2(context).c());
+        CrashData crashData = new CrashData(TimeUtils.currentTimeMillis(), parser.getCrashDetails().toString(), parser.getThreadDetails().toString(), new State.Builder(context).build());
         Pair crashPair = TuplesKt.to(crashData.getReportedAt(), this.mapper.convert(crashData));
         long jLongValue = ((Number) crashPair.getFirst()).longValue();
         JSONObject crashJson = (JSONObject) crashPair.getSecond();

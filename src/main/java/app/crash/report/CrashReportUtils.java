@@ -71,7 +71,7 @@ public final class CrashReportUtils {
             Result.Companion companion = Result.Companion;
             // State logs are left out here and added later by attachStateLogs, after the report
             // has been built from this state.
-            State state = new State.a_2(context).includeStateLogs(false).c();
+            State state = new State.Builder(context).includeStateLogs(false).build();
             state.refresh();
 
             result = KotlinResult.b(StateUtils.attachIdentifiedEmail(state));
@@ -123,7 +123,7 @@ public final class CrashReportUtils {
             // A null state, for example after createState failed, is skipped and null is returned.
             // A successful rebuild returns Unit.INSTANCE.
             if (state != null) {
-                new State.a_2(context).includeStateLogs(true).rebuild(state);
+                new State.Builder(context).includeStateLogs(true).rebuild(state);
                 done = Unit.INSTANCE;
             }
 

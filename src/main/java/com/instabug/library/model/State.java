@@ -63,7 +63,7 @@ public class State implements java.io.Serializable {
 
     /** The state of the device and app at this moment. */
     public static State getState(Context context) {
-        return new a_2(context).c();
+        return new Builder(context).build();
     }
 
     /** The id of the report the state belongs to (its files are kept under it), or null. */
@@ -117,28 +117,28 @@ public class State implements java.io.Serializable {
     }
 
     /** Builds the state of the device and app at this moment. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private boolean stateLogs;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** With the state's logs: the user data the app gave the SDK. */
-        public a_2 includeStateLogs(boolean stateLogs) {
+        public Builder includeStateLogs(boolean stateLogs) {
             this.stateLogs = stateLogs;
             return this;
         }
 
         /** The state's values read again at this moment. */
         public void rebuild(State state) {
-            for (Entry entry : c().entries) {
+            for (Entry entry : build().entries) {
                 state.put(entry.getName(), entry.getValue());
             }
         }
 
-        public State c() {
+        public State build() {
             State state = new State();
             android.app.Activity screen = ActivityTracker.getInstance().getCurrentActivity();
             if (screen != null) {
