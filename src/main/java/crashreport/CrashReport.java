@@ -155,7 +155,7 @@ public final class CrashReport implements CrashReporter {
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         if (appState != null) {
-            for (com.instabug.library.model.State.Entry entry : appState.L()) {
+            for (com.instabug.library.model.State.Entry entry : appState.getEntries()) {
                 if (entry.getName() != null && entry.getValue() != null) {
                     json.put(entry.getName(), entry.getValue());
                 }

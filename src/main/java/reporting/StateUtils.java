@@ -14,7 +14,7 @@ public abstract class StateUtils {
     public static State attachIdentifiedEmail (State state) {
         if (AttachmentRegistry.getFeatureState("CRASHES_CUSTOM_IDENTIFIED_EMAIL") == SdkFeatureState.ENABLED
                 && state != null) {
-            state.C1(UserInfo.getUserEmail());
+            state.setUserEmail(UserInfo.getUserEmail());
         }
 
         return state;

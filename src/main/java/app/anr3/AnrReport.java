@@ -89,7 +89,7 @@ public final class AnrReport {
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         if (state != null) {
-            for (State.Entry entry : state.L()) {
+            for (State.Entry entry : state.getEntries()) {
                 if (entry.getName() != null && entry.getValue() != null) {
                     json.put(entry.getName(), entry.getValue());
                 }

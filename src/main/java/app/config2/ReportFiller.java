@@ -38,8 +38,8 @@ public final class ReportFiller {
     /** A value the report doesn't give leaves the state's own. */
     private static void put(State state, String name, String value) {
         if (value != null) {
-            state.L().removeIf(entry -> name.equals(entry.getName()));
-            state.L().add(new State.Entry(name, value));
+            state.getEntries().removeIf(entry -> name.equals(entry.getName()));
+            state.getEntries().add(new State.Entry(name, value));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class CrashDataSerializer implements Converter {
     }
 
     private void putEarlyStateItems(JSONObject root, State state) throws JSONException {
-        for (State.Entry it : state.L()) {
+        for (State.Entry it : state.getEntries()) {
             Intrinsics.checkNotNullExpressionValue(it, "it");
             this.putItem(root, it);
         }
@@ -55,7 +55,7 @@ public final class CrashDataSerializer implements Converter {
             Long reportedAt = from.getReportedAt();
             State state2 = from.getState();
             // A nonzero value from the state suppresses reported_at.
-            if (((state2 != null) ? state2.Y() : 0L) != 0L) {
+            if (((state2 != null) ? state2.getReportedAt() : 0L) != 0L) {
                 reportedAt = null;
             }
 

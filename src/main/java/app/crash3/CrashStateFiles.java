@@ -13,7 +13,7 @@ public final class CrashStateFiles {
     }
 
     public static File findStateFile(ReproScreenshotsDirectory reproScreenshotsDir, State state) throws InterruptedException, ExecutionException {
-        String id = state.v();
+        String id = state.getReportId();
         for (File dir : (List<File>) reproScreenshotsDir.getAllDirectories()) {
             if (dir.getName().equals(id)) {
                 return dir;

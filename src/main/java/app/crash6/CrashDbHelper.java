@@ -51,7 +51,7 @@ public final class CrashDbHelper {
     public static void insert(CrashReport crash) throws JSONException {
         JSONObject state = new JSONObject();
         if (crash.getAppState() != null) {
-            for (State.Entry entry : crash.getAppState().L()) {
+            for (State.Entry entry : crash.getAppState().getEntries()) {
                 state.putOpt(entry.getName(), entry.getValue());
             }
         }
@@ -81,7 +81,7 @@ public final class CrashDbHelper {
                 JSONObject values = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("state")));
                 for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    state.L().add(new State.Entry(key, values.get(key)));
+                    state.getEntries().add(new State.Entry(key, values.get(key)));
                 }
                 CrashReport crash = new CrashReport(cursor.getString(cursor.getColumnIndexOrThrow("id")), state,
                         cursor.getInt(cursor.getColumnIndexOrThrow("handled")) == 1, false)

@@ -15,7 +15,7 @@ public abstract class RequestExtensionsKt {
      */
     public static final NetworkRequest.Builder withToken(NetworkRequest.Builder builder, State state) {
         Intrinsics.checkNotNullParameter(builder, "<this>");
-        final String token = state != null && state.y() != null ? state.y() : state != null && state.y() == null ? SdkFacade.getInstance().getStoredToken() : TokenSettings.getInstance().getAppToken();
+        final String token = state != null && state.getToken() != null ? state.getToken() : state != null && state.getToken() == null ? SdkFacade.getInstance().getStoredToken() : TokenSettings.getInstance().getAppToken();
         // The token is captured once here, so later changes to the State do not affect this
         // request.
         builder.setTokenProvider(new TokenProvider() {

@@ -32,7 +32,7 @@ public abstract class StateUtils {
         if (state == null) {
             return null;
         }
-        HashMap typeStatus = state.Z();
+        HashMap typeStatus = state.getTypeStatus();
         if (typeStatus == null || (num = (Integer) typeStatus.get(typeCode)) == null) {
             return null;
         }
@@ -42,7 +42,7 @@ public abstract class StateUtils {
             num = null;
         }
         if (num != null) {
-            state.H1(null);
+            state.setReproSteps(null);
             return Unit.INSTANCE;
         }
         return null;
@@ -63,7 +63,7 @@ public abstract class StateUtils {
         }
         // The map is built even for a null State, so the lookups still run.
         if (toSave != null) {
-            toSave.l1(typeStatus);
+            toSave.setTypeStatus(typeStatus);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class StateUtils {
     public static final File getScreenshotFile(State state, ReproScreenshotsDirectory reproScreenshotsDir, int typeCode) throws InterruptedException, ExecutionException {
         Intrinsics.checkNotNullParameter(reproScreenshotsDir, "reproScreenshotsDir");
         Integer status = null;
-        HashMap typeStatus = state != null ? state.Z() : null;
+        HashMap typeStatus = state != null ? state.getTypeStatus() : null;
         if (typeStatus != null) {
             status = (Integer) typeStatus.get(typeCode);
         }
@@ -92,7 +92,7 @@ public abstract class StateUtils {
      */
     public static final void sendReport(State state) {
         String id;
-        if (state == null || (id = state.v()) == null) {
+        if (state == null || (id = state.getReportId()) == null) {
             return;
         }
         ReportModifier reportModifier = new ReportModifier.Builder().build();
@@ -106,7 +106,7 @@ public abstract class StateUtils {
      */
     public static final void saveJsonConfig(State state) {
         if (state != null) {
-            state.o1(((JSONObject) ServiceLocator.getDiagnosticsRecorder().toJson(ServiceRegistry.getMetadataProvider().getMetadata())).toString());
+            state.setMetadata(((JSONObject) ServiceLocator.getDiagnosticsRecorder().toJson(ServiceRegistry.getMetadataProvider().getMetadata())).toString());
         }
     }
 }

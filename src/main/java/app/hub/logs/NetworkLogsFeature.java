@@ -160,13 +160,13 @@ public final class NetworkLogsFeature extends DataStore implements ReportContrib
                     final String string = aggregate.toString();
                     // Counts as contributed only if the state accepted the string and returned a
                     // non-null value.
-                    contributed = string != null && report.h1(string) != null;
+                    contributed = string != null && report.setNetworkLogs(string) != null;
                 }
                 if (!contributed) {
                     Logger.debug("[Hub] Contribution from " + getStoreName() + " to report produced null, falling back to default.", null, 1, null);
                     // The report always receives a value; when nothing was contributed it gets an
                     // empty JSON array.
-                    report.h1(new JSONArray().toString());
+                    report.setNetworkLogs(new JSONArray().toString());
                 }
                 result = KotlinResult.b(Boolean.TRUE);
             } catch (Throwable e) {

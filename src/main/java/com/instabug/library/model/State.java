@@ -28,7 +28,7 @@ public class State implements java.io.Serializable {
     private String metadataJson;
 
     /** The token the report is sent with, or null for the SDK's stored token. */
-    public String y() {
+    public String getToken() {
         return token;
     }
 
@@ -37,7 +37,7 @@ public class State implements java.io.Serializable {
     }
 
     /** Sets the network logs (a JSON array) and returns this state. */
-    public State h1(String networkLogs) {
+    public State setNetworkLogs(String networkLogs) {
         this.networkLogs = networkLogs;
         return this;
     }
@@ -67,37 +67,37 @@ public class State implements java.io.Serializable {
     }
 
     /** The id of the report the state belongs to (its files are kept under it), or null. */
-    public String v() {
+    public String getReportId() {
         return id;
     }
 
     /** The repro-steps status of each report type (type code to status). */
-    public HashMap Z() {
+    public HashMap getTypeStatus() {
         return typeStatus;
     }
 
-    public void l1(HashMap typeStatus) {
+    public void setTypeStatus(HashMap typeStatus) {
         this.typeStatus = typeStatus;
     }
 
     /** Sets the repro steps the report carries (null drops them) and returns this state. */
-    public State H1(String reproSteps) {
+    public State setReproSteps(String reproSteps) {
         this.reproSteps = reproSteps;
         return this;
     }
 
     /** Sets the SDK's self-diagnostics metadata (a JSON object) the report carries. */
-    public void o1(String metadataJson) {
+    public void setMetadata(String metadataJson) {
         this.metadataJson = metadataJson;
     }
 
     /** The device and app values the state was built with. */
-    public List<Entry> L() {
+    public List<Entry> getEntries() {
         return entries;
     }
 
     /** The identified user's email, when the app gave one. */
-    public void C1(String email) {
+    public void setUserEmail(String email) {
         put("email", email);
     }
 
@@ -112,7 +112,7 @@ public class State implements java.io.Serializable {
     }
 
     /** The time the state itself was reported at, or 0 when it carries none. */
-    public long Y() {
+    public long getReportedAt() {
         return 0L;
     }
 
