@@ -112,24 +112,24 @@ public class InvocationDialogManager {
     public PromptOption convertPlugin(@NonNull PluginPromptOption plugin, PromptOption parentOption) {
         PromptOption promptOption;
         int order = -1;
-        if (plugin.d() == -1) {
+        if (plugin.getOrder() == -1) {
             promptOption = new ExtendedPromptOption();
         } else {
             promptOption = new PromptOption();
-            order = plugin.d();
+            order = plugin.getOrder();
         }
 
         promptOption.setOrder(order);
-        promptOption.setIconResId(plugin.b());
-        promptOption.setTitle(plugin.h());
-        promptOption.setDescription(plugin.a());
-        promptOption.setType(plugin.c());
-        promptOption.setEnabled(plugin.k());
+        promptOption.setIconResId(plugin.getIconResId());
+        promptOption.setTitle(plugin.getTitle());
+        promptOption.setDescription(plugin.getDescription());
+        promptOption.setType(plugin.getOptionType());
+        promptOption.setEnabled(plugin.isEnabled());
         promptOption.setParentOption(parentOption);
         // Sub-options are built recursively with this option as parent, so plugin.g() must not
         // lead back to an ancestor or the recursion never ends.
-        promptOption.setSubOptions(convertPluginsWithParent(plugin.g(), promptOption));
-        promptOption.setOptionId(plugin.f());
+        promptOption.setSubOptions(convertPluginsWithParent(plugin.getSubOptions(), promptOption));
+        promptOption.setOptionId(plugin.getOptionId());
 
         return promptOption;
     }

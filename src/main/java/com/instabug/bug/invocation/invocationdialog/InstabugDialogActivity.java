@@ -58,7 +58,7 @@ public class InstabugDialogActivity extends AppCompatActivity implements SdkActi
         InstabugCore core = InstabugCore.current();
         if (core != null) {
             for (PluginPromptOption pluginOption : core.plugins()) {
-                if (pluginOption.f() == option.getOptionId()) {
+                if (pluginOption.getOptionId() == option.getOptionId()) {
                     pluginOption.invoke(this, getIntent().getParcelableExtra(EXTRA_SCREENSHOT));
                     break;
                 }

@@ -34,42 +34,42 @@ public class PluginPromptOption {
     }
 
     /** The description. */
-    public String a() {
+    public String getDescription() {
         return description;
     }
 
     /** The icon's drawable; 0 for none. */
-    public int b() {
+    public int getIconResId() {
         return iconResId;
     }
 
     /** The option's type: that of the plugins' options (0). */
-    public int c() {
+    public int getOptionType() {
         return 0;
     }
 
     /** The order among the prompt's options. */
-    public int d() {
+    public int getOrder() {
         return order;
     }
 
     /** The option's id (0 bug report, 1 feedback, 3 question). */
-    public int f() {
+    public int getOptionId() {
         return optionId;
     }
 
     /** The sub-options: a plugin's options have none. */
-    public ArrayList<PluginPromptOption> g() {
+    public ArrayList<PluginPromptOption> getSubOptions() {
         return new ArrayList<>();
     }
 
     /** The title. */
-    public String h() {
+    public String getTitle() {
         return title;
     }
 
     /** Whether it can be picked. */
-    public boolean k() {
+    public boolean isEnabled() {
         return true;
     }
 
