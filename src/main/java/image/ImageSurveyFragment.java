@@ -24,7 +24,7 @@ public class ImageSurveyFragment extends QuestionFragment {
     protected void setupView(View view, Bundle savedInstanceState) {
         super.setupView(view, savedInstanceState);
         if (getActivity() instanceof SurveyActivity) {
-            ((SurveyActivity) getActivity()).Q2(true);
+            ((SurveyActivity) getActivity()).setContinueButtonVisible(true);
         }
         findViewById(R.id.instabug_survey_image).setVisibility(View.VISIBLE);
         setupContainer(R.id.instabug_survey_mcq_grid_container);

@@ -87,7 +87,7 @@ public abstract class QuestionFragment extends InteractiveSurveyFragment {
             return;
         }
         boolean answered = currentQuestion != null && currentQuestion.getAnswer() != null;
-        ((SurveyActivity) getActivity()).G2(ButtonStyle.PRIMARY, answered);
+        ((SurveyActivity) getActivity()).setContinueButtonStyle(ButtonStyle.PRIMARY, answered);
         if (goOn && answered) {
             getActivity().findViewById(R.id.instabug_survey_continue).performClick();
         }

@@ -25,7 +25,7 @@ public class RatingSurveyFragment extends QuestionFragment {
     protected void setupView(View view, Bundle savedInstanceState) {
         super.setupView(view, savedInstanceState);
         if (getActivity() instanceof SurveyActivity) {
-            ((SurveyActivity) getActivity()).Q2(true);
+            ((SurveyActivity) getActivity()).setContinueButtonVisible(true);
         }
         listView.setVisibility(View.GONE);
         RatingBar stars = (RatingBar) findViewById(R.id.instabug_survey_rating);

@@ -27,7 +27,7 @@ public class TextSurveyFragment extends QuestionFragment {
     protected void setupView(View view, Bundle savedInstanceState) {
         super.setupView(view, savedInstanceState);
         if (getActivity() instanceof SurveyActivity) {
-            ((SurveyActivity) getActivity()).Q2(true);
+            ((SurveyActivity) getActivity()).setContinueButtonVisible(true);
         }
         listView.setVisibility(View.GONE);
         EditText answer = (EditText) findViewById(R.id.instabug_edit_text_answer);

@@ -71,7 +71,7 @@ public abstract class BaseSurveyFragment extends BaseFragment
         // view setup below.
         if (getHostActivity() == null) return;
         if (getHostActivity() instanceof SurveyActivity)
-            ((SurveyActivity) getHostActivity()).Q2(false);
+            ((SurveyActivity) getHostActivity()).setContinueButtonVisible(false);
 
         if (getContext() == null) return;
 
@@ -126,20 +126,20 @@ public abstract class BaseSurveyFragment extends BaseFragment
 
             // the survey type and the first question's type decide whether the continue button is primary or secondary
             if (survey.getType() == 2 || survey.getQuestions().get(0).getType() == 3)
-                ((SurveyActivity) getHostActivity()).G2(ButtonStyle.PRIMARY, true);
+                ((SurveyActivity) getHostActivity()).setContinueButtonStyle(ButtonStyle.PRIMARY, true);
             else if (survey.getQuestions().get(0).getType() == 2) {
-                ((SurveyActivity) getHostActivity()).G2(ButtonStyle.PRIMARY, true);
+                ((SurveyActivity) getHostActivity()).setContinueButtonStyle(ButtonStyle.PRIMARY, true);
                 // iterate over questions to check if there's any question of another type
                 // if there's one then set continue button secondary
                 for (Question question : survey.getQuestions())
                     if (question.getType() != 2) {
-                        ((SurveyActivity) getHostActivity()).G2(ButtonStyle.SECONDARY, true);
+                        ((SurveyActivity) getHostActivity()).setContinueButtonStyle(ButtonStyle.SECONDARY, true);
                         // One question of another type is enough to make it secondary, so the rest
                         // of the list is not checked.
                         break;
                     }
             } else {
-                ((SurveyActivity) getHostActivity()).G2(ButtonStyle.SECONDARY, true);
+                ((SurveyActivity) getHostActivity()).setContinueButtonStyle(ButtonStyle.SECONDARY, true);
             }
         }
 
@@ -161,7 +161,7 @@ public abstract class BaseSurveyFragment extends BaseFragment
         if (getHostActivity() == null) return;
 
         if (getHostActivity() instanceof SurveyActivity)
-            survey = ((SurveyActivity) getHostActivity()).R2();
+            survey = ((SurveyActivity) getHostActivity()).getSurvey();
         // The survey is read before super.onCreate so it is already set when the base class builds
         // the views.
         super.onCreate(savedInstanceState);

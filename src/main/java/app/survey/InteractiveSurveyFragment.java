@@ -48,9 +48,9 @@ public abstract class InteractiveSurveyFragment extends BaseSurveyFragment
 
             if (survey.isStarRatingSurvey()) {
                 //for star rating survey , active the continue btn from first question always
-                ((SurveyActivity) getHostActivity()).G2(ButtonStyle.PRIMARY, true);
+                ((SurveyActivity) getHostActivity()).setContinueButtonStyle(ButtonStyle.PRIMARY, true);
             } else
-                ((SurveyActivity) getHostActivity()).G2(ButtonStyle.PARTIAL, false);
+                ((SurveyActivity) getHostActivity()).setContinueButtonStyle(ButtonStyle.PARTIAL, false);
         }
         // Resumes the shared SurveyUtils state that onDestroy clears.
         SurveyUtils.resume();
@@ -97,9 +97,9 @@ public abstract class InteractiveSurveyFragment extends BaseSurveyFragment
         // Store-rating surveys on a rate-us screen close through a separate host call from all
         // others.
         if (survey.isStoreRatingSurvey() && this instanceof RateUsFragment) {
-            ((SurveyActivity) getHostActivity()).O(survey);
+            ((SurveyActivity) getHostActivity()).submitSurvey(survey);
         } else {
-            ((SurveyActivity) getHostActivity()).T2(survey);
+            ((SurveyActivity) getHostActivity()).dismissSurvey(survey);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class InteractiveSurveyFragment extends BaseSurveyFragment
             // Tapping the question opens the page unless the continue button is secondary; the
             // cast assumes a SurveyActivity host.
             if (getHostActivity() != null &&
-                    ((SurveyActivity) getHostActivity()).K2() != ButtonStyle.SECONDARY) {
+                    ((SurveyActivity) getHostActivity()).getContinueButtonStyle() != ButtonStyle.SECONDARY) {
                 showSurveyPage(survey, false);
 
             }

@@ -92,7 +92,7 @@ public class SurveyMcqFragment extends QuestionFragment {
             return;
         }
 
-        ((SurveyActivity) getActivity()).Q2(true);
+        ((SurveyActivity) getActivity()).setContinueButtonVisible(true);
 
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);

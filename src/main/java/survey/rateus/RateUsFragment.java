@@ -46,7 +46,7 @@ public class RateUsFragment extends BaseRateUsFragment {
     private void onCloseClicked(View view) {
         SurveyActivity activity = (SurveyActivity) this.getActivity();
         if (activity != null) {
-            activity.c(true);
+            activity.closeSurvey(true);
         }
     }
 

@@ -65,38 +65,38 @@ public class SurveyActivity extends AppCompatActivity implements SessionListener
     }
 
     /** The survey shown. */
-    public Task R2() {
+    public Task getSurvey() {
         return survey;
     }
 
     /** Whether the page shows the continue button. */
-    public void Q2(boolean shown) {
+    public void setContinueButtonVisible(boolean shown) {
         continueButton.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     /** The continue button's style, and whether it can be tapped (the page's answer is given). */
-    public void G2(ButtonStyle style, boolean enabled) {
+    public void setContinueButtonStyle(ButtonStyle style, boolean enabled) {
         continueStyle = style;
         continueButton.setEnabled(enabled);
         continueButton.setAlpha(style == ButtonStyle.PRIMARY && enabled ? 1f : 0.5f);
     }
 
-    public ButtonStyle K2() {
+    public ButtonStyle getContinueButtonStyle() {
         return continueStyle;
     }
 
     /** The store-rating survey ends from its rate-us page, with the answers given. */
-    public void O(Task survey) {
+    public void submitSurvey(Task survey) {
         addListener(survey);
     }
 
     /** The survey is closed from its page unanswered. */
-    public void T2(Task survey) {
+    public void dismissSurvey(Task survey) {
         removeListener(survey);
     }
 
     /** The page's close button ends the survey, answered or not. */
-    public void c(boolean answered) {
+    public void closeSurvey(boolean answered) {
         if (answered) {
             addListener(survey);
         } else {
