@@ -3,12 +3,12 @@ package mc;
 /**
  * Moves delivery of source signals onto a worker from the scheduler, buffering values in between.
  */
-public final class c_2 extends j_2 {
+public final class ObserveOnOperator extends j_2 {
     final bc.e_2 b;
     final boolean c;
     final int d;
 
-    public c_2(bc.l_2 source, bc.e_2 scheduler, boolean delayError, int bufferSize) {
+    public ObserveOnOperator(bc.l_2 source, bc.e_2 scheduler, boolean delayError, int bufferSize) {
         super(source);
         this.b = scheduler;
         this.c = delayError;

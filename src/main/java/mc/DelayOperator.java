@@ -6,13 +6,13 @@ import java.util.concurrent.TimeUnit;
  * Shifts every signal later by the delay on one worker. E.g. delay 2 s: values at 0 and 1 s arrive
  * near 2 s and 3 s; completion at 1.5 s arrives near 3.5 s.
  */
-public final class d_2 extends j_2 {
+public final class DelayOperator extends j_2 {
     final long b;
     final TimeUnit c;
     final bc.e_2 d;
     final boolean e;
 
-    public d_2(bc.l_2 source, long delay, TimeUnit unit, bc.e_2 scheduler, boolean delayError) {
+    public DelayOperator(bc.l_2 source, long delay, TimeUnit unit, bc.e_2 scheduler, boolean delayError) {
         super(source);
         this.b = delay;
         this.c = unit;

@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Emits a value only after the source stays silent for the delay; a newer value cancels the
  * pending one. E.g. delay 300 ms, values at 0 and 100 ms: only the second is emitted, near 400 ms.
  */
-public final class b_2 extends j_2 {
+public final class DebounceOperator extends j_2 {
     final long b;
     final TimeUnit c;
     final bc.e_2 d;
 
-    public b_2(bc.l_2 source, long delay, TimeUnit unit, bc.e_2 scheduler) {
+    public DebounceOperator(bc.l_2 source, long delay, TimeUnit unit, bc.e_2 scheduler) {
         super(source);
         this.b = delay;
         this.c = unit;
