@@ -52,7 +52,7 @@ BASE_OUT={
  'app/listeners/ListenerRegistry':'unused; needs executors.ExecutorHolder (an executor holder with an INSTANCE; app.holder.ExecutorHolder is another class, of trace stores) and its Listener type, which the tree lacks',
  'app/listeners2/ExecutorProvider':'needs the APM locator app.sdk.di.ServiceLocator (APM layer)',
  'app/listeners2/ListenerHub':'needs its Listener type and the APM locator app.sdk.di.ServiceLocator (APM layer)',
- 'app/retention/DataRetentionSource':"needs the SDK's application context (com.instabug.library.j_2) and app.storage.CacheDirectoryProvider (SDK core layer)",
+ 'app/retention/DataRetentionSource':"needs the SDK's application context (com.instabug.library.SdkAppContext) and app.storage.CacheDirectoryProvider (SDK core layer)",
  'app/retention/FileRetentionCleaner':"its source DataRetentionSource needs the SDK's application context and cache-directory provider (SDK core layer)",
  'app/serialize/JsonSerializer':"needs the APM's tracing.TraceRecord and conversion.Converter (APM layer)",
  'app/state/AppStateBus':'needs eventbus.AppStateEvent and AppStateEventBus (SDK core layer)',
@@ -60,7 +60,7 @@ BASE_OUT={
  'app/state/AppStateClassResolver':'needs eventbus.AppStateEvent (SDK core layer)',
  'app/state/AppStateListener':'works on app.state.AppStateBus, which needs eventbus.AppStateEvent (SDK core layer)',
  'app/store/SessionStore':"needs the APM's app.model.TraceConfig (APM layer)",
- 'app/task/CompositeTask':'needs the data-retention router com.instabug.library.internal.dataretention.a_2 (SDK core layer)',
+ 'app/task/CompositeTask':'needs the data-retention router com.instabug.library.internal.dataretention.RetentionRouter (SDK core layer)',
  'app/task/FlushTask':'needs filters.FilterRuleHandler (logs layer)',
  'app/task/KeyedIntTask':'needs settings.KeyedValueHandler (SDK core settings)',
  'app/task/KeyedLongTask':'needs settings.KeyedValueHandler (SDK core settings)',
@@ -80,7 +80,7 @@ CORE_OUT={
  'app/config2/KeyboardVisibilityListener':"takes its executor from app.services.ServiceLocator, which stays out",
  'app/config2/MicrophoneHelper':"needs app.screens.ActivityTracker, which the tree lacks",
  'app/config2/PerformanceScaler':"needs app.performance.PolicyCache, which the tree lacks",
- 'app/config2/PoweredByBranding':"nothing calls it; the branding of the SDK's screens: its views (instabug_pbi_container ...) are in no layout of the tree, and it reads the colour theme through SdkFacade members (getSessionAttachmentsCount, j_2.q) that don't give one",
+ 'app/config2/PoweredByBranding':"nothing calls it; the branding of the SDK's screens: its views (instabug_pbi_container ...) are in no layout of the tree, and it reads the colour theme through SdkFacade members (getSessionAttachmentsCount, SdkAppContext.q) that don't give one",
  'app/config2/ThemeAttributes':"the SDK screens' theme attributes (com.instabug.library.R) come with the feedback UI",
  'app/config2/ThemeResolver':"nothing calls it; the SDK screens' styles it names (InstabugSdkTheme_Light, _Dark and their CustomFont forms) are not in the resources",
  'app/config2/ScreenRecordingNotifications':"needs notifications.NotificationChannelFactory and the SDK's notification resources, which the tree lacks",
@@ -92,7 +92,7 @@ CORE_OUT={
  'app/settings/NonFatalsSettingsManager':"needs nonfatals.NonFatalsSettings, which the tree lacks",
  'app/services/ServiceLocator':"the core locator: its lazy parts reach 177 classes still out (screenshots, repro, session replay, app.gesture.target, app.monitoring ...) and 180 missing ones (app.screens, policies, throttling, resources ...); SdkFacade's colour-theme call no longer goes through it",
  'app/networkdiagnostics/NetworkDiagnosticsHandler':"needs diagnosticsdata (DiagnosticsState, DiagnosticsCounts), caching.NetworkDiagnosticsCache, app.events2's IBGSdkCoreEvent and SubscriberFactory, basics.FunctionDelegate and app.config2.ConfigDefaults, which the tree lacks",
- 'app/settings/SdkSettingsManager':"nothing calls it and the server's stand-in has no settings for it; needs app.logs.SettingsModel (the SDK's own log settings), InstabugLog.setLevel, app.task.TaskExecutor and the retention chain it starts (CompositeTask's router dataretention.a_2, app.storage.CacheDirectoryProvider), which the tree lacks",
+ 'app/settings/SdkSettingsManager':"nothing calls it and the server's stand-in has no settings for it; needs app.logs.SettingsModel (the SDK's own log settings), InstabugLog.setLevel, app.task.TaskExecutor and the retention chain it starts (CompositeTask's router dataretention.RetentionRouter, app.storage.CacheDirectoryProvider), which the tree lacks",
  'app/hub/logs/ReportModifier':"takes the report's stores from app.services.ServiceLocator (getUploaders), not yet in the build",
 }
 CORE_OUT.update({
@@ -135,9 +135,9 @@ A_OUT={
  'app/analytics2/AnalyticsConnectorImpl':"nothing calls it: Firebase analytics' connector, a library not served",
  'app/priority/PriorityMapping':"nothing calls it: a copy of the data-transport library's priority mapping (its Priority type and SparseArray helpers missing)",
  'registry/tracing/TracedComponentRegistrar':"nothing calls it: Firebase's ComponentRegistrar (com.google.firebase.components, not served)",
- 'mc/b_2':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
- 'mc/c_2':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
- 'mc/d_2':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
+ 'mc/DebounceOperator':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
+ 'mc/ObserveOnOperator':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
+ 'mc/DelayOperator':"nothing calls it: a copy of RxJava's debounce, observeOn and delay operators (short library names over its internal base classes); the served RxJava has them",
  'app/rx/source/SingleValueObservable':"nothing calls it: an RxJava 3 observable base (short names Bb, Kc), a library generation the program does not use",
  'coroutine/internal/CompletedContinuation':"nothing calls it: kotlinx.coroutines' internals, a library the program does not use",
  'coroutine/internal/CompletedExceptionally':"nothing calls it: kotlinx.coroutines' internals, a library the program does not use",
@@ -158,7 +158,7 @@ FEEDBACK_OUT={
  'com/instabug/library/ui/custom/InstabugAlertDialogBuilder':"reads the SDK's fullscreen setting (registry.AttachmentRegistry.isFullscreen), which no settings store in the tree keeps; the feedback form shows no alert",
 }
 for _m in ['FeatureVotesSubmitter']:
-    FEEDBACK_OUT['feedback/votes/'+_m]="feature requests' votes: a network job on the SDK's missing NetworkJob base (com.instabug.library.p_2) with its votes cache and model (missing)"
+    FEEDBACK_OUT['feedback/votes/'+_m]="feature requests' votes: a network job on the SDK's missing NetworkJob base (com.instabug.library.NetworkJob) with its votes cache and model (missing)"
 for _m in ['AbstractCaptureStrategy','CaptureStrategy','CompositeViewFilter','DefaultFilterSelector','DefaultScreenshotRequestHandler','DirectCaptureStrategy','FlagFourViewFilter','FlagOneViewFilter','FlagTwoViewFilter','HierarchyExtractor','PropertyViewFilter','RxCaptureStrategy','ScreenshotArgs','ScreenshotRequest','ScreenshotRequestHandler','ScreenshotRequestImpl','ScreenshotRequests','VideoCaptureStrategy','ViewFilter','ViewHierarchyExtractor']:
     FEEDBACK_OUT['app/screenshot/'+_m]="the screenshot requests' capture strategies take the core's app.services.ServiceLocator, the screenshot service (screenshot.ScreenshotManager) and the view capture and hierarchy helpers (views, imaging), not in the tree or the build; the form's screenshot is drawn from the current screen by com.instabug.bug.BugReportManager"
 BASE_OUT.update(FEEDBACK_OUT)
@@ -169,7 +169,7 @@ START_OUT={
  'lanvalin/plugin/BugPluginUtils':"the bug plugin's prompt helpers (reporting prompt, tree of plugin options): need core.AttachmentRegistry, prompt.ReportPromptLauncher, ui.list.PluginDescriptor and core.plugin.PluginNode, which the tree lacks; nothing calls them",
 }
 for _m in ['AppModule','AttachmentDirectoryProvider','ContextProvider','ContextStoreFactory','SessionCacheFactory','StoreFactory']:
-    START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.a_2.c(Application), itself"
+    START_OUT['app/modules/'+_m]="the early-crash locator and its factories: need the crash layer (app.crash2, rallator); the SDK core's start (app.core.InstabugCore) calls AppModule.initContentProvider's target, internal.contentprovider.ApplicationRegistrar.register(Application), itself"
 for _m in ['DefaultPluginsFactory','ServiceProvider','NetworkComponentFactory','ReportingComponentFactory','UiComponentFactory']:
     START_OUT['providers/'+_m]="the crash layer's locator: its default plugins are the crash and ANR report lifecycles (app.report.core.ReportLifecycle, missing, comes with them), for the SDK core to start when that layer is in"
 for _m in ['LazyPlugins','LazyPluginsInit','LazyModules','LazyModulesInit']:
@@ -190,7 +190,7 @@ for _m in ['DiskStoreFactory','MemoryStoreFactory']:
 BASE_OUT['app/services/FileProviderFactory']="the session monitor's files.FileProvider2, which the tree lacks; its only caller is session replay's app.di locator"
 BASE_OUT['networkdiagnostics/NetworkDiagnosticsHandler']="nothing calls it (the core locator's createLogger, its only route, has no caller); it stops the network-diagnostics manager with a cancel that manager doesn't have"
 for _f in ['screenrecording/ScreenRecordingManager','screenrecording/ScreenRecordingService','screen/capture/ProjectionHolder','app/video/VideoRecorder']:
-    BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.a_2, which the tree lacks"
+    BASE_OUT[_f]="screen recording (issue 13, not done yet): needs com.instabug.bug.invocation.invoker.ScreenRecordingFab, permissions.PermissionHelper, com.instabug.library.ChildScreens and the recorder's internal.video.ScreenRecorder, which the tree lacks"
 # Issue 14 (group C): the triggers, the prompt and the forms in the build; what of the group stays out, and why
 C_OUT={
  'app/bitmap2/BitmapSavePresenter':"nothing calls it: saves an annotated screenshot for the annotation screen, which the tree lacks (the report forms have no annotation); needs util.BitmapUtils members the tree lacks",

@@ -3,8 +3,8 @@ package locator;
 import app.providers.BackgroundStateProvider;
 
 import com.instabug.library.networkv2.NetworkManager;
-import com.instabug.library.a0_2;
-import com.instabug.library.p_2;
+import com.instabug.library.SessionCore;
+import com.instabug.library.NetworkJob;
 
 import app.config.SdkFacade;
 
@@ -33,7 +33,7 @@ import session.batching.SessionsSyncJob;
  */
 public final class DefaultDataProvider {
     private static final SdkDataProvider dataProvider = new SdkDataProvider();
-    private static p_2 syncJob;
+    private static NetworkJob syncJob;
     private static RatingDialogHandler ratingDialogDetector;
     private static RatingDialogListener ratingDialogListener;
 
@@ -61,7 +61,7 @@ public final class DefaultDataProvider {
     }
 
     /** The job that sends the sessions ready for sync. */
-    public static synchronized p_2 getClockSource() {
+    public static synchronized NetworkJob getClockSource() {
         if (syncJob == null) {
             syncJob = new SessionsSyncJob(SessionsCache.getInstance(), new NetworkManager(), SessionConfigurations.getInstance());
         }
@@ -88,7 +88,7 @@ public final class DefaultDataProvider {
     /** Measures the rating dialog's screen (and the keyboard's time over it) for the running session. */
     public static synchronized RatingDialogListener getRatingDialogListener() {
         if (ratingDialogListener == null) {
-            ratingDialogListener = new RatingDialogDetection(getExecutor(), () -> a0_2.s().getRunningSession() != null, new KeyboardDurationTrackerImpl(new KeyboardListenerProviderImpl()), RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance());
+            ratingDialogListener = new RatingDialogDetection(getExecutor(), () -> SessionCore.getInstance().getRunningSession() != null, new KeyboardDurationTrackerImpl(new KeyboardListenerProviderImpl()), RatingConfigImpl.INSTANCE, SessionConfigurations.getInstance());
         }
         return ratingDialogListener;
     }

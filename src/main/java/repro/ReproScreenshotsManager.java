@@ -1,8 +1,8 @@
 package repro;
 
-import com.instabug.library.C_2;
+import com.instabug.library.ReproScreenshotsDirectory;
 
-import com.instabug.library.z_2;
+import com.instabug.library.SessionIdProvider;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutionException;
  * All directory work and every read or write of watcherConsent runs as tasks on the single named
  * queue EXEC_QUEUE, so the plain LinkedHashMap is only touched from that queue.
  */
-public final class ReproScreenshotsManager implements C_2 {
+public final class ReproScreenshotsManager implements ReproScreenshotsDirectory {
     private static final String EXEC_QUEUE = "repro-screenshots-dir-op-exec";
     /**
      * With a limit of 5, trimming keeps at most 4 older directories next to the current session's
@@ -48,13 +48,13 @@ public final class ReproScreenshotsManager implements C_2 {
     private final NamedExecutorService executor;
     private final Function0 contextGetter;
     private final Function1 baseDirectoryGetter;
-    private final z_2 sessionIdGetter;
+    private final SessionIdProvider sessionIdGetter;
     private String dirName;
     private final Map watcherConsent;
 
     /** The current session's directory name: the running session's id, or the last one's while none runs (the crash plugins reach this before a session does). */
     private synchronized String dirName() {
-        String id = sessionIdGetter.a();
+        String id = sessionIdGetter.getSessionId();
         if (id != null) {
             dirName = id;
         }
@@ -62,7 +62,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     public ReproScreenshotsManager(final NamedExecutorService executor, final Function0 contextGetter,
-                               final Function1 directoryGetter, final z_2 sessionIdGetter) {
+                               final Function1 directoryGetter, final SessionIdProvider sessionIdGetter) {
         Intrinsics.checkNotNullParameter(executor, "executor");
         Intrinsics.checkNotNullParameter(contextGetter, "ctxGetter");
         Intrinsics.checkNotNullParameter(directoryGetter, "baseDirectoryGetter");
@@ -89,7 +89,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     @Override
-    public final File a() {
+    public final File getSessionDirectory() {
         // Blocks the caller until the queued task finishes. Any exception from get(), checked or
         // not, is rethrown as is.
         try {
@@ -102,7 +102,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     @Override
-    public final File b() {
+    public final File getBaseDirectory() {
         try {
             return (File) executor.submitNamed(
                 EXEC_QUEUE, () -> ensureBaseDir(this)
@@ -113,7 +113,7 @@ public final class ReproScreenshotsManager implements C_2 {
     }
 
     @Override
-    public final List d() throws InterruptedException, ExecutionException {
+    public final List getAllDirectories() throws InterruptedException, ExecutionException {
         return (List) executor.submitNamed(
             EXEC_QUEUE, () -> getAllDirs(this)
         ).get();

@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.instabug.library.InstabugColorTheme;
-import com.instabug.library.S_2;
-import com.instabug.library.c_2;
-import com.instabug.library.j_2;
-import com.instabug.library.m_2;
-import com.instabug.library.s_2;
-import com.instabug.library.t_2;
-import com.instabug.library.x_2;
+import com.instabug.library.SdkFeatureStates;
+import com.instabug.library.SdkFeatureState;
+import com.instabug.library.SdkAppContext;
+import com.instabug.library.CustomTexts;
+import com.instabug.library.LogEventListener;
+import com.instabug.library.Customizer;
+import com.instabug.library.ReportHandler;
 
 import app.logs.Presenter;
 import app.logs.Report;
@@ -132,7 +132,7 @@ public class SdkFacade {
         return FeedbackConfig.getInstance().isEnabled();
     }
 
-    public void setLogHandler(s_2 logHandler) {
+    public void setLogHandler(LogEventListener logHandler) {
         FeedbackConfig.getInstance().setEventListener(logHandler);
     }
 
@@ -220,7 +220,7 @@ public class SdkFacade {
      * This is the only setter that null-checks FeedbackConfig, together with setDebugMode and
      * setScreenshotQuality.
      */
-    public void setReportHandler(x_2 reportHandler) {
+    public void setReportHandler(ReportHandler reportHandler) {
         FeedbackConfig feedbackConfig = FeedbackConfig.getInstance();
         if (feedbackConfig != null) {
             feedbackConfig.setListener(reportHandler);
@@ -415,7 +415,7 @@ public class SdkFacade {
     /**
      * This always returns null, even after setLogHandler.
      */
-    public s_2 getLogHandler() {
+    public LogEventListener getLogHandler() {
         // The stored value is read but never handed out.
         FeedbackConfig.getInstance().getEventListener();
         return null;
@@ -434,7 +434,7 @@ public class SdkFacade {
     /**
      * This always returns null.
      */
-    public t_2 getDiagnosticsHandler() {
+    public Customizer getDiagnosticsHandler() {
         // The stored value is read but never handed out.
         FeedbackConfig.getInstance().getCustomizer();
         return null;
@@ -501,11 +501,11 @@ public class SdkFacade {
         return FeedbackConfig.getInstance().isTrackingEnabled();
     }
 
-    public void setNetworkListener(m_2 networkListener) {
+    public void setNetworkListener(CustomTexts networkListener) {
         FeedbackConfig.getInstance().setHandler(networkListener);
     }
 
-    public x_2 getReportHandler() {
+    public ReportHandler getReportHandler() {
         FeedbackConfig feedbackConfig = FeedbackConfig.getInstance();
         if (feedbackConfig != null) {
             return feedbackConfig.getListener();
@@ -627,7 +627,7 @@ public class SdkFacade {
         }
     }
 
-    public c_2 getFeatureStatus() {
+    public SdkFeatureState getFeatureStatus() {
         return FeedbackConfig.getInstance().getFeatureState();
     }
 
@@ -651,7 +651,7 @@ public class SdkFacade {
         }
     }
 
-    public m_2 getNetworkListener() {
+    public CustomTexts getNetworkListener() {
         return FeedbackConfig.getInstance().getHandler();
     }
 
@@ -746,7 +746,7 @@ public class SdkFacade {
      * Otherwise it returns "".
      */
     public String getUserData() {
-        if (S_2.r().l("USER_DATA") != c_2.ENABLED || SdkSettings.getInstance() == null) {
+        if (SdkFeatureStates.getInstance().getFeatureState("USER_DATA") != SdkFeatureState.ENABLED || SdkSettings.getInstance() == null) {
             return "";
         }
         return SdkSettings.getInstance().getUserData();
@@ -775,14 +775,14 @@ public class SdkFacade {
 
     /**
      * A stored token takes priority. If there is none, it falls back to the manifest metadata
-     * through the application context from j_2.n(). It returns null when neither is available.
+     * through the application context from SdkAppContext.getApplicationContext(). It returns null when neither is available.
      */
     public String getApplicationToken() {
         String storedToken = getStoredToken();
         if (storedToken != null) {
             return storedToken;
         }
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         if (context != null) {
             return app.config.ManifestConfig.fromContext(context).getAppToken();
         }
@@ -914,11 +914,11 @@ public class SdkFacade {
      * This maps the boolean lookup to ENABLED or DISABLED. Without settings it uses defaultEnabled
      * directly.
      */
-    public c_2 resolveFeatureState(String feature, boolean defaultEnabled) {
+    public SdkFeatureState resolveFeatureState(String feature, boolean defaultEnabled) {
         if (SdkSettings.getInstance() != null) {
-            return SdkSettings.getInstance().isFeatureEnabled(feature, defaultEnabled) ? c_2.ENABLED : c_2.DISABLED;
+            return SdkSettings.getInstance().isFeatureEnabled(feature, defaultEnabled) ? SdkFeatureState.ENABLED : SdkFeatureState.DISABLED;
         }
-        return defaultEnabled ? c_2.ENABLED : c_2.DISABLED;
+        return defaultEnabled ? SdkFeatureState.ENABLED : SdkFeatureState.DISABLED;
     }
 
     public boolean isAutoRecordingEnabled() {

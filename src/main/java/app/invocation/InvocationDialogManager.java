@@ -13,7 +13,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.instabug.bug.invocation.invocationdialog.InstabugDialogActivity;
-import com.instabug.library.m_2;
+import com.instabug.library.CustomTexts;
 import com.instabug.library.R;
 import com.instabug.library.core.plugin.PluginPromptOption;
 
@@ -41,7 +41,7 @@ public class InvocationDialogManager {
      * locale (AttachmentRegistry).
      */
     private String buildDialogTitle(Context context) {
-        return StringResolver.resolveStringOrDefault(m_2.a_2.INVOCATION_HEADER,
+        return StringResolver.resolveStringOrDefault(CustomTexts.Key.INVOCATION_HEADER,
                 LocalizedStrings.getString(
                         AttachmentRegistry.getLocale(context),
                         R.string.instabug_str_invocation_dialog_title,
@@ -112,24 +112,24 @@ public class InvocationDialogManager {
     public PromptOption convertPlugin(@NonNull PluginPromptOption plugin, PromptOption parentOption) {
         PromptOption promptOption;
         int order = -1;
-        if (plugin.d() == -1) {
+        if (plugin.getOrder() == -1) {
             promptOption = new ExtendedPromptOption();
         } else {
             promptOption = new PromptOption();
-            order = plugin.d();
+            order = plugin.getOrder();
         }
 
         promptOption.setOrder(order);
-        promptOption.setIconResId(plugin.b());
-        promptOption.setTitle(plugin.h());
-        promptOption.setDescription(plugin.a());
-        promptOption.setType(plugin.c());
-        promptOption.setEnabled(plugin.k());
+        promptOption.setIconResId(plugin.getIconResId());
+        promptOption.setTitle(plugin.getTitle());
+        promptOption.setDescription(plugin.getDescription());
+        promptOption.setType(plugin.getOptionType());
+        promptOption.setEnabled(plugin.isEnabled());
         promptOption.setParentOption(parentOption);
         // Sub-options are built recursively with this option as parent, so plugin.g() must not
         // lead back to an ancestor or the recursion never ends.
-        promptOption.setSubOptions(convertPluginsWithParent(plugin.g(), promptOption));
-        promptOption.setOptionId(plugin.f());
+        promptOption.setSubOptions(convertPluginsWithParent(plugin.getSubOptions(), promptOption));
+        promptOption.setOptionId(plugin.getOptionId());
 
         return promptOption;
     }

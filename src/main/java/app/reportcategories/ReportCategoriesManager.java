@@ -2,10 +2,10 @@ package app.reportcategories;
 
 import android.content.Context;
 
-import com.instabug.library.j_2;
+import com.instabug.library.SdkAppContext;
 import com.instabug.library.networkv2.NetworkManager;
 import com.instabug.library.networkv2.RequestResponse;
-import com.instabug.library.p_2;
+import com.instabug.library.NetworkJob;
 import com.instabug.library.util.TaskDebouncer;
 import com.instabug.library.util.TimeUtils;
 
@@ -26,14 +26,14 @@ import app.di2.ServiceLocator;
  * Fetches the report categories list for the current locale and stores the raw JSON in
  * FeatureSettings, refreshing at most on locale change or once a day.
  */
-public class ReportCategoriesManager extends p_2 {
+public class ReportCategoriesManager extends NetworkJob {
     private static ReportCategoriesManager instance = null;
     private final NetworkManager networkManager = ServiceLocator.createNetworkManager();
     private final TaskDebouncer taskDebouncer = ServiceLocator.createDebouncer();
 
 
     private static String getLocale() {
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         if (context != null) {
             return LocalizedStrings.getLocaleCode(context);
         }
@@ -113,7 +113,7 @@ public class ReportCategoriesManager extends p_2 {
      * failure here never reaches the caller.
      */
     private void requestReportCategoriesSafely(final String locale) {
-        if (j_2.n() != null && locale != null) {
+        if (SdkAppContext.getApplicationContext() != null && locale != null) {
             try {
                 requestReportCategories(locale);
             } catch (Exception e) {
@@ -144,17 +144,17 @@ public class ReportCategoriesManager extends p_2 {
     }
 
     @Override
-    public void h() {
+    public void start() {
         // The locale is read once so the refresh check and the request use the same value.
         final String locale = getLocale();
         if (shouldRefreshCategories(locale)) {
-            c("CORE", () -> requestReportCategoriesDebounced(locale));
+            enqueueJob("CORE", () -> requestReportCategoriesDebounced(locale));
         }
     }
 
     /**
      * A fetch time of 0 makes the elapsed-time check pass and clears the debouncer's last run, so
-     * the next h() call refreshes.
+     * the next start() call refreshes.
      */
     public void resetCache(){
         setLastFetchTime(0);

@@ -3,8 +3,8 @@ package app.theme2;
 import android.content.Context;
 
 import com.instabug.library.R;
-import com.instabug.library.j_2;
-import com.instabug.library.m_2;
+import com.instabug.library.SdkAppContext;
+import com.instabug.library.CustomTexts;
 
 import app.config2.AppInfo;
 import app.config2.StringResolver;
@@ -22,7 +22,7 @@ public abstract class ChatNotificationTitle {
     public static String getNotificationTitle() {
         // Without a context the default is empty, so the resolved override or an empty title is
         // returned.
-        Context context = j_2.n();
+        Context context = SdkAppContext.getApplicationContext();
         String defaultTitle = "";
         if (context != null) {
             defaultTitle = String.format(
@@ -33,7 +33,7 @@ public abstract class ChatNotificationTitle {
         // A team-name string configured under this key takes precedence over the formatted
         // default.
         return StringResolver.resolveStringOrDefault(
-                m_2.a_2.CHATS_TEAM_STRING_NAME,
+                CustomTexts.Key.CHATS_TEAM_STRING_NAME,
                 defaultTitle
         );
     }

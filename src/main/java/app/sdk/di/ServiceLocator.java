@@ -18,7 +18,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.instabug.library.networkv2.NetworkManager;
-import com.instabug.library.z_2;
+import com.instabug.library.SessionIdProvider;
 
 import app.config2.ScaleProvider;
 import app.config2.ConfigUtils;
@@ -791,8 +791,8 @@ public abstract class ServiceLocator {
         return (WebViewTraceSaver) dereference(sessionRef);
     }
 
-    public static com.instabug.apm.h_2 createApmLogger() {
-        return new com.instabug.apm.h_2(createLogger());
+    public static com.instabug.apm.ApmApiLogger createApmLogger() {
+        return new com.instabug.apm.ApmApiLogger(createLogger());
     }
 
     public static FragmentsLifecycleListener getRequestHandler(Provider provider) {
@@ -853,7 +853,7 @@ public abstract class ServiceLocator {
         if (apmBridge == null) {
             synchronized (ServiceLocator.class) {
                 if (apmBridge == null) {
-                    apmBridge = new com.instabug.apm.i_2(getLazyTraceFillers());
+                    apmBridge = new com.instabug.apm.SessionFeatureDataUpdater(getLazyTraceFillers());
                 }
             }
         }
@@ -1069,8 +1069,8 @@ public abstract class ServiceLocator {
         return permissionStateStore;
     }
 
-    public static z_2 getSdkComponent() {
-        return com.instabug.library.a_2.a_5;
+    public static SessionIdProvider getSdkComponent() {
+        return com.instabug.library.RunningSessionId.PROVIDER;
     }
 
     public static Provider getLazyTraceFillers() {
@@ -1171,8 +1171,8 @@ public abstract class ServiceLocator {
             Context context = appContext;
 
             if (context == null) {
-                return com.instabug.library.j_2.t()
-                        ? com.instabug.library.j_2.n()
+                return com.instabug.library.SdkAppContext.hasApplicationContext()
+                        ? com.instabug.library.SdkAppContext.getApplicationContext()
                         : null;
             } else {
                 return context;
