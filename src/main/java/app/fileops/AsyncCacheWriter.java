@@ -3,10 +3,10 @@ package app.fileops;
 import java.util.concurrent.Future;
 
 /**
- * Cache writer that can also delete or write whole span sets.
+ * Cache writer that can also delete or read whole span sets.
  */
 public interface AsyncCacheWriter extends CacheWriter {
     void deleteSpans(SpansSelector destination);
 
-    Future scheduleWrite(JsonSink data, SpansSelector destination);
+    Future retrieve(JsonSink data, SpansSelector destination);
 }

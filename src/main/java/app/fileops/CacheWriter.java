@@ -3,7 +3,7 @@ package app.fileops;
 import java.util.concurrent.Future;
 
 public interface CacheWriter {
-    Future writeAsync(JsonSink data, PathSelector destination);
+    Future retrieve(JsonSink data, PathSelector destination);
 
     void write(Object obj);
 }

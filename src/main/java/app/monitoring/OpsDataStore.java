@@ -152,7 +152,7 @@ public final class OpsDataStore implements SessionDataStore {
     }
 
     @Override
-    public Future scheduleWrite(JsonSink aggregator, SpansSelector spansSelector) {
+    public Future retrieve(JsonSink aggregator, SpansSelector spansSelector) {
         Intrinsics.checkNotNullParameter(aggregator, "aggregator");
         Intrinsics.checkNotNullParameter(spansSelector, "spansSelector");
         return this.executor.submitNamed("sr-monitoring-store-exec", () -> runSpansQuery(aggregator, spansSelector, this));
@@ -169,7 +169,7 @@ public final class OpsDataStore implements SessionDataStore {
     }
 
     @Override
-    public Future writeAsync(JsonSink aggregator, PathSelector spanSelector) {
+    public Future retrieve(JsonSink aggregator, PathSelector spanSelector) {
         return this.executor.submitNamed("sr-monitoring-store-exec", () -> new FileOperation(new JsonFileReader(new SessionAnalyticsFileMapper(), aggregator)).selectSpan(spanSelector).runOnSpan(this.currentDirectory));
     }
 

@@ -48,7 +48,7 @@ public final class SessionDataRepository implements FeatureDataController {
     public Map collectSessionData(List sessionsIds) throws InterruptedException, ExecutionException {
         Intrinsics.checkNotNullParameter(sessionsIds, "sessionsIds");
         Logger.info("[Monitoring] Collecting session data for sessions " + sessionsIds, "IBG-SR");
-        Object retrieved = this.dataStore.scheduleWrite(new AnalyticsDataHolder(), new IdFilter(sessionsIds)).get();
+        Object retrieved = this.dataStore.retrieve(new AnalyticsDataHolder(), new IdFilter(sessionsIds)).get();
         Intrinsics.checkNotNullExpressionValue(retrieved, "dataStore.retrieve(\n    \u2026sionsIds)\n        ).get()");
         Iterable analyticsList = CollectionsKt.filterNotNull((Iterable) retrieved);
         // Sizes the map for the expected entries, using 10 when the count is unknown, and never

@@ -147,7 +147,7 @@ public abstract class DataStore implements Store {
     }
 
     @Override
-    public Future writeAsync(JsonSink aggregator, PathSelector spanSelector) {
+    public Future retrieve(JsonSink aggregator, PathSelector spanSelector) {
         Intrinsics.checkNotNullParameter(aggregator, "aggregator");
         Intrinsics.checkNotNullParameter(spanSelector, "spanSelector");
         final class RetrieveTask extends Lambda implements Function0 {

@@ -107,7 +107,7 @@ public class DefaultHubControllerTest {
         store.insertLog(log(1));
         store.insertLog(log(2));
         store.insertLog(log(3));
-        JSONArray read = (JSONArray) store.writeAsync(new JsonArraySink(), new ExistingFileSelector())
+        JSONArray read = (JSONArray) store.retrieve(new JsonArraySink(), new ExistingFileSelector())
                 .get(5, TimeUnit.SECONDS);
 
         assertEquals("[{\"n\":1},{\"n\":2},{\"n\":3}]", read.toString());

@@ -84,6 +84,6 @@ public class LogsStoreTest {
     }
 
     private static JSONArray read(LogsStore store) throws Exception {
-        return (JSONArray) store.writeAsync(new JsonArraySink(), new ExistingFileSelector()).get(5, TimeUnit.SECONDS);
+        return (JSONArray) store.retrieve(new JsonArraySink(), new ExistingFileSelector()).get(5, TimeUnit.SECONDS);
     }
 }
