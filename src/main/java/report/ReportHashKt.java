@@ -8,9 +8,9 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class ReportHashKt {
     /**
-     * Hash the logType of a {@link JsonConvertible}.
+     * The character limit for the logType of a {@link JsonConvertible}.
      */
-    public static final int hashLogType(@NotNull JsonConvertible jsonConvertible) {
+    public static final int logLimit(@NotNull JsonConvertible jsonConvertible) {
         Intrinsics.checkNotNullParameter(jsonConvertible, "<this>");
         return ServiceLocator.getDispatcher().getLogLimit(jsonConvertible.getLogType());
     }
