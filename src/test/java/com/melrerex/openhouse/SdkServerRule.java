@@ -38,14 +38,21 @@ public final class SdkServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // A screenshot still being taken (e.g. the repro steps' of the last screen) waits for the
-        // main thread: it ends while the app runs, else it would hold the SDK's screenshot queue.
+        awaitScreenshots();
+        server.stop();
+        System.clearProperty(NetworkManager.BASE_URL_SETTING);
+    }
+
+    /**
+     * A screenshot still being taken (e.g. the repro steps' of the last screen) waits for the main
+     * thread: it ends while the app runs, else it would hold the SDK's screenshot queue. A class
+     * rule ends after the test's main looper is reset, so its test waits itself.
+     */
+    static void awaitScreenshots() {
         if (com.instabug.library.ContextHolder.getApplicationContext() != null) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             java.util.concurrent.Future<?> taken = concurrent.DbExecutor.getNamedExecutor("screenshot").submit(() -> { });
             AppDriver.await(taken::isDone);
         }
-        server.stop();
-        System.clearProperty(NetworkManager.BASE_URL_SETTING);
     }
 }

@@ -49,6 +49,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/screen.png");
+        SdkServerRule.awaitScreenshots();
         backends.stop();
     }
 
