@@ -48,7 +48,10 @@ public class AgentDetailFragment extends BaseFragment {
 
     private void onSmsClicked(View v) {
         Uri uri = Uri.parse("smsto:" + this.agent.leadcallphone);
-        this.startActivity(new Intent("android.intent.action.SENDTO", uri));
+        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        if (intent.resolveActivity(this.requireActivity().getPackageManager()) != null) {
+            this.startActivity(intent);
+        }
     }
 
     private void onEmailClicked(View v) {

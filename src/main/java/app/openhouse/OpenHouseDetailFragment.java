@@ -45,7 +45,10 @@ public class OpenHouseDetailFragment extends BaseFragment {
 
     private void onSmsClicked(View v) {
         Uri uri = Uri.parse("smsto:" + this.ownerDetail.phone);
-        this.startActivity(new Intent("android.intent.action.SENDTO", uri));
+        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        if (intent.resolveActivity(this.requireActivity().getPackageManager()) != null) {
+            this.startActivity(intent);
+        }
     }
 
     private void onEmailClicked(View v) {

@@ -211,7 +211,9 @@ public abstract class ShareUtils {
     Uri uri = Uri.parse(String.format("smsto:%s", phoneNumber));
     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
     intent.putExtra("sms_body", "");
-    context.startActivity(intent);
+    if (intent.resolveActivity(context.getPackageManager()) != null) {
+      context.startActivity(intent);
+    }
   }
 
   public static void openUrl(String url, Context context) {
