@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.melrerex.openhouse.Backends;
 import com.melrerex.openhouse.R;
 import com.melrerex.openhouse.data.DataManager;
+import com.melrerex.openhouse.ui.signin.SignInActivity;
 import com.melrerex.openhouse.ui.signin.SignInLockActivity;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,32 @@ public class VisitorSignInJobTest {
         tap(lock, R.id.btn_login);
         await(() -> !DataManager.getInstance().getUser().isLock
                 && lock.findViewById(R.id.sign_in) != null && lock.findViewById(R.id.sign_in).isShown());
+    }
+
+    @Test
+    public void aVisitorWhoLeavesTheAppMidwayFindsTheNextScreenOnReturn() throws Exception {
+        Activity lock = openSignInMode();
+        tap(lock, R.id.lock);
+        tap(lock, R.id.sign_in);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(lock).getNextStartedActivity()) != null);
+        ActivityController<SignInActivity> door = Robolectric.buildActivity(SignInActivity.class, started[0]).setup();
+        Activity signIn = door.get();
+        tap(signIn, R.id.card_buyer);
+        door.pause().stop();
+        idleFor(1000);
+        door.restart().resume();
+        type(signIn, R.id.name, "Erin Gray");
+        tap(signIn, R.id.next);
+        type(signIn, R.id.phone, "5550203001");
+        type(signIn, R.id.email, "erin.gray@mail.test");
+        tap(signIn, R.id.next);
+        tap(signIn, R.id.card_yes);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        door.pause().stop();
+        idleFor(500);
+        door.restart().resume();
+        awaitShown(signIn, R.id.thums);
     }
 
     @Test

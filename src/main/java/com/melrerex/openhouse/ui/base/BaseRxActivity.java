@@ -24,14 +24,17 @@ public abstract class BaseRxActivity extends RxAppCompatActivity {
         return R.id.container;
     }
 
-    /** Shows the fragment in the container; each one after the first goes on the back stack. */
+    /**
+     * Shows the fragment in the container; each one after the first goes on the back stack. A move
+     * that a screen's timer makes after the app was left still happens, and shows on return.
+     */
     public void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction().replace(getContainerId(), fragment);
         if (fragmentManager.findFragmentById(getContainerId()) != null) {
             transaction.addToBackStack(null);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /** Shows the loading dialog while the stream runs and hides it when the stream ends. */

@@ -117,7 +117,8 @@ public class WorkingWithFragment extends BaseFragment {
           // shows briefly first.
           handler.postDelayed(() -> {
             // Runs on a fresh Handler after the delay; the activity is looked up only when it
-            // fires, and nothing happens if the screen has gone by then.
+            // fires, and nothing happens if the screen has gone by then. If the app was only left,
+            // the success screen is still put in and shows on return.
             if (getSignInActivity() == null) {
               return;
             }
@@ -125,7 +126,7 @@ public class WorkingWithFragment extends BaseFragment {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.zoom_out, R.anim.zoom_in)
                 .replace(R.id.content_layout, SuccessFragment.newInstance(signIn))
-                .commit();
+                .commitAllowingStateLoss();
           }, 500);
         }, Utils::handleNetworkError);
   }
