@@ -20,12 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists visitors as cards and passes the tapped visitor to OnVisitorClickListener; visitors and
- * listener must be set before the first bind.
+ * Lists visitors as cards and passes the tapped visitor to OnVisitorClickListener; both are
+ * handed in at construction.
  */
 public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private List<Visitor> visitors = new ArrayList<>();
 	private OnVisitorClickListener listener;
+
+	public VisitorListAdapter(List<Visitor> visitors, OnVisitorClickListener listener) {
+		this.visitors = visitors;
+		this.listener = listener;
+	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
