@@ -76,23 +76,12 @@ public class PromptOption implements Serializable {
     }
 
     /**
-     * Hashes more fields than equals compares, so options with the same id but different titles
-     * are equal yet may hash differently; hash-based collections can misbehave.
+     * Hashes the option id alone, the one field equals compares, so equal options hash alike.
      */
     @Override
     public int hashCode() {
         int result = 13;
-        result = 31 * result + type;
-        result = 31 * result + iconResId;
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + order;
         result = 31 * result + optionId;
-        if (title != null) {
-            result = 31 * result + title.hashCode();
-        }
-        if (description != null) {
-            result = 31 * result + description.hashCode();
-        }
         return result;
     }
 

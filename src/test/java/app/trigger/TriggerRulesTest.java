@@ -27,6 +27,7 @@ import app.prompt.PromptOption;
 import com.instabug.library.core.plugin.PluginPromptOption;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -180,5 +181,16 @@ public class TriggerRulesTest {
         assertTrue(unordered instanceof ExtendedPromptOption);
         assertEquals(-1, unordered.getOrder());
         assertEquals(ordered, unordered.getParentOption());
+    }
+
+    @Test
+    public void optionsWithOneIdAreOneEntryInASet() {
+        PromptOption first = new PromptOption();
+        first.setOptionId(3);
+        first.setTitle("Report a bug");
+        PromptOption second = new PromptOption();
+        second.setOptionId(3);
+        second.setTitle("Report a problem");
+        assertEquals(1, new HashSet<>(Arrays.asList(first, second)).size());
     }
 }
