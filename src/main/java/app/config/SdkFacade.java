@@ -338,6 +338,12 @@ public class SdkFacade {
         return null;
     }
 
+    public void setSessionToken(String token) {
+        if (SdkSettings.getInstance() != null) {
+            SdkSettings.getInstance().setSessionToken(token);
+        }
+    }
+
     public boolean isLocationTracked() {
         if (SdkSettings.getInstance() != null) {
             return SdkSettings.getInstance().isLocationTracked();

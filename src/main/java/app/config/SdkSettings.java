@@ -260,6 +260,11 @@ public final class SdkSettings {
         return getString("session_token", null);
     }
 
+    /** The non-fatals settings as NonFatalsSettingsManager last stored them (raw JSON). */
+    public void setSessionToken(String settingsJson) {
+        putString("session_token", settingsJson);
+    }
+
     public boolean isSessionTrackingEnabled() {
         return getBoolean("session_tracking", true);
     }

@@ -59,7 +59,7 @@ public class NonFatalsSettingsManager
         {
             settings = parseSettings(jsonObject);
             // The raw JSON is persisted for loadSettings to restore.
-            SdkFacade.getInstance().setUserEmail(jsonObject.toString());
+            SdkFacade.getInstance().setSessionToken(jsonObject.toString());
         }
     }
 }
