@@ -113,10 +113,10 @@ public final class SpanRepositoryImpl implements SpanRepository {
     @Override
     public void dropSessionSpans(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        fragmentSpansCache.clear();
-        // The count is taken after clear(), so it only counts what clear() left in place for this
-        // session.
+        // The session's spans are counted, then only they are dropped (the store keeps none of
+        // them past a limit of 0); the other sessions' spans stay.
         int count = fragmentSpansCache.countByName(sessionId);
+        fragmentSpansCache.lookupCount(sessionId, 0);
         // Nothing is reported when the count is zero or negative.
         Integer dropped = count > 0 ? Integer.valueOf(count) : null;
         if (dropped != null) {

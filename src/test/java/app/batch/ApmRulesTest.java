@@ -14,11 +14,14 @@ import app.flow.model.FlowAttribute;
 import app.flow2.ChildScreens;
 import app.lifecycle.StateEvent;
 import app.model.SessionModel;
+import app.model.SpanRecord;
 import app.netlog.NetworkLogCacheAdapter;
+import app.netlog.NetworkLogFlusherImpl;
 import app.sdk.di.Provider;
 import app.sdk.di.ServiceLocator;
 import app.session3.SessionRepository;
 import app.session3.SessionRepositoryImpl;
+import app.span.SpanRepository;
 import app.state.AppStateBus;
 import app.state.AppStateChange;
 import app.state.AppStateListener;
@@ -272,6 +275,21 @@ public class ApmRulesTest {
         flow(new StartFlowSupplier(), "checkout");
 
         assertFalse(sent(repository, "f1").has("tl"));
+    }
+
+    @Test
+    public void droppingASessionsFragmentSpansCountsThemAndKeepsTheOtherSessions() {
+        await(() -> ServiceLocator.getSdkConfig().isEnabled());
+        SpanRepository spans = ServiceLocator.getSettingsRepository();
+        long now = java.util.concurrent.TimeUnit.MILLISECONDS.toMicros(System.currentTimeMillis());
+        spans.saveSpan("spans-s1", new SpanRecord("HostingListFragment", now));
+        spans.saveSpan("spans-s2", new SpanRecord("ArchiveListFragment", now));
+
+        spans.dropSessionSpans("spans-s1");
+
+        assertTrue(spans.getSpans("spans-s1").isEmpty());
+        assertEquals(1, spans.getSpans("spans-s2").size());
+        assertEquals(1, NetworkLogFlusherImpl.getDroppedSpans("spans-s1"));
     }
 
     private static String repeat(char c, int n) {
