@@ -114,7 +114,8 @@ public final class ScreenshotRequestImpl implements ScreenshotRequest {
 
     /**
      * Returns true when the request was aborted. In that case the listener has already received a
-     * LowMemoryException and a toast has been shown.
+     * LowMemoryException and a toast has been posted to the UI thread, as the request runs on the
+     * screenshot queue, which has no Looper.
      */
     private final boolean checkLowMemory(Activity it, ScreenshotRequestListener.ScreenshotCallback listener) {
         if (!MemoryUtils.isLowMemory(it)) {
@@ -124,7 +125,7 @@ public final class ScreenshotRequestImpl implements ScreenshotRequest {
         listener.onError(new LowMemoryException("Your activity is currently in low memory"));
         String localizedTitle = LocalizedStrings.getString(AttachmentRegistry.getLocale(it), R.string.instabug_str_capturing_screenshot_error, it);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(it, localizedTitle, 0).show();
+        it.runOnUiThread(() -> Toast.makeText(it, localizedTitle, 0).show());
         return true;
     }
 

@@ -1,24 +1,37 @@
 package app.screenshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.config.FeedbackConfig;
 import app.config.SdkFacade;
+import app.activityref.ActivityHolder;
+
+import com.instabug.library.internal.utils.memory.LowMemoryException;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import screenshot.ScreenshotRequestListener;
 
 
 /** The screenshot's capture strategy by type and repro steps, and the private views' masks. */
@@ -57,5 +70,41 @@ public class ScreenshotRulesTest {
         assertEquals(1, masks.size());
         assertEquals(200, masks.get(0).width());
         assertEquals(50, masks.get(0).height());
+    }
+
+    @Test
+    public void lowMemoryOnTheScreenshotQueueReportsTheErrorAndShowsTheToast() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.lowMemory = true;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        ScreenshotRequest request = new ScreenshotRequestImpl(new ScreenshotRequestListener.ScreenshotCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+            }
+
+            @Override
+            public void onError(Throwable exception) {
+                error.set(exception);
+            }
+        }, new ActivityHolder(activity), null, null);
+
+        // The screenshot queue is a thread without a Looper.
+        Thread queue = new Thread(() -> {
+            try {
+                request.start();
+            } catch (Throwable t) {
+                crash.set(t);
+            }
+        });
+        queue.start();
+        queue.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(crash.get());
+        assertTrue(error.get() instanceof LowMemoryException);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
