@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
