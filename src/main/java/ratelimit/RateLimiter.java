@@ -1,5 +1,7 @@
 package ratelimit;
 
+import com.instabug.library.networkv2.RateLimitedException;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -7,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * requests); what was refused is handed to the feature's drop action.
  */
 public final class RateLimiter {
-    /** How long the server's limit is kept. */
+    /** How long the server's limit is kept when its answer names no period. */
     static final long LIMIT_MILLIS = 60_000L;
 
     private final RateLimitedFeature feature;
@@ -28,13 +30,16 @@ public final class RateLimiter {
         return true;
     }
 
-    /** A 429 answer starts the limit and drops the item (true); other errors are not handled here. */
+    /**
+     * A 429 answer (RateLimitedException) starts the limit for the server's period and drops the
+     * item (true); other errors are not handled here.
+     */
     public synchronized boolean handleError(Throwable error, Object item) {
-        String message = error.getMessage();
-        if (message == null || !message.endsWith("code 429")) {
+        if (!(error instanceof RateLimitedException)) {
             return false;
         }
-        limitedUntil = System.currentTimeMillis() + LIMIT_MILLIS;
+        int period = ((RateLimitedException) error).getPeriod();
+        limitedUntil = System.currentTimeMillis() + (period > 0 ? period * 1000L : LIMIT_MILLIS);
         onLimited.invoke(item);
         return true;
     }

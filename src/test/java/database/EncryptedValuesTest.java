@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 
 import com.instabug.library.SdkFeatureStates;
 import com.instabug.library.SdkFeatureState;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+
+import encryption.EncryptionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedValuesTest {
@@ -80,6 +83,18 @@ public class EncryptedValuesTest {
                 Collections.singletonList(new EncryptedValue("RUNNING", true)), null, null, null, null)) {
             assertFalse(cursor.moveToFirst());
         }
+    }
+
+    @Test
+    public void twoValuesOfOneLengthAreNotCipheredWithOneKeystream() {
+        byte[] running = Base64.decode(EncryptionHelper.encrypt("RUNNING", 2), Base64.NO_WRAP);
+        byte[] stopped = Base64.decode(EncryptionHelper.encrypt("STOPPED", 2), Base64.NO_WRAP);
+        boolean oneKeystream = true;
+        for (int i = 0; i < 7; i++) {
+            oneKeystream &= (running[i] ^ stopped[i]) == ("RUNNING".charAt(i) ^ "STOPPED".charAt(i));
+        }
+
+        assertFalse(oneKeystream);
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.flow2.ChildScreens;
 import app.lifecycle.StateEvent;
 import app.model.SessionModel;
 import app.model.SpanRecord;
+import app.obvazo.config.WebViewTraceConfig;
 import app.netlog.NetworkLogCacheAdapter;
 import app.netlog.NetworkLogFlusherImpl;
 import app.sdk.di.Provider;
@@ -25,6 +26,8 @@ import app.span.SpanRepository;
 import app.state.AppStateBus;
 import app.state.AppStateChange;
 import app.state.AppStateListener;
+import app.webview.trace.WebViewTraceFlow;
+import app.webview.trace.WebViewTraceRepositoryImpl;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,7 +38,10 @@ import concurrent.DbExecutor;
 
 import database.DatabaseHelper;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -290,6 +296,19 @@ public class ApmRulesTest {
         assertTrue(spans.getSpans("spans-s1").isEmpty());
         assertEquals(1, spans.getSpans("spans-s2").size());
         assertEquals(1, NetworkLogFlusherImpl.getDroppedSpans("spans-s1"));
+    }
+
+    @Test
+    public void deletingAWebViewsTracesDropsThatTracesFlowAndKeepsTheOthers() {
+        WebViewTraceConfig allowed = (WebViewTraceConfig) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebViewTraceConfig.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null);
+        Map<Long, WebViewTraceFlow> flows = new HashMap<>();
+        flows.put(7L, new WebViewTraceFlow(null, null));
+        flows.put(8L, new WebViewTraceFlow(null, null));
+
+        new WebViewTraceRepositoryImpl(allowed, null, null, null, flows).deleteTraces(7L);
+
+        assertEquals(Collections.singleton(8L), flows.keySet());
     }
 
     private static String repeat(char c, int n) {

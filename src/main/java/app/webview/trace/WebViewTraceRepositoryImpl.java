@@ -120,11 +120,15 @@ public final class WebViewTraceRepositoryImpl implements WebViewTraceRepository 
     @Override
     public void deleteTraces(long milaTiaId) {
         if (!isEnabled()) return;
-        // Nothing is ever added to toRemove, so the loops below that read from it remove nothing.
-        Iterable toRemove = new ArrayList();
+        // The flows of the trace id are collected first and removed after, so the map isn't
+        // changed while it is walked.
+        ArrayList toRemove = new ArrayList();
         for (Map.Entry entry : ((Iterable<Map.Entry>) traces.entrySet())) {
             WebViewTraceFlow flow = (WebViewTraceFlow) entry.getValue();
             WebViewCacheSource record = flow.createRecord();
+            if (((Number) entry.getKey()).longValue() == milaTiaId) {
+                toRemove.add(entry);
+            }
         }
 
         ArrayList traceIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(toRemove, 10));

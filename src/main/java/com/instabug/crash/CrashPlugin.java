@@ -7,6 +7,7 @@ import app.crash.report.CrashReporter;
 import app.events2.CrashDataKey;
 import app.events2.EventDispatcher;
 import app.report.core.ReportLifecycle;
+import app.session.SessionStateManager;
 
 import com.instabug.library.core.plugin.Plugin;
 
@@ -32,6 +33,8 @@ public class CrashPlugin extends Plugin {
     @Override
     public void init(Context context) {
         super.init(context);
+        // The crash uploads' rate-limit window of this process starts here.
+        SessionStateManager.reset();
         for (ReportLifecycle plugin : ServiceProvider.getDefaultPlugins()) {
             plugin.stopWithContext(getAppContext());
         }

@@ -19,10 +19,14 @@ import com.instabug.crash.CrashPlugin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.instabug.library.networkv2.NetworkManager;
+import com.sun.net.httpserver.HttpServer;
 
 import crash.cache.executor.OperationExecutor;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +97,14 @@ public class CrashJobTest {
         return crashes;
     }
 
+    private static boolean keptNone(String message) {
+        try {
+            return kept(message).isEmpty();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The crashes the SDK's server holds with this message. */
     private List<JsonObject> sent(String message) {
         List<JsonObject> crashes = new ArrayList<>();
@@ -151,6 +163,30 @@ public class CrashJobTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void aCrashTheServersRateLimitTurnsAwayIsDroppedAndTheNextWaitsItsPeriod() throws Exception {
+        AppDriver.launch();
+        HttpServer limiting = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        limiting.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Retry-After", "60");
+            exchange.sendResponseHeaders(429, -1);
+            exchange.close();
+        });
+        limiting.start();
+        System.setProperty(NetworkManager.BASE_URL_SETTING, "http://127.0.0.1:" + limiting.getAddress().getPort());
+        try {
+            crash("rate limited");
+            AppDriver.await(() -> keptNone("rate limited"));
+        } finally {
+            limiting.stop(0);
+            System.setProperty(NetworkManager.BASE_URL_SETTING, sdk.server.baseUrl());
+        }
+
+        crash("within the period");
+        AppDriver.await(() -> keptNone("within the period"));
+        assertTrue(sent("within the period").isEmpty());
     }
 
     @Test

@@ -51,7 +51,8 @@ public class NetworkManager {
     }
 
     /**
-     * Sends the request on the calling thread; a response of 400 and up is an error.
+     * Sends the request on the calling thread; a response of 400 and up is an error, a 429 a
+     * RateLimitedException with the seconds of the server's Retry-After (0 when it names none).
      */
     public void doRequestOnSameThread(int type, NetworkRequest request, NetworkRequest.RequestCallback callback) {
         RequestResponse response;
@@ -61,7 +62,10 @@ public class NetworkManager {
             callback.handleError(e);
             return;
         }
-        if (response.getResponseCode() >= 400) {
+        if (response.getResponseCode() == 429) {
+            String retryAfter = response.getHeaders().get("Retry-After");
+            callback.handleError(new RateLimitedException(retryAfter != null && retryAfter.matches("\\d{1,9}") ? Integer.parseInt(retryAfter) : 0));
+        } else if (response.getResponseCode() >= 400) {
             callback.handleError(new IOException("Request " + request + " failed with code " + response.getResponseCode()));
         } else {
             callback.handleResponse(response);
