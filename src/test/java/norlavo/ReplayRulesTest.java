@@ -20,10 +20,13 @@ import java.util.zip.ZipInputStream;
 import app.settings.TokenSettings;
 import com.google.gson.JsonObject;
 import com.instabug.library.networkv2.NetworkManager;
+import com.instabug.library.networkv2.RateLimitedException;
 import com.melrerex.openhouse.SdkServerRule;
 import concurrent.DbExecutor;
 import database.DatabaseHelper;
 import norlavo.config.NorlaVoConfig;
+import ratelimit.RateLimitedFeature;
+import ratelimit.RateLimiter;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -97,6 +100,17 @@ public class ReplayRulesTest {
             }
         }
         assertEquals(Collections.singletonList("sr_1.jpeg"), names);
+    }
+
+    @Test
+    public void aRateLimitAnswerDropsTheSessionAndHoldsTheNextBack() {
+        List<Object> dropped = new ArrayList<>();
+        RateLimiter limiter = RateLimiter.Factory.INSTANCE.create(RateLimitedFeature.SESSION_REPLAY, item -> dropped.add(item));
+
+        assertFalse(limiter.handleError(new java.io.IOException("refused"), "session-0"));
+        assertTrue(limiter.handleError(new RateLimitedException(30), "session-1"));
+        assertTrue(limiter.isRateLimited("session-2"));
+        assertEquals(java.util.Arrays.asList("session-1", "session-2"), dropped);
     }
 
     @Test
