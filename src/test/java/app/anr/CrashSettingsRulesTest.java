@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.renlatro.DefaultReproStateHandler;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,13 @@ import reporting.ReportingUtils;
 public class CrashSettingsRulesTest {
     private static AnrSettings anr() {
         return app.di3.ServiceProvider.getConfigService();
+    }
+
+    /** The settings outlast the test in this process: the SDK server's (its seed's) are put back for the tests after it. */
+    @After
+    public void featuresAsTheServerGivesThem() {
+        anr.ServiceLocator.INSTANCE.getFeaturesListener().onFeaturesFetched("{\"crashes\":{\"bg_anr\":true}}");
+        new DefaultReproStateHandler().onConfigurationsReceived("{\"crash_reporting\":true}");
     }
 
     @Test
